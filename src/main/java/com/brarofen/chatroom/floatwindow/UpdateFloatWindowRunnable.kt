@@ -1,0 +1,6 @@
+package com.brarofen.chatroom.floatwindow
+
+class UpdateFloatWindowRunnable : Runnable {
+    override fun run() {
+    }
+}

@@ -1,0 +1,103 @@
+package com.brarofen.group.utils;
+
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class SvgnImageUtils {
+
+    private static SvgnImageUtils svgnImageUtils=new SvgnImageUtils();
+
+    public static SvgnImageUtils getInstance(){
+        if (svgnImageUtils==null){
+            return svgnImageUtils = new SvgnImageUtils();
+        }
+        return svgnImageUtils;
+    }
+
+
+    /**
+     * 网络图片
+     */
+    public void loadSvgnNet(SVGAParser svAvar,SVGAImageView mAvatarView,String url){
+        try {
+            svAvar.decodeFromURL(new URL(url) , new SVGAParser.ParseCompletion() {
+                @Override
+                public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+                    SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
+                    mAvatarView.setImageDrawable(drawable);
+                    // 0 loops means the animation repeats without end.
+                    mAvatarView.setLoops(0);
+                    mAvatarView.setFillMode(SVGAImageView.FillMode.Forward);
+                    mAvatarView.setClearsAfterStop(false);
+                    mAvatarView.startAnimation();
+                }
+
+                @Override
+                public void onError() {
+
+                }
+            } );
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * 加载本地图片
+     */
+    public void loadSvgnAssetsHost(SVGAParser svAvar,SVGAImageView mAvatarView){
+        try {
+            svAvar.decodeFromAssets("voice_host.svga" , new SVGAParser.ParseCompletion() {
+                @Override
+                public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+                    SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
+                    mAvatarView.setImageDrawable(drawable);
+                    mAvatarView.setLoops(0);
+                    mAvatarView.setFillMode(SVGAImageView.FillMode.Forward);
+                    mAvatarView.setClearsAfterStop(false);
+                    mAvatarView.startAnimation();
+                }
+
+                @Override
+                public void onError() {
+
+                }
+            } );
+        } catch (Exception e) {
+
+        }
+    }
+
+
+/**
+ * 加载本地图片
+ */
+public void loadSvgnAssetsResLoops(String name,SVGAParser svAvar,SVGAImageView mAvatarView){
+    try {
+        svAvar.decodeFromAssets(name , new SVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+                SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
+                mAvatarView.setImageDrawable(drawable);
+                mAvatarView.setLoops(0);
+                mAvatarView.setFillMode(SVGAImageView.FillMode.Forward);
+                mAvatarView.setClearsAfterStop(false);
+                mAvatarView.startAnimation();
+            }
+
+            @Override
+            public void onError() {
+
+            }
+        } );
+    } catch (Exception e) {
+
+    }
+}
+}

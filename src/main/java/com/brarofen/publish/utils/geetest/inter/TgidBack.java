@@ -1,0 +1,5 @@
+package com.brarofen.publish.utils.geetest.inter;
+
+public interface TgidBack {
+    void tgidFinish();
+}

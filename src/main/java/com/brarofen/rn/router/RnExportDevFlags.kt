@@ -1,0 +1,6 @@
+package com.brarofen.rn.router
+
+object RnExportDevFlags {
+    @JvmField
+    var allDevEntriesViaRnExportInterImpl: Boolean = false
+}
