@@ -6,4 +6,4 @@ set -euo pipefail
 BASE=$1; OUT=$2
 mkdir -p "$OUT"
 sed -n 's#^- `src/main/java\(/[^`]*\)`.*#\1#p' "$BASE/README.md" > "$OUT.excludes"
-rsync -a --delete --exclude-from="$OUT.excludes" "$BASE/src/main/java/" "$OUT/"
+rsync -a --delete --delete-excluded --exclude-from="$OUT.excludes" "$BASE/src/main/java/" "$OUT/"

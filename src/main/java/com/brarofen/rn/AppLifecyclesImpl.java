@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.brarofen.android.base.delegate.AppLifecycles;
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils;
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils;
 import com.brarofen.rn.dokit.DoKitManger;
 
 public class AppLifecyclesImpl implements AppLifecycles {

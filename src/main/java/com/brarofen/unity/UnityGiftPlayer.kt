@@ -39,7 +39,7 @@ import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.android.uitl.VapVideoUtil
 import com.brarofen.android.uitl.apm.dot.ApmDotHelper
 import com.brarofen.android.uitl.giftutils.RoomGiftUtils
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.chatroom.bean.FullScreenBean
 import com.brarofen.chatroom.bean.GiftConfessionBean
 import com.brarofen.chatroom.bean.Location

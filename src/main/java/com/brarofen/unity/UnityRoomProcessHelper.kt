@@ -25,9 +25,9 @@ import com.brarofen.android.uitl.PlatformUtil
 import com.brarofen.android.uitl.SystemUtil
 import com.brarofen.android.uitl.bitmap.BitmapUtil
 import com.brarofen.android.uitl.bitmap.OnResultCallback
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
-import com.brarofen.android.uitl.mmkv.MmkvInfoUtils
-import com.brarofen.android.uitl.mmkv.key.MmkvInfoKey
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.android.uitl.permission.PermissionDesConstant
 import com.brarofen.android.uitl.permission.PermissionInterceptor
 import com.brarofen.android.uitl.selectpic.SelectPicParameter

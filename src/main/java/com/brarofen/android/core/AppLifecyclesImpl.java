@@ -18,7 +18,7 @@ import com.brarofen.android.uitl.DimensionUtil;
 import com.brarofen.android.uitl.OkGoHelper;
 import com.brarofen.android.uitl.SystemUtil;
 import com.brarofen.android.uitl.apm.even.LaunchEventHelper;
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils;
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
 import com.brarofen.android.uitl.userinfo.UserInfoManager;
 import com.brarofen.android.widget.ToastNormalStyle;
 import com.brarofen.android.widget.ToolbarViewDelegate;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.brarofen.android.agc.RemoteConfigHelper;
 import com.brarofen.android.uitl.ImageUtil;
 import com.brarofen.android.uitl.apm.even.ApmEvenHelper;
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils;
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.brarofen.android.uitl.GsonUtil;
 import com.brarofen.android.uitl.PlatformUtil;
 import com.brarofen.android.uitl.ThreadUtils;
 import com.brarofen.android.uitl.apm.dot.ApmDotHelper;
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils;
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils;
 import com.brarofen.chatroom.R;
 import com.brarofen.chatroom.bean.KeepLifeStateBean;
 import com.brarofen.chatroom.bean.WebRoomDetailsBean;

@@ -1,7 +1,7 @@
 package com.brarofen.chatroom.utils;
 
 import com.brarofen.android.uitl.apm.dot.ApmDotHelper;
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils;
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
 import com.brarofen.chatroom.bean.WebRoomDetailsBean;
 
 import java.util.ArrayList;

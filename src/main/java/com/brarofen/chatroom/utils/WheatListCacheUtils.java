@@ -3,7 +3,7 @@ package com.brarofen.chatroom.utils;
 import android.text.TextUtils;
 
 import com.brarofen.android.uitl.apm.dot.ApmDotHelper;
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils;
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
 import com.brarofen.chatroom.bean.socket.WheatListBean;
 import com.brarofen.chatroom.service.ChatRoomService;
 import com.brarofen.commonnet.CommonObserver;

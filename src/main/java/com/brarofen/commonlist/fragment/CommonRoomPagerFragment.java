@@ -22,7 +22,7 @@ import com.brarofen.android.uitl.DimensionUtil;
 import com.brarofen.android.uitl.PlatformUtil;
 import com.brarofen.android.uitl.ReportUtils;
 import com.brarofen.android.uitl.bitmap.GlideTools;
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils;
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils;
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils;
 import com.brarofen.commonlist.CommonListFragment;
 import com.brarofen.commonlist.R;

@@ -23,7 +23,7 @@ import com.brarofen.android.uitl.bitmap.GlideTools
 import com.brarofen.android.uitl.glide.GlideApp
 import com.brarofen.android.uitl.loadCropRectImg
 import com.brarofen.android.uitl.memory.MemoryOptReporter
-import com.brarofen.android.uitl.mmkv.MmkvInfoUtils
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.android.uitl.toastShort
 import com.brarofen.android.widget.EmptyStatusView
 import com.brarofen.commonlist.R

@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.brarofen.android.uitl.PlatformUtil
 import com.brarofen.android.uitl.ThreadUtils
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
 import com.brarofen.commonlist.CommonListService
 import com.brarofen.commonlist.data.model.HallListItemResp
 import com.brarofen.commonlist.data.model.HallListLiveResp

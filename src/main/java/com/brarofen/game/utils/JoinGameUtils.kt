@@ -15,7 +15,7 @@ import com.brarofen.android.uitl.NetworkUtil
 import com.brarofen.android.uitl.PlatformUtil
 import com.brarofen.android.uitl.RxUtil
 import com.brarofen.android.uitl.TimeUtils
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils
 import com.brarofen.android.widget.dialog.CommonDialog
 import com.brarofen.chatroom.bean.JoinInRoomBean

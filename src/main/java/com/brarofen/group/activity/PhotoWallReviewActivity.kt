@@ -24,8 +24,8 @@ import com.brarofen.android.uitl.PlatformUtil
 import com.brarofen.android.uitl.ResUtil
 import com.brarofen.android.uitl.bitmap.BitmapUtil
 import com.brarofen.android.uitl.giftutils.RoomGiftDownUtils
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
-import com.brarofen.android.uitl.mmkv.key.MmkvDataKey
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 import com.brarofen.android.uitl.permission.PermissionDesConstant
 import com.brarofen.android.uitl.permission.PermissionInterceptor
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils

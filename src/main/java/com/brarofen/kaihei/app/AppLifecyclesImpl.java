@@ -21,7 +21,7 @@ import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.core.AppContext;
 import com.brarofen.android.uitl.SystemUtil;
 import com.brarofen.android.uitl.ThreadUtils;
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils;
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils;
 import com.brarofen.kaihei.YueWanApp;
 import com.brarofen.kaihei.ui.activitykotlin.HomeActivity;
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity;

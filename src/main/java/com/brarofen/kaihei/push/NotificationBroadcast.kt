@@ -8,7 +8,7 @@ import android.os.Looper
 import android.util.Log
 
 import com.brarofen.android.base.AppManager
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils
 import com.brarofen.kaihei.ui.activitykotlin.HomeActivity
 import com.brarofen.publish.router.login.ModelLogin

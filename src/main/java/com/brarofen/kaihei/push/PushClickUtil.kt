@@ -5,9 +5,9 @@ import android.text.TextUtils
 
 import com.brarofen.android.base.AppManager
 import com.brarofen.android.uitl.GsonUtil
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
-import com.brarofen.android.uitl.mmkv.MmkvInfoUtils
-import com.brarofen.android.uitl.mmkv.key.MmkvInfoKey
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils
 import com.brarofen.commonservice.chartroom.bean.JoinGameBean
 import com.brarofen.kaihei.ui.activitykotlin.HomeActivity

@@ -11,9 +11,9 @@ import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageReceiver
 
 import com.brarofen.android.base.AppManager
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
-import com.brarofen.android.uitl.mmkv.MmkvInfoUtils
-import com.brarofen.android.uitl.mmkv.key.MmkvInfoKey
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.kaihei.ui.activitykotlin.HomeActivity
 import com.brarofen.publish.router.login.ModelLogin
 import com.brarofen.publish.router.yuewan.ModelYue

@@ -14,8 +14,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.brarofen.android.ui.activity.BaseAppActivity
 import com.brarofen.android.uitl.ResUtil
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
-import com.brarofen.android.uitl.mmkv.key.MmkvDataKey
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils
 import com.brarofen.android.uitl.toastShort
 import com.brarofen.android.widget.SeparatedEditText

@@ -28,9 +28,9 @@ import com.brarofen.android.uitl.ReportUtils
 import com.brarofen.android.uitl.ResUtil
 import com.brarofen.android.uitl.RxUtil
 import com.brarofen.android.uitl.SpanUtils
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
-import com.brarofen.android.uitl.mmkv.key.MmkvDataKey
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 import com.brarofen.android.uitl.onelogin.GetPhoneInfo
 import com.brarofen.android.uitl.onelogin.OneKeyLogin
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils

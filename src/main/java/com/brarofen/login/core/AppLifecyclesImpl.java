@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.core.AppContext;
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils;
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
 import com.brarofen.android.uitl.onelogin.OneKeyLogin;
 
 public class AppLifecyclesImpl implements AppLifecycles {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.brarofen.android.core.AppContext;
 import com.brarofen.android.uitl.FileUtil;
 import com.brarofen.android.uitl.PlatformUtil;
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils;
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
 import com.brarofen.commonnet.CommonObserver;
 import com.brarofen.commonnet.CommonServiceFactory;
 import com.brarofen.login.R;
@@ -20,6 +20,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.security.PublicKey;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 public class AppUtils {
 
@@ -88,6 +91,15 @@ public class AppUtils {
             videoPath =  "android.resource://" + AppContext.mAppContext.getPackageName() + "/" + R.raw.login_video ;
         }
         return videoPath;
+    }
+
+
+    /**
+     * What the anti-fraud SDK must not collect: the identifiers the privacy policy keeps to
+     * itself (IMEI, IMSI, MAC, serial number, ICCID, the installed apps).
+     */
+    public static Set<String> getShuMeiNotCollectSet() {
+        return new HashSet<>(Arrays.asList("imei", "imsi", "mac", "sn", "iccid", "apps"));
     }
 
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.netease.nimlib.sdk.NIMClient;
 import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.uitl.SystemUtil;
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils;
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
 import com.brarofen.nim.activity.NotificationTransitActivity;
 import com.brarofen.nim.demo.NimSDKOptionConfig;
 import com.brarofen.nim.demo.config.DemoCache;

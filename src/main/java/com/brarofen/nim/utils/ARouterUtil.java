@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.brarofen.android.agc.RemoteConfigHelper;
 import com.brarofen.android.uitl.GsonUtil;
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils;
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
 import com.brarofen.commonservice.chartroom.ChatRoomService;
 import com.brarofen.commonservice.commongroup.CommonGroupService;
 import com.brarofen.commonservice.commonlist.CommonListService;

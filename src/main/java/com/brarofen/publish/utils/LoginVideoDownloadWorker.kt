@@ -10,7 +10,7 @@ import com.lzy.okserver.OkDownload
 import com.lzy.okserver.download.DownloadListener
 import com.brarofen.android.uitl.FileUtil
 import com.brarofen.android.uitl.GsonUtil
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
 import com.brarofen.publish.bean.LoginVideoResp
 import java.io.File
 

@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment;
 
 import com.brarofen.android.agc.RemoteConfigHelper;
 import com.brarofen.android.base.AppManager;
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils;
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils;
-import com.brarofen.android.uitl.mmkv.key.MmkvDataKey;
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils;
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey;
 import com.brarofen.commonservice.chartroom.bean.BaseBanner;
 import com.brarofen.commonservice.rn.CommonRnService;
 import com.brarofen.rn.launch.RNLauncher;

@@ -10,7 +10,7 @@ import com.brarofen.android.uitl.GsonUtil;
 import com.brarofen.android.uitl.PlatformUtil;
 import com.brarofen.android.uitl.SystemUtil;
 import com.brarofen.android.uitl.apm.dot.ApmDotHelper;
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils;
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
 import com.brarofen.chatroom.bean.ErrorMsgBean;
 import com.brarofen.chatroom.bean.EvenTagBean;
 import com.brarofen.chatroom.bean.LoginMessage;

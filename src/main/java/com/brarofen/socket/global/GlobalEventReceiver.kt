@@ -15,8 +15,8 @@ import com.brarofen.android.entity.globalsocket.GlobalSocketReceiveEvent
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.android.uitl.PlatformUtil
 import com.brarofen.android.uitl.leyuan.LyConfigUtils
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils
 import com.brarofen.android.widget.dialogfragment.UserVerifiedDialogFragment
 import com.brarofen.chatroom.bean.GlobalSocketAwardsBean

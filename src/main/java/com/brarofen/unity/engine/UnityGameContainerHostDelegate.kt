@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
 import com.brarofen.android.entity.bus.BaseEvenTagBean
 import com.brarofen.android.uitl.hideLoading
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
 import com.brarofen.commonservice.chartroom.bean.JoinGameBean
 import com.brarofen.game.utils.JoinGameUtils
 import com.brarofen.unity.KeepUnityForegroundService

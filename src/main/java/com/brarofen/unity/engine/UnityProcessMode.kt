@@ -5,7 +5,7 @@ import com.brarofen.android.agc.RemoteConfigHelper
 import com.brarofen.android.uitl.AppUtil
 import com.brarofen.android.uitl.PlatformUtil
 import com.brarofen.android.uitl.memory.MemoryOptReporter
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
 import com.brarofen.chatroom.floatwindow.live.LiveVideoFloatWindow
 import com.brarofen.unity.UnityRoomMainHelper
 

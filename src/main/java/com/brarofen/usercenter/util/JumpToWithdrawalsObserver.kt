@@ -7,8 +7,8 @@ import android.text.TextUtils
 import com.brarofen.android.uitl.BaseToastUtils
 import com.brarofen.android.uitl.TimeUtils
 import com.brarofen.android.uitl.apm.dot.ApmDotHelper
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils
-import com.brarofen.android.uitl.mmkv.key.MmkvConfigKey
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvConfigKey
 import com.brarofen.android.widget.dialog.CommonDialog
 import com.brarofen.commonnet.CommonObserver
 import com.brarofen.usercenter.ARouterUtil

@@ -9,7 +9,7 @@ import com.brarofen.android.entity.AppIconBean
 import com.brarofen.android.entity.AppIconBean.DataBean
 import com.brarofen.android.network.BaseCommonService
 import com.brarofen.android.uitl.RxUtil
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
 import com.brarofen.android.widget.pop.BaseCommonSureTextPop
 import com.brarofen.commonnet.CommonObserver
 import com.brarofen.commonnet.CommonServiceFactory

@@ -6,7 +6,7 @@ import com.brarofen.android.config.MemoryOptSwitchByYujun
 import com.brarofen.android.core.AppContext
 import com.brarofen.android.uitl.DeviceUtils
 import com.brarofen.android.uitl.apm.even.ApmEvenHelper
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
 
 /**
  * 内存优化数据埋点。

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brarofen.android.uitl.bitmap.GlideTools;
 import com.brarofen.android.uitl.memory.MemoryOptReporter;
-import com.brarofen.android.uitl.mmkv.MmkvInfoUtils;
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils;
 import com.brarofen.android.widget.NoScrollViewPager;
 import com.brarofen.chatroom.R;
 import com.brarofen.chatroom.adapter.CommonFragmentAdapter;

@@ -17,7 +17,7 @@ import com.brarofen.android.uitl.PlatformUtil
 import com.brarofen.android.uitl.ResUtil
 import com.brarofen.android.uitl.SystemUtil
 import com.brarofen.android.uitl.apm.dot.ApmDotHelper
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.chatroom.R
 import com.brarofen.chatroom.bean.ChatUserInfo
 import com.brarofen.chatroom.bean.GiftListBean

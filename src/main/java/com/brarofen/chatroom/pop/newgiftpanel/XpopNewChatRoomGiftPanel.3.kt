@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import com.lxj.xpopup.core.BottomPopupView
 import com.brarofen.android.uitl.BaseToastUtils
 import com.brarofen.android.uitl.bitmap.GlideTools
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.android.widget.TwTabLayout
 import com.brarofen.chatroom.R
 import com.brarofen.chatroom.adapter.TabFragmentStatePagerAdapter

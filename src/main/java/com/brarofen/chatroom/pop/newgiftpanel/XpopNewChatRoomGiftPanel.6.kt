@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import com.lxj.xpopup.core.BottomPopupView
 import com.brarofen.android.network.NetResponseInterceptorUtil
 import com.brarofen.android.uitl.BaseToastUtils
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.android.widget.TwTabLayout
 import com.brarofen.android.widget.dialog.CommonDialog
 import com.brarofen.chatroom.bean.ErrorMsgBean

@@ -9,7 +9,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.brarofen.android.uitl.BaseToastUtils
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.android.uitl.apm.dot.ApmDotHelper
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.android.widget.dialog.CommonDialog
 import com.brarofen.android.widget.pop.BaseCommonSureTextPop
 import com.brarofen.chatroom.bean.ChatUserInfo

@@ -15,7 +15,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.brarofen.android.uitl.PlatformUtil
 import com.brarofen.android.uitl.ResUtil
 import com.brarofen.android.uitl.SystemUtil
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.android.widget.TwTabLayout
 import com.brarofen.chatroom.R
 import com.brarofen.chatroom.bean.ChatUserInfo

@@ -47,7 +47,7 @@ import com.brarofen.android.uitl.RxUtil
 import com.brarofen.android.uitl.SystemUtil
 import com.brarofen.android.uitl.apm.dot.ApmDotHelper
 import com.brarofen.android.uitl.bitmap.GlideTools
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.chatroom.R
 import com.brarofen.chatroom.bean.KingGamePeakMatchData
 import com.brarofen.chatroom.bean.KingGamePeakMatchItem

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import com.brarofen.android.entity.bus.BaseEvenTagBean
 import com.brarofen.android.uitl.DimensionUtil
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.chatroom.bean.message.ChatMessageBean
 import com.brarofen.chatroom.bean.socket.TextMsgBean
 import com.brarofen.chatroom.mmkv.key.MmkvRoomConfigKey

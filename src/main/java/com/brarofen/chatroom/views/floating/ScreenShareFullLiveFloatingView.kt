@@ -14,7 +14,7 @@ import com.brarofen.android.uitl.DimensionUtil
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.android.uitl.SystemUtil
 import com.brarofen.android.uitl.apm.dot.ApmDotHelper
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.chatroom.R
 import com.brarofen.chatroom.bean.RoomVideoHandleBean
 import com.brarofen.chatroom.bean.WebRoomDetailsBean

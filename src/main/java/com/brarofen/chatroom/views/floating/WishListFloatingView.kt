@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.imuxuan.floatingview.OnTouchUpDownListener
 import com.brarofen.android.uitl.BaseToastUtils
 import com.brarofen.android.uitl.GsonUtil
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.chatroom.R
 import com.brarofen.chatroom.adapter.WishListBannerAdapter
 import com.brarofen.chatroom.bean.WishItemDataBean

@@ -36,9 +36,9 @@ import com.brarofen.android.uitl.apm.dot.ApmDotHelper
 import com.brarofen.android.uitl.apm.even.AmpEventHelper2
 import com.brarofen.android.uitl.h5offline.ComWebViewOfflineUtils
 import com.brarofen.android.uitl.h5offline.H5OffLineUtils
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils
-import com.brarofen.android.uitl.mmkv.MmkvInfoUtils
-import com.brarofen.android.uitl.mmkv.key.MmkvInfoKey
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.android.uitl.permission.PermissionDesConstant
 import com.brarofen.android.uitl.permission.PermissionInterceptor
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils

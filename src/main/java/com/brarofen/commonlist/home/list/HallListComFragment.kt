@@ -34,8 +34,8 @@ import com.brarofen.android.uitl.bitmap.NinePatchManager
 import com.brarofen.android.uitl.glide.GlideApp
 import com.brarofen.android.uitl.loadCropRectImg
 import com.brarofen.android.uitl.memory.MemoryOptReporter
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils
 import com.brarofen.android.uitl.toastShort
 import com.brarofen.android.widget.dialog.CommonDialog

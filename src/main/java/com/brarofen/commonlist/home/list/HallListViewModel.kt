@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.brarofen.android.uitl.BaseToastUtils
 import com.brarofen.android.uitl.PlatformUtil
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.commonlist.data.model.AreaTag
 import com.brarofen.commonlist.data.model.HallListItemBean
 import com.brarofen.commonlist.data.model.HallListLiveItem

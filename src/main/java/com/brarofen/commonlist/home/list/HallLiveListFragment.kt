@@ -26,7 +26,7 @@ import com.brarofen.android.uitl.apm.dot.ApmDotHelper
 import com.brarofen.android.uitl.bitmap.GlideTools
 import com.brarofen.android.uitl.collectLastLifecycleFlow
 import com.brarofen.android.uitl.memory.MemoryOptReporter
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils
 import com.brarofen.android.uitl.toastShort
 import com.brarofen.android.widget.dialog.CommonDialog

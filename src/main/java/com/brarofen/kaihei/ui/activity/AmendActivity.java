@@ -25,7 +25,7 @@ import com.brarofen.commonnet.CommonObserver;
 import com.brarofen.commonnet.CommonServiceFactory;
 import com.brarofen.kaihei.entity.AmendPhoneLoginBean;
 import com.brarofen.kaihei.service.YueWanService;
-import com.brarofen.kaihei.utils.AppUtils;
+import com.brarofen.login.utils.AppUtils;
 import com.brarofen.publish.R;
 import com.brarofen.publish.bean.txclogin.Login;
 import com.brarofen.publish.router.ARouterUtil;

@@ -26,7 +26,7 @@ import com.brarofen.android.uitl.PlatformUtil
 import com.brarofen.android.uitl.ReportUtils
 import com.brarofen.android.uitl.RxUtil
 import com.brarofen.android.uitl.TimeUtils
-import com.brarofen.android.uitl.mmkv.key.MmkvInfoKey
+import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils
 import com.brarofen.android.widget.dialog.CommonDialog
 import com.brarofen.commonnet.CommonObserver

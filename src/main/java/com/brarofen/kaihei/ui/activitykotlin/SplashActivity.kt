@@ -46,7 +46,7 @@ import com.brarofen.commonnet.CommonServiceFactory
 import com.brarofen.kaihei.R
 import com.brarofen.kaihei.entity.AppCheckBean
 import com.brarofen.kaihei.service.YueWanService
-import com.brarofen.kaihei.utils.AppUtils
+import com.brarofen.login.utils.AppUtils
 import com.brarofen.kaihei.utils.BuglyHelper
 import com.brarofen.kaihei.utils.CocosResHelper
 import com.brarofen.kaihei.utils.NetUtils

@@ -23,7 +23,7 @@ import com.brarofen.android.uitl.NetworkUtil
 import com.brarofen.android.uitl.PlatformUtil
 import com.brarofen.android.uitl.ResUtil
 import com.brarofen.android.uitl.bitmap.GlideTools
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils
 import com.brarofen.android.widget.SpannableFoldTextView
 import com.brarofen.android.widget.dialog.CommonDialog

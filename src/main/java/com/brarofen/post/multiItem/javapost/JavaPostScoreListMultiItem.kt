@@ -11,8 +11,8 @@ import com.brarofen.android.uitl.BaseToastUtils
 import com.brarofen.android.uitl.NetworkUtil
 import com.brarofen.android.uitl.ResUtil
 import com.brarofen.android.uitl.bitmap.GlideTools
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
-import com.brarofen.android.uitl.mmkv.key.MmkvDataKey
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 import com.brarofen.android.widget.ratingbar.XLHRatingBar
 import com.brarofen.commonnet.CommonServiceFactory
 import com.brarofen.group.R

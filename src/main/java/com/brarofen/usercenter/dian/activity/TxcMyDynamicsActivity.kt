@@ -2,8 +2,8 @@ package com.brarofen.usercenter.dian.activity
 
 import androidx.fragment.app.Fragment
 import com.brarofen.android.ui.base.BaseBindingActivity
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
-import com.brarofen.android.uitl.mmkv.key.MmkvDataKey
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 import com.brarofen.usercenter.ARouterUtil
 import com.brarofen.usercenter.databinding.UcActivityTxcMyDynamicsBinding
 

@@ -7,8 +7,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.brarofen.android.ui.base.BaseBindingFragment
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
-import com.brarofen.android.uitl.mmkv.key.MmkvDataKey
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 import com.brarofen.commonservice.txcapp.group.ITxcPostFragment
 import com.brarofen.usercenter.ARouterUtil
 import com.brarofen.usercenter.R

@@ -24,7 +24,7 @@ import com.brarofen.android.uitl.RxUtil
 import com.brarofen.android.uitl.SpanUtils
 import com.brarofen.android.uitl.loadCropRectImg
 import com.brarofen.android.uitl.loadImage
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.commonnet.CommonObserver
 import com.brarofen.commonnet.CommonServiceFactory
 import com.brarofen.commonnet.DomainManager

@@ -26,7 +26,7 @@ import com.brarofen.android.ui.adapter.ItemViewDelegate;
 import com.brarofen.android.ui.adapter.ViewHolder;
 import com.brarofen.android.uitl.DimensionUtil;
 import com.brarofen.android.uitl.bitmap.GlideTools;
-import com.brarofen.android.uitl.mmkv.MmkvConfigUtils;
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
 import com.brarofen.chatroom.R;
 import com.brarofen.chatroom.bean.ChatUserInfo;
 import com.brarofen.chatroom.bean.SocketUserInfo;

@@ -27,7 +27,7 @@ import com.brarofen.android.uitl.PlatformUtil;
 import com.brarofen.android.uitl.SystemUtil;
 import com.brarofen.android.uitl.bitmap.GlideTools;
 import com.brarofen.android.uitl.glide.GlideApp;
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils;
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils;
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils;
 import com.brarofen.chatroom.R;
 import com.brarofen.chatroom.bean.CombineRoomActInfoBean;

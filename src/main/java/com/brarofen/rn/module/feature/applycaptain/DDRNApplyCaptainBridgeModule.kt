@@ -11,7 +11,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.ReadableType
 import com.brarofen.android.uitl.PlatformUtil
 import com.brarofen.android.uitl.ReportUtils
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils
 import com.brarofen.commonnet.CommonServiceFactory
 import com.brarofen.commonnet.DomainManager

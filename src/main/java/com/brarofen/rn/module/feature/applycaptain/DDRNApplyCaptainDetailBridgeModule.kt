@@ -20,10 +20,10 @@ import com.hjq.permissions.XXPermissions
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.brarofen.android.uitl.BaseToastUtils
-import com.brarofen.android.uitl.mmkv.MmkvDataUtils
-import com.brarofen.android.uitl.mmkv.MmkvInfoUtils
-import com.brarofen.android.uitl.mmkv.key.MmkvDataKey
-import com.brarofen.android.uitl.mmkv.key.MmkvInfoKey
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
+import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.android.uitl.permission.PermissionDesConstant
 import com.brarofen.android.uitl.permission.PermissionInterceptor
 import com.brarofen.android.uitl.selectpic.SelectPicUtils

@@ -13,8 +13,8 @@ import com.google.gson.reflect.TypeToken
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.android.uitl.PlatformUtil
 import com.brarofen.android.uitl.ReportUtils
-import com.brarofen.android.uitl.mmkv.MmkvInfoUtils
-import com.brarofen.android.uitl.mmkv.key.MmkvInfoKey
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils
 import com.brarofen.commonnet.CommonServiceFactory
 import com.brarofen.rn.net.RnService

@@ -1,0 +1,63 @@
+package com.brarofen.android.uitl;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.brarofen.android.core.AppContext;
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
+
+/**
+ * The app's channel, version, CPU and debug switches.
+ */
+public class AppUtil {
+    private static final String KEY_CHANNEL = "UMENG_CHANNEL_CODE";
+
+    /** the channel stored in the config store, else the manifest's UMENG_CHANNEL meta-data */
+    public static String getUMChannelCode() {
+        String channel = MmkvConfigUtils.getInstance().readString(KEY_CHANNEL);
+        if (!TextUtils.isEmpty(channel)) {
+            return channel;
+        }
+        try {
+            Context context = AppContext.mAppContext;
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get("UMENG_CHANNEL") != null) {
+                return String.valueOf(info.metaData.get("UMENG_CHANNEL"));
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    public static int getVersionCode(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    public static String getVersionName() {
+        PackageInfo info = packageInfo(AppContext.mAppContext);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    private static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** the device's preferred ABI, e.g. arm64-v8a or x86_64 */
+    public static String getCpu() {
+        return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
+    }
+
+    /** the debug switch that routes requests through the mock proxy */
+    public static boolean isNetMockSwitch() {
+        return MmkvConfigUtils.getInstance().readBoolean("NetMockSwitch");
+    }
+}

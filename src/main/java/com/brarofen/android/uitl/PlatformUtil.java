@@ -1,0 +1,16 @@
+package com.brarofen.android.uitl;
+
+import com.brarofen.android.core.AppContext;
+
+/**
+ * Which of the family's apps this is: the platform code the servers know it by (164) and its package.
+ */
+public class PlatformUtil {
+    public static String getPlatform() {
+        return "164";
+    }
+
+    public static String getPacketName() {
+        return AppContext.mAppContext.getPackageName();
+    }
+}

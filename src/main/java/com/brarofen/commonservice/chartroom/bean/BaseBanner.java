@@ -1,0 +1,7 @@
+package com.brarofen.commonservice.chartroom.bean;
+
+/**
+ * Passed to the chat-room module.
+ */
+public class BaseBanner {
+}

@@ -1,0 +1,26 @@
+package com.brarofen.commonservice.usercenter;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * The user-center module's services (provider /user_center/UserCenterServiceImpl).
+ */
+public interface CommonUserCenterService extends IProvider {
+    /** the mine tab */
+    Fragment obtainUserCenterFragment();
+
+    /** shows the upgrade dialog for the upgrade check's answer (JSON) */
+    void appUpdataDialog(String json);
+
+    /** a user's page */
+    void startUserCenterActivity(int userId);
+
+    /** the real-name form, with what was filled in so far */
+    void routerToAddInfomationName(String header, String idcardfimg, String id_number, String name, int SET_HEADER,
+                                   int SET_CARD_FONT, int SET_CARD_BACK, int PHOTO_REQUEST_GALLERY_CROP, String url,
+                                   Activity mActivity, int requestCode);
+}

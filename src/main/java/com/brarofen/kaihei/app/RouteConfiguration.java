@@ -1,0 +1,81 @@
+package com.brarofen.kaihei.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.brarofen.android.base.delegate.AppLifecycles;
+import com.brarofen.android.ui.base.ConfigModule;
+import com.brarofen.kaihei.ui.activitykotlin.SplashActivity;
+import com.brarofen.publish.router.yuewan.ModelYuePath;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The router's table: each path of the *Path classes and of the provider look-ups, with the
+ * screen or service it leads to. No class carries an @Route, so the program registers them
+ * itself once ARouter is set up (publish module, priority 1).
+ */
+public class RouteConfiguration implements ConfigModule {
+
+    static Map<String, RouteMeta> routes() {
+        Map<String, RouteMeta> routes = new LinkedHashMap<>();
+        activity(routes, ModelYuePath.PATH_YUEWAN_SPLASH, SplashActivity.class);
+        return routes;
+    }
+
+    private static void activity(Map<String, RouteMeta> routes, String path, Class<?> activity) {
+        routes.put(path, RouteMeta.build(RouteType.ACTIVITY, activity, path, group(path), -1, Integer.MIN_VALUE));
+    }
+
+    private static void provider(Map<String, RouteMeta> routes, String path, Class<?> provider) {
+        routes.put(path, RouteMeta.build(RouteType.PROVIDER, provider, path, group(path), -1, Integer.MIN_VALUE));
+    }
+
+    private static String group(String path) {
+        return path.substring(1, path.indexOf('/', 1));
+    }
+
+    /** registers the table, one route group at a time as the router asks */
+    static void register() {
+        Map<String, Map<String, RouteMeta>> groups = new HashMap<>();
+        for (Map.Entry<String, RouteMeta> route : routes().entrySet()) {
+            groups.computeIfAbsent(route.getValue().getGroup(), g -> new LinkedHashMap<>()).put(route.getKey(), route.getValue());
+        }
+        for (Map<String, RouteMeta> group : groups.values()) {
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.putAll(group));
+        }
+    }
+
+    @Override
+    public void injectAppLifecycle(Context context, List<AppLifecycles> lifecycles) {
+        lifecycles.add(new AppLifecycles() {
+            @Override
+            public void attachBaseContext(Context base) {
+            }
+
+            @Override
+            public void onCreate(Application application) {
+                register();
+            }
+
+            @Override
+            public void onTerminate(Application application) {
+            }
+        });
+    }
+
+    @Override
+    public void injectActivityLifecycle(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles) {
+    }
+
+    @Override
+    public int moduleInitPriority() {
+        return 2;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brarofen.kaihei.entity;
+
+/**
+ * An answer of the app server.
+ */
+public class StatusChongBean {
+}

@@ -1,0 +1,7 @@
+package com.brarofen.publish.bean;
+
+/**
+ * An answer of the app server.
+ */
+public class BaseTeacherInfoBean {
+}

@@ -1,0 +1,69 @@
+package com.brarofen.publish.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.brarofen.android.core.AppContext;
+import com.brarofen.commonnet.CommonObserver;
+import com.brarofen.commonnet.CommonServiceFactory;
+import com.brarofen.publish.CommonService;
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
+import com.brarofen.publish.utils.mmkv.key.MmkvConfigKey;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
+
+/**
+ * The splash ad's picture, kept in the app's files.
+ */
+public class DownloadImageUtils {
+    public static String splashPath = new File(AppContext.mAppContext.getFilesDir(), "splash/splash_pic").getAbsolutePath();
+
+    /** whether the stored picture is there and has this MD5 */
+    public static boolean equalFileMd5(String md5) {
+        if (TextUtils.isEmpty(md5)) return false;
+        String fileMd5 = FileMD5Utils.INSTANCE.getFileMd5(new File(splashPath));
+        return md5.equalsIgnoreCase(fileMd5);
+    }
+
+    /** forgets the splash ad: its settings and its picture */
+    public static void resetSplashInfo() {
+        MmkvConfigUtils config = MmkvConfigUtils.getInstance();
+        config.removeValueForKey(MmkvConfigKey.CONFIGKEY_SPLASH_PIC);
+        config.removeValueForKey(MmkvConfigKey.CONFIGKEY_SPLASH_PIC_MD5);
+        config.removeValueForKey(MmkvConfigKey.CONFIGKEY_SPLASH_TIME);
+        config.removeValueForKey(MmkvConfigKey.CONFIGKEY_SPLASH_SHOW_DOWN_BTN);
+        config.removeValueForKey(MmkvConfigKey.CONFIGKEY_SPLASH_SHOW_JUMP_BTN);
+        config.removeValueForKey(MmkvConfigKey.CONFIGKEY_SPLASH_SHOW_JUMP_URL);
+        new File(splashPath).delete();
+    }
+
+    /** downloads the picture to splashPath, for the next start */
+    public static void downloadImage(Context context, String url) {
+        CommonServiceFactory.getInstance().createService(CommonService.class)
+                .downloadImage(url)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new CommonObserver<ResponseBody>() {
+                    @Override
+                    public void onNext(ResponseBody body) {
+                        File file = new File(splashPath);
+                        File part = new File(splashPath + ".part");
+                        file.getParentFile().mkdirs();
+                        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
+                            byte[] buffer = new byte[8192];
+                            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                        } catch (Exception e) {
+                            part.delete();
+                            return;
+                        }
+                        part.renameTo(file);
+                    }
+                });
+    }
+}

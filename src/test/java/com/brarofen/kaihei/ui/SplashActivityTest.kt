@@ -1,0 +1,35 @@
+package com.brarofen.kaihei.ui
+
+import android.view.View
+import com.brarofen.kaihei.R
+import com.brarofen.kaihei.ui.activitykotlin.SplashActivity
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    private fun start() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+    @Test
+    fun firstStartShowsTheAgreementAndDisagreeFinishes() {
+        val splash = start()
+        assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.rl_xieyi).visibility)
+        splash.findViewById<View>(R.id.tv_no_agree).performClick()
+        assertTrue(splash.isFinishing)
+        assertFalse(MmkvConfigUtils.getInstance().readBoolean("IfAgreeXieYi"))
+    }
+
+    @Test
+    fun agreeStoresConsent() {
+        val splash = start()
+        splash.findViewById<View>(R.id.tv_agree).performClick()
+        assertTrue(MmkvConfigUtils.getInstance().readBoolean("IfAgreeXieYi"))
+        assertEquals(View.GONE, splash.findViewById<View>(R.id.rl_xieyi).visibility)
+    }
+}

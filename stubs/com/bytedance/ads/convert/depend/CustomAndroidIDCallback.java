@@ -1,0 +1,6 @@
+package com.bytedance.ads.convert.depend;
+
+/** Part of the Douyin ad-conversion stand-in (see BDConvert). */
+public interface CustomAndroidIDCallback {
+    String getAndroidID();
+}

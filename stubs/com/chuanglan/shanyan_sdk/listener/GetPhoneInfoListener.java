@@ -1,0 +1,6 @@
+package com.chuanglan.shanyan_sdk.listener;
+
+/** Part of the ShanYan one-key login stand-in (see OneKeyLoginManager). */
+public interface GetPhoneInfoListener {
+    void getPhoneInfoStatus(int code, String result);
+}

@@ -1,0 +1,6 @@
+package com.chuanglan.shanyan_sdk.listener;
+
+/** Part of the ShanYan one-key login stand-in (see OneKeyLoginManager). */
+public interface OneKeyLoginListener {
+    void getOneKeyLoginStatus(int code, String result);
+}
