@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,9 +18,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
+import standin.StandInServer
 
 /**
- * Not a test: starts the app as Android would (the Application from the manifest, then the
+ * Not a test: starts the app as Android would, against the stand-in server (stubs/standin), with
+ * the Application from the manifest, then the
  * launcher activity, then each activity it starts in turn), prints what the last screen shows and
  * writes a PNG of it. Its name matches no surefire pattern, so `mvn test` skips it; run it with
  *   mvn -q test -Dtest=AppLauncher [-Dlauncher.png=target/screen.png]
@@ -45,6 +48,14 @@ class AppLauncher {
         val png = File(System.getProperty("launcher.png", "target/screen.png"))
         save(shown, png)
         println("== screenshot: ${png.absolutePath}")
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            StandInServer.start()
+        }
     }
 
     private fun dump(v: View, depth: Int) {

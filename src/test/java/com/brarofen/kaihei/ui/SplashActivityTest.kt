@@ -7,6 +7,10 @@ import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,5 +35,18 @@ class SplashActivityTest {
         splash.findViewById<View>(R.id.tv_agree).performClick()
         assertTrue(MmkvConfigUtils.getInstance().readBoolean("IfAgreeXieYi"))
         assertEquals(View.GONE, splash.findViewById<View>(R.id.rl_xieyi).visibility)
+        val deadline = System.currentTimeMillis() + 5000
+        while (StandInServer.get().requests.none { it.path == "report/realchannel" } && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+        assertTrue(StandInServer.get().requests.any { it.path == "report/realchannel" })
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            StandInServer.start()
+        }
     }
 }

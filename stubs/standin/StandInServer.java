@@ -1,0 +1,216 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+
+/**
+ * A stand-in for the app's own servers, on the loopback address: it answers the endpoints the
+ * app's jobs call, in the JSON shapes their beans read, from the data in stubs/standin/data.json
+ * and from what the app sent it before. The start command and the tests start it; {@link #start()}
+ * points the app at it (system properties net.env, test.host and test.rsa.key, read when the
+ * Application starts).
+ * <p>
+ * Each area of the app adds its endpoints in a class of this package, registered in
+ * {@link #endpoints()}.
+ */
+public class StandInServer {
+    /** one endpoint: returns the answer (a bean, map or JsonObject), or a {@link Reply} */
+    public interface Endpoint {
+        Object handle(Request request) throws Exception;
+    }
+
+    /** an answer with its cookies or its raw bytes */
+    public static class Reply {
+        final Object body;
+        final byte[] bytes;
+        final List<String> cookies = new CopyOnWriteArrayList<>();
+
+        public Reply(Object body) { this.body = body; this.bytes = null; }
+        public Reply(byte[] bytes) { this.body = null; this.bytes = bytes; }
+
+        public Reply cookie(String setCookie) { cookies.add(setCookie); return this; }
+    }
+
+    private static StandInServer running;
+
+    /** the data file's content; endpoints read and change it */
+    public final JsonObject data;
+    /** values the app posted, by name, for later answers */
+    public final Map<String, Object> state = new ConcurrentHashMap<>();
+    /** every request taken, in order */
+    public final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, Endpoint> routes = new LinkedHashMap<>();
+    private final KeyPair keyPair;
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+
+    private StandInServer() throws Exception {
+        data = JsonParser.parseString(Files.readString(dataFile())).getAsJsonObject();
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        keyPair = generator.generateKeyPair();
+        endpoints();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    private void endpoints() {
+        Basics.register(this);
+    }
+
+    /** starts the server once for this JVM and points the app at it */
+    public static synchronized StandInServer start() throws Exception {
+        if (running == null) {
+            running = new StandInServer();
+            System.setProperty("net.env", "TEST");
+            System.setProperty("test.host", "http://127.0.0.1:" + running.http.getAddress().getPort());
+            System.setProperty("test.rsa.key", Base64.getEncoder().encodeToString(running.keyPair.getPublic().getEncoded()));
+        }
+        return running;
+    }
+
+    public static StandInServer get() {
+        return running;
+    }
+
+    /** routes "path" (no leading slash, case ignored) to the endpoint */
+    public void route(String path, Endpoint endpoint) {
+        routes.put(normalize(path), endpoint);
+    }
+
+    private static String normalize(String path) {
+        return path.replaceAll("^/+|/+$", "").toLowerCase();
+    }
+
+    private static Path dataFile() {
+        Path base = Path.of(System.getProperty("basedir", "."));
+        return base.resolve("stubs/standin/data.json");
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            Request request = new Request(exchange, readAll(exchange.getRequestBody()));
+            requests.add(request);
+            Endpoint endpoint = routes.get(normalize(exchange.getRequestURI().getPath()));
+            Object answer = endpoint == null ? null : endpoint.handle(request);
+            if (answer == null) {
+                send(exchange, 404, "{\"error\":404,\"error_msg\":\"no such endpoint\"}".getBytes(StandardCharsets.UTF_8), "application/json");
+                return;
+            }
+            Reply reply = answer instanceof Reply ? (Reply) answer : new Reply(answer);
+            for (String cookie : reply.cookies) exchange.getResponseHeaders().add("Set-Cookie", cookie);
+            if (reply.bytes != null) {
+                send(exchange, 200, reply.bytes, "application/octet-stream");
+            } else {
+                send(exchange, 200, gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+            }
+        } catch (Exception e) {
+            send(exchange, 500, ("{\"error\":500,\"error_msg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8), "application/json");
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    /** what the app sent */
+    public class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> form;
+        public final Map<String, String> cookies = new LinkedHashMap<>();
+        private final HttpExchange exchange;
+
+        Request(HttpExchange exchange, byte[] body) {
+            this.exchange = exchange;
+            method = exchange.getRequestMethod();
+            path = normalize(exchange.getRequestURI().getPath());
+            query = parse(exchange.getRequestURI().getRawQuery());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            form = type != null && type.startsWith("application/x-www-form-urlencoded")
+                    ? parse(new String(body, StandardCharsets.UTF_8)) : new LinkedHashMap<>();
+            List<String> cookieHeaders = exchange.getRequestHeaders().get("Cookie");
+            if (cookieHeaders != null) {
+                for (String header : cookieHeaders) {
+                    for (String pair : header.split(";")) {
+                        int eq = pair.indexOf('=');
+                        if (eq > 0) cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                    }
+                }
+            }
+        }
+
+        public String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        /** a query or form value */
+        public String param(String name) {
+            String value = form.get(name);
+            return value != null ? value : query.get(name);
+        }
+
+        /**
+         * the "data" field as the app encrypts it: Base64 of RSA blocks of "||tag|" + JSON;
+         * returns the JSON
+         */
+        public JsonObject payload() throws Exception {
+            byte[] encrypted = Base64.getDecoder().decode(param("data"));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
+            ByteArrayOutputStream plain = new ByteArrayOutputStream();
+            for (int offset = 0; offset < encrypted.length; offset += 128) {
+                plain.write(cipher.doFinal(encrypted, offset, Math.min(128, encrypted.length - offset)));
+            }
+            String text = plain.toString(StandardCharsets.UTF_8);
+            return JsonParser.parseString(text.substring(text.indexOf('{'))).getAsJsonObject();
+        }
+    }
+
+    private static Map<String, String> parse(String encoded) {
+        Map<String, String> values = new LinkedHashMap<>();
+        if (encoded == null || encoded.isEmpty()) return values;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            values.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return values;
+    }
+}
