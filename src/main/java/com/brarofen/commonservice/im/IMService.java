@@ -20,6 +20,10 @@ public interface IMService extends IProvider {
         void loginError(int code, String msg);
     }
 
+    interface OnNimUnreadNumChangedCallBack {
+        void getUnreadCount(int unreadCount);
+    }
+
     /** the messages tab */
     Fragment obtainTXCNimSessionFragment();
 
@@ -44,4 +48,7 @@ public interface IMService extends IProvider {
     void launchQiYuKfPage(Context context, String sourceTitle, boolean isClose);
 
     void loginOutAccont();
+
+    /** the callback gets the unread count now and at each change */
+    void addOnNimUnreadNumChangedCallBack(OnNimUnreadNumChangedCallBack callBack);
 }

@@ -1,6 +1,7 @@
 package com.brarofen.commonservice.usercenter;
 
 import android.app.Activity;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,4 +24,20 @@ public interface CommonUserCenterService extends IProvider {
     void routerToAddInfomationName(String header, String idcardfimg, String id_number, String name, int SET_HEADER,
                                    int SET_CARD_FONT, int SET_CARD_BACK, int PHOTO_REQUEST_GALLERY_CROP, String url,
                                    Activity mActivity, int requestCode);
+
+    /** the real-name verification screen */
+    void startAuthenticationActivity();
+
+    /** the settings screen's class, to find it among the open screens */
+    Class<? extends Activity> obtainSettingActivityClazz();
+
+    void startBalanceActivity();
+
+    void startServiceListActivity();
+
+    void startEditdataActivity(int gameId);
+
+    void startUserIDCardFilledActivity();
+
+    void startWithdrawalsActivity(Context context);
 }
