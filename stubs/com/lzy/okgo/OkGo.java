@@ -2,6 +2,8 @@ package com.lzy.okgo;
 
 import android.app.Application;
 
+import com.lzy.okgo.request.GetRequest;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -12,6 +14,10 @@ public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
     private Application context;
     private OkHttpClient okHttpClient;
+
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
+    }
 
     public static OkGo getInstance() {
         return INSTANCE;

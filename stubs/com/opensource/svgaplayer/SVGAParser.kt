@@ -1,19 +1,35 @@
 package com.opensource.svgaplayer
 
 import android.content.Context
+import java.net.URL
 
 /**
- * Stand-in for the SVGA animation player (a renderer, not served on Maven Central): the parser's
- * set-up only.
+ * Stand-in for the SVGA animation player (a renderer, not served on Maven Central): the parser can
+ * decode nothing here, so every decode ends in onError and the views keep their static images.
  */
 class SVGAParser(private var context: Context?) {
+    interface ParseCompletion {
+        fun onComplete(videoItem: SVGAVideoEntity)
+
+        fun onError()
+    }
+
     fun init(context: Context) {
         this.context = context.applicationContext
+    }
+
+    fun decodeFromAssets(name: String, callback: ParseCompletion?) {
+        callback?.onError()
+    }
+
+    fun decodeFromURL(url: URL, callback: ParseCompletion?) {
+        callback?.onError()
     }
 
     companion object {
         private val shared = SVGAParser(null)
 
+        @JvmStatic
         fun shareParser(): SVGAParser = shared
     }
 }

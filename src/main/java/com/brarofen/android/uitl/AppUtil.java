@@ -1,9 +1,11 @@
 package com.brarofen.android.uitl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -54,6 +56,17 @@ public class AppUtil {
     /** the device's preferred ABI, e.g. arm64-v8a or x86_64 */
     public static String getCpu() {
         return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
+    }
+
+    /** mutes (or unmutes) the media sound while the given screen is in silent mode */
+    public static void changeSilentModel(boolean silent, Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, silent ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE, 0);
+        }
     }
 
     /** the debug switch that routes requests through the mock proxy */

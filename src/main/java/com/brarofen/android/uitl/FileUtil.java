@@ -13,4 +13,8 @@ public class FileUtil {
     public static boolean deleteFile(String path) {
         return path != null && new File(path).delete();
     }
+
+    public static boolean deleteFile(File file) {
+        return file != null && file.delete();
+    }
 }

@@ -10,6 +10,11 @@ public class PlatformUtil {
         return "164";
     }
 
+    /** whether recharges go through the werewolf app's recharge type (2003); this app uses 2001 */
+    public static boolean userWolfRechargeMode() {
+        return false;
+    }
+
     public static String getPacketName() {
         return AppContext.mAppContext.getPackageName();
     }

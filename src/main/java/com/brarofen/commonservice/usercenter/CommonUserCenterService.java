@@ -40,4 +40,9 @@ public interface CommonUserCenterService extends IProvider {
     void startUserIDCardFilledActivity();
 
     void startWithdrawalsActivity(Context context);
+
+    /** the youth-mode screen, with the tips' youth-mode info (JSON) */
+    void startYouthActivity(String youthInfoJson);
+
+    Class<? extends Activity> obtainYouthActivityClazz();
 }

@@ -6,11 +6,20 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.ui.base.ConfigModule;
+import com.brarofen.kaihei.service.HomeExportInterImpl;
+import com.brarofen.kaihei.service.TxcUserCenterExportInterImpl;
+import com.brarofen.kaihei.service.YueWanServiceImpl;
+import com.brarofen.kaihei.service.YuewanExportInterImpl;
+import com.brarofen.kaihei.ui.activity.ItemVideoDetailsActivity;
+import com.brarofen.kaihei.ui.activitykotlin.HomeActivity;
+import com.brarofen.kaihei.ui.activitykotlin.OppoHomeActivity;
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity;
 import com.brarofen.publish.router.yuewan.ModelYuePath;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +35,13 @@ public class RouteConfiguration implements ConfigModule {
     static Map<String, RouteMeta> routes() {
         Map<String, RouteMeta> routes = new LinkedHashMap<>();
         activity(routes, ModelYuePath.PATH_YUEWAN_SPLASH, SplashActivity.class);
+        activity(routes, ModelYuePath.PATH_YUEWAN_HOME, HomeActivity.class);
+        activity(routes, ModelYuePath.PATH_YUEWAN_OPPO_HOME, OppoHomeActivity.class);
+        activity(routes, ModelYuePath.PATH_YUEWAN_ITEM_VIDEO_DETAILS, ItemVideoDetailsActivity.class);
+        provider(routes, "/txc_yuewan/YuewanServiceImpl", YuewanExportInterImpl.class);
+        provider(routes, "/txc_home/HomeServiceImpl", HomeExportInterImpl.class);
+        provider(routes, "/txc_usercenter/UserCenterServiceImpl", TxcUserCenterExportInterImpl.class);
+        provider(routes, ModelYuePath.PATH_YUEWAN_COMMON_SERVICE, YueWanServiceImpl.class);
         return routes;
     }
 
@@ -49,6 +65,16 @@ public class RouteConfiguration implements ConfigModule {
         }
         for (Map<String, RouteMeta> group : groups.values()) {
             ARouter.getInstance().addRouteGroup(atlas -> atlas.putAll(group));
+        }
+        // the router's own services (its interceptor chain), which its set-up looks up once their
+        // routes are known
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
+        try {
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("The router's interceptor service can't be set up", e);
         }
     }
 

@@ -20,7 +20,7 @@ public class AlipayRecharge {
         private String prepayid;
         private String timestamp;
         private String packageX;
-        private float money;
+        private String money;
 
         public String getNoncestr() { return noncestr; }
         public String getAppid() { return appid; }
@@ -29,6 +29,6 @@ public class AlipayRecharge {
         public String getPrepayid() { return prepayid; }
         public String getTimestamp() { return timestamp; }
         public String getPackageX() { return packageX; }
-        public float getMoney() { return money; }
+        public String getMoney() { return money; }
     }
 }

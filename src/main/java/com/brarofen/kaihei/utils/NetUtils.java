@@ -3,10 +3,13 @@ package com.brarofen.kaihei.utils;
 import android.text.TextUtils;
 
 import com.brarofen.android.uitl.AppUtil;
+import com.brarofen.android.uitl.PlatformUtil;
 import com.brarofen.android.uitl.ReportUtils;
 import com.brarofen.android.uitl.RxUtil;
+import com.brarofen.android.uitl.SystemUtil;
 import com.brarofen.commonnet.CommonObserver;
 import com.brarofen.commonnet.CommonServiceFactory;
+import com.brarofen.kaihei.entity.ErrorMsgBean;
 import com.brarofen.kaihei.service.YueWanService;
 import com.brarofen.publish.bean.BaseGetTGIDBean;
 import com.brarofen.publish.bean.ErrorBean;
@@ -41,5 +44,13 @@ public class NetUtils {
                         }
                     }
                 });
+    }
+
+    /** reports this device (its MAC, model and the app's platform) to the server */
+    public static void addOddsMac(String mac) {
+        CommonServiceFactory.getInstance().createService(YueWanService.class)
+                .bindDevice(mac, 1, SystemUtil.getSystemModel(), Integer.parseInt(PlatformUtil.getPlatform()), 0, 0, 0)
+                .compose(RxUtil.io_main())
+                .subscribe(new CommonObserver<ErrorMsgBean>());
     }
 }

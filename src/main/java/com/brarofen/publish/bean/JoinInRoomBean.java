@@ -130,6 +130,10 @@ public class JoinInRoomBean implements Serializable {
         this.table_id = table_id;
     }
 
+    public int getEntrance_type() {
+        return entrance_type;
+    }
+
     public void setEntrance_type(int entrance_type) {
         this.entrance_type = entrance_type;
     }

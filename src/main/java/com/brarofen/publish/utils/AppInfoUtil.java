@@ -6,9 +6,23 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.brarofen.android.core.AppContext;
 import com.brarofen.commonnet.DomainManager;
+import com.brarofen.android.uitl.GsonUtil;
+import com.brarofen.android.uitl.RxUtil;
+import com.brarofen.commonnet.CommonObserver;
+import com.brarofen.commonnet.CommonServiceFactory;
+import com.brarofen.commonnet.model.BaseResp;
+import com.brarofen.publish.CommonService;
+import com.brarofen.publish.bean.LoginVideoResp;
 import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils;
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey;
 
 /**
  * State of this run of the app, and the values the start-up hands the SDKs.
@@ -27,6 +41,53 @@ public class AppInfoUtil {
     /** a new start: the splash decision is made again */
     public static void setInitRandomPara() {
         checkSplash = false;
+    }
+
+    /** the bottom tabs' downloaded skin shows only inside its time window; outside it the default tabs show */
+    public static void setInitTabData() {
+        MmkvDataUtils data = MmkvDataUtils.getInstance();
+        int version = data.readInt(MmkvDataKey.DATAKEY_BOTTOM_TAB_VERSION);
+        long now = System.currentTimeMillis() / 1000;
+        boolean inWindow = version > 0 && now >= data.readLong(MmkvDataKey.DATAKEY_BOTTOM_TAB_TIME_START)
+                && now <= data.readLong(MmkvDataKey.DATAKEY_BOTTOM_TAB_TIME_END)
+                && DownloadImageUtils.tabSkinDir(version).isDirectory();
+        data.writeInt(MmkvDataKey.DATAKEY_BOTTOM_SHOW_TAB_VERSION, inWindow ? version : 0);
+    }
+
+    /** the clipboard permission pop is offered until the user has answered it once */
+    public static boolean allowOpenApplyClipboardPermissionsPop() {
+        return !MmkvConfigUtils.getInstance().readBoolean("ClickClipboardPop");
+    }
+
+    /**
+     * Asks which login video the server offers and, when it is not the one kept, downloads it in
+     * the background (LoginVideoDownloadWorker); the login screen plays the kept one.
+     */
+    public static void checkLoginVideoDownload() {
+        CommonServiceFactory.getInstance().createService(CommonService.class)
+                .checkLoginVideoDownload()
+                .compose(RxUtil.io_main())
+                .subscribe(new CommonObserver<BaseResp<LoginVideoResp>>() {
+                    @Override
+                    public void onNext(BaseResp<LoginVideoResp> resp) {
+                        LoginVideoResp video = resp.getData();
+                        if (resp.getCode() != 0 || video == null || TextUtils.isEmpty(video.getUrl()) || TextUtils.isEmpty(video.getMd5())) {
+                            return;
+                        }
+                        MmkvConfigUtils config = MmkvConfigUtils.getInstance();
+                        LoginVideoResp kept = GsonUtil.fromJson(config.readString("login_video_info_json"), LoginVideoResp.class);
+                        if (kept != null && video.getMd5().equals(kept.getMd5()) && !TextUtils.isEmpty(config.readString("login_video_path"))) {
+                            return;
+                        }
+                        Data input = new Data.Builder()
+                                .putInt("downloadId", video.getId())
+                                .putString("downloadUrl", video.getUrl())
+                                .putString("downloadFileMd5", video.getMd5())
+                                .build();
+                        WorkManager.getInstance(AppContext.mAppContext).enqueueUniqueWork("login_video", ExistingWorkPolicy.REPLACE,
+                                new OneTimeWorkRequest.Builder(LoginVideoDownloadWorker.class).setInputData(input).build());
+                    }
+                });
     }
 
     /** whether the user allowed reading the clipboard for invite links */

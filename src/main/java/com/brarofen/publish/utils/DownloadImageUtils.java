@@ -7,13 +7,18 @@ import com.brarofen.android.core.AppContext;
 import com.brarofen.commonnet.CommonObserver;
 import com.brarofen.commonnet.CommonServiceFactory;
 import com.brarofen.publish.CommonService;
+import com.brarofen.commonnet.OkHttpClientSingleton;
 import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils;
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey;
 import com.brarofen.publish.utils.mmkv.key.MmkvConfigKey;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
@@ -41,6 +46,52 @@ public class DownloadImageUtils {
         config.removeValueForKey(MmkvConfigKey.CONFIGKEY_SPLASH_SHOW_JUMP_BTN);
         config.removeValueForKey(MmkvConfigKey.CONFIGKEY_SPLASH_SHOW_JUMP_URL);
         new File(splashPath).delete();
+    }
+
+    /** where the bottom tabs' skin of this version is unpacked */
+    public static File tabSkinDir(int version) {
+        return new File(AppContext.mAppContext.getFilesDir(), "AppTab/" + version);
+    }
+
+    /**
+     * Downloads the bottom tabs' skin (a zip of pictures) and unpacks it, then keeps its version,
+     * text colours and time window (seconds) for AppInfoUtil.setInitTabData. Runs on the calling
+     * thread.
+     */
+    public static void downloadFile(String zipUrl, int version, String colorSelected, String colorNormal, long start, long end) {
+        if (TextUtils.isEmpty(zipUrl)) return;
+        File dir = tabSkinDir(version);
+        File part = new File(dir.getParentFile(), version + ".part");
+        try {
+            dir.getParentFile().mkdirs();
+            okhttp3.Request request = new okhttp3.Request.Builder().url(zipUrl).build();
+            try (okhttp3.Response response = OkHttpClientSingleton.getInstance().newCall(request).execute();
+                 ZipInputStream zip = new ZipInputStream(response.body().byteStream())) {
+                if (!response.isSuccessful()) return;
+                part.mkdirs();
+                for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                    File out = new File(part, entry.getName());
+                    if (entry.isDirectory()) {
+                        out.mkdirs();
+                        continue;
+                    }
+                    out.getParentFile().mkdirs();
+                    try (OutputStream os = new FileOutputStream(out)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = zip.read(buffer)) > 0; ) os.write(buffer, 0, n);
+                    }
+                }
+            }
+            if (!part.renameTo(dir)) return;
+        } catch (Exception e) {
+            return;
+        }
+        MmkvDataUtils data = MmkvDataUtils.getInstance();
+        data.writeString(MmkvDataKey.DATAKEY_BOTTOM_TAB_TEXT_COLOR_SELECT, colorSelected);
+        data.writeString(MmkvDataKey.DATAKEY_BOTTOM_TAB_TEXT_COLOR_NORMAL, colorNormal);
+        data.writeLong(MmkvDataKey.DATAKEY_BOTTOM_TAB_TIME_START, start);
+        data.writeLong(MmkvDataKey.DATAKEY_BOTTOM_TAB_TIME_END, end);
+        data.writeInt(MmkvDataKey.DATAKEY_BOTTOM_TAB_VERSION, version);
     }
 
     /** downloads the picture to splashPath, for the next start */

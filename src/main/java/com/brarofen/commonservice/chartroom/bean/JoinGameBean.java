@@ -1,7 +1,56 @@
 package com.brarofen.commonservice.chartroom.bean;
 
 /**
- * Passed to the chat-room module.
+ * Passed to the chat-room module: the game to enter, built by the configGameEntryParams*
+ * factories and the chained setters.
  */
 public class JoinGameBean {
+    private int fid;
+    private int cid;
+    private int gameId;
+    private int entrance_type;
+    private int playersType;
+    private boolean isCheckRunGame;
+    private String gameArea;
+
+    /** a game of a room (fid) in a category (cid) */
+    public static JoinGameBean configGameEntryParams(int fid, int cid, int gameId) {
+        JoinGameBean bean = new JoinGameBean();
+        bean.fid = fid;
+        bean.cid = cid;
+        bean.gameId = gameId;
+        return bean;
+    }
+
+    /** the same, with the number of players the game is for */
+    public static JoinGameBean configGameEntryParams(int fid, int cid, int gameId, int playersType) {
+        JoinGameBean bean = configGameEntryParams(fid, cid, gameId);
+        bean.playersType = playersType;
+        return bean;
+    }
+
+    /** whether to check first that the game is still running */
+    public JoinGameBean isCheckRunGame(boolean isCheckRunGame) {
+        this.isCheckRunGame = isCheckRunGame;
+        return this;
+    }
+
+    public JoinGameBean gameArea(String gameArea) {
+        this.gameArea = gameArea;
+        return this;
+    }
+
+    /** where the entry came from (e.g. 23: a promotion's direct entry) */
+    public JoinGameBean entranceType(int entranceType) {
+        this.entrance_type = entranceType;
+        return this;
+    }
+
+    public int getFid() { return fid; }
+    public int getCid() { return cid; }
+    public int getGameId() { return gameId; }
+    public int getEntrance_type() { return entrance_type; }
+    public int getPlayersType() { return playersType; }
+    public boolean isCheckRunGame() { return isCheckRunGame; }
+    public String getGameArea() { return gameArea; }
 }

@@ -173,7 +173,7 @@ class HomePresenter(val mView: HomeContract.View) : HomeContract.Presenter {
 
     fun showHomePop() {
         if (allowShowPop) {
-            mView.homeViewPager.post { initHomePop() }
+            mView.getHomeViewPager().post { initHomePop() }
         }
     }
 

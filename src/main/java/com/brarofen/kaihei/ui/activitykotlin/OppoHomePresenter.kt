@@ -133,7 +133,7 @@ class OppoHomePresenter(val mView: OppoHomeContract.View) : OppoHomeContract.Pre
      */
     fun showHomePop() {
         if (allowShowPop) {
-            mView.homeViewPager.post {
+            mView.getHomeViewPager().post {
                 initHomePop()
             }
         }

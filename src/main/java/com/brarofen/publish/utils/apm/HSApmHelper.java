@@ -3,6 +3,10 @@ package com.brarofen.publish.utils.apm;
 import android.app.Application;
 
 import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
+import com.bytedance.apm.insight.ApmInsightAgent;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Performance and crash monitoring (APMInsight), on when the server switched it on for this
@@ -26,5 +30,19 @@ public class HSApmHelper {
     }
 
     public void startMonitor() {
+    }
+
+    /** reports an error of the React Native pages as a custom APM event, when APM runs */
+    public void reportRnCustomErr(String name, String type, String msg, String str, String str1) {
+        if (!runApm()) {
+            return;
+        }
+        Map<String, String> dimension = new HashMap<>();
+        dimension.put("name", name);
+        dimension.put("type", type);
+        dimension.put("msg", msg);
+        dimension.put("str", str);
+        dimension.put("str1", str1);
+        ApmInsightAgent.monitorEvent("rn_custom_error", dimension, new HashMap<>());
     }
 }

@@ -20,4 +20,6 @@ public class MmkvInfoKey {
     public static String INFOKEY_ACCOUNT = "account";
     // 上一次输入文字
     public static String INFOKEY_LAST_INPUT = "lastInputStr";
+    // 礼物队列的长度(应用参数)
+    public static String INFOKEY_GIFT_QUEUE_NUM = "giftQueueNum";
 }

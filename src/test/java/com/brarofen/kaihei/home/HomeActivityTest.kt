@@ -1,0 +1,75 @@
+package com.brarofen.kaihei.home
+
+import android.view.View
+import android.widget.TextView
+import com.brarofen.android.widget.NoScrollViewPager
+import com.brarofen.kaihei.R
+import com.brarofen.kaihei.ui.activitykotlin.HomeActivity
+import com.brarofen.publish.utils.DownloadImageUtils
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvConfigKey
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+    @Before
+    @After
+    fun reset() = HomeTestSupport.reset()
+
+    private fun startHome(): HomeActivity {
+        val next = HomeTestSupport.splashWithSession()
+        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        return HomeTestSupport.start(HomeActivity::class.java, next)
+    }
+
+    @Test
+    fun homeShowsFiveTabsAndActsOnTheStartRequests() {
+        val home = startHome()
+        val pager = home.findViewById<NoScrollViewPager>(R.id.viewPager)
+        assertEquals(5, pager.adapter!!.count)
+        home.findViewById<View>(R.id.rl_home_im).performClick()
+        assertEquals(3, pager.currentItem)
+        home.findViewById<View>(R.id.rl_home_room).performClick()
+        assertEquals(1, pager.currentItem)
+
+        // the session check keeps the user, the app parameters are kept, and the next start's
+        // splash ad is stored with its picture
+        HomeTestSupport.await { MmkvDataUtils.getInstance().readInt(MmkvDataKey.DATAKEY_CURENT_UID) == 10001 }
+        HomeTestSupport.await { MmkvInfoUtils.getInstance().readInt("giftQueueNum") == 20 }
+        HomeTestSupport.await { MmkvConfigUtils.getInstance().readInt(MmkvConfigKey.CONFIGKEY_SPLASH_TIME) == 3 }
+        HomeTestSupport.await {
+            DownloadImageUtils.equalFileMd5(MmkvConfigUtils.getInstance().readString(MmkvConfigKey.CONFIGKEY_SPLASH_PIC_MD5))
+        }
+    }
+
+    @Test
+    fun unreadBadge() {
+        val home = startHome()
+        home.updataImUnReaderNum(1, 150)
+        ShadowLooper.idleMainLooper()
+        assertEquals("99", home.findViewById<TextView>(R.id.tv_home_im_unread).text.toString())
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.fl_home_im_unread).visibility)
+        home.updataImUnReaderNum(1, 0)
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, home.findViewById<View>(R.id.fl_home_im_unread).visibility)
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            StandInServer.start()
+        }
+    }
+}
