@@ -25,6 +25,9 @@ object RemoteConfigHelper {
     }
 
     @JvmStatic
+    fun getLong(key: String, defValue: Long): Long = values[key]?.toString()?.toLongOrNull() ?: defValue
+
+    @JvmStatic
     fun getBoolean(key: String, defValue: Boolean): Boolean =
         values[key]?.toString()?.toBooleanStrictOrNull() ?: defValue
 }

@@ -2,6 +2,8 @@ package com.brarofen.android.uitl;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Type;
+
 /**
  * JSON through one Gson.
  */
@@ -18,5 +20,9 @@ public class GsonUtil {
 
     public static <T> T fromJson(String json, Class<T> clazz) {
         return GSON.fromJson(json, clazz);
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        return GSON.fromJson(json, type);
     }
 }

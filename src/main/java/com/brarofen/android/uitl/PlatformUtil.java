@@ -10,6 +10,11 @@ public class PlatformUtil {
         return "164";
     }
 
+    /** whether this build is one of the family's new-wolf UI apps; this app is not */
+    public static boolean isUseNewWolfUiUMenCode() {
+        return false;
+    }
+
     public static String getPacketName() {
         return AppContext.mAppContext.getPackageName();
     }

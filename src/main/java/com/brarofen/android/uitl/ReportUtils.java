@@ -3,6 +3,7 @@ package com.brarofen.android.uitl;
 import android.text.TextUtils;
 
 import com.brarofen.android.core.AppContext;
+import com.brarofen.publish.utils.PublicUtils;
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils;
 import com.brarofen.publish.utils.mmkv.key.MmkvDataKey;
 
@@ -66,6 +67,11 @@ public class ReportUtils {
             MmkvDataUtils.getInstance().writeString(KEY_INSTALL_UUID, uuid);
         }
         return uuid;
+    }
+
+    /** reports go out only once the user accepted the agreement */
+    public static boolean isAppCanReport() {
+        return PublicUtils.ifAgreeXieYiSP();
     }
 
     public static String getUMChannelCode() {

@@ -3,6 +3,7 @@ package com.brarofen.commonservice.commongroup;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
+import com.brarofen.commonservice.chartroom.bean.BaseBanner;
 
 /**
  * The group module's services (provider /common_group/GroupServiceImpl).
@@ -20,4 +21,14 @@ public interface CommonGroupService extends IProvider {
     void startDynamicDetailActivity(String postId, String from);
 
     void startTxcLineupRecommendActivity();
+
+    void startMyCompetitionActivity(BaseBanner banner);
+
+    void startCompetitionListActivity(int uid);
+
+    void startGroupDetailActivity(int groupId, int tab, String from);
+
+    void startTxcLineUpActivity(String postId, boolean isShowInput);
+
+    void startPostDetailActivity(String postId, String from, boolean isShowInput, int position);
 }

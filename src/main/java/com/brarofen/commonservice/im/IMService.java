@@ -44,4 +44,8 @@ public interface IMService extends IProvider {
     void launchQiYuKfPage(Context context, String sourceTitle, boolean isClose);
 
     void loginOutAccont();
+
+    void startP2PMessageActivity(boolean isTraining, String account);
+
+    void startTeamMessageActivity(int extFlag, String account);
 }

@@ -1,10 +1,13 @@
 package com.brarofen.commonservice.usercenter;
 
 import android.app.Activity;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
+
+import java.util.List;
 
 /**
  * The user-center module's services (provider /user_center/UserCenterServiceImpl).
@@ -23,4 +26,19 @@ public interface CommonUserCenterService extends IProvider {
     void routerToAddInfomationName(String header, String idcardfimg, String id_number, String name, int SET_HEADER,
                                    int SET_CARD_FONT, int SET_CARD_BACK, int PHOTO_REQUEST_GALLERY_CROP, String url,
                                    Activity mActivity, int requestCode);
+
+    /** the label editor of the own profile */
+    void startAddUserLabelActivity();
+
+    void startFindAccountIdCardActivity();
+
+    void startUserIDCardFilledActivity();
+
+    void jumpToWithdrawRecordActivity(Context context);
+
+    void startWithdrawalsActivity(Context context);
+
+    void startPreviewImageActivity(Activity activity, List<String> urls, int index);
+
+    void startPreviewImageActivity(Activity activity, String url);
 }

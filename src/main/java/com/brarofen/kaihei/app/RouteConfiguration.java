@@ -10,6 +10,7 @@ import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.ui.base.ConfigModule;
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity;
 import com.brarofen.publish.router.yuewan.ModelYuePath;
+import com.brarofen.rn.router.RnExportInterImpl;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,6 +27,7 @@ public class RouteConfiguration implements ConfigModule {
     static Map<String, RouteMeta> routes() {
         Map<String, RouteMeta> routes = new LinkedHashMap<>();
         activity(routes, ModelYuePath.PATH_YUEWAN_SPLASH, SplashActivity.class);
+        provider(routes, "/common_rn/CommonRnServiceImpl", RnExportInterImpl.class);
         return routes;
     }
 

@@ -45,7 +45,7 @@ open class RNContainerActivity : BaseRNHostActivity() {
         val request = requireNotNull(launchRequest) { "launchRequest not initialized" }
         return RNHostSpec(
             moduleName = request.moduleName,
-            bundleSource = request.toBundleSource()
+            source = request.toBundleSource()
         )
     }
 

@@ -25,14 +25,14 @@ class RNDebugHostActivity : BaseRNHostActivity() {
             // The module name is used as the file name, so each module downloads to its own file.
             // The main module path falls back to "index".
             RNBundleSource.DownloadedFileFromUrl(
-                url = bundleUrl,
+                bundleUrl = bundleUrl,
                 fileName = moduleName,
                 fallbackMainModulePath = fallbackMainModulePath
             )
         }
         return RNHostSpec(
             moduleName = moduleName,
-            bundleSource = bundleSource
+            source = bundleSource
         )
     }
 }

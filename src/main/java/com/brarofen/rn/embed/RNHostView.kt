@@ -113,7 +113,7 @@ class RNHostView @JvmOverloads constructor(
     }
 
     /** 转交 Activity 回传结果，原生容器需在 Activity.onActivityResult 中调用。 */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         delegate?.onActivityResult(requestCode, resultCode, data)
     }
 

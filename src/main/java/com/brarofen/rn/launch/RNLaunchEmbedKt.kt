@@ -9,5 +9,5 @@ import com.brarofen.rn.launch.host.toBundleSource
  */
 internal fun RNLaunchRequest.toHostSpec(): RNHostSpec = RNHostSpec(
     moduleName = moduleName,
-    bundleSource = toBundleSource(),
+    source = toBundleSource(),
 )

@@ -14,7 +14,7 @@ import com.brarofen.rn.entity.PhoneNumber
 import com.brarofen.rn.launch.host.RNBundleMode
 import com.brarofen.rn.launch.host.RNLaunchHost
 import com.brarofen.rn.launch.host.RNLaunchRequest
-import com.brarofen.rn.net.rnService
+import com.brarofen.rn.net.RnServiceKt
 
 import kotlin.jvm.JvmStatic
 
@@ -106,7 +106,7 @@ object RNLauncher {
             hostActivity.showLoading()
         }
 
-        rnService.create().obtainUserInfo().compose(RxUtil.io_main())
+        RnServiceKt.create().obtainUserInfo().compose(RxUtil.io_main())
             .subscribe(object : CommonObserver<BaseBean2<PhoneNumber.DataBean>>() {
                 override fun onNext(data: BaseBean2<PhoneNumber.DataBean>) {
                     super.onNext(data)
@@ -326,7 +326,7 @@ object RNLauncher {
             RNLaunchRequest(
                 moduleName = moduleName,
                 bundleMode = mode,
-                flags = android.content.Intent.FLAG_ACTIVITY_NEW_TASK,
+                activityFlags = android.content.Intent.FLAG_ACTIVITY_NEW_TASK,
             ),
         )
         context.startActivity(intent)

@@ -105,7 +105,8 @@ object RNPages {
 
     @JvmStatic
     fun openBindBankCard(context: Context, tel: String) {
-        launch(context, bindBankCard, params = bundleOf("tel" to tel))
+        // The page has no default screen, so the number travels in extras (params would be dropped).
+        launch(context, bindBankCard, extras = bundleOf("tel" to tel))
     }
 
     @JvmStatic

@@ -47,7 +47,7 @@ object RNRouting {
             val uri = Uri.parse(trimmed)
             // runCatching is inline, so this return exits openRnContainer with false.
             if (!isRnContainerUri(uri)) return false
-            val launchRequest = RNLaunchHost.parseRoutingUri(uri, contextParams?.toBundle())
+            val launchRequest = RNLaunchHost.parseRoutingUri(uri, toBundle(contextParams))
                 ?: run {
                     Log.e(TAG, "parse routing failed url=$trimmed")
                     return false

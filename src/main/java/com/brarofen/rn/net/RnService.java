@@ -1,6 +1,6 @@
 package com.brarofen.rn.net;
 
-import com.brarofen.android.entity.OssTokenBean;
+import com.brarofen.kaihei.entity.OssTokenBean;
 import com.brarofen.android.entity.base.BaseBean1;
 
 import io.reactivex.Observable;

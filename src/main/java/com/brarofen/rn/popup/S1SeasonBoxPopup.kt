@@ -78,11 +78,11 @@ class S1SeasonBoxPopup private constructor(
         // RN receives the height in dp as a float: 1200 px at density 3.0 gives 400.0.
         val height = (panelHeightPx / activity.resources.displayMetrics.density)
         val launchRequest: RNLaunchRequest = RNPages.s1SeasonBox.toLaunchRequest(
-            launchParams = RNPages.s1SeasonBoxParams(
+            params = RNPages.s1SeasonBoxParams(
                 giftId = giftId,
                 cid = cid,
                 routeId = routeId,
-                height = height,
+                contentHeight = height,
             )
         )
 

@@ -9,6 +9,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.ReadableType
 import com.facebook.react.bridge.WritableMap
 import com.brarofen.commonnet.CommonServiceFactory
+import com.brarofen.rn.net.RnService
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -20,7 +21,7 @@ import org.json.JSONObject
 
 /**
  * 经 native 网络层做 GET/POST，返回 { status, data, headers }。
- * 复用网络层 CommonServiceFactory.createService(RNApiService::class.java)。
+ * 复用网络层 CommonServiceFactory.createService(RnService::class.java)。
  */
 class DDRNNetworkModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
 
@@ -32,8 +33,8 @@ class DDRNNetworkModule(reactContext: ReactApplicationContext) : ReactContextBas
     /**
      * Lazy, so the service is only built on the first request, not when the module is constructed.
      */
-    private val apiService: RNApiService by lazy {
-        CommonServiceFactory.getInstance().createService(RNApiService::class.java)
+    private val apiService: RnService by lazy {
+        CommonServiceFactory.getInstance().createService(RnService::class.java)
     }
 
     @ReactMethod

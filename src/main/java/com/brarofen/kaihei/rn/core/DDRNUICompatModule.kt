@@ -4,7 +4,7 @@ import android.util.Log
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
-import com.brarofen.kaihei.utils.RoomLoadingDialog
+import com.brarofen.android.widget.dialog.CommonDialog as RoomLoadingDialog
 
 /**
  * DDRNUICompat 模块：提供 RN 侧所需的 UI 常量与加载框。

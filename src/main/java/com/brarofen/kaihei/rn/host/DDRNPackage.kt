@@ -16,16 +16,24 @@ import com.brarofen.kaihei.rn.core.DDRNStatisticsModule
 import com.brarofen.kaihei.rn.core.DDRNStatusBarModule
 import com.brarofen.kaihei.rn.core.DDRNToastModule
 import com.brarofen.kaihei.rn.core.DDRNUICompatModule
-import com.brarofen.kaihei.rn.feature.im.DDRNIMModule
-import com.brarofen.kaihei.rn.feature.profile.DDRNProfileModule
+import com.brarofen.rn.module.feature.accounthelp.DDRNAccountHelpModule
+import com.brarofen.rn.module.feature.applycaptain.DDRNApplyCaptainBridgeModule
+import com.brarofen.rn.module.feature.applycaptain.DDRNApplyCaptainDetailRecordEventBridgeModule
+import com.brarofen.rn.module.feature.blindbox.DDRNBlindBoxBridgeModule
+import com.brarofen.rn.module.feature.ddcoinrecord.DDRNDDCoinRecordBridgeModule
+import com.brarofen.rn.module.feature.im.DDRNIMModule
+import com.brarofen.rn.module.feature.profile.DDRNProfileModule
+import com.brarofen.rn.module.feature.profiletags.TSProfileTagsBridgeModule
+import com.brarofen.rn.module.feature.room.DDRNRoomModule
+import com.brarofen.rn.module.feature.search.DDRNSearchBridgeModule
 import com.brarofen.kaihei.rn.feature.share.DDRNShareModule
 import com.brarofen.kaihei.rn.feature.tournament.TSTournamentBridgeModule
 import com.brarofen.kaihei.rn.feature.webview.DDRNIWebViewModule
-import com.brarofen.kaihei.rn.view.DDRNImageViewManager
+import com.brarofen.rn.view.DDRNImageManager
 
 /**
  * JS finds each module by the name its getName returns, so these names must not collide.
- * DDRNImageViewManager is the only native view offered.
+ * The rn library's bridge modules are offered here too, next to the app's own.
  */
 class DDRNPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
@@ -47,12 +55,20 @@ class DDRNPackage : ReactPackage {
             DDRNProfileModule(reactContext),
             DDRNIWebViewModule(reactContext),
             DDRNShareModule(reactContext),
+            DDRNAccountHelpModule(reactContext),
+            DDRNApplyCaptainBridgeModule(reactContext),
+            DDRNApplyCaptainDetailRecordEventBridgeModule(reactContext),
+            DDRNBlindBoxBridgeModule(reactContext),
+            DDRNDDCoinRecordBridgeModule(reactContext),
+            TSProfileTagsBridgeModule(reactContext),
+            DDRNRoomModule(reactContext),
+            DDRNSearchBridgeModule(reactContext),
         )
     }
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {
         return listOf(
-            DDRNImageViewManager(),
+            DDRNImageManager(),
         )
     }
 }

@@ -2,7 +2,7 @@ package com.brarofen.rn.module.core
 
 import android.util.TypedValue
 import java.lang.ref.WeakReference
-import java.util.concurrent.ConcurrentHashMap
+import java.util.Collections
 import razerdp.basepopup.BasePopupWindow
 
 object DDRNHalfSheetRegistry {
@@ -15,7 +15,7 @@ object DDRNHalfSheetRegistry {
    * Popups are held weakly so this registry never keeps a sheet alive; collected entries are
    * pruned lazily on register, report and dismiss.
    */
-  private val sheets = ConcurrentHashMap<String, SheetEntry>()
+  private val sheets: MutableMap<String, SheetEntry> = Collections.synchronizedMap(LinkedHashMap())
 
   fun register(
     routeId: String,

@@ -7,7 +7,7 @@ import timber.log.Timber
  */
 object ApmDotHelper {
     @JvmStatic
-    fun dotUserPath(module: String, msg: String) {
+    fun dotUserPath(module: String, msg: String?) {
         Timber.tag("UserPath").i("%s: %s", module, msg)
     }
 }

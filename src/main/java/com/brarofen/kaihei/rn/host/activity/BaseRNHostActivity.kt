@@ -18,7 +18,7 @@ import com.facebook.react.modules.core.PermissionAwareActivity
 import com.facebook.react.modules.core.PermissionListener
 import com.facebook.soloader.SoLoader
 import com.brarofen.kaihei.rn.host.core.RNHostEngine
-import com.brarofen.kaihei.rn.host.core.RNHostSpec
+import com.brarofen.rn.activity.core.RNHostSpec
 
 abstract class BaseRNHostActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler, PermissionAwareActivity {
 
@@ -150,7 +150,7 @@ abstract class BaseRNHostActivity : AppCompatActivity(), DefaultHardwareBackBtnH
     override fun checkPermission(permission: String, pid: Int, uid: Int): Int {
         // Only this process's own pid and uid are answered; any other caller is always denied.
         return if (pid == android.os.Process.myPid() && uid == android.os.Process.myUid()) {
-            checkSelfPermission(permission)
+            super.checkPermission(permission, pid, uid)
         } else {
             PackageManager.PERMISSION_DENIED
         }

@@ -1,8 +1,8 @@
 package com.brarofen.kaihei.rn.host.activity
 
-import com.brarofen.kaihei.rn.host.core.RNBundleSource
-import com.brarofen.kaihei.rn.host.core.RNDebugLaunchArgs
-import com.brarofen.kaihei.rn.host.core.RNHostSpec
+import com.brarofen.rn.activity.core.RNBundleSource
+import com.brarofen.rn.activity.core.RNDebugLaunchArgs
+import com.brarofen.rn.activity.core.RNHostSpec
 
 class RNDebugHostActivity : BaseRNHostActivity() {
 

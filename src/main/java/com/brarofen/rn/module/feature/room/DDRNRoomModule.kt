@@ -12,7 +12,7 @@ import com.facebook.react.bridge.UiThreadUtil
 import com.brarofen.android.uitl.BaseToastUtils
 import com.brarofen.android.uitl.hideLoading
 import com.brarofen.android.uitl.showLoading
-import com.brarofen.rn.net.RnService
+import com.brarofen.rn.net.RnServiceKt
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -96,7 +96,7 @@ class DDRNRoomModule(reactContext: ReactApplicationContext) :
         }
 
         disposables.add(
-            RnService.create()
+            RnServiceKt.create()
                 .addFleet(cid, fid, fleetNum, fleetToken, "", entranceType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

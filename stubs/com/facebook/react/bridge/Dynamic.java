@@ -1,0 +1,20 @@
+// Stand-in for React Native's Dynamic: a JS value of any type.
+package com.facebook.react.bridge;
+
+public interface Dynamic {
+    boolean isNull();
+
+    ReadableType getType();
+
+    boolean asBoolean();
+
+    double asDouble();
+
+    int asInt();
+
+    String asString();
+
+    ReadableMap asMap();
+
+    ReadableArray asArray();
+}
