@@ -10,6 +10,11 @@ public class PlatformUtil {
         return "164";
     }
 
+    /** whether the app shows the TXC style of the shared screens (this app does) */
+    public static boolean isUseTxcUI() {
+        return "164".equals(getPlatform());
+    }
+
     public static String getPacketName() {
         return AppContext.mAppContext.getPackageName();
     }

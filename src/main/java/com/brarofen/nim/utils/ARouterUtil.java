@@ -53,7 +53,7 @@ import com.brarofen.commonservice.yjwolf.home.YJWolfHomeService;
 import com.brarofen.commonservice.yjwolf.usercenter.YJWolfUserCenterService;
 import com.brarofen.commonservice.yjwolf.yuewan.YuewanYJWolfService;
 import com.brarofen.nim.activity.NimArticleActivity;
-import com.brarofen.nim.bean.JoinInRoomBean;
+import com.brarofen.rn.entity.JoinInRoomBean;
 import com.brarofen.nim.constant.ImConstants;
 import com.brarofen.nim.fragment.AggregateMessageSessionPolicy;
 import com.brarofen.nim.ui.sysmsg.SystemMsgActivity;

@@ -1,0 +1,13 @@
+package com.brarofen.commonservice.leyuan.home;
+
+import android.app.Activity;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * A provider of the leyuan app flavour, looked up by path; not part of this app.
+ */
+public interface LeYuanHomeService extends IProvider {
+    /** the home activity alive, or null */
+    Activity obtainHomeActivity();
+}

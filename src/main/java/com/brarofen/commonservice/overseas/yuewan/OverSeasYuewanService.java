@@ -1,0 +1,9 @@
+package com.brarofen.commonservice.overseas.yuewan;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * A provider of the overseas app flavour, looked up by path; not part of this app.
+ */
+public interface OverSeasYuewanService extends IProvider {
+}

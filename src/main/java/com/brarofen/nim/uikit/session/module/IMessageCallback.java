@@ -1,0 +1,8 @@
+package com.brarofen.nim.uikit.session.module;
+
+/**
+ * Told whether a message went out.
+ */
+public interface IMessageCallback {
+    void onResult(boolean success);
+}

@@ -1,0 +1,21 @@
+package com.netease.nimlib.sdk;
+
+/** Stand-in for the NetEase IM SDK (remote IM service, not served here): one callback for all outcomes (code 200 = success). */
+public abstract class RequestCallbackWrapper<T> implements RequestCallback<T> {
+    public abstract void onResult(int code, T result, Throwable exception);
+
+    @Override
+    public void onSuccess(T param) {
+        onResult(200, param, null);
+    }
+
+    @Override
+    public void onFailed(int code) {
+        onResult(code, null, null);
+    }
+
+    @Override
+    public void onException(Throwable exception) {
+        onResult(1000, null, exception);
+    }
+}
