@@ -81,6 +81,8 @@ public class StandInServer {
 
     private void endpoints() {
         Basics.register(this);
+        ImEndpoints.register(this);
+        UserCenterEndpoints.register(this);
     }
 
     /** starts the server once for this JVM and points the app at it */

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.ui.base.ConfigModule;
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity;
+import com.brarofen.nim.service.ImExportInterImpl;
 import com.brarofen.publish.router.yuewan.ModelYuePath;
 
 import java.util.HashMap;
@@ -26,6 +27,7 @@ public class RouteConfiguration implements ConfigModule {
     static Map<String, RouteMeta> routes() {
         Map<String, RouteMeta> routes = new LinkedHashMap<>();
         activity(routes, ModelYuePath.PATH_YUEWAN_SPLASH, SplashActivity.class);
+        provider(routes, "/common_im/ImServiceImpl", ImExportInterImpl.class);
         return routes;
     }
 

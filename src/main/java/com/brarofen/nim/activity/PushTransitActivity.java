@@ -30,6 +30,7 @@ public class PushTransitActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        startCurrActivity(getIntent());
     }
 
     private void startCurrActivity(Intent intent) {

@@ -729,8 +729,8 @@ public class ImExportInterImpl implements IMService, ReminderManager.UnreadNumCh
         // 将需要修改的属性和值的映射表传入，这里填入“新属性”
         Map<UserInfoFieldEnum, Object> fields = new HashMap<>(1);
         try {
-            fields.put(UserInfoFieldEnum.AVATAR,name);
-            fields.put(UserInfoFieldEnum.BIRTHDAY,faceUrl);
+            fields.put(UserInfoFieldEnum.Name,name);
+            fields.put(UserInfoFieldEnum.AVATAR,faceUrl);
             // 调用接口
             NIMClient.getService(UserService.class).updateUserInfo(fields)
                     .setCallback(new RequestCallbackWrapper<Void>() {

@@ -25,7 +25,7 @@ public class BaseHomeH5Pop extends BasePopupWindow {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
-        findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
+        findViewById(R.id.tv_close).setOnClickListener(v -> dismiss());
         showPopupWindow();
     }
 

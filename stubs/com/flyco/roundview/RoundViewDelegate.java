@@ -1,0 +1,57 @@
+package com.flyco.roundview;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+/** Replacement for FlycoRoundView (not served on Central): draws its view's background as a rounded rectangle of the set colour, corner and stroke. */
+public class RoundViewDelegate {
+    private final View view;
+    private final GradientDrawable background = new GradientDrawable();
+    private int backgroundColor;
+    private float cornerRadius;
+    private int strokeColor;
+    private int strokeWidth;
+
+    public RoundViewDelegate(View view) {
+        this.view = view;
+    }
+
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
+        apply();
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setCornerRadius(float radius) {
+        cornerRadius = radius;
+        apply();
+    }
+
+    public float getCornerRadius() {
+        return cornerRadius;
+    }
+
+    public void setStrokeColor(int color) {
+        strokeColor = color;
+        apply();
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public void setStrokeWidth(int width) {
+        strokeWidth = width;
+        apply();
+    }
+
+    private void apply() {
+        background.setColor(backgroundColor);
+        background.setCornerRadius(cornerRadius);
+        background.setStroke(strokeWidth, strokeColor);
+        view.setBackground(background);
+    }
+}

@@ -1,0 +1,66 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in server's answers to the IM module: the logged-in user's IM account, their remarks,
+ * the check of a text before it is sent, and a user's main page (data.json "im").
+ */
+class ImEndpoints {
+    static void register(StandInServer server) {
+        server.route("Im/login", request -> {
+            String cookie = UserCenterEndpoints.session(request);
+            if (cookie == null) {
+                return Map.of("error", 1, "error_msg", "请先登录");
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("error", 0);
+            answer.put("accid", UserCenterEndpoints.uid(server));
+            answer.put("token", Integer.toHexString(cookie.hashCode()));
+            answer.put("appkey", "standin");
+            return answer;
+        });
+        server.route("Im/remarkList", request -> {
+            if (UserCenterEndpoints.session(request) == null) {
+                return Map.of("error", 1, "error_msg", "请先登录");
+            }
+            return Map.of("error", 0, "data", im(server).getAsJsonArray("remarks"));
+        });
+        server.route("Im/auth", request -> {
+            String text = request.param("text");
+            if (text == null || text.trim().isEmpty()) {
+                return Map.of("error", 2, "error_msg", "内容不能为空");
+            }
+            if (contains(im(server).getAsJsonArray("blockedBy"), request.param("to"))) {
+                return Map.of("error", 9, "error_msg", "对方已屏蔽你的消息", "data", Map.of("text", text));
+            }
+            return Map.of("error", 0, "data", Map.of("text", text.trim()));
+        });
+        server.route("Teacher/getMainInfo", request -> {
+            JsonObject teacher = im(server).getAsJsonObject("teachers").getAsJsonObject(String.valueOf(request.param("uid")));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("error", 0);
+            answer.put("service", teacher == null ? null : teacher.get("service"));
+            return answer;
+        });
+    }
+
+    private static JsonObject im(StandInServer server) {
+        return server.data.getAsJsonObject("im");
+    }
+
+    private static boolean contains(JsonArray array, String value) {
+        List<String> values = new ArrayList<>();
+        for (JsonElement element : array) {
+            values.add(element.getAsString());
+        }
+        return values.contains(value);
+    }
+}
