@@ -1,5 +1,7 @@
 package com.brarofen.android.uitl;
 
+import android.graphics.drawable.Drawable;
+
 import androidx.core.content.ContextCompat;
 
 import com.brarofen.android.core.AppContext;
@@ -10,5 +12,9 @@ import com.brarofen.android.core.AppContext;
 public class ResUtil {
     public static int getColor(int colorId) {
         return ContextCompat.getColor(AppContext.mAppContext, colorId);
+    }
+
+    public static Drawable getDrawable(int drawableId) {
+        return ContextCompat.getDrawable(AppContext.mAppContext, drawableId);
     }
 }

@@ -23,4 +23,12 @@ public interface CommonUserCenterService extends IProvider {
     void routerToAddInfomationName(String header, String idcardfimg, String id_number, String name, int SET_HEADER,
                                    int SET_CARD_FONT, int SET_CARD_BACK, int PHOTO_REQUEST_GALLERY_CROP, String url,
                                    Activity mActivity, int requestCode);
+
+    /** the profile completion of a new account */
+    void startSupplementInfoActivity(String avatar);
+
+    void startSupplementInfoActivity(String avatar, boolean isNewreg, boolean isBack);
+
+    /** help for a user who gets no SMS code */
+    void startFindAccountHelpActivity(Activity activity);
 }

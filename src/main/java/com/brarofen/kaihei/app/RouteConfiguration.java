@@ -6,11 +6,19 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.ui.base.ConfigModule;
+import com.brarofen.kaihei.ui.activity.AmendActivity;
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity;
+import com.brarofen.login.activity.EditVerificationCodeActivity;
+import com.brarofen.login.activity.LoginActivity;
+import com.brarofen.login.activity.PhoneLoginActivity;
+import com.brarofen.login.service.LoginExportInterImpl;
+import com.brarofen.publish.router.login.ModelLoginPath;
 import com.brarofen.publish.router.yuewan.ModelYuePath;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +34,11 @@ public class RouteConfiguration implements ConfigModule {
     static Map<String, RouteMeta> routes() {
         Map<String, RouteMeta> routes = new LinkedHashMap<>();
         activity(routes, ModelYuePath.PATH_YUEWAN_SPLASH, SplashActivity.class);
+        activity(routes, ModelYuePath.PATH_YUEWAN_AMEND, AmendActivity.class);
+        activity(routes, ModelLoginPath.PATH_LOGIN_PHONE, PhoneLoginActivity.class);
+        activity(routes, ModelLoginPath.PATH_LOGIN_LOGIN, LoginActivity.class);
+        activity(routes, ModelLoginPath.PATH_LOGIN_EDIT_VERIFICATIONCODE, EditVerificationCodeActivity.class);
+        provider(routes, "/txc_login/LoginServiceImpl", LoginExportInterImpl.class);
         return routes;
     }
 
@@ -49,6 +62,16 @@ public class RouteConfiguration implements ConfigModule {
         }
         for (Map<String, RouteMeta> group : groups.values()) {
             ARouter.getInstance().addRouteGroup(atlas -> atlas.putAll(group));
+        }
+        // the router's own services (the interceptor service every activity route goes through)
+        // are found by the same scan; the router looks them up once it started, so again now
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
+        try {
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

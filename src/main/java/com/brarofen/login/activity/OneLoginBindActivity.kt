@@ -32,7 +32,6 @@ import com.brarofen.publish.utils.UrlConfig
 import com.brarofen.publish.utils.Urls
 import com.brarofen.publish.utils.extensionfile.hideLoading
 import com.brarofen.publish.utils.extensionfile.showLoading
-import org.json.JSONObject
 
 /*
  * 一键绑定
@@ -133,26 +132,20 @@ class OneLoginBindActivity : BaseBindingActivity<ActOneLoginBindBinding>() {
                 // or confirmed in the popup.
                 checkProtocol(this@OneLoginBindActivity.getPhoneInfo!!.telecom) {
                     OneKeyLogin.loginAuth(object : OneKeyLogin.LoginAuthListener {
-                        override fun onTokenSuccess(token: String) {
+                        override fun onSuccess(token: String) {
                             hideLoading()
-                            // The token callback delivers a JSON string, and only its "token"
-                            // field is sent to the server.
-                            oneLoginBind(JSONObject(token).getString("token"))
+                            oneLoginBind(token)
                         }
 
-                        override fun onTokenFailed(errorInfo: String) {
+                        override fun onFailure(code: Int, result: String?) {
                             hideLoading()
                             // 授权页面被关闭
-                            if (errorInfo.contains("700002")) {
+                            if (result?.contains("700002") == true) {
                                 // finish() is posted to the main looper so it runs on the UI
                                 // thread whatever thread delivers this callback. Other failures
                                 // only hide loading and keep this screen open.
                                 Handler(Looper.getMainLooper()).post { finish() }
                             }
-                        }
-
-                        override fun onOtherLogin(type: String?) {
-
                         }
                     })
                 }
@@ -235,7 +228,7 @@ class OneLoginBindActivity : BaseBindingActivity<ActOneLoginBindBinding>() {
     }
 
     //检查协议
-    private fun checkProtocol(operatorType: String = "", onAgree: (() -> Unit)? = null) {
+    private fun checkProtocol(operatorType: String? = "", onAgree: (() -> Unit)? = null) {
         if (binding.cbCheckbox.isChecked) {
             onAgree?.invoke()
             return

@@ -307,7 +307,7 @@ class PhoneLoginActivity : BaseAppActivity() {
                             }
 
                             // Any auth failure code shows the same toast.
-                            override fun onFailure(code: Int, result: String) {
+                            override fun onFailure(code: Int, result: String?) {
                                 toastShort("登录失败~")
                             }
 

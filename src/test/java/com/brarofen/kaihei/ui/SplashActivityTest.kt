@@ -3,6 +3,7 @@ package com.brarofen.kaihei.ui
 import android.view.View
 import com.brarofen.kaihei.R
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity
+import com.brarofen.login.activity.PhoneLoginActivity
 import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -30,7 +33,7 @@ class SplashActivityTest {
     }
 
     @Test
-    fun agreeStoresConsent() {
+    fun agreeStoresConsentAndLeadsToPhoneLogin() {
         val splash = start()
         splash.findViewById<View>(R.id.tv_agree).performClick()
         assertTrue(MmkvConfigUtils.getInstance().readBoolean("IfAgreeXieYi"))
@@ -40,6 +43,9 @@ class SplashActivityTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         }
         assertTrue(StandInServer.get().requests.any { it.path == "report/realchannel" })
+        ShadowLooper.idleMainLooper()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PhoneLoginActivity::class.java.name, started.component?.className)
     }
 
     companion object {
