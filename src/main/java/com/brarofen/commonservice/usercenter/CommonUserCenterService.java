@@ -1,6 +1,7 @@
 package com.brarofen.commonservice.usercenter;
 
 import android.app.Activity;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,4 +32,20 @@ public interface CommonUserCenterService extends IProvider {
 
     /** help for a user who gets no SMS code */
     void startFindAccountHelpActivity(Activity activity);
+
+    /** the real-name verification screen */
+    void startAuthenticationActivity();
+
+    /** the settings screen's class, to find it among the open screens */
+    Class<? extends Activity> obtainSettingActivityClazz();
+
+    void startBalanceActivity();
+
+    void startServiceListActivity();
+
+    void startEditdataActivity(int gameId);
+
+    void startUserIDCardFilledActivity();
+
+    void startWithdrawalsActivity(Context context);
 }

@@ -1,7 +1,7 @@
 package com.brarofen.android.entity.bus;
 
 /**
- * An event on the EventBus: its tag says what happened, value and messageStr carry the details.
+ * An EventBus event: a numeric tag, a value and/or a message string.
  */
 public class BaseEvenTagBean extends com.brarofen.publish.bean.event.BaseEvenTagBean {
     private int tag;
@@ -19,10 +19,27 @@ public class BaseEvenTagBean extends com.brarofen.publish.bean.event.BaseEvenTag
         this.messageStr = messageStr;
     }
 
-    public int getTag() { return tag; }
-    public void setTag(int tag) { this.tag = tag; }
-    public int getValue() { return value; }
-    public void setValue(int value) { this.value = value; }
-    public String getMessageStr() { return messageStr; }
-    public void setMessageStr(String messageStr) { this.messageStr = messageStr; }
+    public int getTag() {
+        return tag;
+    }
+
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    public String getMessageStr() {
+        return messageStr;
+    }
+
+    public void setMessageStr(String messageStr) {
+        this.messageStr = messageStr;
+    }
 }
