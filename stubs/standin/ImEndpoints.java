@@ -16,19 +16,19 @@ import java.util.Map;
 class ImEndpoints {
     static void register(StandInServer server) {
         server.route("Im/login", request -> {
-            String cookie = UserCenterEndpoints.session(request);
-            if (cookie == null) {
+            JsonObject user = LoginEndpoints.sessionUser(server, request);
+            if (user == null) {
                 return Map.of("error", 1, "error_msg", "请先登录");
             }
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("error", 0);
-            answer.put("accid", UserCenterEndpoints.uid(server));
-            answer.put("token", Integer.toHexString(cookie.hashCode()));
+            answer.put("accid", user.get("uid").getAsString());
+            answer.put("token", Integer.toHexString(request.cookies.get(LoginEndpoints.PASSPORT).hashCode()));
             answer.put("appkey", "standin");
             return answer;
         });
         server.route("Im/remarkList", request -> {
-            if (UserCenterEndpoints.session(request) == null) {
+            if (LoginEndpoints.sessionUser(server, request) == null) {
                 return Map.of("error", 1, "error_msg", "请先登录");
             }
             return Map.of("error", 0, "data", im(server).getAsJsonArray("remarks"));

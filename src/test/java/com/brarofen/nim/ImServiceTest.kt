@@ -53,6 +53,12 @@ class ImServiceTest {
         }
     }
 
+    /** a session of user 10001 on the server, and its cookie in the app */
+    private fun loggedIn() {
+        StandInServer.get().state["session:t-im"] = 10001
+        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=t-im")
+    }
+
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
         while (!condition() && System.currentTimeMillis() < deadline) {
@@ -69,13 +75,13 @@ class ImServiceTest {
 
     @Test
     fun messagesTabLogsInAndShowsTheChats() {
-        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "passport=p1")
+        loggedIn()
         val im = ARouter.getInstance().build("/common_im/ImServiceImpl").navigation() as IMService
         val login = LoginResult()
         im.moduleImLogin(login)
         waitFor { login.success || login.error != null }
         assertTrue(login.success)
-        assertEquals("10086", MmkvImUtils.getInstance().readString(MmkvImKey.KEY_IM_ACCOUNT))
+        assertEquals("10001", MmkvImUtils.getInstance().readString(MmkvImKey.KEY_IM_ACCOUNT))
         var unread = -1
         im.addOnNimUnreadNumChangedCallBack { unread = it }
         waitFor { unread >= 0 }
@@ -126,14 +132,14 @@ class ImServiceTest {
             im.checkNotifyMsg(app, intent)
             return shadowOf(app).nextStartedActivity
         }
-        MmkvImUtils.getInstance().writeString(MmkvImKey.KEY_IM_ACCOUNT, "10086")
+        MmkvImUtils.getInstance().writeString(MmkvImKey.KEY_IM_ACCOUNT, "10001")
         assertEquals("20001", tap("20001")!!.getStringExtra("account"))
         assertNull(tap("brarofen_system"))
     }
 
     @Test
     fun imProfileGetsTheNameAndTheAvatar() {
-        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "passport=p1")
+        loggedIn()
         val im = ImExportInterImpl()
         im.init(app)
         val login = LoginResult()

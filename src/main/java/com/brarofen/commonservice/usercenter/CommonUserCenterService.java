@@ -25,6 +25,14 @@ public interface CommonUserCenterService extends IProvider {
                                    int SET_CARD_FONT, int SET_CARD_BACK, int PHOTO_REQUEST_GALLERY_CROP, String url,
                                    Activity mActivity, int requestCode);
 
+    /** the profile completion of a new account */
+    void startSupplementInfoActivity(String avatar);
+
+    void startSupplementInfoActivity(String avatar, boolean isNewreg, boolean isBack);
+
+    /** help for a user who gets no SMS code */
+    void startFindAccountHelpActivity(Activity activity);
+
     /** the real-name verification screen */
     void startAuthenticationActivity();
 
