@@ -15,26 +15,24 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * The stand-in server's endpoints of the RN pages' bridges and of their hot update: the user's
- * bound phone (the session of cookie Brarofen_Passport, state "session:TOKEN" = uid, data "users"),
+ * bound phone (the user of the login session),
  * the captain application's checks, joining a fleet (data "fleets", members kept in state), and the
  * bundle versions of data "rnBundles" with their archives.
  */
 class RnEndpoints {
-    static final String PASSPORT = "Brarofen_Passport";
-
     static void register(StandInServer server) {
         server.route("api/method/userextinfo", request -> {
-            JsonObject user = sessionUser(server, request);
+            JsonObject user = LoginEndpoints.sessionUser(server, request);
             if (user == null) return Map.of("code", -1, "msg", "请先登录");
             return Map.of("code", 0, "msg", "", "data", Map.of("tel", string(user, "mobile")));
         });
         server.route("User/checkInfo", request -> {
-            JsonObject user = sessionUser(server, request);
+            JsonObject user = LoginEndpoints.sessionUser(server, request);
             if (user == null) return Map.of("error", -1, "error_msg", "请先登录");
             return Map.of("error", 0, "error_msg", "", "check", user.has("realname") ? 1 : 0);
         });
         server.route("Face/certifyCheck", request -> {
-            JsonObject user = sessionUser(server, request);
+            JsonObject user = LoginEndpoints.sessionUser(server, request);
             if (user == null) return Map.of("error", -1, "error_msg", "请先登录");
             boolean certified = user.has("certified") && user.get("certified").getAsBoolean();
             return Map.of("error", 0, "error_msg", "", "data", Map.of("state", certified ? 1 : 0));
@@ -46,7 +44,7 @@ class RnEndpoints {
 
     /** error 5: the fleet already plays in a room, named in data */
     private static Object joinFleet(StandInServer server, StandInServer.Request request) {
-        JsonObject user = sessionUser(server, request);
+        JsonObject user = LoginEndpoints.sessionUser(server, request);
         if (user == null) return answer(-1, "请先登录", null);
         JsonObject fleet = null;
         for (JsonElement e : array(server, "fleets")) {
@@ -129,15 +127,6 @@ class RnEndpoints {
     private static JsonObject bundle(StandInServer server, String bundleName) {
         for (JsonElement e : array(server, "rnBundles")) {
             if (string(e.getAsJsonObject(), "bundleName").equals(bundleName)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    static JsonObject sessionUser(StandInServer server, StandInServer.Request request) {
-        Object uid = server.state.get("session:" + request.cookies.get(PASSPORT));
-        if (uid == null) return null;
-        for (JsonElement e : array(server, "users")) {
-            if (String.valueOf(uid).equals(e.getAsJsonObject().get("uid").getAsString())) return e.getAsJsonObject();
         }
         return null;
     }

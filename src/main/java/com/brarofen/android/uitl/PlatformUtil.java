@@ -15,6 +15,11 @@ public class PlatformUtil {
         return false;
     }
 
+    /** whether the app shows the TXC style of the shared screens (this app does) */
+    public static boolean isUseTxcUI() {
+        return "164".equals(getPlatform());
+    }
+
     public static String getPacketName() {
         return AppContext.mAppContext.getPackageName();
     }

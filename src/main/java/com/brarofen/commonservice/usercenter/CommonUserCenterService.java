@@ -41,4 +41,25 @@ public interface CommonUserCenterService extends IProvider {
     void startPreviewImageActivity(Activity activity, List<String> urls, int index);
 
     void startPreviewImageActivity(Activity activity, String url);
+
+    /** the profile completion of a new account */
+    void startSupplementInfoActivity(String avatar);
+
+    void startSupplementInfoActivity(String avatar, boolean isNewreg, boolean isBack);
+
+    /** help for a user who gets no SMS code */
+    void startFindAccountHelpActivity(Activity activity);
+
+    /** the real-name verification screen */
+    void startAuthenticationActivity();
+
+    /** the settings screen's class, to find it among the open screens */
+    Class<? extends Activity> obtainSettingActivityClazz();
+
+    void startBalanceActivity();
+
+    void startServiceListActivity();
+
+    void startEditdataActivity(int gameId);
 }
+

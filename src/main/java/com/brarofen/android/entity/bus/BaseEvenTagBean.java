@@ -1,10 +1,11 @@
 package com.brarofen.android.entity.bus;
 
 /**
- * An EventBus event told apart by its tag, with an optional message.
+ * An EventBus event: a numeric tag, a value and/or a message string.
  */
-public class BaseEvenTagBean {
+public class BaseEvenTagBean extends com.brarofen.publish.bean.event.BaseEvenTagBean {
     private int tag;
+    private int value;
     private String messageStr;
 
     public BaseEvenTagBean() {
@@ -14,8 +15,31 @@ public class BaseEvenTagBean {
         this.tag = tag;
     }
 
-    public int getTag() { return tag; }
-    public void setTag(int tag) { this.tag = tag; }
-    public String getMessageStr() { return messageStr; }
-    public void setMessageStr(String messageStr) { this.messageStr = messageStr; }
+    public BaseEvenTagBean(String messageStr) {
+        this.messageStr = messageStr;
+    }
+
+    public int getTag() {
+        return tag;
+    }
+
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    public String getMessageStr() {
+        return messageStr;
+    }
+
+    public void setMessageStr(String messageStr) {
+        this.messageStr = messageStr;
+    }
 }

@@ -3,7 +3,7 @@ package com.brarofen.commonservice.newwolfapp.yuewan;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * The app module's services of another app of the family (provider /new_wolf_yuewan/YuewanServiceImpl).
+ * A provider of the newwolfapp app flavour, looked up by path; not part of this app.
  */
 public interface YuewanNewWolfService extends IProvider {
 }

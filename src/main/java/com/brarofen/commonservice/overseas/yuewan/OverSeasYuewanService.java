@@ -3,7 +3,7 @@ package com.brarofen.commonservice.overseas.yuewan;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * The app module's services of another app of the family (provider /diandian_yuewan/YuewanServiceImpl).
+ * A provider of the overseas app flavour, looked up by path; not part of this app.
  */
 public interface OverSeasYuewanService extends IProvider {
 }

@@ -3,7 +3,7 @@ package com.brarofen.commonservice.tuwanapp.yuewan;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * The app module's services of another app of the family (provider /brarofen_yuewan/YuewanServiceImpl).
+ * A provider of the tuwanapp app flavour, looked up by path; not part of this app.
  */
 public interface BraroFenYuewanService extends IProvider {
 }

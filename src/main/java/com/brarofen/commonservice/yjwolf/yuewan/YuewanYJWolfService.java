@@ -3,7 +3,7 @@ package com.brarofen.commonservice.yjwolf.yuewan;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * The app module's services of another app of the family (provider /yjwolf_yuewan/YuewanServiceImpl).
+ * A provider of the yjwolf app flavour, looked up by path; not part of this app.
  */
 public interface YuewanYJWolfService extends IProvider {
 }
