@@ -17,7 +17,7 @@ import javax.imageio.ImageIO;
 
 /**
  * The stand-in server's answers to the home screen: app parameters, socket URL prefixes, the
- * splash ad and its picture, the session check, the upgrade check, the device black list, the
+ * splash ad and its picture, the end of a session, the upgrade check, the device black list, the
  * tips, the rankings and the complaints.
  */
 class HomeEndpoints {
@@ -45,18 +45,20 @@ class HomeEndpoints {
             return splash;
         });
 
-        server.route("User/getInfo", request -> {
-            JsonObject user = user(server, request);
-            if (user == null) return Map.of("error", -1, "error_msg", "登录状态失效，请重新登录");
-            return answer(0, user);
-        });
+        // sessions opened on an earlier run (a stored cookie); the session check is LoginEndpoints' User/getInfo
+        if (server.data.has("sessions")) {
+            for (Map.Entry<String, JsonElement> session : server.data.getAsJsonObject("sessions").entrySet()) {
+                server.state.put("session:" + session.getKey(), session.getValue().getAsInt());
+            }
+        }
         server.route("Teacher/getIndexBaseData", request -> {
-            JsonObject user = user(server, request);
-            return user == null ? Map.of("error", -1) : Map.of("userinfo", user);
+            JsonObject user = LoginEndpoints.sessionUser(server, request);
+            return user == null ? Map.of("error", -1) : Map.of("userinfo", Map.of("uid", user.get("uid").getAsInt(),
+                    "nickname", user.get("nickname").getAsString(), "avatar", user.get("avatar").getAsString(), "playvip", 0));
         });
         server.route("User/loginout", request -> {
-            String passport = request.cookies.get("Brarofen_Passport");
-            if (passport != null) server.state.put("loggedOut:" + passport, true);
+            String passport = request.cookies.get(LoginEndpoints.PASSPORT);
+            if (passport != null) server.state.remove("session:" + passport);
             return Basics.ok();
         });
         server.route("User/bindDevice", request -> {
@@ -88,20 +90,6 @@ class HomeEndpoints {
             complaints.add(content);
             return Basics.ok();
         });
-    }
-
-    /** the user whose passport cookie the request carries, while that session lasts */
-    static JsonObject user(StandInServer server, StandInServer.Request request) {
-        String passport = request.cookies.get("Brarofen_Passport");
-        if (passport == null || server.state.containsKey("loggedOut:" + passport)) return null;
-        for (JsonElement user : server.data.getAsJsonArray("users")) {
-            if (passport.equals(user.getAsJsonObject().get("passport").getAsString())) {
-                JsonObject profile = user.getAsJsonObject().deepCopy();
-                profile.remove("passport");
-                return profile;
-            }
-        }
-        return null;
     }
 
     static Map<String, Object> answer(int error, Object data) {

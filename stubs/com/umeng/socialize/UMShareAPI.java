@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for the Umeng share SDK (share and third-party sign-in services): no platform answers
- * here, so there are no results to hand on.
+ * Stand-in for the Umeng share SDK's entry point: no share or sign-in app answers here, so there
+ * is no result to hand on.
  */
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();

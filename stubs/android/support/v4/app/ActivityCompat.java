@@ -5,15 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.core.content.ContextCompat;
-
 /**
- * Replacement for the old support library's ActivityCompat, which ARouter starts its screens
- * through (AndroidX takes the support library's place here): hands on to AndroidX.
+ * Stand-in for the support library's ActivityCompat, which arouter-api 1.5.2 calls to start an
+ * activity (a Gradle build's Jetifier points it at AndroidX): hands on to AndroidX's ActivityCompat.
  */
 public class ActivityCompat {
     public static void startActivity(Context context, Intent intent, Bundle options) {
-        ContextCompat.startActivity(context, intent, options);
+        androidx.core.content.ContextCompat.startActivity(context, intent, options);
     }
 
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {

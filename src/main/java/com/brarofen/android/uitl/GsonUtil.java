@@ -3,6 +3,7 @@ package com.brarofen.android.uitl;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
 import java.util.Map;
 
 /**
@@ -27,5 +28,9 @@ public class GsonUtil {
     public static Map<String, Object> json2Map(String json) {
         return GSON.fromJson(json, new TypeToken<Map<String, Object>>() {
         }.getType());
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        return GSON.fromJson(json, type);
     }
 }

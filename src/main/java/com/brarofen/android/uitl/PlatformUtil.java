@@ -15,6 +15,16 @@ public class PlatformUtil {
         return false;
     }
 
+    /** whether this build is one of the family's new-wolf UI apps; this app is not */
+    public static boolean isUseNewWolfUiUMenCode() {
+        return false;
+    }
+
+    /** whether the app shows the TXC style of the shared screens (this app does) */
+    public static boolean isUseTxcUI() {
+        return "164".equals(getPlatform());
+    }
+
     public static String getPacketName() {
         return AppContext.mAppContext.getPackageName();
     }

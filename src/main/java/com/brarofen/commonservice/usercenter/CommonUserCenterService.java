@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
+import java.util.List;
+
 /**
  * The user-center module's services (provider /user_center/UserCenterServiceImpl).
  */
@@ -25,6 +27,29 @@ public interface CommonUserCenterService extends IProvider {
                                    int SET_CARD_FONT, int SET_CARD_BACK, int PHOTO_REQUEST_GALLERY_CROP, String url,
                                    Activity mActivity, int requestCode);
 
+    /** the label editor of the own profile */
+    void startAddUserLabelActivity();
+
+    void startFindAccountIdCardActivity();
+
+    void startUserIDCardFilledActivity();
+
+    void jumpToWithdrawRecordActivity(Context context);
+
+    void startWithdrawalsActivity(Context context);
+
+    void startPreviewImageActivity(Activity activity, List<String> urls, int index);
+
+    void startPreviewImageActivity(Activity activity, String url);
+
+    /** the profile completion of a new account */
+    void startSupplementInfoActivity(String avatar);
+
+    void startSupplementInfoActivity(String avatar, boolean isNewreg, boolean isBack);
+
+    /** help for a user who gets no SMS code */
+    void startFindAccountHelpActivity(Activity activity);
+
     /** the real-name verification screen */
     void startAuthenticationActivity();
 
@@ -37,12 +62,9 @@ public interface CommonUserCenterService extends IProvider {
 
     void startEditdataActivity(int gameId);
 
-    void startUserIDCardFilledActivity();
-
-    void startWithdrawalsActivity(Context context);
-
     /** the youth-mode screen, with the tips' youth-mode info (JSON) */
     void startYouthActivity(String youthInfoJson);
 
     Class<? extends Activity> obtainYouthActivityClazz();
 }
+

@@ -16,8 +16,16 @@ import com.brarofen.kaihei.service.YuewanExportInterImpl;
 import com.brarofen.kaihei.ui.activity.ItemVideoDetailsActivity;
 import com.brarofen.kaihei.ui.activitykotlin.HomeActivity;
 import com.brarofen.kaihei.ui.activitykotlin.OppoHomeActivity;
+import com.brarofen.kaihei.ui.activity.AmendActivity;
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity;
+import com.brarofen.nim.service.ImExportInterImpl;
+import com.brarofen.login.activity.EditVerificationCodeActivity;
+import com.brarofen.login.activity.LoginActivity;
+import com.brarofen.login.activity.PhoneLoginActivity;
+import com.brarofen.login.service.LoginExportInterImpl;
+import com.brarofen.publish.router.login.ModelLoginPath;
 import com.brarofen.publish.router.yuewan.ModelYuePath;
+import com.brarofen.rn.router.RnExportInterImpl;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -42,6 +50,13 @@ public class RouteConfiguration implements ConfigModule {
         provider(routes, "/txc_home/HomeServiceImpl", HomeExportInterImpl.class);
         provider(routes, "/txc_usercenter/UserCenterServiceImpl", TxcUserCenterExportInterImpl.class);
         provider(routes, ModelYuePath.PATH_YUEWAN_COMMON_SERVICE, YueWanServiceImpl.class);
+        provider(routes, "/common_rn/CommonRnServiceImpl", RnExportInterImpl.class);
+        provider(routes, "/common_im/ImServiceImpl", ImExportInterImpl.class);
+        activity(routes, ModelYuePath.PATH_YUEWAN_AMEND, AmendActivity.class);
+        activity(routes, ModelLoginPath.PATH_LOGIN_PHONE, PhoneLoginActivity.class);
+        activity(routes, ModelLoginPath.PATH_LOGIN_LOGIN, LoginActivity.class);
+        activity(routes, ModelLoginPath.PATH_LOGIN_EDIT_VERIFICATIONCODE, EditVerificationCodeActivity.class);
+        provider(routes, "/txc_login/LoginServiceImpl", LoginExportInterImpl.class);
         return routes;
     }
 
@@ -66,15 +81,15 @@ public class RouteConfiguration implements ConfigModule {
         for (Map<String, RouteMeta> group : groups.values()) {
             ARouter.getInstance().addRouteGroup(atlas -> atlas.putAll(group));
         }
-        // the router's own services (its interceptor chain), which its set-up looks up once their
-        // routes are known
+        // the router's own services (the interceptor service every activity route goes through)
+        // are found by the same scan; the router looks them up once it started, so again now
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
         try {
             Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
             afterInit.setAccessible(true);
             afterInit.invoke(null);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("The router's interceptor service can't be set up", e);
+            throw new IllegalStateException(e);
         }
     }
 

@@ -11,6 +11,7 @@ import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvConfigKey
 import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -49,13 +50,17 @@ class HomeActivityTest {
         HomeTestSupport.await { MmkvInfoUtils.getInstance().readInt("giftQueueNum") == 20 }
         HomeTestSupport.await { MmkvConfigUtils.getInstance().readInt(MmkvConfigKey.CONFIGKEY_SPLASH_TIME) == 3 }
         HomeTestSupport.await {
-            DownloadImageUtils.equalFileMd5(MmkvConfigUtils.getInstance().readString(MmkvConfigKey.CONFIGKEY_SPLASH_PIC_MD5))
+            File(DownloadImageUtils.splashPath).exists() &&
+                DownloadImageUtils.equalFileMd5(MmkvConfigUtils.getInstance().readString(MmkvConfigKey.CONFIGKEY_SPLASH_PIC_MD5))
         }
     }
 
     @Test
     fun unreadBadge() {
         val home = startHome()
+        // the IM logs in and reports its unread count: nothing is unread
+        HomeTestSupport.await { home.findViewById<TextView>(R.id.tv_home_im_unread).text.toString() == "0" }
+        assertEquals(View.GONE, home.findViewById<View>(R.id.fl_home_im_unread).visibility)
         home.updataImUnReaderNum(1, 150)
         ShadowLooper.idleMainLooper()
         assertEquals("99", home.findViewById<TextView>(R.id.tv_home_im_unread).text.toString())
