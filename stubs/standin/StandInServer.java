@@ -85,6 +85,7 @@ public class StandInServer {
         ImEndpoints.register(this);
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
+        PushEndpoints.register(this);
     }
 
     /** starts the server once for this JVM and points the app at it */

@@ -29,4 +29,11 @@ public class TimeUtils {
             return 0;
         }
     }
+
+    /** the date in Beijing time, in the given pattern */
+    public static String date2String(Date date, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+        format.setTimeZone(BEIJING);
+        return format.format(date);
+    }
 }

@@ -29,7 +29,7 @@ open class BaseNotificationClickHandler : UmengNotificationClickHandler() {
             
             // 发送广播给应用
             val intent = Intent().apply {
-                setClass(context, Class.forName("com.brarofen.yuewan.push.NotificationBroadcast"))
+                setClass(context, Class.forName("com.brarofen.kaihei.push.NotificationBroadcast"))
                 putExtra("MSG", messageContent)
                 putExtra("ACTION", 10)
             }
@@ -66,7 +66,7 @@ open class BaseNotificationClickHandler : UmengNotificationClickHandler() {
             
             // 发送广播给应用
             val intent = Intent().apply {
-                setClass(context, Class.forName("com.brarofen.yuewan.push.NotificationBroadcast"))
+                setClass(context, Class.forName("com.brarofen.kaihei.push.NotificationBroadcast"))
                 putExtra("MSG", messageContent)
                 putExtra("ACTION", 11)
             }

@@ -72,7 +72,7 @@ class HonorPushReceiver : BroadcastReceiver() {
                 val broadcastIntent = Intent()
                 // Class.forName throws if the class is not on the classpath. launchApp shares this
                 // try, so the app is then not launched either.
-                broadcastIntent.setClass(context, Class.forName("com.brarofen.yuewan.push.NotificationBroadcast"))
+                broadcastIntent.setClass(context, Class.forName("com.brarofen.kaihei.push.NotificationBroadcast"))
                 // setClass makes this an explicit broadcast, delivered only to that receiver
                 // class.
                 broadcastIntent.putExtra("MSG", message)
