@@ -81,6 +81,7 @@ public class StandInServer {
 
     private void endpoints() {
         Basics.register(this);
+        RoomEndpoints.register(this);
     }
 
     /** starts the server once for this JVM and points the app at it */

@@ -60,4 +60,9 @@ public class AppUtil {
     public static boolean isNetMockSwitch() {
         return MmkvConfigUtils.getInstance().readBoolean("NetMockSwitch");
     }
+
+    /** the debug switch that sends the room socket to the mock socket server */
+    public static boolean isSocketMockSwitch() {
+        return MmkvConfigUtils.getInstance().readBoolean("SocketMockSwitch");
+    }
 }

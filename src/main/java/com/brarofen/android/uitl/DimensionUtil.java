@@ -14,6 +14,10 @@ public class DimensionUtil {
         return (int) (dp * AppContext.mAppContext.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int sp2px(float sp) {
+        return (int) (sp * AppContext.mAppContext.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
     public static int screenWidth() {
         return AppContext.mAppContext.getResources().getDisplayMetrics().widthPixels;
     }

@@ -1,6 +1,9 @@
 package com.brarofen.android.uitl;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
 
 /**
  * JSON through one Gson.
@@ -18,5 +21,11 @@ public class GsonUtil {
 
     public static <T> T fromJson(String json, Class<T> clazz) {
         return GSON.fromJson(json, clazz);
+    }
+
+    /** a JSON object as a map of its values */
+    public static Map<String, Object> json2Map(String json) {
+        return GSON.fromJson(json, new TypeToken<Map<String, Object>>() {
+        }.getType());
     }
 }

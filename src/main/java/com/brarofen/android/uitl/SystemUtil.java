@@ -37,4 +37,28 @@ public class SystemUtil {
     public static boolean inMainProcess(Context context) {
         return context.getPackageName().equals(getProcessName(context));
     }
+
+    public static void hideStatusBar(android.app.Activity activity) {
+        activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** whether the device shows a navigation bar */
+    public static boolean hasNav(android.app.Activity activity) {
+        int id = activity.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && activity.getResources().getBoolean(id);
+    }
+
+    public static void transNavigationBar(android.app.Activity activity) {
+        activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+    }
+
+    /** the display's refresh rate in frames per second */
+    public static float getRefreshRate(android.app.Activity activity) {
+        android.view.Display display = activity.getWindowManager().getDefaultDisplay();
+        return display == null || display.getRefreshRate() <= 0 ? 60f : display.getRefreshRate();
+    }
+
+    public static boolean isHorizontalScreen(Context context) {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
 }

@@ -28,4 +28,27 @@ public class ThreadUtils {
     public static void runOnSubThread(Runnable runnable) {
         SUB.execute(runnable);
     }
+
+    /** runs [runnable] on the main thread after [delayMillis]; the handle cancels it */
+    public static UiCancellable postOnUiThread(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+        return new UiCancellable(runnable);
+    }
+
+    public static void removeUiCallbacks(Runnable runnable) {
+        MAIN.removeCallbacks(runnable);
+    }
+
+    /** a task posted to the main thread that can still be cancelled */
+    public static class UiCancellable {
+        private final Runnable runnable;
+
+        UiCancellable(Runnable runnable) {
+            this.runnable = runnable;
+        }
+
+        public void cancel() {
+            MAIN.removeCallbacks(runnable);
+        }
+    }
 }

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.ui.base.ConfigModule;
+import com.brarofen.chatroom.componentservice.ChatRoomServiceImpl;
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity;
 import com.brarofen.publish.router.yuewan.ModelYuePath;
 
@@ -26,6 +27,7 @@ public class RouteConfiguration implements ConfigModule {
     static Map<String, RouteMeta> routes() {
         Map<String, RouteMeta> routes = new LinkedHashMap<>();
         activity(routes, ModelYuePath.PATH_YUEWAN_SPLASH, SplashActivity.class);
+        provider(routes, "/common_chat_room/ChatRoomServiceImpl", ChatRoomServiceImpl.class);
         return routes;
     }
 

@@ -12,7 +12,7 @@ import com.brarofen.android.uitl.SystemUtil;
 import com.brarofen.android.uitl.apm.dot.ApmDotHelper;
 import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
 import com.brarofen.chatroom.bean.ErrorMsgBean;
-import com.brarofen.chatroom.bean.EvenTagBean;
+import com.brarofen.publish.bean.event.EvenTagBean;
 import com.brarofen.chatroom.bean.LoginMessage;
 import com.brarofen.chatroom.bean.WebRoomDetailsBean;
 import com.brarofen.chatroom.bean.receivesocket.BaseMessage;
@@ -20,6 +20,7 @@ import com.brarofen.chatroom.service.ChatRoomService;
 import com.brarofen.commonnet.CommonObserver;
 import com.brarofen.commonnet.CommonServiceFactory;
 import com.brarofen.commonnet.OkHttpClientSingleton;
+import com.brarofen.publish.utils.SocketResultUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -121,7 +122,7 @@ public class RoomSocketService {
                 String jsonStr = args[0].toString();
                 // The raw payload goes through getSocketResult before parsing. Any failure while
                 // decoding, parsing or handling drops this message only.
-                String decodeJson = RoomSocketResultUtils.getInstance().getSocketResult(jsonStr);
+                String decodeJson = SocketResultUtils.getInstance().getSocketResult(jsonStr);
 
                 BaseMessage baseMessage = BaseMessage.parseToObject(decodeJson);
                 handler(baseMessage, decodeJson);

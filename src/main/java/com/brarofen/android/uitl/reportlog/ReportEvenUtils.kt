@@ -10,4 +10,10 @@ object ReportEvenUtils {
     fun reportEven(event: String, params: Map<String, Any?>) {
         Timber.tag("ReportEven").i("%s %s", event, params)
     }
+
+    /** an event whose name travels in the params ("action") */
+    @JvmStatic
+    fun reportEven(params: Map<String, Any?>) {
+        Timber.tag("ReportEven").i("%s", params)
+    }
 }

@@ -16,7 +16,7 @@ import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.android.widget.TwTabLayout
 import com.brarofen.android.widget.dialog.CommonDialog
 import com.brarofen.chatroom.bean.ErrorMsgBean
-import com.brarofen.chatroom.bean.EvenTagBean
+import com.brarofen.publish.bean.event.EvenTagBean
 import com.brarofen.chatroom.bean.GetMoneyBean
 import com.brarofen.chatroom.bean.GiftListBean
 import com.brarofen.chatroom.bean.RoomVideoHandleBean

@@ -35,7 +35,7 @@ import com.brarofen.android.widget.refresh.NewClassicsFooter;
 import com.brarofen.chatroom.R;
 import com.brarofen.chatroom.bean.ChatRoomUpimageBean;
 import com.brarofen.chatroom.bean.CollectEmotionBean;
-import com.brarofen.chatroom.bean.EvenTagBean;
+import com.brarofen.publish.bean.event.EvenTagBean;
 import com.brarofen.chatroom.inter.OnEmotionBackListener;
 import com.brarofen.chatroom.pop.EmotionManagerPop;
 import com.brarofen.chatroom.service.ChatRoomService;

@@ -64,7 +64,7 @@ import com.brarofen.chatroom.componentservice.ARouterUtil
 import com.brarofen.chatroom.floatwindow.FloatWindowUtils
 import com.brarofen.chatroom.mmkv.key.MmkvRoomConfigKey
 import com.brarofen.chatroom.pop.BaseCommonH5Pop
-import com.brarofen.chatroom.pop.BaseSureTextPop
+import com.brarofen.publish.pop.BaseSureTextPop
 import com.brarofen.chatroom.service.ChatRoomService
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity
 import com.brarofen.chatroom.utils.ChatRoomToolHelper
@@ -507,7 +507,7 @@ class KingGamePeakMatchFloatingView @JvmOverloads constructor(
         boundTeamRoundQuizIds.clear()
         gameRoundQuizAdapters.clear()
         sections.take(2).forEach { boundTeamRoundQuizIds.add(it.quizId) }
-        gameRoundAdapter = GameRoundCardAdapter(sections, this, context, R.layout.chat_room_king_game_peak_guess_item2)
+        gameRoundAdapter = SetTeamRoundAdapter(sections.toMutableList(), this, context, R.layout.chat_room_king_game_peak_guess_item2)
         teamRoundRecycleView.stopScroll()
         teamRoundRecycleView.layoutManager =
             object : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
@@ -762,7 +762,7 @@ class KingGamePeakMatchFloatingView @JvmOverloads constructor(
                     }
                 })
                 val gridLayoutManager = GridLayoutManager(context, 6)
-                gridLayoutManager.spanSizeLookup = GameRoundSpanSizeLookup()
+                gridLayoutManager.spanSizeLookup = BindQuizOptionsSpanSizeLookup()
                 recyclerView?.layoutManager = gridLayoutManager
                 recyclerView?.adapter = multiItemTypeAdapter
             }
@@ -833,7 +833,7 @@ class KingGamePeakMatchFloatingView @JvmOverloads constructor(
             }
         })
         // 各局选手列表
-        multiItemTypeAdapter.addItemViewDelegate(GameRoundItemDelegate(itemLayoutRes, this, itemData))
+        multiItemTypeAdapter.addItemViewDelegate(CreateGameRoundAdapterDelegate(itemLayoutRes, this, itemData))
         return multiItemTypeAdapter
     }
 
@@ -1194,7 +1194,7 @@ class KingGamePeakMatchFloatingView @JvmOverloads constructor(
             }
             return
         }
-        quizTimer = QuizCountDownTimer(remainMs, activeSections, this).start()
+        quizTimer = StartQuizCountDownTimer(remainMs, activeSections.toMutableList(), this).start()
     }
 
     /**
@@ -1846,7 +1846,7 @@ class KingGamePeakMatchFloatingView @JvmOverloads constructor(
                 ?.setCacheStuffer(SpannedCacheStuffer(), null)
                 ?.setUpdateRate(danmakuTime)
             danmakuView?.showFPS(false)
-            danmakuView?.prepare(DanmakuDataParser(), mDanmaKuContext)
+            danmakuView?.prepare(InitDanmakuParser(), mDanmaKuContext)
         }
     }
 

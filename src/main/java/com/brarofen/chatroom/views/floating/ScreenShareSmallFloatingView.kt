@@ -10,8 +10,8 @@ import com.brarofen.android.uitl.DimensionUtil
 import com.brarofen.android.uitl.apm.dot.ApmDotHelper
 import com.brarofen.android.uitl.bitmap.GlideTools
 import com.brarofen.chatroom.R
-import com.brarofen.chatroom.abs.GetUsersInter
-import com.brarofen.chatroom.bean.ChatUserInfo
+import com.brarofen.kaihei.inter.GetUsersInter
+import com.brarofen.kaihei.entity.ChatUserInfo
 import com.brarofen.chatroom.utils.ChatUtil
 import com.brarofen.chatroom.utils.RoomUtils
 import com.brarofen.chatroom.utils.agora.AudioHelper
@@ -52,11 +52,11 @@ class ScreenShareSmallFloatingView : ScreenShareFloatingView {
         findViewById<View>(R.id.ivVideoClose).setOnClickListener {
             // The uid is read before hiding and releasing the renderer, so the close event still
             // carries it.
-            val remoteUid = getRemoteUerId()
+            val remoteUid = remoteUerId
             visibility = View.GONE
             // Once this is set, showVideoLive returns at its first check, so later stream updates
             // cannot bring the window back.
-            setViewGone(true)
+            isViewGone = true
             releaseRemoteVideoRenderer(true)
 
             //关闭投屏
@@ -75,10 +75,10 @@ class ScreenShareSmallFloatingView : ScreenShareFloatingView {
     }
 
     override fun showVideoLive(remoteUid: Int, remoteVideoDecoded: Boolean ,muteAudio : Boolean) {
-        if(isViewGone()) return
-        setRemoteUerId(remoteUid)
+        if(isViewGone) return
+        remoteUerId = remoteUid
 
-        setScreenShareVoiceOpen(muteAudio)
+        screenShareVoiceOpen = muteAudio
 
         //同步房间音量与投屏音量
         syncRoomVolumeWithScreenShare()
@@ -87,7 +87,7 @@ class ScreenShareSmallFloatingView : ScreenShareFloatingView {
             channel,
             currUid,
             remoteUid,
-            getScreenShareVoiceOpen()
+            screenShareVoiceOpen
         )
 
         if(remoteVideoDecoded){//第一帧解析后再显示

@@ -1,0 +1,30 @@
+package com.brarofen.chatroom.componentservice;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.brarofen.commonservice.chartroom.ChatRoomService;
+import com.brarofen.commonservice.leyuan.login.LeYuanLoginService;
+
+/**
+ * The chat-room module's look-ups of the app's router services; each returns null when no provider
+ * is registered for its path.
+ */
+public class ARouterUtil {
+
+    public static ChatRoomService navigationChatRoomService() {
+        return (ChatRoomService) ARouter.getInstance().build("/common_chat_room/ChatRoomServiceImpl").navigation();
+    }
+
+    public static LeYuanLoginService navigationLeYuanLoginService() {
+        return (LeYuanLoginService) ARouter.getInstance().build("/leyuan_login/LoginServiceImpl").navigation();
+    }
+
+    /** opens the page in the app's web screen */
+    public static void startWebActivity(Context context, String url) {
+        ChatRoomService service = navigationChatRoomService();
+        if (service != null) {
+            service.startWebActivity(url, false);
+        }
+    }
+}

@@ -1,0 +1,611 @@
+package com.brarofen.chatroom.componentservice;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.brarofen.android.base.AppManager;
+import com.brarofen.android.core.AppContext;
+import com.brarofen.android.ui.activity.SimpleWebActivity;
+import com.brarofen.android.uitl.GsonUtil;
+import com.brarofen.android.uitl.reportlog.ReportEvenUtils;
+import com.brarofen.chatroom.bean.JoinInRoomBean;
+import com.brarofen.chatroom.bean.WebRoomDetailsBean;
+import com.brarofen.chatroom.floatwindow.FloatWindowUtils;
+import com.brarofen.chatroom.pop.BaseCommonH5Pop;
+import com.brarofen.chatroom.ui.activity.basechat.BaseActivity;
+import com.brarofen.chatroom.utils.ChatRoomUtils;
+import com.brarofen.chatroom.utils.JoinInRoomUtils;
+import com.brarofen.chatroom.utils.NetUtils;
+import com.brarofen.chatroom.utils.RoomDetailsCacheUtils;
+import com.brarofen.chatroom.utils.agora.AudioHandlerHelper;
+import com.brarofen.chatroom.utils.agora.AudioHelper;
+import com.brarofen.commonservice.chartroom.ChatRoomService;
+import com.brarofen.commonservice.chartroom.bean.BaseBanner;
+import com.brarofen.commonservice.chartroom.bean.H5OtherOperateBean;
+import com.brarofen.commonservice.chartroom.bean.JoinGameBean;
+import com.brarofen.commonservice.chartroom.bean.WolfAnswerQuestionsParmBean;
+import com.brarofen.commonservice.chartroom.callback.EmojiChartletInterBack;
+import com.brarofen.commonservice.chartroom.callback.EmojiChatItemClickBack;
+import com.brarofen.commonservice.chartroom.callback.ExportBaseSureBack;
+import com.brarofen.commonservice.chartroom.callback.GifNumPopShowDissBack;
+import com.brarofen.commonservice.chartroom.callback.GroupAgoraHandler;
+import com.brarofen.commonservice.chartroom.callback.IGiftPopCallbackAdapter;
+import com.brarofen.commonservice.chartroom.callback.ImRechargeBackInter;
+import com.brarofen.commonservice.chartroom.callback.ManyGiftInterBack;
+import com.brarofen.commonservice.chartroom.callback.OnGiftSendSuccess;
+import com.brarofen.commonservice.chartroom.callback.OtherInteractionInter;
+import com.brarofen.commonservice.chartroom.callback.RechargePayResultBack;
+import com.brarofen.commonservice.chartroom.callback.UnityBootCallback;
+import com.brarofen.commonservice.chartroom.callback.UnityDataListener;
+import com.brarofen.commonservice.chartroom.callback.UnityPreloadCallback;
+import com.brarofen.socket.chatroom.RoomSocketEvent;
+import com.brarofen.socket.chatroom.RoomSocketService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The chat-room module's service (router path /common_chat_room/ChatRoomServiceImpl): what the
+ * other modules ask of the rooms, their sockets, voice, pops and web pages. The Unity, Cocos and
+ * wolf-game parts have no engine here and answer "not running".
+ */
+public class ChatRoomServiceImpl implements ChatRoomService {
+
+    @Override
+    public void init(Context context) {
+    }
+
+    private void openWeb(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Activity top = AppManager.getAppManager().getTopActivity();
+        SimpleWebActivity.startSimpleWebActiivty(top != null ? top : AppContext.mAppContext, url);
+    }
+
+    @Override
+    public void startGroupSocket(String acrcid) {
+        RoomDetailsCacheUtils.getInstance().getRoomDetails(acrcid, new NetUtils.RoomDetailInter() {
+            @Override
+            public void success(WebRoomDetailsBean webRoomDetailsBean) {
+                RoomSocketService.getInstance().startService(webRoomDetailsBean);
+            }
+
+            @Override
+            public void failure() {
+            }
+        });
+    }
+
+    @Override
+    public void stopGroupSocket() {
+        RoomSocketService.getInstance().disconnectSocket();
+    }
+
+    @Override
+    public void startGroupAgora(String acrcid, String token, int initUserId, GroupAgoraHandler agoraHandler) {
+        AudioHelper.getInstance().joinRoom(AppContext.mAppContext, 0, acrcid);
+        AudioHandlerHelper.getInstance().setAudioHandler(acrcid, 0, agoraHandler);
+    }
+
+    @Override
+    public void startGlobalSocket() {
+    }
+
+    @Override
+    public void stopGlobalSocket() {
+    }
+
+    @Override
+    public void addUnityDataRoomMainHelperListener() {
+    }
+
+    @Override
+    public void removeUnityDataRoomMainHelperListener() {
+    }
+
+    @Override
+    public void muteRoom(boolean mute) {
+        AudioHelper.getInstance().setMicOpen(!mute);
+    }
+
+    @Override
+    public void initAgro(Context context) {
+        AudioHelper.getInstance().initRTCEngine(0);
+    }
+
+    @Override
+    public void meetingJoin(String channelId, String token) {
+        AudioHelper.getInstance().joinRoom(AppContext.mAppContext, 0, channelId);
+    }
+
+    @Override
+    public void meetingLeave() {
+        AudioHelper.getInstance().disableAndLeaveRoom(AudioHelper.getInstance().getJoinedChannel());
+    }
+
+    @Override
+    public void muteRemoteAudioStream(int uid, boolean mute) {
+        AudioHelper.getInstance().muteAudioFromRoom(AudioHelper.getInstance().getJoinedChannel(), 0, uid, !mute);
+    }
+
+    @Override
+    public void unSetGroupAgoraHandler(String roomId) {
+        AudioHandlerHelper.getInstance().unSetIRtcEngineEventHandler(roomId, 0);
+    }
+
+    @Override
+    public void roomVolumeProcessing(int volume) {
+        AudioHelper.getInstance().roomVolumeProcessing(volume);
+    }
+
+    @Override
+    public Fragment getDDJCCHelperIntroFragment() {
+        return null;
+    }
+
+    @Override
+    public void openJccHelperApplyForPop(Context context) {
+    }
+
+    @Override
+    public void showJccHelperFloat() {
+    }
+
+    @Override
+    public void closeJccHelperFloat() {
+    }
+
+    @Override
+    public void openAgoraLog() {
+    }
+
+    @Override
+    public void main2Unity(String data) {
+    }
+
+    @Override
+    public void main2UnityActivity(String data) {
+    }
+
+    @Override
+    public void main2UnityActivity(String method, String data) {
+    }
+
+    @Override
+    public void loadGameAssest(Context context, int gameId, boolean isCriticalID) {
+    }
+
+    @Override
+    public void initGameAsssetInfo() {
+    }
+
+    @Override
+    public void loginOutGroupAgora() {
+        AudioHelper.getInstance().disableAndLeaveRoom(AudioHelper.getInstance().getJoinedChannel());
+    }
+
+    @Override
+    public void startWebActivity(String url, boolean isRefreshAble) {
+        openWeb(url);
+    }
+
+    @Override
+    public void startWebActivity(String url, boolean isRefreshAble, String title) {
+        openWeb(url);
+    }
+
+    @Override
+    public void startWebActivity(String url, boolean isRefreshAble, boolean shareAble) {
+        openWeb(url);
+    }
+
+    @Override
+    public void startWebActivity(String url, boolean isRefreshAble, boolean shareAble, boolean isShowBack) {
+        openWeb(url);
+    }
+
+    @Override
+    public void startWebActivity(String url, boolean isRefreshAble, boolean shareAble, boolean isShowBack, boolean isShowBool) {
+        openWeb(url);
+    }
+
+    @Override
+    public void startWebActivity(Map<String, String> params) {
+        openWeb(params == null ? null : params.get("url"));
+    }
+
+    @Override
+    public void sendSocketEvenMessage(String event, Object data) {
+        EventBus.getDefault().post(RoomSocketEvent.createMessage(event, data));
+    }
+
+    @Override
+    public void unZipGameAssest(Context context, int gameId) {
+    }
+
+    @Override
+    public void startWebActivityForLY(String url, boolean shareAble, boolean isShowBack, boolean isShowBool) {
+        openWeb(url);
+    }
+
+    @Override
+    public void startLYDailyTaskActivity() {
+    }
+
+    @Override
+    public void startGameHotPanelActivity(Activity context, int gameId) {
+    }
+
+    @Override
+    public void onWebCallBack(String javaScriptParamBean) {
+    }
+
+    @Override
+    public void onWebCallBack(String methodName, int json, String code) {
+    }
+
+    @Override
+    public void onWebCallBack(int callbackId, String methodName, int json, String code) {
+    }
+
+    @Override
+    public void onWebCallBack(int callbackId, String methodName, int json, HashMap<String,Object> map) {
+    }
+
+    @Override
+    public void joinGame(Activity activity, JoinGameBean acJoinGameBean) {
+    }
+
+    @Override
+    public void canEnterChatRoom(android.app.Activity activity, String roomId, int inRoomType) {
+        JoinInRoomUtils.clickJoinRoom(activity, null, new JoinInRoomBean(inRoomType, roomId, 0, true));
+    }
+
+    @Override
+    public void jumpChatRoomActivity(Context context, ExportBaseSureBack goChatRoom, String ctid) {
+        JoinInRoomBean bean = TextUtils.isEmpty(ctid) ? null : GsonUtil.fromJson(ctid, JoinInRoomBean.class);
+        JoinInRoomUtils.clickJoinRoom(context, goChatRoom, bean);
+    }
+
+    @Override
+    public void clickItemBaner(Context context, BaseBanner bean) {
+    }
+
+    @Override
+    public void clickItemBaner(int jump_type, String object, String method) {
+    }
+
+    @Override
+    public void clickWxextinfo(Context context, JSONObject object) {
+        if (object == null || TextUtils.isEmpty(object.optString("channel"))) {
+            return;
+        }
+        JoinInRoomUtils.clickJoinRoom(context, null, new JoinInRoomBean(object.optInt("typeid"), object.optString("channel"), 0, true));
+    }
+
+    @Override
+    public void getGameRoomCreateData(int roomType, int dataType, int typeFlag) {
+    }
+
+    @Override
+    public View getMessageChatRoomEmojiView(Context context, String from_page, EmojiChatItemClickBack onItemClickListener) {
+        return null;
+    }
+
+    @Override
+    public View buildEmojiChartletView(Activity activity, FragmentManager fragmentManager, View numdialog, View anchor, EmojiChartletInterBack iIntroductionBack) {
+        return null;
+    }
+
+    @Override
+    public SpannableString buildContent(String content, int width) {
+        return null;
+    }
+
+    @Override
+    public void releaseEmojiChartletView(View gameView) {
+    }
+
+    @Override
+    public void startPay(Context context, int payType, JSONObject msg, RechargePayResultBack paySuccessBean) {
+    }
+
+    @Override
+    public void openRechargePop(Context context) {
+    }
+
+    @Override
+    public void showRechargeTipsPop(Context context, String title, String content) {
+    }
+
+    @Override
+    public void openCommonH5Pop(Context context, String url, H5OtherOperateBean operateBean) {
+        new BaseCommonH5Pop(context, url, operateBean).showPopupWindow();
+    }
+
+    @Override
+    public void directJoinLyGame(Activity activity, String url) {
+    }
+
+    @Override
+    public void startWebActivityMap(Map<String, Object> dataMap) {
+        openWeb(dataMap == null || dataMap.get("url") == null ? null : String.valueOf(dataMap.get("url")));
+    }
+
+    @Override
+    public void startReportActivity(long targetId, int targetType, String targetDesc) {
+    }
+
+    @Override
+    public void exitChatRoom() {
+        FloatWindowUtils.getInstance().leaveFloat();
+    }
+
+    @Override
+    public void openRoomGiftPop(Activity activity, boolean unitySowing, List<String> bottomConfigItem, String from_page, IGiftPopCallbackAdapter iGiftPopCallback, String roomId, int packetCapacity, FragmentManager fragmentManager, GifNumPopShowDissBack gifNumPopShowDissBack, View hideIconView, boolean isMulti, String createBy, int roomType, boolean usePowerColorGiftName) {
+    }
+
+    @Override
+    public void openMyBoxsOpen(Context context, List<List<String>> lists, View v) {
+    }
+
+    @Override
+    public String getCurUnityProcessAppManagerActivityName() {
+        return null;
+    }
+
+    @Override
+    public void attachUnityDressUpContainer(FragmentActivity fragmentActivity, ViewGroup rootView) {
+    }
+
+    @Override
+    public void attachUnityDressUpContainer(FragmentActivity fragmentActivity, ViewGroup rootView, int topPaddingHeight) {
+    }
+
+    @Override
+    public void attachUnityDressUpContainer(Fragment fragment, ViewGroup rootView) {
+    }
+
+    @Override
+    public void attachUnityDressUpContainer(Fragment fragment, ViewGroup rootView, int topPaddingHeight) {
+    }
+
+    @Override
+    public Object getAndroidJs(Context context, boolean isFullScreen, OtherInteractionInter otherInteractionInter, int currentPosition) {
+        return null;
+    }
+
+    @Override
+    public boolean ifShowingFloatWindow() {
+        return FloatWindowUtils.getInstance().ifShowing();
+    }
+
+    @Override
+    public void closeLiveVideoFloatWindow() {
+    }
+
+    @Override
+    public void showLiveVideoFloatWindow(String liveUrl) {
+    }
+
+    @Override
+    public String getLiveVideoFloatInfoIfShowing() {
+        return null;
+    }
+
+    @Override
+    public void initFullScreenAnimation(AppCompatActivity activity, RelativeLayout rootLayout, String url) {
+    }
+
+    @Override
+    public void clickReplayBtn(AppCompatActivity activity, RelativeLayout rootLayout, int position) {
+    }
+
+    @Override
+    public void clearFullScreenAnimation() {
+    }
+
+    @Override
+    public boolean inRoomSokcet() {
+        return RoomSocketService.getInstance().inRoomSokcet();
+    }
+
+    @Override
+    public boolean isChatRoomSubClass(Class activityClass) {
+        return activityClass != null && BaseActivity.class.isAssignableFrom(activityClass);
+    }
+
+    @Override
+    public void openCocosTask() {
+    }
+
+    @Override
+    public Fragment obtainCocosGameFragment(String gameName) {
+        return null;
+    }
+
+    @Override
+    public void destoryRoomEvenBus() {
+    }
+
+    @Override
+    public void showGameRewardResultPop(Context context, String gameRewardResult) {
+    }
+
+    @Override
+    public void setAppStatusNormal() {
+        ChatRoomUtils.setAppStatusNormal();
+    }
+
+    @Override
+    public void showWolfCoinBuyPop(Activity context, String wolf_game_id) {
+    }
+
+    @Override
+    public void showTeacherCardInfoPop(Context context, String teacherUserId) {
+    }
+
+    @Override
+    public void jumpToTeamFleetRoom(Context context, String team_id) {
+    }
+
+    @Override
+    public Fragment obtainWolfHomeFragment() {
+        return null;
+    }
+
+    @Override
+    public boolean inGaming() {
+        return false;
+    }
+
+    @Override
+    public boolean inH5Gaming() {
+        return false;
+    }
+
+    @Override
+    public void showGameCommonConfirmPop(Activity context, String title, String content, String order_id, int common) {
+    }
+
+    @Override
+    public void addUnityDataMainListener(int position, UnityDataListener listener) {
+    }
+
+    @Override
+    public void removeUnityDataMainListener(int position) {
+    }
+
+    @Override
+    public void startWolfShopsActivity() {
+    }
+
+    @Override
+    public void showImUserDetailPop(Activity activity, FragmentManager fragmentManager, View hideIconView, String userId, boolean isTw, String roomId, GifNumPopShowDissBack gifNumPopShowDissBack) {
+    }
+
+    @Override
+    public void showGameTableCreate(FragmentActivity activity, int gameId, int addLocalParam) {
+    }
+
+    @Override
+    public void registerRoomEvenBus(FragmentActivity fragmentActivity) {
+    }
+
+    @Override
+    public void joinGameByGameType(int gameType, int gameSubType, Activity gameActivity, String roomId) {
+    }
+
+    @Override
+    public void startGameLeyuanRankActivity() {
+    }
+
+    @Override
+    public boolean isInUnityGameHostActivity() {
+        return false;
+    }
+
+    @Override
+    public void startGameLeyuanFollowUpActivity() {
+    }
+
+    @Override
+    public void showWolfAnswerQuestionsPopRebuild(WolfAnswerQuestionsParmBean wolfAnswerQuestionsParmBean) {
+    }
+
+    @Override
+    public void showWhiteLiePop(android.app.Activity activity, int curChannelId, int displayUserId, String displayUserName, ManyGiftInterBack manyGiftInterBack, ImRechargeBackInter imRechargeBack, OnGiftSendSuccess onGiftSendSuccess) {
+    }
+
+    @Override
+    public void showWhiteLieAnsPop(android.app.Activity activity,String desc) {
+    }
+
+    @Override
+    public void downloadAllVideoFiles(Context context) {
+    }
+
+    @Override
+    public boolean isUnityEngineAliveInProcess() {
+        return false;
+    }
+
+    @Override
+    public boolean isAppForeground() {
+        return false;
+    }
+
+    @Override
+    public void showGameOfflineTableCreate(FragmentActivity activity, int gameId, int addLocalParam) {
+    }
+
+    @Override
+    public void reportRabbitAction(String action) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("action", action);
+        ReportEvenUtils.reportEven("rabbit_action", params);
+    }
+
+    @Override
+    public int wolfLoadingImageId() {
+        return 0;
+    }
+
+    @Override
+    public void prepareUnityForAppExit(Activity activity) {
+    }
+
+    @Override
+    public boolean inMultiGaming() {
+        return false;
+    }
+
+    @Override
+    public boolean isUnityGamePlayablePopupEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isUnityPreloading() {
+        return false;
+    }
+
+    @Override
+    public void preloadUnityEngine(Activity activity,
+                            UnityBootCallback bootCallback,
+                            UnityPreloadCallback preloadCallback) {
+    }
+
+    @Override
+    public void setSingleProcessPreheatingEnabled(boolean enabled) {
+    }
+
+    @Override
+    public boolean isSingleProcessPreheatingEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isSingleProcessEnabled() {
+        return false;
+    }
+
+    @Override
+    public void setSingleProcessEnabled(boolean enabled) {
+    }
+}

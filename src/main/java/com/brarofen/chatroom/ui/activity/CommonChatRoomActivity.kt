@@ -1,0 +1,152 @@
+package com.brarofen.chatroom.ui.activity
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.brarofen.android.uitl.GsonUtil
+import com.brarofen.android.uitl.bitmap.GlideTools
+import com.brarofen.chatroom.R
+import com.brarofen.chatroom.bean.WebRoomDetailsBean
+import com.brarofen.chatroom.bean.room.RoomExtraBean
+import com.brarofen.chatroom.bean.socket.WheatListBean
+import com.brarofen.chatroom.floatwindow.FloatWindowUtils
+import com.brarofen.chatroom.mmkv.key.MmkvRoomConfigKey
+import com.brarofen.chatroom.seatview.BaseSeatView
+import com.brarofen.chatroom.ui.activity.basechat.BaseActivity
+import com.brarofen.chatroom.utils.ChatRoomUtils
+import com.brarofen.chatroom.utils.NetUtils
+import com.brarofen.chatroom.utils.RoomDetailsCacheUtils
+import com.brarofen.chatroom.utils.WheatListCacheUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.socket.chatroom.RoomSocketService
+
+/**
+ * The room screen: the room's title and notice, its mic seats, the message list, and the bottom
+ * bar (chat, gifts). It enters the room from the "RoomExtraBean" extra (details already fetched,
+ * or fetched here by channel): keeps the room as current, connects the room socket, shows the
+ * keep-alive notification. Back or "收起" keeps the room in the floating window; "退出" leaves it.
+ */
+class CommonChatRoomActivity : BaseActivity() {
+
+    /** true while the screen is in the foreground */
+    var activeStatus = false
+        private set
+    var roomDetails: WebRoomDetailsBean? = null
+        private set
+    var seatView: BaseSeatView? = null
+        private set
+
+    private lateinit var tvTitle: TextView
+    private lateinit var tvRoomId: TextView
+    private lateinit var tvNotice: TextView
+    private lateinit var ivPic: ImageView
+    private lateinit var seatContainer: FrameLayout
+    private lateinit var messageList: RecyclerView
+
+    override fun getContentViewId(): Int = R.layout.activity_common_chat_room
+
+    override fun setBarType(): Int = TYPE_BAR_WHITE
+
+    override fun initView() {
+        super.initView()
+        tvTitle = findViewById(R.id.tv_room_title)
+        tvRoomId = findViewById(R.id.tv_room_id)
+        tvNotice = findViewById(R.id.tv_room_notice)
+        ivPic = findViewById(R.id.iv_room_pic)
+        seatContainer = findViewById(R.id.fl_seat_container)
+        messageList = findViewById(R.id.rv_room_message)
+        messageList.layoutManager = LinearLayoutManager(this)
+        findViewById<TextView>(R.id.tv_room_exit).setOnClickListener { FloatWindowUtils.getInstance().leaveFloat() }
+        findViewById<TextView>(R.id.tv_room_min).setOnClickListener { minimize() }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (isFinishing) return
+        val extra = intent.getSerializableExtra("RoomExtraBean") as? RoomExtraBean
+        val details = extra?.roomDetailsBean
+        when {
+            details?.data != null -> enterRoom(details)
+            !extra?.channelName.isNullOrEmpty() -> RoomDetailsCacheUtils.getInstance().getRoomDetails(extra!!.channelName, object : NetUtils.RoomDetailInter {
+                override fun success(webRoomDetailsBean: WebRoomDetailsBean) {
+                    if (!isFinishing) enterRoom(webRoomDetailsBean)
+                }
+
+                override fun failure() {
+                    toast("进入房间失败")
+                    finish()
+                }
+            })
+            else -> finish()
+        }
+    }
+
+    private fun enterRoom(details: WebRoomDetailsBean) {
+        roomDetails = details
+        val data = details.data
+        MmkvDataUtils.getInstance().apply {
+            writeInt(MmkvRoomConfigKey.MMKV_ROOM_TYPEID, data.typeid)
+            writeString(MmkvRoomConfigKey.MMKV_ROOM_CHANNEL, data.channel)
+            writeInt(MmkvRoomConfigKey.MMKV_ROOM_CID, data.cid)
+            writeInt(MmkvRoomConfigKey.MMKV_ROOM_LIVE, data.live)
+            writeInt(MmkvRoomConfigKey.MMKV_ROOM_CURRENT_UID, data.uid)
+            writeString(MmkvRoomConfigKey.MMKV_ROOM_NAME, data.title.orEmpty())
+            writeString(MmkvRoomConfigKey.MMKV_ROOM_PIC, data.pic.orEmpty())
+            writeString(MmkvRoomConfigKey.MMKV_ROOM_DETAILS, GsonUtil.toJson(details))
+        }
+        tvTitle.text = data.title
+        tvRoomId.text = getString(R.string.chatroom_id_str, if (data.vipid > 0) data.vipid else data.cid)
+        tvNotice.text = data.notice
+        GlideTools.loadImageCenterCrop(this, data.pic, ivPic, 0, -1)
+
+        val seats = BaseSeatView(this)
+        seatContainer.removeAllViews()
+        seatContainer.addView(seats)
+        seatView = seats
+        seats.initSeat(details)
+        WheatListCacheUtils.getInstance().getWheatList(data.channel, object : WheatListCacheUtils.WheatListCallback {
+            override fun onSuccess(wheatListBean: WheatListBean?) {
+                if (!isFinishing) seats.setData(wheatListBean?.toMikePersons())
+            }
+
+            override fun onFailure() {}
+        }, data.cid, data.typeid)
+
+        RoomSocketService.getInstance().startService(details)
+        FloatWindowUtils.getInstance().initInnerChatRoomWindowFloat()
+        ChatRoomUtils.startKeepLifeService(this, data.title)
+    }
+
+    /** keeps the room going in the floating window */
+    private fun minimize() {
+        if (roomDetails != null) {
+            FloatWindowUtils.getInstance().showRoomFloat()
+        }
+        finish()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        minimize()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        activeStatus = true
+        seatView?.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        activeStatus = false
+        seatView?.onPause()
+    }
+
+    override fun onDestroy() {
+        seatView?.onDestroyView()
+        super.onDestroy()
+    }
+}

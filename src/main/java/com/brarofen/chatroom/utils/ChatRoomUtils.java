@@ -1,0 +1,60 @@
+package com.brarofen.chatroom.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brarofen.android.core.AppContext;
+import com.brarofen.android.uitl.NetworkUtil;
+import com.brarofen.chatroom.bean.KeepLifeStateBean;
+import com.brarofen.chatroom.service.KeepAppLifeService;
+import com.brarofen.chatroom.utils.agora.AudioHelper;
+
+/**
+ * The room screen's shared helpers: joining the room's voice, the keep-alive service, the network.
+ */
+public class ChatRoomUtils {
+    private static final KeepLifeStateBean keepLifeStateBean = new KeepLifeStateBean();
+    /** set once the app started through its start screens; false in a process restored straight into a room */
+    private static boolean appStatusNormal;
+
+    public static void setAppStatusNormal() {
+        appStatusNormal = true;
+    }
+
+    /**
+     * joins the voice channel of the room being opened; a room restored by the system in a new
+     * process is left for the app's start instead
+     */
+    public static void getAppStatusInitArgo(Activity activity, int typeId, String channelName) {
+        if (!appStatusNormal) {
+            Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+            if (launch != null) {
+                launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                activity.startActivity(launch);
+            }
+            activity.finish();
+            return;
+        }
+        AudioHelper.getInstance().joinRoom(activity, typeId, channelName);
+    }
+
+    public static boolean isAvailable(Context context) {
+        return NetworkUtil.isAvailable(context);
+    }
+
+    public static KeepLifeStateBean getKeepLifeStateBean() {
+        return keepLifeStateBean;
+    }
+
+    /** shows the "in room" notification that keeps the app alive */
+    public static void startKeepLifeService(Context context, String roomName) {
+        keepLifeStateBean.setState(1);
+        context.startService(new Intent(context, KeepAppLifeService.class).putExtra("roomName", roomName));
+    }
+
+    public static void stopKeepLifeService() {
+        keepLifeStateBean.setState(0);
+        AppContext.mAppContext.stopService(new Intent(AppContext.mAppContext, KeepAppLifeService.class));
+    }
+}

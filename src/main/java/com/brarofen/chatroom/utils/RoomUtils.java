@@ -1,0 +1,57 @@
+package com.brarofen.chatroom.utils;
+
+import com.brarofen.android.uitl.AppUtil;
+import com.brarofen.chatroom.service.ChatRoomService;
+import com.brarofen.commonnet.CommonObserver;
+import com.brarofen.commonnet.CommonServiceFactory;
+import com.brarofen.kaihei.entity.ChatUserArray;
+import com.brarofen.kaihei.entity.ChatUserInfo;
+import com.brarofen.kaihei.inter.GetUsersInter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The room's users.
+ */
+public class RoomUtils {
+
+    /**
+     * the user [uid] (one uid): from the room's users when [useCache] and known, else from the
+     * server (then kept)
+     */
+    public static void getUsersInfo(String uid, boolean useCache, GetUsersInter callback) {
+        if (useCache) {
+            try {
+                ChatUserInfo cached = RoomUsersHelp.getInstance().getUser(Integer.parseInt(uid));
+                if (cached != null) {
+                    callback.getUserInfoSuccess(cached);
+                    return;
+                }
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        CommonServiceFactory.getInstance().createCommonService(ChatRoomService.class)
+                .getUserInfo(uid, "json", AppUtil.getVersionName())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonObserver<ChatUserArray>() {
+                    @Override
+                    public void onNext(ChatUserArray array) {
+                        if (array == null || array.getError() != 0 || array.data == null || array.data.isEmpty()) {
+                            callback.getUserInfoFailure();
+                            return;
+                        }
+                        for (ChatUserInfo user : array.data) {
+                            RoomUsersHelp.getInstance().putUser(user);
+                        }
+                        callback.getUserInfoSuccess(array.data.get(0));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.getUserInfoFailure();
+                    }
+                });
+    }
+}

@@ -1,0 +1,6 @@
+package master.flame.danmaku.danmaku.model;
+
+/** Plain stand-in for DanmakuFlameMaster (a bullet-comment renderer, not on Maven Central): it keeps what is added and draws nothing. */
+public class DanmakuTimer {
+    public long currMillisecond;
+}

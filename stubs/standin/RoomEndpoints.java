@@ -1,0 +1,163 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in server's chat-room endpoints: rooms and their mic seats from data.json
+ * ("chatroom"), who is asking (the passport cookie, else the data's guest user), and the seats the
+ * app's users take or leave (kept in server.state).
+ */
+class RoomEndpoints {
+    private final StandInServer server;
+    private final JsonObject data;
+
+    private RoomEndpoints(StandInServer server) {
+        this.server = server;
+        this.data = server.data.getAsJsonObject("chatroom");
+    }
+
+    static void register(StandInServer server) {
+        RoomEndpoints rooms = new RoomEndpoints(server);
+        server.route("Chatroom/getRoomDetails", rooms::roomDetails);
+        server.route("Chatroom/getWheatList", request -> rooms.wheatList(rooms.roomByCid(request.param("cid"))));
+        server.route("Chatroom/preGetWheatList", request -> rooms.wheatList(rooms.roomByChannel(request.param("channel"))));
+        server.route("Chatroom/downWheat", rooms::downWheat);
+        server.route("Chatroom/reportLeaveRoom", request -> {
+            server.state.put("left:" + rooms.uid(request), request.param("cid"));
+            return Basics.ok();
+        });
+        server.route("Chatroom/reportAllVoice", request -> Basics.ok());
+        server.route("Chatroom/getUserInfo", rooms::userInfo);
+        server.route("KingGame/submitPeakQuiz", request -> {
+            server.state.put("peakQuiz:" + rooms.uid(request) + ":" + request.param("quizId"), request.param("teamIds"));
+            return Map.of("code", 0, "message", "", "data", Map.of("coin", 0, "gainCoin", 0));
+        });
+    }
+
+    /** the asking user: the uid the passport cookie was issued to, else the guest */
+    int uid(StandInServer.Request request) {
+        String passport = request.cookies.get("Brarofen_Passport");
+        Object uid = passport == null ? null : server.state.get("passport:" + passport);
+        return uid != null ? Integer.parseInt(uid.toString()) : data.get("guestUid").getAsInt();
+    }
+
+    /**
+     * where the room socket server would be: a port on this machine that nothing listens on (the
+     * game's socket server can't be had here), so the app's connection is refused at once
+     */
+    private static int socketPort() {
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return probe.getLocalPort();
+        } catch (IOException e) {
+            return 1;
+        }
+    }
+
+    JsonObject user(int uid) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("uid").getAsInt() == uid) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    JsonObject roomByChannel(String channel) {
+        for (JsonElement room : data.getAsJsonArray("rooms")) {
+            if (room.getAsJsonObject().get("channel").getAsString().equals(channel)) {
+                return room.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    JsonObject roomByCid(String cid) {
+        for (JsonElement room : data.getAsJsonArray("rooms")) {
+            if (room.getAsJsonObject().get("cid").getAsString().equals(cid)) {
+                return room.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private Object roomDetails(StandInServer.Request request) {
+        JsonObject room = roomByChannel(request.param("channel"));
+        if (room == null) {
+            return Map.of("error", 1, "error_msg", "房间不存在");
+        }
+        int uid = uid(request);
+        JsonObject details = room.deepCopy();
+        details.remove("wheat");
+        details.addProperty("uid", uid);
+        details.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        details.addProperty("socketToken", "room-" + room.get("cid").getAsString() + "-" + uid);
+        details.addProperty("socketDomain", URI.create(System.getProperty("test.host")).getHost());
+        details.addProperty("socketPort", socketPort());
+        server.state.put("inRoom:" + uid, room.get("channel").getAsString());
+        return Map.of("error", 0, "error_msg", "", "data", details);
+    }
+
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> seats(JsonObject room) {
+        return (List<Map<String, Object>>) server.state.computeIfAbsent("wheat:" + room.get("cid").getAsString(), key -> {
+            List<Map<String, Object>> seats = new ArrayList<>();
+            for (JsonElement seat : room.getAsJsonArray("wheat")) {
+                int seatUid = seat.getAsJsonObject().get("uid").getAsInt();
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put("position", seat.getAsJsonObject().get("position").getAsInt());
+                entry.put("uid", seatUid);
+                JsonObject user = user(seatUid);
+                entry.put("nickname", user == null ? "" : user.get("nickname").getAsString());
+                entry.put("avatar", user == null ? "" : user.get("avatar").getAsString());
+                seats.add(entry);
+            }
+            return seats;
+        });
+    }
+
+    private Object wheatList(JsonObject room) {
+        if (room == null) {
+            return Map.of("error", 1, "error_msg", "房间不存在");
+        }
+        return Map.of("error", 0, "error_msg", "", "data", seats(room));
+    }
+
+    private Object downWheat(StandInServer.Request request) {
+        JsonObject room = roomByCid(request.param("cid"));
+        if (room == null) {
+            return Map.of("error", 1, "error_msg", "房间不存在");
+        }
+        int uid = uid(request);
+        List<Map<String, Object>> seats = seats(room);
+        synchronized (seats) {
+            seats.removeIf(seat -> ((Number) seat.get("uid")).intValue() == uid);
+        }
+        return Basics.ok();
+    }
+
+    private Object userInfo(StandInServer.Request request) {
+        JsonArray users = new JsonArray();
+        String uids = request.param("uids");
+        for (String uid : uids == null ? new String[0] : uids.split(",")) {
+            try {
+                JsonObject user = user(Integer.parseInt(uid.trim()));
+                if (user != null) {
+                    users.add(user);
+                }
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return Map.of("error", users.size() == 0 ? 1 : 0, "data", users);
+    }
+}
