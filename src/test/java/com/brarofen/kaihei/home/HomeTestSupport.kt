@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
 import java.util.concurrent.TimeUnit
 
 /** The home tests' common steps: a clean store, a start with a session, waiting for the server. */
@@ -25,6 +26,7 @@ object HomeTestSupport {
 
     /** the stores and the process-wide flags as on a new install with consent given */
     fun reset() {
+        routerOnThisApplication()
         started.forEach { runCatching { it.pause().stop().destroy() } }
         started.clear()
         MmkvInfoUtils.getInstance().clear()
@@ -34,6 +36,21 @@ object HomeTestSupport {
         MmkvConfigUtils.getInstance().writeBoolean("IfAgreeXieYi", true)
         AppInfoUtil.checkSplash = false
         AppInfoUtil.isVivoOppoApprovedMode = false
+        // a logout in an earlier test ended the stored session on the server
+        StandInServer.get()?.state?.put("session:home-passport-10001", 10001)
+    }
+
+    /**
+     * The router keeps the Application it was first set up with, and the services it made with it,
+     * for the whole JVM; each test has its own Application.
+     */
+    private fun routerOnThisApplication() {
+        for (holder in listOf("launcher._ARouter", "core.LogisticsCenter")) {
+            Class.forName("com.alibaba.android.arouter.$holder").getDeclaredField("mContext")
+                .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        }
+        (Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
@@ -44,18 +61,27 @@ object HomeTestSupport {
     }
 
     /** the splash with a stored session, and the screen it starts */
-    fun splashWithSession(): Intent {
-        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, COOKIE)
+    fun splashWithSession(cookie: String = COOKIE): Intent {
+        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, cookie)
         start(SplashActivity::class.java)
         return nextStarted()
     }
 
-    fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    /** the next screen started, once it is (a screen may wait for the server first) */
+    fun nextStarted(): Intent {
+        var next: Intent? = null
+        await { next = nextStartedOrNull(); next != null }
+        return next!!
+    }
 
+    fun nextStartedOrNull(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** lets the main thread and the server work until the condition holds (5 s at most) */
     fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        repeat(250) {
+            if (condition()) return
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
         }
         assertTrue(condition())
     }

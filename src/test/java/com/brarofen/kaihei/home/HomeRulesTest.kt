@@ -1,0 +1,98 @@
+package com.brarofen.kaihei.home
+
+import android.content.Intent
+import android.view.View
+import com.brarofen.android.uitl.DeviceUtils
+import com.brarofen.android.uitl.TimeUtils
+import com.brarofen.android.widget.NoScrollViewPager
+import com.brarofen.kaihei.R
+import com.brarofen.kaihei.ui.activitykotlin.HomeActivity
+import com.brarofen.kaihei.ui.activitykotlin.OppoHomeActivity
+import com.brarofen.login.activity.PhoneLoginActivity
+import com.brarofen.publish.utils.PublicUtils
+import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
+import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
+import com.google.gson.JsonArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class HomeRulesTest {
+    private val home get() = StandInServer.get().data.getAsJsonObject("home")
+
+    @Before
+    fun reset() = HomeTestSupport.reset()
+
+    @After
+    fun restore() {
+        home.add("blackMacs", JsonArray())
+        home.addProperty("latestVersion", "1.0.0")
+        HomeTestSupport.reset()
+    }
+
+    /** the started screens until the phone login, which must come */
+    private fun awaitLogin() {
+        var started: Intent? = null
+        HomeTestSupport.await {
+            while (started?.component?.className != PhoneLoginActivity::class.java.name) {
+                started = HomeTestSupport.nextStartedOrNull() ?: return@await false
+            }
+            true
+        }
+    }
+
+    @Test
+    fun anExpiredSessionLogsOutToPhoneLogin() {
+        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=expired")
+        HomeTestSupport.start(HomeActivity::class.java, HomeTestSupport.splashWithSession("Brarofen_Passport=expired"))
+        awaitLogin()
+        HomeTestSupport.await { PublicUtils.getCookieStr().isEmpty() }
+    }
+
+    @Test
+    fun aBlackListedDeviceLogsOut() {
+        home.getAsJsonArray("blackMacs").add(DeviceUtils.getNewMac())
+        HomeTestSupport.start(HomeActivity::class.java, HomeTestSupport.splashWithSession())
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS)
+        awaitLogin()
+    }
+
+    @Test
+    fun theHomePopsEndInTheUpgradeCheck() {
+        home.addProperty("latestVersion", "9.9.9")
+        val activity = HomeTestSupport.start(HomeActivity::class.java, HomeTestSupport.splashWithSession())
+        activity.onWindowFocusChanged(true)
+        // an upgrade that is not forced is offered once a day
+        HomeTestSupport.await { MmkvConfigUtils.getInstance().readString("last_upgrade_time") == TimeUtils.getBeijingNowTime("yyyyMMdd") }
+    }
+
+    @Test
+    fun theApprovedModeChannelOpensTheOppoHome() {
+        MmkvConfigUtils.getInstance().writeString("UMENG_CHANNEL_CODE", "51002")
+        val next = HomeTestSupport.splashWithSession()
+        assertEquals(OppoHomeActivity::class.java.name, next.component!!.className)
+        val oppo = HomeTestSupport.start(OppoHomeActivity::class.java, next)
+        oppo.findViewById<View>(R.id.rl_home_im).performClick()
+        assertEquals(3, oppo.findViewById<NoScrollViewPager>(R.id.viewPager).currentItem)
+        HomeTestSupport.await { MmkvDataUtils.getInstance().readInt(MmkvDataKey.DATAKEY_CURENT_UID) == 10001 }
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            StandInServer.start()
+        }
+    }
+}
