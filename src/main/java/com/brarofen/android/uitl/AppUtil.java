@@ -60,4 +60,22 @@ public class AppUtil {
     public static boolean isNetMockSwitch() {
         return MmkvConfigUtils.getInstance().readBoolean("NetMockSwitch");
     }
+
+    /** the debug switch that lets H5 pages show their debug tools */
+    public static boolean isWebViewDebugSwitch() {
+        return MmkvConfigUtils.getInstance().readBoolean("WebViewDebugSwitch");
+    }
+
+    /** whether a crashed WebView renderer is handled by the app rather than the system */
+    public static boolean isWebCrashHandle() {
+        return MmkvConfigUtils.getInstance().readBoolean("web_crash_handle", true);
+    }
+
+    /** whether the view is on screen: attached, shown, and with some of it inside the window */
+    public static boolean isWebViewVisible(android.view.View view) {
+        if (view == null || !view.isAttachedToWindow() || !view.isShown()) {
+            return false;
+        }
+        return view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
 }

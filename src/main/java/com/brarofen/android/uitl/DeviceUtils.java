@@ -62,4 +62,14 @@ public class DeviceUtils {
             return false;
         }
     }
+
+    /** two processors or fewer, or less than 3 GB of memory */
+    public static boolean isLowEndDevice() {
+        android.app.ActivityManager am = (android.app.ActivityManager) com.brarofen.android.core.AppContext.mAppContext.getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        if (am != null) {
+            am.getMemoryInfo(info);
+        }
+        return Runtime.getRuntime().availableProcessors() <= 2 || (info.totalMem > 0 && info.totalMem < 3L * 1024 * 1024 * 1024);
+    }
 }

@@ -13,4 +13,13 @@ public class FileUtil {
     public static boolean deleteFile(String path) {
         return path != null && new File(path).delete();
     }
+
+    /** the file's bytes in Base64 (no line breaks), or "" when it can't be read */
+    public static String imageToBase64(String path) {
+        try {
+            return android.util.Base64.encodeToString(java.nio.file.Files.readAllBytes(new File(path).toPath()), android.util.Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -19,4 +19,10 @@ public class GsonUtil {
     public static <T> T fromJson(String json, Class<T> clazz) {
         return GSON.fromJson(json, clazz);
     }
+
+    /** the JSON array as a list of T; null for null or empty text */
+    public static <T> java.util.List<T> json2List(String json, Class<T> clazz) {
+        if (json == null || json.isEmpty()) return null;
+        return GSON.fromJson(json, com.google.gson.reflect.TypeToken.getParameterized(java.util.List.class, clazz).getType());
+    }
 }

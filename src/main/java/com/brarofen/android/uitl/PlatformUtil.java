@@ -13,4 +13,15 @@ public class PlatformUtil {
     public static String getPacketName() {
         return AppContext.mAppContext.getPackageName();
     }
+
+    /** the TXC app's own UI (platform 164) */
+    public static boolean isUseTxcUI() {
+        return "164".equals(getPlatform());
+    }
+
+    /** the werewolf apps' UI (platforms 104, 144, 154, 174) */
+    public static boolean isUseNewWolfUiUMenCode() {
+        String platform = getPlatform();
+        return "104".equals(platform) || "144".equals(platform) || "154".equals(platform) || "174".equals(platform);
+    }
 }

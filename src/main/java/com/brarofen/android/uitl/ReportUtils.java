@@ -79,4 +79,9 @@ public class ReportUtils {
     public static void getUMLinkStr(android.content.Context context, UMLinkCallBack callBack) {
         callBack.onResult(MmkvDataUtils.getInstance().readString("UMLinkStr"));
     }
+
+    /** reports are sent only once the user has agreed to the privacy agreement */
+    public static boolean isAppCanReport() {
+        return Boolean.TRUE.equals(com.brarofen.publish.utils.mmkv.MmkvConfigUtils.getInstance().readBoolean("IfAgreeXieYi"));
+    }
 }

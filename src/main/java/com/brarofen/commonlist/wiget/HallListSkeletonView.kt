@@ -26,7 +26,7 @@ class HallListSkeletonView @JvmOverloads constructor(
     private var currentShowGameEntry: Boolean = false
 
     init {
-        setShimmerTargetTagPrefix(IMAGE_TAG_PREFIX)
+        shimmerTargetTagPrefix = IMAGE_TAG_PREFIX
     }
 
     @JvmOverloads

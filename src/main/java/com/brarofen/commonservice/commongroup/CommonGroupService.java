@@ -20,4 +20,13 @@ public interface CommonGroupService extends IProvider {
     void startDynamicDetailActivity(String postId, String from);
 
     void startTxcLineupRecommendActivity();
+
+    /** the posts of a topic, as a tab of the room lists (topic postTagId, list tab and sub-tab) */
+    Fragment obtainRoomListGroupFragment(int postTagId, int tabId, String tabName, int subId, String subName);
+
+    /** the recommended lineups of a season (seasonId, "-1" for the current) and tag, as a tab */
+    Fragment getLineupRecommendList(String seasonId, String tagId);
+
+    /** the photo wall's ranking */
+    void startPhotoWallRankActivity();
 }

@@ -25,6 +25,9 @@ public interface IMService extends IProvider {
 
     void initNim(Application application, boolean isShowStatusBarNotify);
 
+    /** the private chat with the user (account), from a team page or not */
+    void startP2PMessageActivity(boolean isFromTeam, String account);
+
     void moduleImLogin(OnImLoginCallBack onImLoginCallBack);
 
     void unRegisterObserver();

@@ -45,6 +45,13 @@ public class JoinInRoomBean implements Serializable {
      * 入口类型
      */
     private int entrance_type;
+    /**
+     * the list category (and sub-category) the room was opened from, -1 when none
+     */
+    private int type_id = -1;
+    private String type_title;
+    private int below_type_id = -1;
+    private String below_type_title;
 
     /**
      * table_id starts at -1, the default index, and the floating window is off; live and
@@ -134,4 +141,32 @@ public class JoinInRoomBean implements Serializable {
         this.entrance_type = entrance_type;
     }
 
+
+    public int getEntrance_type() {
+        return entrance_type;
+    }
+
+    public int getType_id() {
+        return type_id;
+    }
+
+    public void setType_id(int type_id) {
+        this.type_id = type_id;
+    }
+
+    public String getType_title() {
+        return type_title;
+    }
+
+    public void setType_title(String type_title) {
+        this.type_title = type_title;
+    }
+
+    public void setBelow_type_id(int below_type_id) {
+        this.below_type_id = below_type_id;
+    }
+
+    public void setBelow_type_title(String below_type_title) {
+        this.below_type_title = below_type_title;
+    }
 }

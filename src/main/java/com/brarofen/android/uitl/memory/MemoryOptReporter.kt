@@ -55,7 +55,7 @@ object MemoryOptReporter {
         val mi = MemoryUtils.getMemoryInfo(ctx)
 
         // 维度：字符串类，用于分组聚合
-        val dims = hashMapOf(
+        val dims = hashMapOf<String, String?>(
             "scene" to scene,
             "opt_global" to if (MemoryOptSwitchByYujun.isEnabled()) "on" else "off",
             "opt_commlist" to if (MemoryOptSwitchByYujun.isCommlistEnabled()) "on" else "off",
@@ -78,7 +78,7 @@ object MemoryOptReporter {
             0.0
         }
         // Every metric is a Double, so the low-memory flag is sent as 1.0 or 0.0.
-        val metrics = hashMapOf(
+        val metrics = hashMapOf<String?, Double?>(
             "java_heap_mb" to mi.javaHeapUsedMB.toDouble(),
             "java_heap_max_mb" to mi.javaHeapMaxMB.toDouble(),
             "native_heap_mb" to mi.nativeUsedMB.toDouble(),

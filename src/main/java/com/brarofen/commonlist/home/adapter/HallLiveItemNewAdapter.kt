@@ -38,6 +38,18 @@ class HallLiveItemNewAdapter(
      */
     private var cpMatchItemRootML: MotionLayout? = null
 
+    private val isTxcApp = "164" == PlatformUtil.getPlatform()
+
+    /** the CP-match banner scrolls only while the page that shows it is resumed */
+    fun setHostResumed(resumed: Boolean) {
+        if (resumed && data.firstOrNull()?.itemType == 2) startCpMatchBannerAnim() else stopCpMatchBannerAnim()
+    }
+
+    fun releaseCpMatchBannerResources() {
+        stopCpMatchBannerAnim()
+        cpMatchItemRootML = null
+    }
+
     /**
      * 定时自动滚动间隔
      */

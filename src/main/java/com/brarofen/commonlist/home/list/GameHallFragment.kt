@@ -68,7 +68,7 @@ class GameHallFragment : BaseBindingLazyFragment<ClFragmentGameHallBinding>() {
                 when (newState) {
                     // Image loads pause during a fling and resume once scrolling stops; dragging
                     // leaves them unchanged.
-                    RecyclerView.SCROLL_STATE_FLING -> {
+                    RecyclerView.SCROLL_STATE_SETTLING -> {
                         Glide.with(this@GameHallFragment).pauseRequests()
                     }
 

@@ -687,7 +687,7 @@ class HallListComFragment : BaseBindingFragment<ClFragmentConListBinding>() {
             recyclerView.viewTreeObserver.removeOnPreDrawListener(this)
             recyclerView.post {
                 LaunchEventHelper.endLaunchSpan("CustomLaunch")
-                LaunchEventHelper.launchFinished = true
+                LaunchEventHelper.isLaunchFinished = true
             }
             return true
         }

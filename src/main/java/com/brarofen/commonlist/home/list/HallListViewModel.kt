@@ -488,14 +488,14 @@ class HallListViewModel: ViewModel() {
         areaTagId: Int = 0,
         tagType: Int = 0,
         isShowCpMatch: Boolean = false,
-        isFirstLoadData: Boolean = false
+        localCache: Boolean = false
     ) {
         this.typeId = typeId
         // Resets paging before the request. The total stays 0 (unknown) until a response brings a
         // positive value.
         curHallListLivePage = 1
         hallListLiveTotalPage = 0
-        getHallListLiveData(isShowCpMatch,navid, subId, areaTagType = areaTagType, areaTagId = areaTagId, tagType = tagType, isFirstLoadData = isFirstLoadData)
+        getHallListLiveData(isShowCpMatch,navid, subId, areaTagType = areaTagType, areaTagId = areaTagId, tagType = tagType, isFirstLoadData = localCache)
     }
 
     /**
@@ -526,7 +526,7 @@ class HallListViewModel: ViewModel() {
 
     fun joinRoom(navId: Int, typeId: Int?, enterType: Int = 1) {
         viewModelScope.launch {
-            chatRoomScreenRepo.joinRoomCoroutine(navId, typeId, enterType)
+            _hallListEvent.emit(chatRoomScreenRepo.joinRoomCoroutine(navId, typeId, enterType))
         }
     }
 

@@ -563,6 +563,7 @@ class HallLiveListFragment : BaseBindingFragment<ClFragmentConListBinding>(){
                 is HallListViewModel.Event.CPMatchResult -> {
                     activity?.let { it1 -> PcMatchPop(it1, it.cpMatchResult).showPopupWindow() }
                 }
+                else -> {}
             }
         }
 

@@ -1,0 +1,21 @@
+package com.brarofen.android.uitl;
+
+import android.graphics.Color;
+
+/**
+ * Colours written as text (#RRGGBB, #AARRGGBB).
+ */
+public class ColorUtils {
+    public static int parseColor(String color) {
+        return Color.parseColor(color);
+    }
+
+    /** the colour, or fallback when the text is empty or no colour */
+    public static int parseColor(String color, int fallback) {
+        try {
+            return Color.parseColor(color);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+}
