@@ -81,6 +81,9 @@ public class StandInServer {
 
     private void endpoints() {
         Basics.register(this);
+        RnEndpoints.register(this);
+        ImEndpoints.register(this);
+        LoginEndpoints.register(this);
     }
 
     /** starts the server once for this JVM and points the app at it */

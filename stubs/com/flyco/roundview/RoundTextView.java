@@ -2,14 +2,15 @@ package com.flyco.roundview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
-/** Replacement for FlycoRoundView's RoundTextView (not served on Maven Central): a TextView with a rounded background. */
-public class RoundTextView extends TextView {
+import androidx.appcompat.widget.AppCompatTextView;
+
+/** Replacement for FlycoRoundView (not served on Central): a TextView whose background its delegate draws. */
+public class RoundTextView extends AppCompatTextView {
     private final RoundViewDelegate delegate = new RoundViewDelegate(this);
 
     public RoundTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoundTextView(Context context, AttributeSet attrs) {

@@ -3,12 +3,10 @@ package com.flyco.roundview;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-/**
- * Replacement for FlycoRoundView's delegate (not served on Maven Central): the view's background
- * as a rounded rectangle of the set colour, corner radius and stroke.
- */
+/** Replacement for FlycoRoundView (not served on Central): draws its view's background as a rounded rectangle of the set colour, corner and stroke. */
 public class RoundViewDelegate {
     private final View view;
+    private final GradientDrawable background = new GradientDrawable();
     private int backgroundColor;
     private int cornerRadius;
     private int strokeColor;
@@ -18,41 +16,42 @@ public class RoundViewDelegate {
         this.view = view;
     }
 
-    public int getBackgroundColor() { return backgroundColor; }
-
-    public void setBackgroundColor(int backgroundColor) {
-        this.backgroundColor = backgroundColor;
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
         apply();
     }
 
-    public int getCornerRadius() { return cornerRadius; }
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
 
-    public void setCornerRadius(int cornerRadius) {
-        this.cornerRadius = cornerRadius;
+    public void setCornerRadius(int radius) {
+        cornerRadius = radius;
         apply();
     }
 
-    public int getStrokeColor() { return strokeColor; }
+    public int getCornerRadius() {
+        return cornerRadius;
+    }
 
-    public void setStrokeColor(int strokeColor) {
-        this.strokeColor = strokeColor;
+    public void setStrokeColor(int color) {
+        strokeColor = color;
         apply();
     }
 
-    public int getStrokeWidth() { return strokeWidth; }
+    public int getStrokeColor() {
+        return strokeColor;
+    }
 
-    public void setStrokeWidth(int strokeWidth) {
-        this.strokeWidth = strokeWidth;
+    public void setStrokeWidth(int width) {
+        strokeWidth = width;
         apply();
     }
 
     private void apply() {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(backgroundColor);
-        drawable.setCornerRadius(cornerRadius);
-        if (strokeWidth > 0) {
-            drawable.setStroke(strokeWidth, strokeColor);
-        }
-        view.setBackground(drawable);
+        background.setColor(backgroundColor);
+        background.setCornerRadius(cornerRadius);
+        background.setStroke(strokeWidth, strokeColor);
+        view.setBackground(background);
     }
 }

@@ -1,13 +1,10 @@
+// Stand-in for android-gif-drawable's GifImageView (its GIF decoder is a native library that can't load on the JVM): an ImageView that shows a GIF's first frame.
 package pl.droidsonroids.gif;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * Replacement for android-gif-drawable's GifImageView (the served library loads a native decoder
- * that can't run on the JVM): an ImageView that shows its image's first frame.
- */
 public class GifImageView extends ImageView {
     public GifImageView(Context context) {
         super(context);
@@ -15,9 +12,5 @@ public class GifImageView extends ImageView {
 
     public GifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GifImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -2,6 +2,8 @@ package com.brarofen.android.uitl;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Type;
+
 /**
  * JSON through one Gson.
  */
@@ -18,6 +20,10 @@ public class GsonUtil {
 
     public static <T> T fromJson(String json, Class<T> clazz) {
         return GSON.fromJson(json, clazz);
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        return GSON.fromJson(json, type);
     }
 
     /** the JSON array as a list of T; null for null or empty text */

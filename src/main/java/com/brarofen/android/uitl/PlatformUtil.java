@@ -10,18 +10,17 @@ public class PlatformUtil {
         return "164";
     }
 
-    public static String getPacketName() {
-        return AppContext.mAppContext.getPackageName();
+    /** whether this build is one of the family's new-wolf UI apps; this app is not */
+    public static boolean isUseNewWolfUiUMenCode() {
+        return false;
     }
 
-    /** the TXC app's own UI (platform 164) */
+    /** whether the app shows the TXC style of the shared screens (this app does) */
     public static boolean isUseTxcUI() {
         return "164".equals(getPlatform());
     }
 
-    /** the werewolf apps' UI (platforms 104, 144, 154, 174) */
-    public static boolean isUseNewWolfUiUMenCode() {
-        String platform = getPlatform();
-        return "104".equals(platform) || "144".equals(platform) || "154".equals(platform) || "174".equals(platform);
+    public static String getPacketName() {
+        return AppContext.mAppContext.getPackageName();
     }
 }

@@ -3,6 +3,7 @@ package com.brarofen.android.uitl;
 import android.text.TextUtils;
 
 import com.brarofen.android.core.AppContext;
+import com.brarofen.publish.utils.PublicUtils;
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils;
 import com.brarofen.publish.utils.mmkv.key.MmkvDataKey;
 
@@ -68,6 +69,11 @@ public class ReportUtils {
         return uuid;
     }
 
+    /** reports go out only once the user accepted the agreement */
+    public static boolean isAppCanReport() {
+        return PublicUtils.ifAgreeXieYiSP();
+    }
+
     public static String getUMChannelCode() {
         return AppUtil.getUMChannelCode();
     }
@@ -78,10 +84,5 @@ public class ReportUtils {
      */
     public static void getUMLinkStr(android.content.Context context, UMLinkCallBack callBack) {
         callBack.onResult(MmkvDataUtils.getInstance().readString("UMLinkStr"));
-    }
-
-    /** reports are sent only once the user has agreed to the privacy agreement */
-    public static boolean isAppCanReport() {
-        return Boolean.TRUE.equals(com.brarofen.publish.utils.mmkv.MmkvConfigUtils.getInstance().readBoolean("IfAgreeXieYi"));
     }
 }

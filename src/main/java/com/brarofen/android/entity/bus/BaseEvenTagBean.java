@@ -1,11 +1,9 @@
 package com.brarofen.android.entity.bus;
 
-import java.io.Serializable;
-
 /**
- * An EventBus event: a numeric tag, a value that goes with it, and a message text.
+ * An EventBus event: a numeric tag, a value and/or a message string.
  */
-public class BaseEvenTagBean implements Serializable {
+public class BaseEvenTagBean extends com.brarofen.publish.bean.event.BaseEvenTagBean {
     private int tag;
     private int value;
     private String messageStr;

@@ -54,4 +54,11 @@ public class GlideTools {
         }
         return true;
     }
+
+    /** loads the url stretched over the view */
+    public static void loadImageFitXy(Context context, String url, ImageView imageView) {
+        if (context == null || imageView == null) return;
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        Glide.with(context).load(url).into(imageView);
+    }
 }

@@ -3,8 +3,9 @@ package com.brarofen.commonservice.diandianwolfapp.yuewan;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * A flavour app's services (provider /diandian_wolf_yuewan/YuewanServiceImpl): its game ranking.
+ * A provider of the diandianwolfapp app flavour, looked up by path; not part of this app.
  */
 public interface YuewanWolfService extends IProvider {
+    /** the app's game ranking */
     void routerToGameRankingActivity();
 }

@@ -3,8 +3,9 @@ package com.brarofen.commonservice.leyuan.yuewan;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * A flavour app's services (provider /leyuan_yuewan/YuewanServiceImpl): its game ranking.
+ * A provider of the leyuan app flavour, looked up by path; not part of this app.
  */
 public interface YuewanLeYuanService extends IProvider {
+    /** the app's game ranking */
     void routerToGameRankingActivity();
 }

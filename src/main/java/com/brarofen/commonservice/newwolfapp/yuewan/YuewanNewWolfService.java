@@ -3,8 +3,9 @@ package com.brarofen.commonservice.newwolfapp.yuewan;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * A flavour app's services (provider /new_wolf_yuewan/YuewanServiceImpl): its game ranking.
+ * A provider of the newwolfapp app flavour, looked up by path; not part of this app.
  */
 public interface YuewanNewWolfService extends IProvider {
+    /** the app's game ranking */
     void routerToGameRankingActivity();
 }

@@ -3,8 +3,9 @@ package com.brarofen.commonservice.yjld.yuewan;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * A flavour app's services (provider /yjld_yuewan/YuewanServiceImpl): its game ranking.
+ * A provider of the yjld app flavour, looked up by path; not part of this app.
  */
 public interface YuewanYJLDService extends IProvider {
+    /** the app's game ranking */
     void routerToGameRankingActivity();
 }
