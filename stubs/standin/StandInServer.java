@@ -84,6 +84,7 @@ public class StandInServer {
         RnEndpoints.register(this);
         ImEndpoints.register(this);
         LoginEndpoints.register(this);
+        ListEndpoints.register(this);
     }
 
     /** starts the server once for this JVM and points the app at it */

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.ui.base.ConfigModule;
+import com.brarofen.commonlist.service.CommonListServiceImpl;
 import com.brarofen.kaihei.ui.activity.AmendActivity;
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity;
 import com.brarofen.nim.service.ImExportInterImpl;
@@ -38,6 +39,7 @@ public class RouteConfiguration implements ConfigModule {
         activity(routes, ModelYuePath.PATH_YUEWAN_SPLASH, SplashActivity.class);
         provider(routes, "/common_rn/CommonRnServiceImpl", RnExportInterImpl.class);
         provider(routes, "/common_im/ImServiceImpl", ImExportInterImpl.class);
+        provider(routes, "/common_list/CommonListServiceImpl", CommonListServiceImpl.class);
         activity(routes, ModelYuePath.PATH_YUEWAN_AMEND, AmendActivity.class);
         activity(routes, ModelLoginPath.PATH_LOGIN_PHONE, PhoneLoginActivity.class);
         activity(routes, ModelLoginPath.PATH_LOGIN_LOGIN, LoginActivity.class);

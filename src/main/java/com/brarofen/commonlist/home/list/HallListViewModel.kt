@@ -264,8 +264,8 @@ class HallListViewModel: ViewModel() {
     ) {
         //是第一次加载数据
         if (curHallListLivePage == 1 && isFirstLoadData) {
-            // A first load on page 1 takes only the cache path and returns without a network
-            // request.
+            // A first load on page 1 takes the cache path, which requests the network only when
+            // the cache is not filled yet.
             getHallListLiveDataWithCache(isShowCpMatch, navid, subId,tagType)
             return
         }
@@ -369,21 +369,21 @@ class HallListViewModel: ViewModel() {
     ) {
         Log.e("hallDebug","getHallListLiveDataWithCache 开始")
         viewModelScope.launch(Dispatchers.IO) {
-            checkAndEmitData(isShowCpMatch)
+            if (!checkAndEmitData(isShowCpMatch)) getHallListLiveData(isShowCpMatch, navid, subId, tagType = tagType)
         }
     }
 
     /**
      * 第二步，优先等待加载缓存数据
      */
-    private suspend fun checkAndEmitData(isShowCpMatch: Boolean) {
+    private suspend fun checkAndEmitData(isShowCpMatch: Boolean): Boolean {
         val cpMatchJob = KhHomeDataCacheUtils.getDefaultCpMatchData()
 
         val topListDataJob = KhHomeDataCacheUtils.getDefaultTopGameData()
         val liveListDataJob = KhHomeDataCacheUtils.getDefaultHallLiveData()
         //判断数据是不是已经加载完成
         if (!isShowCpMatch || cpMatchJob == null || topListDataJob == null || liveListDataJob == null) {
-            return
+            return false
         }
         // 处理来自第三方（PlatformUtil 平台为 164）的子标签数据，并发出 TxcSubTab 事件
         val isThird = PlatformUtil.getPlatform()?.equals("164")
@@ -417,6 +417,7 @@ class HallListViewModel: ViewModel() {
         delay(1)
         val banner = liveListDataJob.banner.orEmpty()
         _event.emit(Event.Banner(banner))
+        return true
     }
 
     /**

@@ -1,0 +1,110 @@
+package com.brarofen.commonlist
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.android.arouter.launcher.ARouter
+import com.brarofen.commonservice.commonlist.CommonListService
+import com.brarofen.rn.activity.RNContainerActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.brarofen.commonlist.fragment.CommonRoomPagerFragment
+import com.brarofen.commonlist.fragment.TxcNewHomeListComFragment
+import com.brarofen.commonlist.home.list.HallListComFragment
+import com.brarofen.commonlist.home.list.HallLiveListFragment
+import com.brarofen.commonlist.utils.KhHomeDataCacheUtils
+import com.brarofen.commonlist.wiget.ClHomeRoomsSlidingTabLayoutOne
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class HallTabTest {
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 8000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        assertTrue(condition())
+    }
+
+    private fun texts(list: RecyclerView): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        val out = mutableListOf<String>()
+        fun walk(view: android.view.View) {
+            if (view is TextView) out.add(view.text.toString())
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(list)
+        return out
+    }
+
+    /** the device's network, as a phone online has it: with internet */
+    private fun onlineNetwork() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    @After
+    fun clear() = KhHomeDataCacheUtils.clearCache()
+
+    @Test
+    fun hallTabShowsTheCategoriesAndTheLiveListAndSelectHallReturnsToIt() {
+        onlineNetwork()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(com.brarofen.kaihei.R.style.AppTheme)
+        val activity = controller.setup().get()
+        val hall = TxcNewHomeListComFragment.getInstance() as TxcNewHomeListComFragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, hall).commitNow()
+
+        val tabs = hall.requireView().findViewById<ClHomeRoomsSlidingTabLayoutOne>(R.id.magicIndicator)
+        waitFor { tabs.getTabCount() == 3 }
+        val pager = hall.binding.vpRoomlist
+        assertEquals(0, pager.currentItem)
+
+        val category = hall.childFragmentManager.fragments.filterIsInstance<CommonRoomPagerFragment>().first { it.isResumed }
+        waitFor { category.childFragmentManager.fragments.any { it is HallLiveListFragment && it.isResumed } }
+        val live = category.childFragmentManager.fragments.first { it is HallLiveListFragment } as HallLiveListFragment
+        waitFor { texts(live.binding.rvList).contains("来个辅助，稳上分") }
+
+        pager.setCurrentItem(1, false)
+        ShadowLooper.idleMainLooper()
+        hall.selectHallFragment()
+        assertEquals(0, pager.currentItem)
+
+        category.switchTab(1)
+        val rooms = { category.childFragmentManager.fragments.filterIsInstance<HallListComFragment>().firstOrNull { it.isResumed } }
+        waitFor { rooms() != null }
+        waitFor { texts(rooms()!!.binding.rvList).containsAll(listOf("周末一起唱", "热门：听歌交友")) }
+    }
+
+    @Test
+    fun searchOfTheRoomListsOpensTheSearchPage() {
+        val service = ARouter.getInstance().build("/common_list/CommonListServiceImpl").navigation() as CommonListService
+        service.routerToSearchPage()
+        val started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(RNContainerActivity::class.java.name, started.component!!.className)
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            StandInServer.start()
+        }
+    }
+}
