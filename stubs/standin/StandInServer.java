@@ -82,6 +82,7 @@ public class StandInServer {
     private void endpoints() {
         Basics.register(this);
         ImEndpoints.register(this);
+        UserCenterEndpoints.register(this);
         LoginEndpoints.register(this);
     }
 

@@ -174,16 +174,16 @@ interface ApiUserCenterServiceKt {
 
     @Headers("Domain-Name: BASE_URL_Y_API")
     @GET("user/getMyGamePartnerData?format=json")
-    fun getTogetherItemData(): Call<BaseResp<List<TxcTogetherItem?>?>?>
+    fun getTogetherItemData(): Call<BaseResp<List<TxcTogetherItem>>>
 
 
     @Headers("Domain-Name: BASE_URL_PAPI")
     @GET("User/footprintList?format=json")
-    fun getFootprintRoomItemData(@Query("page") page: Int): Call<BaseResp<List<TxcFootPrintRoomItem>?>?>
+    fun getFootprintRoomItemData(@Query("page") page: Int): Call<BaseResp<List<TxcFootPrintRoomItem>>>
 
     @Headers("Domain-Name: BASE_URL_PAPI")
     @GET("User/footprintDel?format=json")
-    fun deleteFootprintRoomData(): Call<BaseResp<RespNoData?>?>
+    fun deleteFootprintRoomData(): Call<BaseResp<RespNoData>>
 
 
     @Headers("Domain-Name: BASE_URL_Y_API")
@@ -195,7 +195,7 @@ interface ApiUserCenterServiceKt {
 
     @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
     @GET("postV2/deleteAllBrowse")
-    fun clearPostFootprint(): Call<BaseResp<RespNoData?>?>
+    fun clearPostFootprint(): Call<BaseResp<RespNoData>>
 
     @Headers("Domain-Name: BASE_URL_USER")
     @CookieJar
@@ -241,13 +241,13 @@ interface ApiUserCenterServiceKt {
      */
     @Headers("Domain-Name: BASE_URL_Y_API")
     @GET("Attention/add?format=json")
-    fun followUser(@Query("teacherid") uid: Int): Call<BaseResp<RespNoData?>?>
+    fun followUser(@Query("teacherid") uid: Int): Call<BaseResp<RespNoData>>
 
     @Headers("Domain-Name: BASE_URL_Y_API")
     @GET("Attention/cencel?format=json")
-    fun cancelFollowUser(@Query("teacherid") uid: Int): Call<BaseResp<RespNoData?>?>
+    fun cancelFollowUser(@Query("teacherid") uid: Int): Call<BaseResp<RespNoData>>
 
     @Headers("Domain-Name: BASE_URL_Y_API")
     @GET("User/delMyGamePartnerData?format=json")
-    fun deleteFootprintTogetherData(): Call<BaseResp<RespNoData?>?>
+    fun deleteFootprintTogetherData(): Call<BaseResp<RespNoData>>
 }

@@ -1,5 +1,7 @@
 package com.brarofen.commonservice.rn;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
@@ -9,4 +11,11 @@ public interface CommonRnService extends IProvider {
     void startRnSystemMessage();
 
     void startRnMessageAnnouncement();
+
+    /** the asset records ("diamond", "amethyst", "point") */
+    void openTransactionRecord(String showType);
+
+    void openDDCoinRecord();
+
+    Fragment obtainRnFollowListFragment();
 }

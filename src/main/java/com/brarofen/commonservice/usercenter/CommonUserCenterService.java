@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
+import java.util.List;
+
 /**
  * The user-center module's services (provider /user_center/UserCenterServiceImpl).
  */
@@ -25,14 +27,6 @@ public interface CommonUserCenterService extends IProvider {
                                    int SET_CARD_FONT, int SET_CARD_BACK, int PHOTO_REQUEST_GALLERY_CROP, String url,
                                    Activity mActivity, int requestCode);
 
-    /** the profile completion of a new account */
-    void startSupplementInfoActivity(String avatar);
-
-    void startSupplementInfoActivity(String avatar, boolean isNewreg, boolean isBack);
-
-    /** help for a user who gets no SMS code */
-    void startFindAccountHelpActivity(Activity activity);
-
     /** the real-name verification screen */
     void startAuthenticationActivity();
 
@@ -48,4 +42,29 @@ public interface CommonUserCenterService extends IProvider {
     void startUserIDCardFilledActivity();
 
     void startWithdrawalsActivity(Context context);
+
+    /** recharge: diamonds */
+    void startDiamondActivity(int reportType);
+
+    /** recharge: diamonds (rechargeType 0) or amethysts (1) */
+    void startDiamondActivity(int reportType, int rechargeType);
+
+    void startAddUserLabelActivity();
+
+    /** profile completion after login */
+    void startSupplementInfoActivity(String headerUrl);
+
+    void startSupplementInfoActivity(String headerUrl, boolean directJoinGame, boolean isBackUser);
+
+    void startFindAccountIdCardActivity();
+
+    void startFindAccountHelpActivity(Context context);
+
+    void startPreviewImageActivity(Context context, List<String> images, int position);
+
+    void startPreviewImageActivity(Context context, String image);
+
+    void startYouthActivity(String youthInfoJson);
+
+    Class<? extends Activity> obtainYouthActivityClazz();
 }

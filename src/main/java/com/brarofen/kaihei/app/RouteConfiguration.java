@@ -12,6 +12,7 @@ import com.brarofen.android.ui.base.ConfigModule;
 import com.brarofen.kaihei.ui.activity.AmendActivity;
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity;
 import com.brarofen.nim.service.ImExportInterImpl;
+import com.brarofen.usercenter.service.UserCenterServiceImpl;
 import com.brarofen.login.activity.EditVerificationCodeActivity;
 import com.brarofen.login.activity.LoginActivity;
 import com.brarofen.login.activity.PhoneLoginActivity;
@@ -36,6 +37,7 @@ public class RouteConfiguration implements ConfigModule {
         Map<String, RouteMeta> routes = new LinkedHashMap<>();
         activity(routes, ModelYuePath.PATH_YUEWAN_SPLASH, SplashActivity.class);
         provider(routes, "/common_im/ImServiceImpl", ImExportInterImpl.class);
+        provider(routes, "/user_center/UserCenterServiceImpl", UserCenterServiceImpl.class);
         activity(routes, ModelYuePath.PATH_YUEWAN_AMEND, AmendActivity.class);
         activity(routes, ModelLoginPath.PATH_LOGIN_PHONE, PhoneLoginActivity.class);
         activity(routes, ModelLoginPath.PATH_LOGIN_LOGIN, LoginActivity.class);

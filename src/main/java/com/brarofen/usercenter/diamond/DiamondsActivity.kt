@@ -38,7 +38,7 @@ import com.brarofen.android.widget.pop.BaseCommonSureText2Pop
 import com.brarofen.pay.IPayCallback
 import com.brarofen.pay.PayManager
 import com.brarofen.pay.WeChatPayData
-import com.brarofen.usercenter.ARouterUtil
+import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.usercenter.R
 import com.brarofen.usercenter.databinding.UcActivityDiamondsKtBinding
 import com.brarofen.usercenter.diamond.DiamondsViewModel.DimondsEven

@@ -40,7 +40,7 @@ import com.brarofen.pay.IPayCallback
 import com.brarofen.pay.PayManager
 import com.brarofen.pay.WeChatPayData
 import com.brarofen.android.widget.pop.BaseCommonSureText2Pop
-import com.brarofen.usercenter.ARouterUtil
+import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.usercenter.ApiUserCenterServiceKt
 import com.brarofen.usercenter.R
 import com.brarofen.usercenter.databinding.UcActivityDiamondsKtTxcBinding

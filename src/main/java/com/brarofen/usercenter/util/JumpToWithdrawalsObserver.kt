@@ -11,7 +11,7 @@ import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvConfigKey
 import com.brarofen.android.widget.dialog.CommonDialog
 import com.brarofen.commonnet.CommonObserver
-import com.brarofen.usercenter.ARouterUtil
+import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.usercenter.mine.activity.WithdrawalsActivity
 import com.brarofen.usercenter.mine.entity.CheckBindBean
 import com.brarofen.usercenter.mine.popwindow.BaseTextSinglePop

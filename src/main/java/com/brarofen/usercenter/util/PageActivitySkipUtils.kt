@@ -6,7 +6,7 @@ import android.content.Context
 import com.brarofen.android.agc.RemoteConfigHelper
 import com.brarofen.android.widget.dialog.CommonDialog
 import com.brarofen.commonnet.CommonServiceFactory
-import com.brarofen.usercenter.ARouterUtil
+import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.usercenter.ApiUserCenterService
 
 import io.reactivex.android.schedulers.AndroidSchedulers

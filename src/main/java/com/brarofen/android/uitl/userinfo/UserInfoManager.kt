@@ -19,4 +19,11 @@ object UserInfoManager {
         val json = MmkvInfoUtils.getInstance().readString(KEY_USER_INFO)
         userInfo = if (json.isNullOrEmpty()) UserInfo() else runCatching { GsonUtil.fromJson(json, UserInfo::class.java) }.getOrNull() ?: UserInfo()
     }
+
+    /** stores the user the server sent, keeping the login cookie held so far */
+    @JvmStatic
+    fun save(info: UserInfo) {
+        userInfo = if (info.userCookie.isEmpty()) info.copy(userCookie = userInfo.userCookie) else info
+        MmkvInfoUtils.getInstance().writeString(KEY_USER_INFO, GsonUtil.toJson(userInfo))
+    }
 }

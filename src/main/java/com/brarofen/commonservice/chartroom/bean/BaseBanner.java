@@ -1,7 +1,22 @@
 package com.brarofen.commonservice.chartroom.bean;
 
 /**
- * Passed to the chat-room module.
+ * An entry or banner the server lists (icon, name, red dot), opened by the chat-room module.
  */
-public class BaseBanner {
+public class BaseBanner implements java.io.Serializable {
+    private String icon;
+    private String name;
+    private boolean isReddot;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isReddot() {
+        return isReddot;
+    }
 }

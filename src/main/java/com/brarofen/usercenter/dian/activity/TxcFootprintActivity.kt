@@ -14,7 +14,7 @@ class TxcFootprintActivity : BaseBindingActivity<UcActivityTxcFootPrintBinding>(
         if (PlatformUtil.isUseTxcUI()) {
             binding.tabLayout.setViewPager(
                 binding.vpContent, arrayOf("大厅", "一起玩过"),
-                supportFragmentManager,
+                this,
                 arrayListOf(
                     TxcFootprintRoomFragment(),
                     TxcFootprintTogetherFragment()
@@ -23,7 +23,7 @@ class TxcFootprintActivity : BaseBindingActivity<UcActivityTxcFootPrintBinding>(
         } else {
             binding.tabLayout.setViewPager(
                 binding.vpContent, arrayOf("一起玩过", "大厅"),
-                supportFragmentManager,
+                this,
                 arrayListOf(
                     TxcFootprintTogetherFragment(),
                     TxcFootprintRoomFragment()

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.brarofen.android.ui.base.BaseBindingActivity
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
-import com.brarofen.usercenter.ARouterUtil
+import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.usercenter.databinding.UcActivityTxcMyDynamicsBinding
 
 class TxcMyDynamicsActivity : BaseBindingActivity<UcActivityTxcMyDynamicsBinding>() {

@@ -10,7 +10,7 @@ class UserCenterActivity : BaseBindingActivity<UcActivityMinePageBinding>() {
     }
 
     override fun setUpView() {
-        currentBarType = 3
+        setCurrentBarType(3)
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.add(binding.flContent.id, TxcUserCenterFragment())
         // Allowing state loss lets the add go through even after state has been saved, but the add

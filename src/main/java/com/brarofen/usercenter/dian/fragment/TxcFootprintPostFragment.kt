@@ -10,7 +10,7 @@ import com.brarofen.android.ui.base.BaseBindingFragment
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 import com.brarofen.commonservice.txcapp.group.ITxcPostFragment
-import com.brarofen.usercenter.ARouterUtil
+import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.usercenter.R
 import com.brarofen.usercenter.databinding.UcFragmentTxcPostFootPrintBinding
 import com.brarofen.usercenter.dian.activity.IPostCallbackAdapter

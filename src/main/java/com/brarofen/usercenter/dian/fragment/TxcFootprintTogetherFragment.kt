@@ -16,7 +16,7 @@ import com.brarofen.android.ui.base.BaseBindingFragment
 import com.brarofen.android.uitl.ColorUtils
 import com.brarofen.android.uitl.ResUtil
 import com.brarofen.android.uitl.loadCropRectImg
-import com.brarofen.usercenter.ARouterUtil
+import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.usercenter.R
 import com.brarofen.usercenter.databinding.UcFragmentTxcFootPrintBinding
 import com.brarofen.usercenter.dian.activity.TxcMineHomeActivity
@@ -60,7 +60,7 @@ class TxcFootprintTogetherFragment : BaseBindingFragment<UcFragmentTxcFootPrintB
                     if (!TextUtils.isEmpty(item.uid)) {
                         context?.let {
                             val intent = Intent(it, TxcMineHomeActivity::class.java)
-                            intent.putExtra("userId", item.uid?.toInt() as Serializable?)
+                            intent.putExtra("BUNDLE_KEY_UID", item.uid?.toInt() as Serializable?)
                             it.startActivity(intent, null)
                         }
                     }
@@ -91,7 +91,7 @@ class TxcFootprintTogetherFragment : BaseBindingFragment<UcFragmentTxcFootPrintB
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch { collectUiList() }
                 launch { collectItemTitle() }
-                launch { viewModel.itemUiState.collect(ItemChangeCollector()) }
+                launch { viewModel.itemTogether.collect(ItemChangeCollector()) }
             }
         }
     }

@@ -34,7 +34,7 @@ import com.brarofen.android.uitl.permission.PermissionInterceptor
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils
 import com.brarofen.android.uitl.toastShort
 import com.brarofen.commonservice.chartroom.bean.BaseBanner
-import com.brarofen.usercenter.ARouterUtil
+import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.usercenter.R
 import com.brarofen.usercenter.databinding.UcFragmentTxcMineCenterBinding
 import com.brarofen.usercenter.dian.view.NormalFunctionItemDecoration

@@ -65,14 +65,14 @@ class TxcUserCenterViewModel(application: Application) : AndroidViewModel(applic
                 // Null avatar, nickname and vip icon are stored as "", and a null is_teacher as
                 // false.
                 val userinfo = UserInfo(
-                    id = userInfoBean.id.toString(),
-                    userSex = userInfoBean.sex,
-                    userAvatar = userInfoBean.avatar?:"",
-                    userAge = userInfoBean.age,
-                    userName = userInfoBean.nickname?:"",
-                    userLever = userInfoBean.vip_level,
-                    userLeverText = userInfoBean.vip_icon?:"",
-                    isSog = userInfoBean.is_teacher ?:false
+                    uid = userInfoBean.id.toString(),
+                    sex = userInfoBean.sex,
+                    avatar = userInfoBean.avatar?:"",
+                    age = userInfoBean.age,
+                    nickname = userInfoBean.nickname?:"",
+                    vip = userInfoBean.vip_level,
+                    vipIconUrl = userInfoBean.vip_icon?:"",
+                    isCaptain = userInfoBean.is_teacher ?:false
                 )
                 // This saves only after the UI events, so if it throws, the catch toast follows an
                 // already refreshed screen.

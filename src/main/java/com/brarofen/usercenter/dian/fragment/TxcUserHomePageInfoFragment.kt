@@ -29,7 +29,7 @@ import com.brarofen.commonnet.CommonObserver
 import com.brarofen.commonnet.CommonServiceFactory
 import com.brarofen.commonnet.DomainManager
 import com.brarofen.commonnet.model.BaseResp
-import com.brarofen.usercenter.ARouterUtil
+import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.usercenter.ApiUserCenterService
 import com.brarofen.usercenter.R
 import com.brarofen.usercenter.databinding.UcFragmentTxcUserHomeInfoBinding

@@ -7,6 +7,6 @@ import com.brarofen.usercenter.mine.entity.CompTxcBannerListBean
 /**
  * Returns the raw BaseResp with no Result wrapping. Callers check its code themselves.
  */
-suspend fun fetchRoomActMatchList(uid: Int): BaseResp<CompTxcBannerListBean> {
+suspend fun fetchRoomActMatchList(uid: Int): BaseResp<CompTxcBannerListBean?> {
     return ApiUserCenterServiceKt.create().getRoomActMatchList(uid)
 }

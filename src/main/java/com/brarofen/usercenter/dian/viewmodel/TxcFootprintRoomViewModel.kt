@@ -98,8 +98,8 @@ class TxcFootprintRoomViewModel : ViewModel() {
                 is Failure -> {
                     _uiList.update {
                         it.copy(
-                            isError = true,
-                            isComplete = false
+                            isLoadError = true,
+                            isSetListComplete = false
                         )
                     }
                 }
@@ -107,9 +107,9 @@ class TxcFootprintRoomViewModel : ViewModel() {
                     val data = result.get()
                     _uiList.update {
                         it.copy(
-                            items = data.toMutableList(),
-                            isError = false,
-                            isComplete = false
+                            data = data.toMutableList(),
+                            isLoadError = false,
+                            isSetListComplete = false
                         )
                     }
                 }
@@ -189,7 +189,7 @@ class TxcFootprintRoomViewModel : ViewModel() {
     fun loadComplete(){
         _uiList.update {
             // Only the flag changes, and the items and error state are kept.
-            it.copy(isComplete = true)
+            it.copy(isSetListComplete = true)
         }
     }
 

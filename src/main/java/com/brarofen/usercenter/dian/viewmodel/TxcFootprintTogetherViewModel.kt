@@ -88,7 +88,7 @@ class TxcFootprintTogetherViewModel : ViewModel() {
     }
 
     // Maps the response to Success when the server code is 0, otherwise to Failure.
-    private suspend fun <T> apiCall(call: Call<BaseResp<T>>): Result<T> {
+    private suspend fun <T : Any> apiCall(call: Call<BaseResp<T>>): Result<T> {
         val response = try {
             call.executeWithRetry()
         } catch (e: Exception) {
@@ -129,13 +129,13 @@ class TxcFootprintTogetherViewModel : ViewModel() {
                     _uiList.update {
                         // An empty datasetChange marks a fresh list, and loadComplete resets it to
                         // null.
-                        it.copy(list = data.toMutableList(), datasetChange = "", error = false)
+                        it.copy(data = data.toMutableList(), loadComplete = "", isLoadError = false)
                     }
                 }
 
                 is Failure -> {
                     _uiList.update {
-                        it.copy(error = true)
+                        it.copy(isLoadError = true)
                     }
 
                 }
@@ -159,7 +159,7 @@ class TxcFootprintTogetherViewModel : ViewModel() {
     }
 
     fun loadComplete() {
-        _uiList.update { it.copy(datasetChange = null) }
+        _uiList.update { it.copy(loadComplete = null) }
     }
 
     fun updateItemTimeTitle(timeStamp: Long) {

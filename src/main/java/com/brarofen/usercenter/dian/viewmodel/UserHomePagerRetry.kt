@@ -19,6 +19,7 @@ suspend fun <T> Call<T>.awaitWithRetry(): Response<T> = awaitWithRetry(this)
  * 带自动重试的 awaitResponse，处理 429 与 IOException 等可恢复错误。
  * 等待时间按尝试次数的平方退避，429 可按 Retry-After 调整；不可恢复错误立即抛出。
  */
+@JvmName("awaitCallWithRetry")
 private suspend inline fun <T> awaitWithRetry(call: Call<T>): Response<T> {
     for (attempt in 0 until MAX_RETRIES) {
         try {

@@ -43,7 +43,7 @@ import com.brarofen.commonnet.CommonObserver
 import com.brarofen.commonnet.CommonServiceFactory
 import com.brarofen.commonnet.model.BaseResp
 import com.brarofen.commonnet.model.RespNoData
-import com.brarofen.usercenter.ARouterUtil
+import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.usercenter.ApiUserCenterService
 import com.brarofen.usercenter.R
 import com.brarofen.usercenter.mine.activity.ServicesListActivity

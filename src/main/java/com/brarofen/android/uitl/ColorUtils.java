@@ -1,0 +1,13 @@
+package com.brarofen.android.uitl;
+
+import android.graphics.Color;
+
+/**
+ * Colours from the strings the server and the layouts give.
+ */
+public class ColorUtils {
+    /** "#RRGGBB" or "#AARRGGBB" */
+    public static int parseColor(String color) {
+        return Color.parseColor(color);
+    }
+}

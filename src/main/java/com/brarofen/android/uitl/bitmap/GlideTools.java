@@ -1,0 +1,75 @@
+package com.brarofen.android.uitl.bitmap;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.brarofen.android.uitl.DimensionUtil;
+
+/**
+ * Image loading into views. type: 0 plain, 1 circle, 2 rounded corners (8 dp); a resource id of
+ * 0 or -1 means none.
+ */
+public class GlideTools {
+    private static final int ROUNDED_CORNER_DP = 8;
+
+    public static void loadImageCenterCrop(Context context, String url, ImageView imageView, int type, int placeholder) {
+        loadImageCenterCrop(context, url, imageView, type, placeholder, placeholder, placeholder);
+    }
+
+    public static void loadImageCenterCrop(Context context, String url, ImageView imageView, int type, int placeholder,
+                                           int error, int fallback) {
+        RequestOptions options = new RequestOptions().transform(transformation(type, true));
+        if (placeholder > 0) options = options.placeholder(placeholder);
+        if (error > 0) options = options.error(error);
+        if (fallback > 0) options = options.fallback(fallback);
+        load(context, url, imageView, options);
+    }
+
+    /** dontAnimate: shows the image at once, without the fade */
+    public static void loadImageCenterCrop(Context context, String url, ImageView imageView, boolean dontAnimate, int type,
+                                           int placeholder) {
+        RequestOptions options = new RequestOptions().transform(transformation(type, true));
+        if (placeholder > 0) options = options.placeholder(placeholder);
+        if (dontAnimate) options = options.dontAnimate();
+        load(context, url, imageView, options);
+    }
+
+    public static void loadImageCenterFitCenter(Context context, String url, ImageView imageView, int type, int placeholder) {
+        RequestOptions options = new RequestOptions().transform(transformation(type, false));
+        if (placeholder > 0) options = options.placeholder(placeholder);
+        load(context, url, imageView, options);
+    }
+
+    /** the thumbnail shows while the full image loads */
+    public static void loadImageCenterFitCenterWithThumb(Context context, String thumbUrl, String url, ImageView imageView,
+                                                         int type, int placeholder) {
+        if (imageView == null || context == null || (context instanceof Activity && ((Activity) context).isDestroyed())) {
+            return;
+        }
+        RequestOptions options = new RequestOptions().transform(transformation(type, false));
+        if (placeholder > 0) options = options.placeholder(placeholder);
+        Glide.with(context).load(url).apply(options).thumbnail(Glide.with(context).load(thumbUrl).apply(options)).into(imageView);
+    }
+
+    private static com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation(int type, boolean crop) {
+        if (type == 1) return new CircleCrop();
+        if (type == 2) return new RoundedCorners(DimensionUtil.dp2px(ROUNDED_CORNER_DP));
+        return crop ? new CenterCrop() : new FitCenter();
+    }
+
+    private static void load(Context context, String url, ImageView imageView, RequestOptions options) {
+        if (imageView == null || context == null || (context instanceof Activity && ((Activity) context).isDestroyed())) {
+            return;
+        }
+        RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(context).load(url).apply(options);
+        request.into(imageView);
+    }
+}

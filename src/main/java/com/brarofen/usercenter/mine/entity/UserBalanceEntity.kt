@@ -1,0 +1,10 @@
+package com.brarofen.usercenter.mine.entity
+
+/**
+ * The user's balances: diamonds and amethysts (number).
+ */
+data class UserBalanceEntity(
+    val error: Int = 0,
+    val diamond: Int = 0,
+    val number: Int = 0
+)

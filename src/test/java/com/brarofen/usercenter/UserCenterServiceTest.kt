@@ -1,0 +1,133 @@
+package com.brarofen.usercenter
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.brarofen.android.entity.bus.BaseEvenTagBean
+import com.brarofen.commonservice.usercenter.CommonUserCenterService
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
+import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
+import com.brarofen.usercenter.dian.activity.TxcFootprintActivity
+import com.brarofen.usercenter.dian.activity.TxcMineHomeActivity
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class UserCenterServiceTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val events = mutableListOf<BaseEvenTagBean>()
+
+    @Subscribe
+    fun onEvent(event: BaseEvenTagBean) {
+        events.add(event)
+    }
+
+    /** the router keeps its context and providers in statics: point them at this test's application */
+    @Before
+    fun loggedIn() {
+        val providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers")
+        providers.isAccessible = true
+        (providers.get(null) as MutableMap<*, *>).clear()
+        for (holder in listOf("com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter")) {
+            val context = Class.forName(holder).getDeclaredField("mContext")
+            context.isAccessible = true
+            context.set(null, app)
+        }
+        StandInServer.get().state["session:t-uc"] = 10001
+        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=t-uc")
+        MmkvDataUtils.getInstance().writeInt(MmkvDataKey.DATAKEY_CURENT_UID, 10001)
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun unregister() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    private fun service() = ARouter.getInstance().build("/user_center/UserCenterServiceImpl").navigation() as CommonUserCenterService
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun mineTabShowsTheUserAndOpensTheirHomePage() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, service().obtainUserCenterFragment()!!).commitNow()
+        val root = host.window.decorView
+        waitFor { text(root, R.id.tvUserId).isNotEmpty() }
+        assertEquals("老玩家", text(root, R.id.tvNikeName))
+        assertEquals("ID:10001", text(root, R.id.tvUserId))
+        assertEquals("120", text(root, R.id.tvDiammond))
+        assertEquals("1", text(root, R.id.tvFollowValue))
+        assertEquals("1", text(root, R.id.tvFansValue))
+        assertEquals(2, root.findViewById<RecyclerView>(R.id.rvBottomFunction).adapter!!.itemCount)
+        assertTrue(events.any { it.tag == 16400 && it.value == 1 })
+
+        while (shadowOf(app).nextStartedActivity != null) continue
+        root.findViewById<View>(R.id.ivAvatarBg).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(TxcMineHomeActivity::class.java.name, intent.component!!.className)
+        assertEquals(10001, intent.getIntExtra("BUNDLE_KEY_UID", 0))
+    }
+
+    @Test
+    fun homePageOfAnotherUserUnfollowsAndFollowsAgain() {
+        while (shadowOf(app).nextStartedActivity != null) continue
+        service().startUserCenterActivity(10002)
+        val home = Robolectric.buildActivity(TxcMineHomeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val root = home.window.decorView
+        waitFor { text(root, R.id.tvUserName).isNotEmpty() }
+        assertEquals("新玩家", text(root, R.id.tvUserName))
+        assertEquals("已关注", text(root, R.id.tvBtnFollow))
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.tvBtnChat).visibility)
+        root.findViewById<View>(R.id.tvBtnFollow).performClick()
+        waitFor { text(root, R.id.tvBtnFollow) == "关注" }
+        assertEquals("关注", text(root, R.id.tvBtnFollow))
+        assertTrue(StandInServer.get().requests.any { it.path == "attention/cencel" && it.param("teacherid") == "10002" })
+        root.findViewById<View>(R.id.tvBtnFollow).performClick()
+        waitFor { text(root, R.id.tvBtnFollow) == "已关注" }
+        assertEquals("已关注", text(root, R.id.tvBtnFollow))
+    }
+
+    @Test
+    fun footprintListsThePeoplePlayedWithUnderDayTitles() {
+        val footprint = Robolectric.buildActivity(TxcFootprintActivity::class.java).setup().get()
+        val list = footprint.window.decorView.findViewById<View>(R.id.vpContent)
+        waitFor { (footprint.supportFragmentManager.fragments.getOrNull(1)?.view?.findViewById<RecyclerView>(R.id.rvList)?.adapter?.itemCount ?: 0) > 0 }
+        val together = footprint.supportFragmentManager.fragments[1].requireView().findViewById<RecyclerView>(R.id.rvList)
+        assertEquals(4, together.adapter!!.itemCount)
+        assertTrue(list.isShown)
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            StandInServer.start()
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The stand-in server's answers to the user center: the "mine" page, users' home pages, follows,
+ * the people one played with and the rooms one visited. Profiles, balances and the page's entries
+ * come from data.json ("usercenter"); follows and footprints cleared are kept (state "follows",
+ * "cleared:...").
+ */
+class UserCenterEndpoints {
+    static void register(StandInServer server) {
+        server.route("user/getJCCMyPageData", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return loggedOut("error", "error_msg");
+            int uid = me.get("uid").getAsInt();
+            JsonObject profile = profile(server, uid);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("id", uid);
+            info.put("nickname", str(me, "nickname"));
+            info.put("avatar", str(me, "avatar"));
+            for (String field : List.of("sex", "age", "desc", "is_apply_desc", "vip_level", "vip_icon", "is_teacher", "money", "post_count")) {
+                if (profile.has(field)) info.put(field, profile.get(field));
+            }
+            info.put("diamond_str", String.valueOf(num(profile, "diamond")));
+            info.put("number_str", String.valueOf(num(profile, "number")));
+            info.put("money_str", profile.has("money") ? profile.get("money").getAsString() : "0");
+            info.put("follow_count", String.valueOf(following(server, uid).size()));
+            info.put("fans_count", String.valueOf(fans(server, uid)));
+            JsonObject page = section(server).getAsJsonObject("myPage");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("userinfo", info);
+            for (String list : List.of("normal_function", "bottom_function", "act_banner", "settingsFunction")) {
+                data.put(list, page.get(list));
+            }
+            return Map.of("error", 0, "error_msg", "", "data", data);
+        });
+        server.route("user/getHomePage", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return loggedOut("code", "message");
+            int uid = Integer.parseInt(request.param("uid"));
+            JsonObject user = LoginEndpoints.userBy(server, "uid", String.valueOf(uid));
+            if (user == null) return Map.of("code", 1, "message", "用户不存在");
+            JsonObject profile = profile(server, uid);
+            Map<String, Object> home = new LinkedHashMap<>();
+            home.put("uid", uid);
+            home.put("nickname", str(user, "nickname"));
+            home.put("avatar", str(user, "avatar"));
+            for (String field : List.of("sex", "age", "desc", "is_apply_desc", "location", "like_count", "tab_list", "achieveSwitch")) {
+                if (profile.has(field)) home.put(field, profile.get(field));
+            }
+            home.put("fans_count", String.valueOf(fans(server, uid)));
+            home.put("is_follow", following(server, me.get("uid").getAsInt()).contains(uid) ? 1 : 0);
+            return Map.of("code", 0, "message", "", "data", home);
+        });
+        server.route("Attention/add", request -> follow(server, request, true));
+        server.route("Attention/cencel", request -> follow(server, request, false));
+        server.route("user/getAchieveRedDot", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return loggedOut("code", "message");
+            return Map.of("code", 0, "message", "", "data", Map.of("isRed", num(profile(server, me.get("uid").getAsInt()), "achieveRed")));
+        });
+        server.route("content-web/jcc/match/shareMatchList", request -> {
+            JsonObject profile = profile(server, Integer.parseInt(request.param("uid")));
+            return Map.of("code", 0, "message", "", "data", Map.of("matchList", profile.has("matchList") ? profile.get("matchList") : new JsonArray()));
+        });
+        server.route("user/getMyGamePartnerData", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return loggedOut("code", "message");
+            int uid = me.get("uid").getAsInt();
+            List<Object> partners = new ArrayList<>();
+            if (!server.state.containsKey("cleared:partners:" + uid)) {
+                for (JsonElement element : array(profile(server, uid), "partners")) {
+                    int partner = element.getAsJsonObject().get("uid").getAsInt();
+                    JsonObject user = LoginEndpoints.userBy(server, "uid", String.valueOf(partner));
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("uid", String.valueOf(partner));
+                    item.put("nickname", user == null ? null : str(user, "nickname"));
+                    item.put("avatar", user == null ? null : str(user, "avatar"));
+                    boolean iFollow = following(server, uid).contains(partner);
+                    boolean followsMe = following(server, partner).contains(uid);
+                    item.put("followStatus", iFollow ? (followsMe ? 2 : 1) : 0);
+                    item.put("timestamp", element.getAsJsonObject().get("timestamp"));
+                    partners.add(item);
+                }
+            }
+            return Map.of("code", 0, "message", "", "data", partners);
+        });
+        server.route("User/delMyGamePartnerData", request -> clear(server, request, "partners"));
+        server.route("User/footprintList", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return loggedOut("code", "message");
+            int uid = me.get("uid").getAsInt();
+            boolean cleared = server.state.containsKey("cleared:rooms:" + uid);
+            return Map.of("code", 0, "message", "", "data", cleared ? new JsonArray() : array(profile(server, uid), "rooms"));
+        });
+        server.route("User/footprintDel", request -> clear(server, request, "rooms"));
+    }
+
+    private static Map<String, Object> follow(StandInServer server, StandInServer.Request request, boolean follow) {
+        JsonObject me = LoginEndpoints.sessionUser(server, request);
+        if (me == null) return loggedOut("code", "message");
+        int target = Integer.parseInt(request.param("teacherid"));
+        int uid = me.get("uid").getAsInt();
+        if (target == uid) return Map.of("code", 2, "message", "不能关注自己");
+        if (follow) following(server, uid).add(target); else following(server, uid).remove(target);
+        return Map.of("code", 0, "message", "", "data", Map.of());
+    }
+
+    private static Map<String, Object> clear(StandInServer server, StandInServer.Request request, String what) {
+        JsonObject me = LoginEndpoints.sessionUser(server, request);
+        if (me == null) return loggedOut("code", "message");
+        server.state.put("cleared:" + what + ":" + me.get("uid").getAsInt(), true);
+        return Map.of("code", 0, "message", "", "data", Map.of());
+    }
+
+    /** the users uid follows: data.json's to begin with, then as the app changed them */
+    @SuppressWarnings("unchecked")
+    static Set<Integer> following(StandInServer server, int uid) {
+        Map<Integer, Set<Integer>> follows = (Map<Integer, Set<Integer>>) server.state.computeIfAbsent("follows", k -> new ConcurrentHashMap<>());
+        return follows.computeIfAbsent(uid, k -> {
+            Set<Integer> set = ConcurrentHashMap.newKeySet();
+            for (JsonElement element : array(profile(server, uid), "follows")) set.add(element.getAsInt());
+            return set;
+        });
+    }
+
+    private static int fans(StandInServer server, int uid) {
+        int count = 0;
+        for (JsonElement element : server.data.getAsJsonArray("users")) {
+            int other = element.getAsJsonObject().get("uid").getAsInt();
+            if (other != uid && following(server, other).contains(uid)) count++;
+        }
+        return count;
+    }
+
+    private static JsonObject section(StandInServer server) {
+        return server.data.getAsJsonObject("usercenter");
+    }
+
+    /** a user's profile in data.json, empty for a user without one */
+    static JsonObject profile(StandInServer server, int uid) {
+        JsonObject profiles = section(server).getAsJsonObject("profiles");
+        return profiles.has(String.valueOf(uid)) ? profiles.getAsJsonObject(String.valueOf(uid)) : new JsonObject();
+    }
+
+    private static JsonArray array(JsonObject object, String field) {
+        return object.has(field) ? object.getAsJsonArray(field) : new JsonArray();
+    }
+
+    static int num(JsonObject object, String field) {
+        return object.has(field) ? object.get(field).getAsInt() : 0;
+    }
+
+    private static String str(JsonObject object, String field) {
+        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : null;
+    }
+
+    static Map<String, Object> loggedOut(String codeField, String messageField) {
+        return Map.of(codeField, -1, messageField, "当前登陆信息cookie失效，请重新登陆");
+    }
+}
