@@ -34,7 +34,9 @@ import standin.StandInServer
 class RnPagesTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun rnService() = ARouter.getInstance().build("/common_rn/CommonRnServiceImpl").navigation() as CommonRnService
+    /** the provider as the route gives it; ARouter keeps it across tests, so it gets this test's app */
+    private fun rnService() = (ARouter.getInstance().build("/common_rn/CommonRnServiceImpl").navigation() as CommonRnService)
+        .also { it.init(app) }
 
     private fun <T : Activity> startNext(cls: Class<T>): T {
         val intent = waitFor { shadowOf(app).nextStartedActivity }
