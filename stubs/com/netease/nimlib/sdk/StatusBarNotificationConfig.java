@@ -9,5 +9,6 @@ public class StatusBarNotificationConfig {
     public boolean downTimeToggle;
     public String downTimeBegin = "22:00";
     public String downTimeEnd = "08:00";
-    public Class<? extends Activity> notificationEntrance;
+    /** the screen a tap opens: set by the app, not kept with the stored settings */
+    public transient Class<? extends Activity> notificationEntrance;
 }
