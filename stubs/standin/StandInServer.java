@@ -81,9 +81,11 @@ public class StandInServer {
 
     private void endpoints() {
         Basics.register(this);
+        RnEndpoints.register(this);
         ImEndpoints.register(this);
         UserCenterEndpoints.register(this);
         LoginEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     /** starts the server once for this JVM and points the app at it */

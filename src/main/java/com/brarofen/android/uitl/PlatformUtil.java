@@ -10,6 +10,16 @@ public class PlatformUtil {
         return "164";
     }
 
+    /** whether recharges go through the werewolf app's recharge type (2003); this app uses 2001 */
+    public static boolean userWolfRechargeMode() {
+        return false;
+    }
+
+    /** whether this build is one of the family's new-wolf UI apps; this app is not */
+    public static boolean isUseNewWolfUiUMenCode() {
+        return false;
+    }
+
     /** whether the app shows the TXC style of the shared screens (this app does) */
     public static boolean isUseTxcUI() {
         return "164".equals(getPlatform());

@@ -166,7 +166,6 @@ public interface IMService extends IProvider {
     void clearMmkvData();
 
     void loginOutAccont();
-
     void sendMsgToMultiProgress(int intType, String text);
 
     void showKnightUpgradePop(String json);

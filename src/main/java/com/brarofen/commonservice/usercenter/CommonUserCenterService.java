@@ -27,6 +27,29 @@ public interface CommonUserCenterService extends IProvider {
                                    int SET_CARD_FONT, int SET_CARD_BACK, int PHOTO_REQUEST_GALLERY_CROP, String url,
                                    Activity mActivity, int requestCode);
 
+    /** the label editor of the own profile */
+    void startAddUserLabelActivity();
+
+    void startFindAccountIdCardActivity();
+
+    void startUserIDCardFilledActivity();
+
+    void jumpToWithdrawRecordActivity(Context context);
+
+    void startWithdrawalsActivity(Context context);
+
+    void startPreviewImageActivity(Activity activity, List<String> urls, int index);
+
+    void startPreviewImageActivity(Activity activity, String url);
+
+    /** the profile completion of a new account */
+    void startSupplementInfoActivity(String avatar);
+
+    void startSupplementInfoActivity(String avatar, boolean isNewreg, boolean isBack);
+
+    /** help for a user who gets no SMS code */
+    void startFindAccountHelpActivity(Activity activity);
+
     /** the real-name verification screen */
     void startAuthenticationActivity();
 
@@ -35,36 +58,19 @@ public interface CommonUserCenterService extends IProvider {
 
     void startBalanceActivity();
 
-    void startServiceListActivity();
-
-    void startEditdataActivity(int gameId);
-
-    void startUserIDCardFilledActivity();
-
-    void startWithdrawalsActivity(Context context);
-
     /** recharge: diamonds */
     void startDiamondActivity(int reportType);
 
     /** recharge: diamonds (rechargeType 0) or amethysts (1) */
     void startDiamondActivity(int reportType, int rechargeType);
 
-    void startAddUserLabelActivity();
+    void startServiceListActivity();
 
-    /** profile completion after login */
-    void startSupplementInfoActivity(String headerUrl);
+    void startEditdataActivity(int gameId);
 
-    void startSupplementInfoActivity(String headerUrl, boolean directJoinGame, boolean isBackUser);
-
-    void startFindAccountIdCardActivity();
-
-    void startFindAccountHelpActivity(Context context);
-
-    void startPreviewImageActivity(Context context, List<String> images, int position);
-
-    void startPreviewImageActivity(Context context, String image);
-
+    /** the youth-mode screen, with the tips' youth-mode info (JSON) */
     void startYouthActivity(String youthInfoJson);
 
     Class<? extends Activity> obtainYouthActivityClazz();
 }
+

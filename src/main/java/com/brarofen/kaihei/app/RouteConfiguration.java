@@ -9,6 +9,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.ui.base.ConfigModule;
+import com.brarofen.kaihei.service.HomeExportInterImpl;
+import com.brarofen.kaihei.service.TxcUserCenterExportInterImpl;
+import com.brarofen.kaihei.service.YueWanServiceImpl;
+import com.brarofen.kaihei.service.YuewanExportInterImpl;
+import com.brarofen.kaihei.ui.activity.ItemVideoDetailsActivity;
+import com.brarofen.kaihei.ui.activitykotlin.HomeActivity;
+import com.brarofen.kaihei.ui.activitykotlin.OppoHomeActivity;
 import com.brarofen.kaihei.ui.activity.AmendActivity;
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity;
 import com.brarofen.nim.service.ImExportInterImpl;
@@ -19,6 +26,7 @@ import com.brarofen.login.activity.PhoneLoginActivity;
 import com.brarofen.login.service.LoginExportInterImpl;
 import com.brarofen.publish.router.login.ModelLoginPath;
 import com.brarofen.publish.router.yuewan.ModelYuePath;
+import com.brarofen.rn.router.RnExportInterImpl;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -36,6 +44,14 @@ public class RouteConfiguration implements ConfigModule {
     static Map<String, RouteMeta> routes() {
         Map<String, RouteMeta> routes = new LinkedHashMap<>();
         activity(routes, ModelYuePath.PATH_YUEWAN_SPLASH, SplashActivity.class);
+        activity(routes, ModelYuePath.PATH_YUEWAN_HOME, HomeActivity.class);
+        activity(routes, ModelYuePath.PATH_YUEWAN_OPPO_HOME, OppoHomeActivity.class);
+        activity(routes, ModelYuePath.PATH_YUEWAN_ITEM_VIDEO_DETAILS, ItemVideoDetailsActivity.class);
+        provider(routes, "/txc_yuewan/YuewanServiceImpl", YuewanExportInterImpl.class);
+        provider(routes, "/txc_home/HomeServiceImpl", HomeExportInterImpl.class);
+        provider(routes, "/txc_usercenter/UserCenterServiceImpl", TxcUserCenterExportInterImpl.class);
+        provider(routes, ModelYuePath.PATH_YUEWAN_COMMON_SERVICE, YueWanServiceImpl.class);
+        provider(routes, "/common_rn/CommonRnServiceImpl", RnExportInterImpl.class);
         provider(routes, "/common_im/ImServiceImpl", ImExportInterImpl.class);
         provider(routes, "/user_center/UserCenterServiceImpl", UserCenterServiceImpl.class);
         activity(routes, ModelYuePath.PATH_YUEWAN_AMEND, AmendActivity.class);

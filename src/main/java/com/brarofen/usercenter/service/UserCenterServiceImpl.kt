@@ -90,6 +90,10 @@ class UserCenterServiceImpl : CommonUserCenterService {
         unavailable("real-name form")
     }
 
+    override fun jumpToWithdrawRecordActivity(context: Context) {
+        unavailable("withdrawal records")
+    }
+
     override fun startWithdrawalsActivity(context: Context) {
         unavailable("withdrawals")
     }
@@ -118,18 +122,18 @@ class UserCenterServiceImpl : CommonUserCenterService {
         unavailable("account recovery")
     }
 
-    override fun startFindAccountHelpActivity(context: Context) {
+    override fun startFindAccountHelpActivity(activity: Activity) {
         unavailable("account recovery help")
     }
 
-    override fun startPreviewImageActivity(context: Context, images: List<String>, position: Int) {
-        start(Intent(context, PreviewImageActivity::class.java)
-            .putStringArrayListExtra(PreviewImageActivity.EXTRA_IMAGES, ArrayList(images))
-            .putExtra(PreviewImageActivity.EXTRA_POSITION, position), context)
+    override fun startPreviewImageActivity(activity: Activity, urls: List<String>, index: Int) {
+        start(Intent(activity, PreviewImageActivity::class.java)
+            .putStringArrayListExtra(PreviewImageActivity.EXTRA_IMAGES, ArrayList(urls))
+            .putExtra(PreviewImageActivity.EXTRA_POSITION, index), activity)
     }
 
-    override fun startPreviewImageActivity(context: Context, image: String) {
-        startPreviewImageActivity(context, listOf(image), 0)
+    override fun startPreviewImageActivity(activity: Activity, url: String) {
+        startPreviewImageActivity(activity, listOf(url), 0)
     }
 
     override fun startYouthActivity(youthInfoJson: String?) {

@@ -42,6 +42,13 @@ public class GlideTools {
         load(context, url, imageView, options);
     }
 
+    /** loads the url stretched over the view */
+    public static void loadImageFitXy(Context context, String url, ImageView imageView) {
+        if (context == null || imageView == null) return;
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        Glide.with(context).load(url).into(imageView);
+    }
+
     public static void loadImageCenterFitCenter(Context context, String url, ImageView imageView, int type, int placeholder) {
         RequestOptions options = new RequestOptions().transform(transformation(type, false));
         if (placeholder > 0) options = options.placeholder(placeholder);
