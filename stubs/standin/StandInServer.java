@@ -83,7 +83,9 @@ public class StandInServer {
         Basics.register(this);
         RnEndpoints.register(this);
         ImEndpoints.register(this);
+        UserCenterEndpoints.register(this);
         LoginEndpoints.register(this);
+        HomeEndpoints.register(this);
         ListEndpoints.register(this);
     }
 

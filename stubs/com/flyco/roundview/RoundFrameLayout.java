@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Replacement for FlycoRoundView's RoundFrameLayout (not served on Maven Central): a FrameLayout with a rounded background. */
+/** Replacement for FlycoRoundView (not served on Central): a FrameLayout whose background its delegate draws. */
 public class RoundFrameLayout extends FrameLayout {
     private final RoundViewDelegate delegate = new RoundViewDelegate(this);
 
     public RoundFrameLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoundFrameLayout(Context context, AttributeSet attrs) {

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-/** Replacement for FlycoRoundView's RoundLinearLayout (not served on Maven Central): a LinearLayout with a rounded background. */
+/** Replacement for FlycoRoundView (not served on Central): a LinearLayout whose background its delegate draws. */
 public class RoundLinearLayout extends LinearLayout {
     private final RoundViewDelegate delegate = new RoundViewDelegate(this);
 
     public RoundLinearLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoundLinearLayout(Context context, AttributeSet attrs) {

@@ -4,8 +4,20 @@ import android.app.Activity;
 
 import java.util.List;
 
-/** Replacement for XXPermissions' interceptor (not served on Maven Central): runs before the system asks. */
+/** Replacement for XXPermissions (not served on Central): hooks around a permission request. */
 public interface IPermissionInterceptor {
-    default void launchPermissionRequest(Activity activity, List<String> permissions) {
+    /** runs the request: asks the system for what is missing, then reports */
+    default void launchPermissionRequest(Activity activity, List<String> permissions, OnPermissionCallback callback) {
+        XXPermissions.dispatch(activity, permissions, this, callback);
+    }
+
+    default void grantedPermissionRequest(Activity activity, List<String> allPermissions, List<String> grantedPermissions,
+                                          boolean allGranted, OnPermissionCallback callback) {
+        callback.onGranted(grantedPermissions, allGranted);
+    }
+
+    default void deniedPermissionRequest(Activity activity, List<String> allPermissions, List<String> deniedPermissions,
+                                         boolean doNotAskAgain, OnPermissionCallback callback) {
+        callback.onDenied(deniedPermissions, doNotAskAgain);
     }
 }

@@ -2,7 +2,7 @@ package com.hjq.permissions;
 
 import java.util.List;
 
-/** Replacement for XXPermissions' callback (not served on Maven Central). */
+/** Replacement for XXPermissions (not served on Central): told which permissions were granted and which refused. */
 public interface OnPermissionCallback {
     void onGranted(List<String> permissions, boolean allGranted);
 

@@ -2,37 +2,42 @@ package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 
-import androidx.activity.ComponentActivity;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Replacement for XXPermissions (not served on Maven Central): checks runtime permissions and asks
- * for the missing ones through the activity's result registry, then reports the outcome.
+ * Replacement for XXPermissions (not served on Central): reports the permissions the app holds;
+ * those it lacks are asked of the system and reported refused for this request (the system's
+ * answer reaches the app's next request).
  */
-public final class XXPermissions {
-    private static final AtomicInteger REQUESTS = new AtomicInteger();
-    private final Context context;
+public class XXPermissions {
+    private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
-    private IPermissionInterceptor interceptor;
+    private IPermissionInterceptor interceptor = new IPermissionInterceptor() {
+    };
 
-    private XXPermissions(Context context) {
-        this.context = context;
+    private XXPermissions(Activity activity) {
+        this.activity = activity;
     }
 
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
+    }
+
+    /** the activity the context belongs to asks */
     public static XXPermissions with(Context context) {
-        return new XXPermissions(context);
+        Context c = context;
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return new XXPermissions((Activity) c);
     }
 
     public static XXPermissions with(Fragment fragment) {
@@ -40,10 +45,6 @@ public final class XXPermissions {
     }
 
     public static boolean isGranted(Context context, String... permissions) {
-        return isGranted(context, Arrays.asList(permissions));
-    }
-
-    public static boolean isGranted(Context context, List<String> permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -68,54 +69,23 @@ public final class XXPermissions {
     }
 
     public void request(OnPermissionCallback callback) {
-        if (isGranted(context, permissions)) {
-            callback.onGranted(new ArrayList<>(permissions), true);
-            return;
-        }
-        Activity activity = findActivity(context);
-        if (!(activity instanceof ComponentActivity)) {
-            callback.onDenied(new ArrayList<>(permissions), false);
-            return;
-        }
-        if (interceptor != null) {
-            interceptor.launchPermissionRequest(activity, permissions);
-        }
-        ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
-        launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register(
-                "xxpermissions#" + REQUESTS.incrementAndGet(),
-                new ActivityResultContracts.RequestMultiplePermissions(),
-                result -> {
-                    launcher[0].unregister();
-                    report(result, callback);
-                });
-        launcher[0].launch(permissions.toArray(new String[0]));
+        interceptor.launchPermissionRequest(activity, permissions, callback);
     }
 
-    private void report(Map<String, Boolean> result, OnPermissionCallback callback) {
+    static void dispatch(Activity activity, List<String> permissions, IPermissionInterceptor interceptor, OnPermissionCallback callback) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
-            if (Boolean.TRUE.equals(result.get(permission)) || isGranted(context, permission)) {
-                granted.add(permission);
-            } else {
-                denied.add(permission);
-            }
-        }
-        if (!granted.isEmpty()) {
-            callback.onGranted(granted, denied.isEmpty());
+            (isGranted(activity, permission) ? granted : denied).add(permission);
         }
         if (!denied.isEmpty()) {
-            callback.onDenied(denied, false);
+            ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), 0);
         }
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
+        if (!granted.isEmpty()) {
+            interceptor.grantedPermissionRequest(activity, permissions, granted, denied.isEmpty(), callback);
         }
-        return null;
+        if (!denied.isEmpty()) {
+            interceptor.deniedPermissionRequest(activity, permissions, denied, false, callback);
+        }
     }
 }

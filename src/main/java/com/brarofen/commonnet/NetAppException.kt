@@ -5,7 +5,9 @@ package com.brarofen.commonnet
  * The message falls back to the cause's.
  */
 class NetAppException @JvmOverloads constructor(
-    cause: Throwable?,
+    cause: Throwable? = null,
     val errCode: Int = -1,
     val errMsg: String? = null
-) : AppException(errCode, errMsg ?: cause?.message, cause)
+) : AppException(errCode, errMsg ?: cause?.message, cause) {
+    constructor(code: Int, message: String?) : this(null, code, message)
+}

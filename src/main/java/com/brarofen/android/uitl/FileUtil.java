@@ -14,6 +14,10 @@ public class FileUtil {
         return path != null && new File(path).delete();
     }
 
+    public static boolean deleteFile(File file) {
+        return file != null && file.delete();
+    }
+
     /** the file's bytes in Base64 (no line breaks), or "" when it can't be read */
     public static String imageToBase64(String path) {
         try {

@@ -8,30 +8,11 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.brarofen.android.uitl.bitmap.GlideTools
 
 /**
- * Image loading into an ImageView: centre-cropped (rect) or fitted, with an optional default
- * shown while loading and on error.
+ * Image loading into an ImageView of images that may be animated WebP: centre-cropped, with an
+ * optional default shown while loading and on error.
  */
-@JvmOverloads
-fun ImageView.loadCropRectImg(url: String?, defaultRes: Int = 0) {
-    GlideTools.loadImageCenterCrop(context, url, this, 0, defaultRes)
-}
-
-@JvmOverloads
-fun ImageView.loadRectImg(url: String?, defaultRes: Int = 0) {
-    if (!canLoadInto()) return
-    var options = RequestOptions.fitCenterTransform()
-    if (defaultRes > 0) options = options.placeholder(defaultRes).error(defaultRes)
-    Glide.with(context).load(url).apply(options).into(this)
-}
-
-fun ImageView.loadImage(url: String?) {
-    if (!canLoadInto()) return
-    Glide.with(context).load(url).into(this)
-}
-
 @JvmOverloads
 fun ImageView.loadWebpCropRectImg(url: String?, defaultRes: Int = 0) {
     loadCropRectImg(url, defaultRes)

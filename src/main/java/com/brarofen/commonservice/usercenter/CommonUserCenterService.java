@@ -58,8 +58,19 @@ public interface CommonUserCenterService extends IProvider {
 
     void startBalanceActivity();
 
+    /** recharge: diamonds */
+    void startDiamondActivity(int reportType);
+
+    /** recharge: diamonds (rechargeType 0) or amethysts (1) */
+    void startDiamondActivity(int reportType, int rechargeType);
+
     void startServiceListActivity();
 
     void startEditdataActivity(int gameId);
+
+    /** the youth-mode screen, with the tips' youth-mode info (JSON) */
+    void startYouthActivity(String youthInfoJson);
+
+    Class<? extends Activity> obtainYouthActivityClazz();
 }
 

@@ -14,7 +14,6 @@ import java.lang.reflect.ParameterizedType
  */
 abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
     lateinit var binding: VB
-        private set
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = inflateBinding(javaClass, inflater, container)

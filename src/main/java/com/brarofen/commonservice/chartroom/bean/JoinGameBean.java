@@ -1,54 +1,61 @@
 package com.brarofen.commonservice.chartroom.bean;
 
 /**
- * Where and how to join a game: fleet/room, channel, game, room type, entrance, area, engine.
- * Built with the configGameEntryParams* factories and the chained setters.
+ * Passed to the chat-room module: the game to enter, built by the configGameEntryParams*
+ * factories and the chained setters.
  */
 public class JoinGameBean {
-    public int fid;
-    public int cid;
-    public int gameId;
-    public int roomType;
-    public int entrance_type;
-    public int navid;
-    public String gameArea = "";
-    public int is_u3d;
+    private int fid;
+    private int cid;
+    private int gameId;
+    private int entrance_type;
+    private int playersType;
+    private boolean isCheckRunGame;
+    private String gameArea;
+    private int navid;
+    private int is_u3d;
 
-    public JoinGameBean() {
-    }
-
-    public JoinGameBean(int fid, int cid, int gameId, String gameArea) {
-        this.fid = fid;
-        this.cid = cid;
-        this.gameId = gameId;
-        this.gameArea = gameArea;
-    }
-
+    /** a game of a room (fid) in a category (cid) */
     public static JoinGameBean configGameEntryParams(int fid, int cid, int gameId) {
-        return new JoinGameBean(fid, cid, gameId, "");
-    }
-
-    public static JoinGameBean configGameEntryParams(int fid, int cid, int gameId, int roomType) {
-        JoinGameBean bean = new JoinGameBean(fid, cid, gameId, "");
-        bean.roomType = roomType;
+        JoinGameBean bean = new JoinGameBean();
+        bean.fid = fid;
+        bean.cid = cid;
+        bean.gameId = gameId;
         return bean;
     }
 
+    /** the same, with the number of players the game is for */
+    public static JoinGameBean configGameEntryParams(int fid, int cid, int gameId, int playersType) {
+        JoinGameBean bean = configGameEntryParams(fid, cid, gameId);
+        bean.playersType = playersType;
+        return bean;
+    }
+
+    /** a game by its id alone */
     public static JoinGameBean configGameEntryParamsByGameId(int gameId) {
-        return new JoinGameBean(0, 0, gameId, "");
+        return configGameEntryParams(0, 0, gameId);
     }
 
+    /** the game of a fleet */
     public static JoinGameBean configGameEntryParamsByFid(int fid) {
-        return new JoinGameBean(fid, 0, 0, "");
+        return configGameEntryParams(fid, 0, 0);
     }
 
-    public JoinGameBean entranceType(int entranceType) {
-        this.entrance_type = entranceType;
+    /** the room-list category the entry came from */
+    public JoinGameBean navid(int navid) {
+        this.navid = navid;
         return this;
     }
 
-    public JoinGameBean navid(int navid) {
-        this.navid = navid;
+    /** 1 when the game runs in the Unity engine */
+    public JoinGameBean isU3d(int isU3d) {
+        this.is_u3d = isU3d;
+        return this;
+    }
+
+    /** whether to check first that the game is still running */
+    public JoinGameBean isCheckRunGame(boolean isCheckRunGame) {
+        this.isCheckRunGame = isCheckRunGame;
         return this;
     }
 
@@ -57,8 +64,19 @@ public class JoinGameBean {
         return this;
     }
 
-    public JoinGameBean isU3d(int isU3d) {
-        this.is_u3d = isU3d;
+    /** where the entry came from (e.g. 23: a promotion's direct entry) */
+    public JoinGameBean entranceType(int entranceType) {
+        this.entrance_type = entranceType;
         return this;
     }
+
+    public int getFid() { return fid; }
+    public int getCid() { return cid; }
+    public int getGameId() { return gameId; }
+    public int getEntrance_type() { return entrance_type; }
+    public int getPlayersType() { return playersType; }
+    public boolean isCheckRunGame() { return isCheckRunGame; }
+    public String getGameArea() { return gameArea; }
+    public int getNavid() { return navid; }
+    public int getIs_u3d() { return is_u3d; }
 }
