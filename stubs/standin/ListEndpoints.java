@@ -9,12 +9,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stand-in server's answers to the room lists (data.json "commonlist"): the categories, each
- * hall's rooms, the live (fleet) list page by page, game entries, CP match, activities, the game
- * hall, werewolf tables and followed rooms; follows and category taps are kept in state.
+ * hall's rooms (owners the user follows marked), the live (fleet) list page by page, game entries,
+ * CP match, activities, the game hall, werewolf tables and followed rooms; category taps are kept in
+ * state.
  */
 class ListEndpoints {
     private static final int LIVE_PAGE_SIZE = 3;
@@ -65,12 +65,6 @@ class ListEndpoints {
             return Map.of("error", 0, "error_msg", "");
         });
         server.route("photoWall/rankRedDot", request -> resp(0, "", list(server).get("photoWallRank")));
-        server.route("Attention/add", request -> {
-            String uid = request.param("teacherid");
-            if (uid == null || uid.isEmpty()) return Map.of("error", 1, "error_msg", "缺少关注对象");
-            follows(server, request).add(uid);
-            return Map.of("error", 0, "error_msg", "关注成功");
-        });
         server.route("h5/offlineList", request -> resp(0, "", list(server).get("h5Offline")));
     }
 
@@ -189,9 +183,14 @@ class ListEndpoints {
         return resp(0, "", page(matching, intParam(request, "page", 1), TABLE_PAGE_SIZE));
     }
 
-    @SuppressWarnings("unchecked")
+    /** the owners the logged-in user follows (UserCenterEndpoints keeps them); none for a guest */
     private static Set<String> follows(StandInServer server, StandInServer.Request request) {
-        return (Set<String>) server.state.computeIfAbsent("commonlist:follows:" + who(server, request), k -> ConcurrentHashMap.newKeySet());
+        JsonObject user = LoginEndpoints.sessionUser(server, request);
+        Set<String> out = new java.util.HashSet<>();
+        if (user != null) {
+            for (int uid : UserCenterEndpoints.following(server, user.get("uid").getAsInt())) out.add(String.valueOf(uid));
+        }
+        return out;
     }
 
     /** the logged-in user's uid, else "guest" */

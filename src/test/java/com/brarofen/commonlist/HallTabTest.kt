@@ -94,7 +94,8 @@ class HallTabTest {
 
     @Test
     fun searchOfTheRoomListsOpensTheSearchPage() {
-        val service = ARouter.getInstance().build("/common_list/CommonListServiceImpl").navigation() as CommonListService
+        val service = (ARouter.getInstance().build("/common_list/CommonListServiceImpl").navigation() as CommonListService)
+            .also { it.init(RuntimeEnvironment.getApplication()) }
         service.routerToSearchPage()
         val started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(RNContainerActivity::class.java.name, started.component!!.className)
