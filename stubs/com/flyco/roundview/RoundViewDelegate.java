@@ -8,7 +8,7 @@ public class RoundViewDelegate {
     private final View view;
     private final GradientDrawable background = new GradientDrawable();
     private int backgroundColor;
-    private float cornerRadius;
+    private int cornerRadius;
     private int strokeColor;
     private int strokeWidth;
 
@@ -25,12 +25,12 @@ public class RoundViewDelegate {
         return backgroundColor;
     }
 
-    public void setCornerRadius(float radius) {
+    public void setCornerRadius(int radius) {
         cornerRadius = radius;
         apply();
     }
 
-    public float getCornerRadius() {
+    public int getCornerRadius() {
         return cornerRadius;
     }
 

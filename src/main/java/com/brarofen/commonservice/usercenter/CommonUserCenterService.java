@@ -58,6 +58,12 @@ public interface CommonUserCenterService extends IProvider {
 
     void startBalanceActivity();
 
+    /** recharge: diamonds */
+    void startDiamondActivity(int reportType);
+
+    /** recharge: diamonds (rechargeType 0) or amethysts (1) */
+    void startDiamondActivity(int reportType, int rechargeType);
+
     void startServiceListActivity();
 
     void startEditdataActivity(int gameId);
