@@ -30,7 +30,17 @@ class HomeEndpoints {
             return answer(0, data);
         });
         server.route("wolfKill/getLaunchScreen", request -> Map.of("code", 0, "data", Map.of("id", 0)));
-        server.route("Api/getLoginVideo", request -> Map.of("code", 0));
+        // the login screen's video, when data.json's "loginVideo" names one: its bytes stand in for a video file
+        server.route("Api/getLoginVideo", request -> {
+            if (!home.has("loginVideo")) return Map.of("code", 0);
+            int id = home.getAsJsonObject("loginVideo").get("id").getAsInt();
+            return Map.of("code", 0, "data", Map.of("id", id,
+                    "url", "http://" + request.header("Host") + "/static/login_video_" + id + ".mp4", "md5", md5(video(id))));
+        });
+        for (int id = 1; id <= 9; id++) {
+            byte[] bytes = video(id);
+            server.route("static/login_video_" + id + ".mp4", request -> new StandInServer.Reply(bytes));
+        }
 
         byte[] picture = picture(home.getAsJsonObject("splash").getAsJsonArray("color"));
         server.route("static/splash.png", request -> new StandInServer.Reply(picture));
@@ -145,6 +155,10 @@ class HomeEndpoints {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static byte[] video(int id) {
+        return ("login video " + id + "\n").repeat(256).getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     static String md5(byte[] bytes) throws Exception {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import androidx.work.Configuration;
+
 import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.ui.base.ConfigModule;
 
@@ -16,7 +18,7 @@ import java.util.List;
  * The Application: finds the modules listed in the manifest's meta-data (value "ConfigModule"),
  * orders them by moduleInitPriority(), and hands each lifecycle step on to what they inject.
  */
-public class YueWanApp extends Application {
+public class YueWanApp extends Application implements Configuration.Provider {
     private static Application instance;
     private final List<AppLifecycles> appLifecycles = new ArrayList<>();
     private final List<ActivityLifecycleCallbacks> activityLifecycles = new ArrayList<>();
@@ -58,6 +60,15 @@ public class YueWanApp extends Application {
         for (AppLifecycles lifecycle : appLifecycles) {
             lifecycle.onTerminate(this);
         }
+    }
+
+    /**
+     * WorkManager starts on its first use (the app declares no start-up provider); its work runs in
+     * the main process, not in the game process.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 
     private static List<ConfigModule> parseModules(Context context) {

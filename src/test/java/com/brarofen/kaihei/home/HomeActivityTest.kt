@@ -14,6 +14,8 @@ import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.google.gson.JsonParser
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -52,6 +54,20 @@ class HomeActivityTest {
         HomeTestSupport.await {
             File(DownloadImageUtils.splashPath).exists() &&
                 DownloadImageUtils.equalFileMd5(MmkvConfigUtils.getInstance().readString(MmkvConfigKey.CONFIGKEY_SPLASH_PIC_MD5))
+        }
+    }
+
+    @Test
+    fun anOfferedLoginVideoIsDownloadedForTheLoginScreen() {
+        val home = StandInServer.get().data.getAsJsonObject("home")
+        home.add("loginVideo", JsonParser.parseString("{\"id\": 7}"))
+        try {
+            startHome()
+            HomeTestSupport.await { MmkvConfigUtils.getInstance().readString("login_video_path").isNotEmpty() }
+            val path = MmkvConfigUtils.getInstance().readString("login_video_path")
+            assertTrue(File(path).readText().startsWith("login video 7"))
+        } finally {
+            home.remove("loginVideo")
         }
     }
 
