@@ -87,6 +87,7 @@ public class StandInServer {
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
         ListEndpoints.register(this);
+        GroupEndpoints.register(this);
     }
 
     /** starts the server once for this JVM and points the app at it */
@@ -162,9 +163,11 @@ public class StandInServer {
         public final Map<String, String> form;
         public final Map<String, String> cookies = new LinkedHashMap<>();
         private final HttpExchange exchange;
+        private final byte[] body;
 
         Request(HttpExchange exchange, byte[] body) {
             this.exchange = exchange;
+            this.body = body;
             method = exchange.getRequestMethod();
             path = normalize(exchange.getRequestURI().getPath());
             query = parse(exchange.getRequestURI().getRawQuery());
@@ -184,6 +187,15 @@ public class StandInServer {
 
         public String header(String name) {
             return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        /** the body as JSON (an object), or an empty object when it is none */
+        public JsonObject json() {
+            try {
+                return JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return new JsonObject();
+            }
         }
 
         /** a query or form value */

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.ui.base.ConfigModule;
 import com.brarofen.commonlist.service.CommonListServiceImpl;
+import com.brarofen.group.service.GroupServiceImpl;
 import com.brarofen.kaihei.service.HomeExportInterImpl;
 import com.brarofen.kaihei.service.TxcUserCenterExportInterImpl;
 import com.brarofen.kaihei.service.YueWanServiceImpl;
@@ -55,6 +56,7 @@ public class RouteConfiguration implements ConfigModule {
         provider(routes, "/common_rn/CommonRnServiceImpl", RnExportInterImpl.class);
         provider(routes, "/common_im/ImServiceImpl", ImExportInterImpl.class);
         provider(routes, "/common_list/CommonListServiceImpl", CommonListServiceImpl.class);
+        provider(routes, "/common_group/GroupServiceImpl", GroupServiceImpl.class);
         provider(routes, "/user_center/UserCenterServiceImpl", UserCenterServiceImpl.class);
         activity(routes, ModelYuePath.PATH_YUEWAN_AMEND, AmendActivity.class);
         activity(routes, ModelLoginPath.PATH_LOGIN_PHONE, PhoneLoginActivity.class);

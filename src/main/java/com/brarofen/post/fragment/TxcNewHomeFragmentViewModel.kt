@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.brarofen.android.uitl.BaseToastUtils
 import com.brarofen.android.uitl.GsonUtil
+import com.brarofen.commonlist.entity.CpMatchResultBean
+import com.brarofen.commonlist.entity.HomeListCpMatchBean
 import com.brarofen.commonnet.AppException
 import com.brarofen.commonnet.CommonServiceFactory
 import com.brarofen.commonnet.Failure
@@ -12,11 +14,9 @@ import com.brarofen.commonnet.NetAppException
 import com.brarofen.commonnet.Result
 import com.brarofen.commonnet.Success
 import com.brarofen.group.service.GroupNetApiService
-import com.brarofen.post.bean.CpMatchResultBean
 import com.brarofen.post.bean.HallFleetItem
 import com.brarofen.post.bean.HallFleetTagItem
 import com.brarofen.post.bean.HallListItemResp
-import com.brarofen.post.bean.HomeListCpMatchBean
 import com.brarofen.post.bean.JavaLineUpSeasonTag
 import com.brarofen.post.bean.JavaLineUpSeasonTagResp
 import com.brarofen.post.bean.JavaTxcHomeBannerBean
