@@ -81,6 +81,8 @@ public class StandInServer {
 
     private void endpoints() {
         Basics.register(this);
+        RnEndpoints.register(this);
+        ImEndpoints.register(this);
         LoginEndpoints.register(this);
     }
 

@@ -11,12 +11,14 @@ import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.ui.base.ConfigModule;
 import com.brarofen.kaihei.ui.activity.AmendActivity;
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity;
+import com.brarofen.nim.service.ImExportInterImpl;
 import com.brarofen.login.activity.EditVerificationCodeActivity;
 import com.brarofen.login.activity.LoginActivity;
 import com.brarofen.login.activity.PhoneLoginActivity;
 import com.brarofen.login.service.LoginExportInterImpl;
 import com.brarofen.publish.router.login.ModelLoginPath;
 import com.brarofen.publish.router.yuewan.ModelYuePath;
+import com.brarofen.rn.router.RnExportInterImpl;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -34,6 +36,8 @@ public class RouteConfiguration implements ConfigModule {
     static Map<String, RouteMeta> routes() {
         Map<String, RouteMeta> routes = new LinkedHashMap<>();
         activity(routes, ModelYuePath.PATH_YUEWAN_SPLASH, SplashActivity.class);
+        provider(routes, "/common_rn/CommonRnServiceImpl", RnExportInterImpl.class);
+        provider(routes, "/common_im/ImServiceImpl", ImExportInterImpl.class);
         activity(routes, ModelYuePath.PATH_YUEWAN_AMEND, AmendActivity.class);
         activity(routes, ModelLoginPath.PATH_LOGIN_PHONE, PhoneLoginActivity.class);
         activity(routes, ModelLoginPath.PATH_LOGIN_LOGIN, LoginActivity.class);

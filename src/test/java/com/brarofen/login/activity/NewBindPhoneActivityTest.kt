@@ -34,17 +34,17 @@ class NewBindPhoneActivityTest {
 
     @Test
     fun loggedInUserBindsANewNumberWithItsCode() {
-        logIn("13800000004")
+        logIn("13800000005")
         val bind = open(NewBindPhoneActivity::class.java, ARouterUtil.navigationTxcLoginService()!!.routerToNewBindingPhone())
-        type(bind, R.id.et_register_number, "13900000004")
+        type(bind, R.id.et_register_number, "13900000005")
         awaitRequest("Auth/requestCode") { click(bind, R.id.btn_register_get) }
-        type(bind, R.id.et_register_ma, codeFor("13900000004"))
+        type(bind, R.id.et_register_ma, codeFor("13900000005"))
         awaitRequest("api/method/editmobile") { click(bind, R.id.btn_register) }
         LoginFlow.idleUntil("the bind") { bind.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(bind).resultCode)
-        assertEquals("13900000004", shadowOf(bind).resultIntent.getStringExtra(NewBindPhoneActivity.EXTRA_BIND_PHONE))
-        val user = LoginFlow.server.data.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("uid").asInt == 10004 }
-        assertEquals("13900000004", user.get("mobile").asString)
+        assertEquals("13900000005", shadowOf(bind).resultIntent.getStringExtra(NewBindPhoneActivity.EXTRA_BIND_PHONE))
+        val user = LoginFlow.server.data.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("uid").asInt == 10005 }
+        assertEquals("13900000005", user.get("mobile").asString)
     }
 
     @Before
