@@ -1,6 +1,7 @@
 package com.brarofen.login.activity
 
 import android.widget.CheckBox
+import android.widget.TextView
 import com.brarofen.login.LoginFlow
 import com.brarofen.login.LoginFlow.awaitRequest
 import com.brarofen.login.LoginFlow.codeFor
@@ -60,6 +61,17 @@ class EditVerificationCodeActivityTest {
         assertEquals(PublicUtils.getCookieStr().substringAfter("="), check.cookies["Brarofen_Passport"])
         LoginFlow.idleUntil("the screen to close") { screen.isFinishing }
         LoginFlow.assertHomeRequested(fromLogin = true, directJoinGame = true)
+    }
+
+    @Test
+    fun bannedUserIsOfferedAFaceCheckThatCannotPassHere() {
+        val screen = codeScreen("13800000003")
+        awaitRequest("qykefu/userinfo") { type(screen, R.id.et_verification_num, codeFor("13800000003")) }
+        LoginFlow.idleUntil("the unban offer") { screen.window.decorView.findViewById<TextView>(com.brarofen.android.R.id.tv_right) != null }
+        assertEquals("", PublicUtils.getCookieStr())
+        awaitRequest("Face/riskCertifyCallback") { LoginFlow.click(screen, com.brarofen.android.R.id.tv_right) }
+        LoginFlow.idleUntil("the verdict") { LoginFlow.toastText() == "人脸认证未通过" }
+        assertFalse(screen.isFinishing)
     }
 
     @Before
