@@ -61,5 +61,10 @@ public interface CommonUserCenterService extends IProvider {
     void startServiceListActivity();
 
     void startEditdataActivity(int gameId);
+
+    /** the youth-mode screen, with the tips' youth-mode info (JSON) */
+    void startYouthActivity(String youthInfoJson);
+
+    Class<? extends Activity> obtainYouthActivityClazz();
 }
 
