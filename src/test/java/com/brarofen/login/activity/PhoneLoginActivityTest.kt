@@ -34,6 +34,7 @@ class PhoneLoginActivityTest {
         val request = LoginFlow.server.requests.last { it.path == "auth/requestcode" }
         assertNull(request.header("Domain-Name"))
         assertEquals("13800000001", request.payload().get("mobile").asString)
+        LoginFlow.idleUntil("the code screen") { LoginFlow.startedNext != null }
         val next = LoginFlow.nextStarted()!!
         assertEquals(EditVerificationCodeActivity::class.java.name, next.component?.className)
         assertEquals("13800000001", next.getStringExtra("PhoneNum"))
