@@ -31,8 +31,8 @@ class UserCenterEndpoints {
             for (String field : List.of("sex", "age", "desc", "is_apply_desc", "vip_level", "vip_icon", "is_teacher", "money", "post_count")) {
                 if (profile.has(field)) info.put(field, profile.get(field));
             }
-            info.put("diamond_str", String.valueOf(num(profile, "diamond")));
-            info.put("number_str", String.valueOf(num(profile, "number")));
+            info.put("diamond_str", String.valueOf(balance(server, uid).get("diamond")));
+            info.put("number_str", String.valueOf(balance(server, uid).get("number")));
             info.put("money_str", profile.has("money") ? profile.get("money").getAsString() : "0");
             info.put("follow_count", String.valueOf(following(server, uid).size()));
             info.put("fans_count", String.valueOf(fans(server, uid)));
@@ -104,6 +104,81 @@ class UserCenterEndpoints {
             return Map.of("code", 0, "message", "", "data", cleared ? new JsonArray() : array(profile(server, uid), "rooms"));
         });
         server.route("User/footprintDel", request -> clear(server, request, "rooms"));
+        server.route("Teacher/getMoney", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return loggedOut("error", "error_msg");
+            Map<String, Integer> balance = balance(server, me.get("uid").getAsInt());
+            Map<String, Object> answer = new LinkedHashMap<>(balance);
+            answer.put("error", 0);
+            return answer;
+        });
+        server.route("recharge/info", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return loggedOut("code", "message");
+            JsonObject recharge = section(server).getAsJsonObject("recharge");
+            String type = "2".equals(request.param("type")) ? "amethyst" : "diamond";
+            Map<String, Object> data = new LinkedHashMap<>(balance(server, me.get("uid").getAsInt()));
+            data.put("money", data.remove("ddCoin"));
+            data.put("list", recharge.getAsJsonObject("tiers").get(type));
+            for (String field : List.of("explain", "vip_tips", "recharge_tips", "recharge_h5", "attent", "activity")) {
+                if (recharge.has(field)) data.put(field, recharge.get(field));
+            }
+            return Map.of("code", 0, "message", "", "data", data);
+        });
+        server.route("recharge/activity", request ->
+                Map.of("code", 0, "message", "", "data", Map.of("activity", section(server).getAsJsonObject("recharge").get("activity"))));
+        server.route("recharge/balancePay", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return loggedOut("code", "message");
+            int uid = me.get("uid").getAsInt();
+            if (!verified(server, uid)) return Map.of("code", -1006, "message", "请先完成实名认证");
+            int money = Integer.parseInt(request.param("money"));
+            Map<String, Integer> balance = balance(server, uid);
+            synchronized (balance) {
+                if (money <= 0 || money > balance.get("ddCoin")) return Map.of("code", 2, "message", "点点币不足");
+                balance.put("ddCoin", balance.get("ddCoin") - money);
+                String asset = "2".equals(request.param("typeid")) ? "number" : "diamond";
+                balance.put(asset, balance.get(asset) + money * 10);
+            }
+            return Map.of("code", 0, "message", "", "data", Map.of());
+        });
+        server.route("wxpay/pay", request -> order(server, request, "error_msg"));
+        server.route("aliapppay/pay", request -> order(server, request, "error_msg"));
+    }
+
+    /** an order for the payment service, after the real-name check; the order's id is its data */
+    private static Map<String, Object> order(StandInServer server, StandInServer.Request request, String messageField) {
+        JsonObject me = LoginEndpoints.sessionUser(server, request);
+        if (me == null) return loggedOut("error", messageField);
+        int uid = me.get("uid").getAsInt();
+        if (!verified(server, uid)) return Map.of("error", -1006, messageField, "请先完成实名认证", "tips", "");
+        String order = "order-" + uid + "-" + request.param("aid") + "-" + server.requests.size();
+        server.state.put("order:" + order, request.param("aid"));
+        Object data = request.path.startsWith("wxpay")
+                ? Map.of("appid", "standin", "partnerid", "standin", "prepayid", order, "noncestr", order,
+                        "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "", "package", "Sign=WXPay",
+                        "money", request.param("aid"))
+                : order;
+        return Map.of("error", 0, messageField, "", "tips", "", "data", data);
+    }
+
+    /** a user's balances (diamond, number, ddCoin): data.json's to begin with, then as paid */
+    @SuppressWarnings("unchecked")
+    static Map<String, Integer> balance(StandInServer server, int uid) {
+        return (Map<String, Integer>) server.state.computeIfAbsent("balance:" + uid, k -> {
+            JsonObject profile = profile(server, uid);
+            Map<String, Integer> balance = new ConcurrentHashMap<>();
+            balance.put("diamond", num(profile, "diamond"));
+            balance.put("number", num(profile, "number"));
+            balance.put("ddCoin", num(profile, "ddCoin"));
+            return balance;
+        });
+    }
+
+    /** whether the user's real name is verified: data.json's, or a verification done since */
+    static boolean verified(StandInServer server, int uid) {
+        JsonObject profile = profile(server, uid);
+        return server.state.containsKey("verified:" + uid) || (profile.has("verified") && profile.get("verified").getAsBoolean());
     }
 
     private static Map<String, Object> follow(StandInServer server, StandInServer.Request request, boolean follow) {

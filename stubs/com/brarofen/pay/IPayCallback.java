@@ -1,9 +1,6 @@
 package com.brarofen.pay;
 
-/**
- * Stand-in part of the payment module (WeChat Pay and Alipay, billing services): the result of a
- * payment.
- */
+/** Stand-in for the app's WeChat Pay / Alipay wrapper (billing services, not rebuilt): a payment's outcome. */
 public interface IPayCallback {
     void onSuccess();
 

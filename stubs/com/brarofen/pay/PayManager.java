@@ -1,22 +1,26 @@
 package com.brarofen.pay;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * Stand-in for the payment module (WeChat Pay and Alipay, billing services that can't be had
- * here): neither payment app is on this device, so every payment answers unpaid.
+ * Stand-in for the app's WeChat Pay / Alipay wrapper (billing services, not rebuilt): no payment
+ * is made; every order answers that the user cancelled it, on the main thread.
  */
 public class PayManager {
-    /** WeChat is not installed */
-    public static final int ERROR_WECHAT_NOT_INSTALLED = 9001;
-    /** Alipay can't be reached */
-    public static final int ERROR_ALIPAY_UNAVAILABLE = 6002;
+    /** WeChat Pay's answer to a payment the user left */
+    public static final int WECHAT_CANCELLED = -2;
+    /** Alipay's answer to a payment the user left */
+    public static final int ALIPAY_CANCELLED = 6001;
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void payWeChat(Activity activity, WeChatPayData data, IPayCallback callback) {
-        callback.onFailure(ERROR_WECHAT_NOT_INSTALLED, "WeChat is not installed");
+        MAIN.post(() -> callback.onFailure(WECHAT_CANCELLED, "用户取消"));
     }
 
     public static void payAli(Activity activity, String orderInfo, IPayCallback callback) {
-        callback.onFailure(ERROR_ALIPAY_UNAVAILABLE, "Alipay is unavailable");
+        MAIN.post(() -> callback.onFailure(ALIPAY_CANCELLED, "用户取消"));
     }
 }

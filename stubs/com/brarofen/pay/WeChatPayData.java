@@ -1,25 +1,23 @@
 package com.brarofen.pay;
 
-/**
- * Stand-in part of the payment module (billing services): the order WeChat Pay is handed, as the
- * server prepared it.
- */
+/** Stand-in for the app's WeChat Pay / Alipay wrapper (billing services, not rebuilt): the order the WeChat app would be given. */
 public class WeChatPayData {
-    public final String nonceStr;
-    public final String appId;
+    public final String noncestr;
+    public final String appid;
     public final String sign;
-    public final String partnerId;
-    public final String prepayId;
-    public final String timeStamp;
+    public final String partnerid;
+    public final String prepayid;
+    public final String timestamp;
     public final String packageValue;
 
-    public WeChatPayData(String nonceStr, String appId, String sign, String partnerId, String prepayId, String timeStamp, String packageValue) {
-        this.nonceStr = nonceStr;
-        this.appId = appId;
+    public WeChatPayData(String noncestr, String appid, String sign, String partnerid, String prepayid, String timestamp,
+                         String packageValue) {
+        this.noncestr = noncestr;
+        this.appid = appid;
         this.sign = sign;
-        this.partnerId = partnerId;
-        this.prepayId = prepayId;
-        this.timeStamp = timeStamp;
+        this.partnerid = partnerid;
+        this.prepayid = prepayid;
+        this.timestamp = timestamp;
         this.packageValue = packageValue;
     }
 }

@@ -12,7 +12,12 @@ import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
+import android.widget.RadioButton
+import com.brarofen.android.widget.dialogfragment.UserVerifiedDialogFragment
+import com.brarofen.usercenter.diamond.TxcDiamondsActivity
 import com.brarofen.usercenter.dian.activity.TxcFootprintActivity
+import org.robolectric.shadows.ShadowToast
+import standin.UserCenterEndpointsAccess
 import com.brarofen.usercenter.dian.activity.TxcMineHomeActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -81,7 +86,7 @@ class UserCenterServiceTest {
         waitFor { text(root, R.id.tvUserId).isNotEmpty() }
         assertEquals("老玩家", text(root, R.id.tvNikeName))
         assertEquals("ID:10001", text(root, R.id.tvUserId))
-        assertEquals("120", text(root, R.id.tvDiammond))
+        assertEquals(UserCenterEndpointsAccess.balance(10001)["diamond"].toString(), text(root, R.id.tvDiammond))
         assertEquals("1", text(root, R.id.tvFollowValue))
         assertEquals("1", text(root, R.id.tvFansValue))
         assertEquals(2, root.findViewById<RecyclerView>(R.id.rvBottomFunction).adapter!!.itemCount)
@@ -121,6 +126,51 @@ class UserCenterServiceTest {
         val together = footprint.supportFragmentManager.fragments[1].requireView().findViewById<RecyclerView>(R.id.rvList)
         assertEquals(4, together.adapter!!.itemCount)
         assertTrue(list.isShown)
+    }
+
+    private fun latestToast(): String {
+        val view = ShadowToast.getLatestToast()?.view ?: return ShadowToast.getTextOfLatestToast()?.toString() ?: ""
+        return ((view as? TextView) ?: view.findViewById(android.R.id.message))?.text?.toString() ?: ""
+    }
+
+    private fun openRecharge(): TxcDiamondsActivity {
+        while (shadowOf(app).nextStartedActivity != null) continue
+        service().startBalanceActivity()
+        val recharge = Robolectric.buildActivity(TxcDiamondsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { recharge.findViewById<TextView>(R.id.diamond2).text.isNotEmpty() }
+        recharge.findViewById<View>(R.id.myLinear2).performClick()
+        return recharge
+    }
+
+    @Test
+    fun rechargePaysFromDdCoinsAndTheWeChatStandInAnswersCancelled() {
+        val recharge = openRecharge()
+        val balance = UserCenterEndpointsAccess.balance(10001)
+        val before = balance["diamond"]!!
+        val coins = balance["ddCoin"]!!
+        assertEquals("需支付￥30", recharge.findViewById<TextView>(R.id.needPays).text.toString())
+        recharge.findViewById<RadioButton>(R.id.rbPaytypeYwb).isChecked = true
+        recharge.findViewById<View>(R.id.needPays).performClick()
+        waitFor { balance["diamond"] == before + 300 }
+        assertEquals(coins - 30, balance["ddCoin"])
+        waitFor { latestToast() == "充值成功" }
+        assertEquals((before + 300).toString(), recharge.findViewById<TextView>(R.id.diamondNum).text.toString())
+
+        recharge.findViewById<RadioButton>(R.id.rbPaytypeWechat).isChecked = true
+        recharge.findViewById<View>(R.id.needPays).performClick()
+        waitFor { latestToast() == "支付失败请重试..." }
+        assertEquals("支付失败请重试...", latestToast())
+        assertEquals(before + 300, balance["diamond"])
+    }
+
+    @Test
+    fun rechargeAsksAnUnverifiedUserToVerifyTheirName() {
+        StandInServer.get().state["session:t-uc"] = 10002
+        val recharge = openRecharge()
+        recharge.findViewById<RadioButton>(R.id.rbPaytypeYwb).isChecked = true
+        recharge.findViewById<View>(R.id.needPays).performClick()
+        waitFor { recharge.supportFragmentManager.findFragmentByTag("userVerifiedDialogFragment") != null }
+        assertTrue(recharge.supportFragmentManager.findFragmentByTag("userVerifiedDialogFragment") is UserVerifiedDialogFragment)
     }
 
     companion object {

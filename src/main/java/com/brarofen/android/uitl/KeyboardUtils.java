@@ -27,4 +27,13 @@ public class KeyboardUtils {
             return false;
         });
     }
+
+    /** hides the keyboard the view's window shows */
+    public static void hideSoftInput(View view) {
+        if (view == null) return;
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
 }

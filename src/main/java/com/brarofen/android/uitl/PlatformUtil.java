@@ -25,6 +25,11 @@ public class PlatformUtil {
         return "164".equals(getPlatform());
     }
 
+    /** the app's name as the launcher shows it */
+    public static String getAppName() {
+        return AppContext.mAppContext.getApplicationInfo().loadLabel(AppContext.mAppContext.getPackageManager()).toString();
+    }
+
     public static String getPacketName() {
         return AppContext.mAppContext.getPackageName();
     }

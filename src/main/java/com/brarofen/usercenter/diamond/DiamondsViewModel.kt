@@ -104,7 +104,7 @@ class DiamondsViewModel(application: Application) : AndroidViewModel(application
             val result = getApiUserCenterService()
                     .getDeiamondKtInfo(rechargeType)
                     .asAppResult()
-            if (result.isFailure) {
+            if (result.isFailure()) {
                 return@launch
             }
             result.get()?.let {
@@ -122,7 +122,7 @@ class DiamondsViewModel(application: Application) : AndroidViewModel(application
     fun getDeiamondListInfo(rechargeType: Int) {
         viewModelScope.launch {
             val result = getApiUserCenterService().getActivityData(rechargeType).asAppResult()
-            if (result.isFailure) {
+            if (result.isFailure()) {
                 return@launch
             }
             result.get()?.let {
@@ -137,7 +137,7 @@ class DiamondsViewModel(application: Application) : AndroidViewModel(application
     fun netBalancePay(money: Int, typeId: Int) {
         viewModelScope.launch {
             val result = getApiUserCenterService().diamondrRecharge(money, typeId).asAppResult()
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 ApmDotHelper.dotUserPath("个人中心模块", "余额支付成功")
                 diamondsMutableSharedFlow.emit(DimondsEven.RechargeSuccess(money, typeId))
             } else {
@@ -207,7 +207,7 @@ class DiamondsViewModel(application: Application) : AndroidViewModel(application
     /**
      * 将请求结果转换为 Result：code 为 0 时成功，其余情况均为失败
      */
-    private suspend fun <T> Call<BaseResp<T>>.asAppResult(): Result<T?> {
+    private suspend fun <T : Any> Call<BaseResp<T>>.asAppResult(): Result<T> {
         val response = try {
             executeWithRetry()
         } catch (e: Exception) {

@@ -10,6 +10,7 @@ import com.brarofen.android.base.AppManager
 import com.brarofen.android.entity.AppUpgradeBean
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.commonservice.usercenter.CommonUserCenterService
+import com.brarofen.usercenter.diamond.TxcDiamondsActivity
 import com.brarofen.usercenter.previewimage.PreviewImageActivity
 import com.brarofen.usercenter.setting.activity.BrarofenSettingActivity
 import com.brarofen.usercenter.xflavor.FlavorServiceSingleton
@@ -103,7 +104,9 @@ class UserCenterServiceImpl : CommonUserCenterService {
     }
 
     override fun startDiamondActivity(reportType: Int, rechargeType: Int) {
-        unavailable("recharge")
+        start(Intent(context, TxcDiamondsActivity::class.java)
+            .putExtra("reportType", reportType.toString())
+            .putExtra("rechargeType", rechargeType))
     }
 
     override fun startAddUserLabelActivity() {

@@ -1,9 +1,11 @@
 package com.brarofen.android.ui.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
@@ -56,6 +58,12 @@ public class BaseAppActivity extends AppCompatActivity implements View.OnClickLi
     private void setStatusBar() {
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         controller.setAppearanceLightStatusBars(setBarType() != TYPE_BAR_WHITE);
+    }
+
+    /** the status bar in the colour, with dark icons when darkFont */
+    protected void setToolbar(Activity activity, int colorRes, boolean darkFont) {
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
+        WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView()).setAppearanceLightStatusBars(darkFont);
     }
 
     protected void initExtra() {
