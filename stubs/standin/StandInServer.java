@@ -86,6 +86,7 @@ public class StandInServer {
         UserCenterEndpoints.register(this);
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
+        ListEndpoints.register(this);
     }
 
     /** starts the server once for this JVM and points the app at it */

@@ -31,6 +31,15 @@ public class XXPermissions {
         return new XXPermissions(activity);
     }
 
+    /** the activity the context belongs to asks */
+    public static XXPermissions with(Context context) {
+        Context c = context;
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return new XXPermissions((Activity) c);
+    }
+
     public static XXPermissions with(Fragment fragment) {
         return new XXPermissions(fragment.requireActivity());
     }

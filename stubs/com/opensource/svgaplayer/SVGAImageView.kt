@@ -23,8 +23,11 @@ open class SVGAImageView @JvmOverloads constructor(context: Context, attrs: Attr
         isAnimating = drawable is SVGADrawable
     }
 
-    fun stopAnimation() {
+    /** clear also drops the image */
+    @JvmOverloads
+    fun stopAnimation(clear: Boolean = false) {
         isAnimating = false
+        if (clear) setImageDrawable(null)
     }
 }
 

@@ -1,12 +1,13 @@
 package com.brarofen.commonnet
 
 /**
- * A failed request: the server's error code and message, or the exception that ended it.
+ * A failed request: the exception that ended it, or the error code and message the server answered.
+ * The message falls back to the cause's.
  */
-class NetAppException(
+class NetAppException @JvmOverloads constructor(
     cause: Throwable? = null,
     val errCode: Int = -1,
     val errMsg: String? = null
-) : Exception(errMsg ?: cause?.message, cause) {
+) : AppException(errCode, errMsg ?: cause?.message, cause) {
     constructor(code: Int, message: String?) : this(null, code, message)
 }

@@ -10,4 +10,13 @@ public class ColorUtils {
     public static int parseColor(String color) {
         return Color.parseColor(color);
     }
+
+    /** the colour, or fallback when the text is empty or no colour */
+    public static int parseColor(String color, int fallback) {
+        try {
+            return Color.parseColor(color);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
 }

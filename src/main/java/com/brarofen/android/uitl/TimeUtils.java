@@ -29,4 +29,8 @@ public class TimeUtils {
             return 0;
         }
     }
+
+    public static long getNowMills() {
+        return System.currentTimeMillis();
+    }
 }

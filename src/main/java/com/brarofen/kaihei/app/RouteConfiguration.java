@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.ui.base.ConfigModule;
+import com.brarofen.commonlist.service.CommonListServiceImpl;
 import com.brarofen.kaihei.service.HomeExportInterImpl;
 import com.brarofen.kaihei.service.TxcUserCenterExportInterImpl;
 import com.brarofen.kaihei.service.YueWanServiceImpl;
@@ -53,6 +54,7 @@ public class RouteConfiguration implements ConfigModule {
         provider(routes, ModelYuePath.PATH_YUEWAN_COMMON_SERVICE, YueWanServiceImpl.class);
         provider(routes, "/common_rn/CommonRnServiceImpl", RnExportInterImpl.class);
         provider(routes, "/common_im/ImServiceImpl", ImExportInterImpl.class);
+        provider(routes, "/common_list/CommonListServiceImpl", CommonListServiceImpl.class);
         provider(routes, "/user_center/UserCenterServiceImpl", UserCenterServiceImpl.class);
         activity(routes, ModelYuePath.PATH_YUEWAN_AMEND, AmendActivity.class);
         activity(routes, ModelLoginPath.PATH_LOGIN_PHONE, PhoneLoginActivity.class);

@@ -9,20 +9,14 @@ import androidx.viewbinding.ViewBinding
 import java.lang.reflect.ParameterizedType
 
 /**
- * A fragment whose view is a view binding: the binding class is the type argument, inflated in
- * onCreateView; then setUpView, setUpListener and observeState run in that order.
+ * A fragment whose views come from the view binding VB named as its type argument: the binding is
+ * inflated in onCreateView, then setUpView, setUpListener and observeState run in that order.
  */
 abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
     lateinit var binding: VB
 
-    abstract fun setUpView()
-
-    abstract fun setUpListener()
-
-    abstract fun observeState()
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = inflateBinding(inflater, container)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = inflateBinding(javaClass, inflater, container)
         return binding.root
     }
 
@@ -33,16 +27,30 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
         observeState()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): VB {
-        var type = javaClass.genericSuperclass
-        var clazz: Class<*> = javaClass
-        while (type !is ParameterizedType || (type.rawType as Class<*>) != BaseBindingFragment::class.java) {
-            clazz = clazz.superclass
-            type = clazz.genericSuperclass
+    abstract fun setUpView()
+
+    abstract fun setUpListener()
+
+    abstract fun observeState()
+
+    companion object {
+        /** VB.inflate(inflater, parent, false) for the first ViewBinding type argument up the class chain */
+        @Suppress("UNCHECKED_CAST")
+        fun <VB : ViewBinding> inflateBinding(type: Class<*>, inflater: LayoutInflater, parent: ViewGroup?): VB {
+            var current: Class<*>? = type
+            while (current != null) {
+                val generic = current.genericSuperclass
+                if (generic is ParameterizedType) {
+                    for (argument in generic.actualTypeArguments) {
+                        if (argument is Class<*> && ViewBinding::class.java.isAssignableFrom(argument)) {
+                            val inflate = argument.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
+                            return inflate.invoke(null, inflater, parent, false) as VB
+                        }
+                    }
+                }
+                current = current.superclass
+            }
+            throw IllegalStateException("${type.name} names no ViewBinding type")
         }
-        val bindingClass = type.actualTypeArguments[0] as Class<VB>
-        return bindingClass.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
-            .invoke(null, inflater, container, false) as VB
     }
 }

@@ -79,4 +79,20 @@ public class GlideTools {
         RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(context).load(url).apply(options);
         request.into(imageView);
     }
+
+    /** cancels the loads of every ImageView in the tree and frees their images */
+    public static void clearGlideForViewTree(android.view.View view) {
+        if (view == null || view.getContext() == null
+                || (view.getContext() instanceof Activity && ((Activity) view.getContext()).isDestroyed())) {
+            return;
+        }
+        if (view instanceof ImageView) {
+            Glide.with(view.getContext()).clear(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                clearGlideForViewTree(group.getChildAt(i));
+            }
+        }
+    }
 }
