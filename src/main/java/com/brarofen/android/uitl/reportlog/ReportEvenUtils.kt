@@ -19,12 +19,6 @@ object ReportEvenUtils {
         reportEven(pageName, params)
     }
 
-    /** the user is now on this page, without a page view report */
-    @JvmStatic
-    fun setPageName(name: String) {
-        pageName = name
-    }
-
     /** the user is now on this page: reports the page view */
     @JvmStatic
     fun setPageNameAndReport(name: String) {
