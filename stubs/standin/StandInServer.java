@@ -83,8 +83,10 @@ public class StandInServer {
         Basics.register(this);
         RnEndpoints.register(this);
         ImEndpoints.register(this);
+        UserCenterEndpoints.register(this);
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
+        ListEndpoints.register(this);
     }
 
     /** starts the server once for this JVM and points the app at it */
