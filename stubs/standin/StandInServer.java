@@ -61,7 +61,7 @@ public class StandInServer {
     public final JsonObject data;
     /** values the app posted, by name, for later answers */
     public final Map<String, Object> state = new ConcurrentHashMap<>();
-    /** every request taken, in order */
+    /** every request taken, in order, each added once its endpoint has answered */
     public final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
     private final KeyPair keyPair;
@@ -122,9 +122,14 @@ public class StandInServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange, readAll(exchange.getRequestBody()));
-            requests.add(request);
             Endpoint endpoint = routes.get(normalize(exchange.getRequestURI().getPath()));
-            Object answer = endpoint == null ? null : endpoint.handle(request);
+            Object answer;
+            try {
+                answer = endpoint == null ? null : endpoint.handle(request);
+            } finally {
+                // recorded once handled, so a test that waits for a request sees what it changed
+                requests.add(request);
+            }
             if (answer == null) {
                 send(exchange, 404, "{\"error\":404,\"error_msg\":\"no such endpoint\"}".getBytes(StandardCharsets.UTF_8), "application/json");
                 return;
