@@ -15,8 +15,8 @@ import java.util.Map;
 
 /**
  * The stand-in server's chat-room endpoints: rooms and their mic seats from data.json
- * ("chatroom"), who is asking (the passport cookie, else the data's guest user), and the seats the
- * app's users take or leave (kept in server.state).
+ * ("chatroom"), the users of data.json's "users", who is asking (the login session, else the
+ * data's guest user), and the seats the app's users take or leave (kept in server.state).
  */
 class RoomEndpoints {
     private final StandInServer server;
@@ -45,11 +45,10 @@ class RoomEndpoints {
         });
     }
 
-    /** the asking user: the uid the passport cookie was issued to, else the guest */
+    /** the asking user: the one of the login session, else the guest */
     int uid(StandInServer.Request request) {
-        String passport = request.cookies.get("Brarofen_Passport");
-        Object uid = passport == null ? null : server.state.get("passport:" + passport);
-        return uid != null ? Integer.parseInt(uid.toString()) : data.get("guestUid").getAsInt();
+        JsonObject user = LoginEndpoints.sessionUser(server, request);
+        return user != null ? user.get("uid").getAsInt() : data.get("guestUid").getAsInt();
     }
 
     /**
@@ -65,12 +64,7 @@ class RoomEndpoints {
     }
 
     JsonObject user(int uid) {
-        for (JsonElement user : data.getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("uid").getAsInt() == uid) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
+        return LoginEndpoints.userBy(server, "uid", String.valueOf(uid));
     }
 
     JsonObject roomByChannel(String channel) {

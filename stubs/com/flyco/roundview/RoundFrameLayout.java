@@ -2,13 +2,14 @@ package com.flyco.roundview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
-/** Replacement for FlycoRoundView (not on Maven Central): a view whose background is a rounded, stroked, optionally gradient shape set through its delegate. */
-public class RoundFrameLayout extends android.widget.FrameLayout {
+/** Replacement for FlycoRoundView (not served on Central): a FrameLayout whose background its delegate draws. */
+public class RoundFrameLayout extends FrameLayout {
     private final RoundViewDelegate delegate = new RoundViewDelegate(this);
 
     public RoundFrameLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoundFrameLayout(Context context, AttributeSet attrs) {

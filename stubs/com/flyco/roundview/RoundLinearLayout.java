@@ -2,13 +2,14 @@ package com.flyco.roundview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
-/** Replacement for FlycoRoundView (not on Maven Central): a view whose background is a rounded, stroked, optionally gradient shape set through its delegate. */
-public class RoundLinearLayout extends android.widget.LinearLayout {
+/** Replacement for FlycoRoundView (not served on Central): a LinearLayout whose background its delegate draws. */
+public class RoundLinearLayout extends LinearLayout {
     private final RoundViewDelegate delegate = new RoundViewDelegate(this);
 
     public RoundLinearLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoundLinearLayout(Context context, AttributeSet attrs) {

@@ -2,9 +2,10 @@ package com.flyco.roundview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.RelativeLayout;
 
-/** Replacement for FlycoRoundView (not on Maven Central): a view whose background is a rounded, stroked, optionally gradient shape set through its delegate. */
-public class RoundRelativeLayout extends android.widget.RelativeLayout {
+/** Replacement for FlycoRoundView's RoundRelativeLayout (not served on Maven Central): a RelativeLayout with a rounded background. */
+public class RoundRelativeLayout extends RelativeLayout {
     private final RoundViewDelegate delegate = new RoundViewDelegate(this);
 
     public RoundRelativeLayout(Context context) {

@@ -3,12 +3,14 @@ package com.flyco.roundview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-/** Replacement for FlycoRoundView (not on Maven Central): a view whose background is a rounded, stroked, optionally gradient shape set through its delegate. */
-public class RoundTextView extends android.widget.TextView {
+import androidx.appcompat.widget.AppCompatTextView;
+
+/** Replacement for FlycoRoundView (not served on Central): a TextView whose background its delegate draws. */
+public class RoundTextView extends AppCompatTextView {
     private final RoundViewDelegate delegate = new RoundViewDelegate(this);
 
     public RoundTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoundTextView(Context context, AttributeSet attrs) {

@@ -1,10 +1,10 @@
+// Stand-in for android-gif-drawable's GifImageView (its GIF decoder is a native library that can't load on the JVM): an ImageView that shows a GIF's first frame.
 package pl.droidsonroids.gif;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** Stand-in for android-gif-drawable's view (the served library needs its native decoder, which can't load here): a plain image view. */
 public class GifImageView extends ImageView {
     public GifImageView(Context context) {
         super(context);

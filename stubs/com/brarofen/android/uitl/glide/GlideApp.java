@@ -10,8 +10,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 /**
- * Hand-written stand-in for Glide's generated API entry (GlideApp comes from Glide's annotation
- * processor and an AppGlideModule, neither of which this build runs): the request managers of
+ * Stands in for the GlideApp that Glide's annotation processor generates from an AppGlideModule
+ * (none is in the tree, and Kotlin compiles before javac's processors run): the request managers of
  * plain Glide.
  */
 public final class GlideApp {

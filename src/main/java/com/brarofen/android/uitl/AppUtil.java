@@ -1,9 +1,11 @@
 package com.brarofen.android.uitl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -56,6 +58,17 @@ public class AppUtil {
         return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
     }
 
+    /** mutes (or unmutes) the media sound while the given screen is in silent mode */
+    public static void changeSilentModel(boolean silent, Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, silent ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE, 0);
+        }
+    }
+
     /** the debug switch that routes requests through the mock proxy */
     public static boolean isNetMockSwitch() {
         return MmkvConfigUtils.getInstance().readBoolean("NetMockSwitch");
@@ -64,5 +77,23 @@ public class AppUtil {
     /** the debug switch that sends the room socket to the mock socket server */
     public static boolean isSocketMockSwitch() {
         return MmkvConfigUtils.getInstance().readBoolean("SocketMockSwitch");
+    }
+
+    /** the debug switch that lets H5 pages show their debug tools */
+    public static boolean isWebViewDebugSwitch() {
+        return MmkvConfigUtils.getInstance().readBoolean("WebViewDebugSwitch");
+    }
+
+    /** whether a crashed WebView renderer is handled by the app rather than the system */
+    public static boolean isWebCrashHandle() {
+        return MmkvConfigUtils.getInstance().readBoolean("web_crash_handle", true);
+    }
+
+    /** whether the view is on screen: attached, shown, and with some of it inside the window */
+    public static boolean isWebViewVisible(android.view.View view) {
+        if (view == null || !view.isAttachedToWindow() || !view.isShown()) {
+            return false;
+        }
+        return view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 }

@@ -1,30 +1,36 @@
 package com.brarofen.android.uitl;
 
 import android.graphics.Color;
-import android.text.TextUtils;
 
 /**
- * Colours from "#rrggbb" / "#aarrggbb" strings, with a fallback for empty or malformed ones.
+ * Colours from the strings the server and the layouts give.
  */
 public class ColorUtils {
+    /** "#RRGGBB" or "#AARRGGBB" */
     public static int parseColor(String color) {
-        return parseColor(color, "#000000");
+        return Color.parseColor(color);
     }
 
-    public static int parseColor(String color, String defaultColor) {
+    /** the colour, or fallback when the text is empty or no colour */
+    public static int parseColor(String color, int fallback) {
         try {
-            return Color.parseColor(TextUtils.isEmpty(color) ? defaultColor : color);
-        } catch (IllegalArgumentException e) {
-            return Color.parseColor(defaultColor);
+            return Color.parseColor(color);
+        } catch (RuntimeException e) {
+            return fallback;
         }
+    }
+
+    /** the colour, or the default colour text when the text is empty or no colour */
+    public static int parseColor(String color, String defaultColor) {
+        return parseColor(color, Color.parseColor(defaultColor));
     }
 
     /** the colour, or transparent when it can't be read */
     public static int parseColorSafely(String color) {
         try {
-            return TextUtils.isEmpty(color) ? Color.TRANSPARENT : Color.parseColor(color);
+            return android.text.TextUtils.isEmpty(color) ? android.graphics.Color.TRANSPARENT : android.graphics.Color.parseColor(color);
         } catch (IllegalArgumentException e) {
-            return Color.TRANSPARENT;
+            return android.graphics.Color.TRANSPARENT;
         }
     }
 }

@@ -10,13 +10,28 @@ public class PlatformUtil {
         return "164";
     }
 
-    public static String getPacketName() {
-        return AppContext.mAppContext.getPackageName();
+    /** whether recharges go through the werewolf app's recharge type (2003); this app uses 2001 */
+    public static boolean userWolfRechargeMode() {
+        return false;
     }
 
-    /** this app (164) draws the "txc" screens */
+    /** whether this build is one of the family's new-wolf UI apps; this app is not */
+    public static boolean isUseNewWolfUiUMenCode() {
+        return false;
+    }
+
+    /** whether the app shows the TXC style of the shared screens (this app does) */
     public static boolean isUseTxcUI() {
         return "164".equals(getPlatform());
+    }
+
+    /** the app's name as the launcher shows it */
+    public static String getAppName() {
+        return AppContext.mAppContext.getApplicationInfo().loadLabel(AppContext.mAppContext.getPackageManager()).toString();
+    }
+
+    public static String getPacketName() {
+        return AppContext.mAppContext.getPackageName();
     }
 
     /** the app's launcher icon */
@@ -28,9 +43,5 @@ public class PlatformUtil {
     /** the big icon of the in-room notification */
     public static int getAppIconRoomBig() {
         return getAppIcon();
-    }
-
-    public static String getAppName() {
-        return AppContext.mAppContext.getApplicationInfo().loadLabel(AppContext.mAppContext.getPackageManager()).toString();
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * An empty view as tall as the status bar, to keep content below it.
+ * A spacer as tall as the status bar, for screens drawn under it.
  */
 public class StatusBarView extends View {
     public StatusBarView(Context context) {
@@ -20,6 +20,6 @@ public class StatusBarView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
         int height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
     }
 }

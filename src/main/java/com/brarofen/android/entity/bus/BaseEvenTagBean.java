@@ -1,9 +1,9 @@
 package com.brarofen.android.entity.bus;
 
 /**
- * An app-wide EventBus message: a numeric tag or a message string naming the event, with an int value.
+ * An EventBus event: a numeric tag, a value and/or a message string.
  */
-public class BaseEvenTagBean {
+public class BaseEvenTagBean extends com.brarofen.publish.bean.event.BaseEvenTagBean {
     private int tag;
     private int value;
     private String messageStr;

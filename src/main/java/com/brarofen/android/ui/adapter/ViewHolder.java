@@ -19,6 +19,10 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     private final View mConvertView;
     private final Context mContext;
 
+    public ViewHolder(View itemView) {
+        this(itemView.getContext(), itemView);
+    }
+
     public ViewHolder(Context context, View itemView) {
         super(itemView);
         mContext = context;
