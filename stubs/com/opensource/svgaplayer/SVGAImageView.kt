@@ -16,15 +16,33 @@ open class SVGAImageView @JvmOverloads constructor(context: Context, attrs: Attr
     var loops = 0
     var fillMode = FillMode.Forward
     var clearsAfterStop = true
+    var clearsAfterDetached = true
+    var callback: SVGACallback? = null
     var isAnimating = false
         private set
 
-    fun startAnimation() {
-        isAnimating = drawable is SVGADrawable
+    fun setVideoItem(videoItem: SVGAVideoEntity?) {
+        setImageDrawable(videoItem?.let { SVGADrawable(it) })
     }
 
-    fun stopAnimation() {
+    /** nothing plays here: an animation that was given reports itself finished */
+    fun startAnimation() {
+        isAnimating = drawable is SVGADrawable
+        if (isAnimating) {
+            post {
+                if (isAnimating) {
+                    isAnimating = false
+                    callback?.onFinished()
+                }
+            }
+        }
+    }
+
+    /** clear also drops the image */
+    @JvmOverloads
+    fun stopAnimation(clear: Boolean = false) {
         isAnimating = false
+        if (clear) setImageDrawable(null)
     }
 }
 

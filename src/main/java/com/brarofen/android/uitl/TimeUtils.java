@@ -36,4 +36,8 @@ public class TimeUtils {
         format.setTimeZone(BEIJING);
         return format.format(date);
     }
+
+    public static long getNowMills() {
+        return System.currentTimeMillis();
+    }
 }
