@@ -17,4 +17,8 @@ public class ResUtil {
     public static Drawable getDrawable(int drawableId) {
         return ContextCompat.getDrawable(AppContext.mAppContext, drawableId);
     }
+
+    public static float getDimension(int dimenId) {
+        return AppContext.mAppContext.getResources().getDimension(dimenId);
+    }
 }
