@@ -160,6 +160,8 @@ public class StandInServer {
         public final String path;
         public final Map<String, String> query;
         public final Map<String, String> form;
+        /** the body as sent (a JSON body's text) */
+        public final String body;
         public final Map<String, String> cookies = new LinkedHashMap<>();
         private final HttpExchange exchange;
 
@@ -169,8 +171,9 @@ public class StandInServer {
             path = normalize(exchange.getRequestURI().getPath());
             query = parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            this.body = new String(body, StandardCharsets.UTF_8);
             form = type != null && type.startsWith("application/x-www-form-urlencoded")
-                    ? parse(new String(body, StandardCharsets.UTF_8)) : new LinkedHashMap<>();
+                    ? parse(this.body) : new LinkedHashMap<>();
             List<String> cookieHeaders = exchange.getRequestHeaders().get("Cookie");
             if (cookieHeaders != null) {
                 for (String header : cookieHeaders) {

@@ -142,6 +142,84 @@ class UserCenterEndpoints {
             }
             return Map.of("code", 0, "message", "", "data", Map.of());
         });
+        server.route("User/getChangeName", request -> {
+            JsonArray names = section(server).getAsJsonArray("nicknames");
+            int next = (int) server.state.merge("nicknameIndex", 0, (a, b) -> (int) a + 1);
+            return Map.of("code", 0, "message", "", "data", Map.of("name", names.get(next % names.size()).getAsString()));
+        });
+        server.route("User/getBasicInformation", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return loggedOut("code", "message");
+            String nickname = str(me, "nickname");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("name", nickname == null || nickname.isEmpty()
+                    ? section(server).getAsJsonArray("nicknames").get(0).getAsString() : nickname);
+            data.put("avatar", str(me, "avatar"));
+            data.put("gameNav", section(server).get("games"));
+            return Map.of("code", 0, "message", "", "data", data);
+        });
+        server.route("User/basicInformationSave", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return loggedOut("code", "message");
+            JsonObject info = com.google.gson.JsonParser.parseString(request.body).getAsJsonObject();
+            String nickname = str(info, "nickname");
+            if (nickname == null || nickname.trim().isEmpty()) return Map.of("code", 1, "message", "昵称不能为空");
+            JsonObject holder = LoginEndpoints.userBy(server, "nickname", nickname.trim());
+            if (holder != null && holder != me) return Map.of("code", 2, "message", "昵称已被占用");
+            synchronized (me) {
+                me.addProperty("nickname", nickname.trim());
+                me.remove("newreg");
+                String avatar = str(info, "avatar");
+                if (avatar != null && !avatar.isEmpty()) me.addProperty("avatar", "data:image/jpeg;base64," + avatar);
+            }
+            int uid = me.get("uid").getAsInt();
+            server.state.put("profile:" + uid, info);
+            return Map.of("code", 0, "message", "", "data", Map.of());
+        });
+        server.route("User/bindInviteCode", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return loggedOut("code", "message");
+            for (JsonElement code : section(server).getAsJsonArray("inviteCodes")) {
+                if (code.getAsString().equalsIgnoreCase(String.valueOf(request.param("code")))) {
+                    server.state.put("invitedBy:" + me.get("uid").getAsInt(), code.getAsString());
+                    return Map.of("code", 0, "message", "", "data", Map.of());
+                }
+            }
+            return Map.of("code", 1, "message", "邀请码无效");
+        });
+        server.route("User/realNameVerify", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return loggedOut("code", "message");
+            String name = request.param("name");
+            if (name == null || name.trim().isEmpty() || !validIdNumber(request.param("idcard"))) {
+                return Map.of("code", 1, "message", "身份信息不匹配");
+            }
+            server.state.put("verified:" + me.get("uid").getAsInt(), true);
+            return Map.of("code", 0, "message", "", "data", Map.of());
+        });
+        server.route("Face/certifyInit", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return loggedOut("error", "error_msg");
+            if (request.param("certname") == null || request.param("certname").trim().isEmpty()) {
+                return Map.of("error", 1, "error_msg", "请输入真实姓名");
+            }
+            if ("1".equals(request.param("certtype")) && !validIdNumber(request.param("certno"))) {
+                return Map.of("error", 1, "error_msg", "证件号格式不正确");
+            }
+            String order = "certify-" + me.get("uid").getAsString() + "-" + server.requests.size();
+            server.state.put("certify:" + order, me.get("uid").getAsInt());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("orderNo", order);
+            data.put("faceId", "face-" + order);
+            data.put("nonce", Integer.toHexString(order.hashCode()));
+            data.put("userId", me.get("uid").getAsString());
+            data.put("sign", "");
+            return Map.of("error", 0, "error_msg", "", "data", data);
+        });
+        // the face-verification service confirms no order here, so no certificate is verified
+        server.route("Face/certifyCallback", request -> server.state.containsKey("certify:" + request.param("orderNo"))
+                ? Map.of("error", 1, "error_msg", "人脸认证未通过")
+                : Map.of("error", 2, "error_msg", "认证订单不存在"));
         server.route("wxpay/pay", request -> order(server, request, "error_msg"));
         server.route("aliapppay/pay", request -> order(server, request, "error_msg"));
     }
@@ -160,6 +238,15 @@ class UserCenterEndpoints {
                         "money", request.param("aid"))
                 : order;
         return Map.of("error", 0, messageField, "", "tips", "", "data", data);
+    }
+
+    /** a mainland identity number: 17 digits and the ISO 7064 MOD 11-2 check character */
+    static boolean validIdNumber(String number) {
+        if (number == null || !number.matches("\\d{17}[0-9Xx]")) return false;
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (number.charAt(i) - '0') * weights[i];
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(number.charAt(17));
     }
 
     /** a user's balances (diamond, number, ddCoin): data.json's to begin with, then as paid */

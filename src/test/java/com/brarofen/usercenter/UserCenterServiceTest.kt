@@ -12,7 +12,10 @@ import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
+import android.widget.EditText
 import android.widget.RadioButton
+import com.brarofen.usercenter.setting.activity.SupplementInformationActivity
+import com.brarofen.usercenter.setting.activity.UserIDCardFilledActivity
 import com.brarofen.android.widget.dialogfragment.UserVerifiedDialogFragment
 import com.brarofen.usercenter.diamond.TxcDiamondsActivity
 import com.brarofen.usercenter.dian.activity.TxcFootprintActivity
@@ -56,6 +59,7 @@ class UserCenterServiceTest {
             context.isAccessible = true
             context.set(null, app)
         }
+        com.brarofen.android.base.AppManager.getAppManager().setCurrentActivity(null)
         StandInServer.get().state["session:t-uc"] = 10001
         MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=t-uc")
         MmkvDataUtils.getInstance().writeInt(MmkvDataKey.DATAKEY_CURENT_UID, 10001)
@@ -171,6 +175,51 @@ class UserCenterServiceTest {
         recharge.findViewById<View>(R.id.needPays).performClick()
         waitFor { recharge.supportFragmentManager.findFragmentByTag("userVerifiedDialogFragment") != null }
         assertTrue(recharge.supportFragmentManager.findFragmentByTag("userVerifiedDialogFragment") is UserVerifiedDialogFragment)
+    }
+
+    @Test
+    fun profileCompletionSavesTheProfileAndGoesHome() {
+        StandInServer.get().state["session:t-uc"] = 10009
+        while (shadowOf(app).nextStartedActivity != null) continue
+        service().startSupplementInfoActivity("", true, false)
+        val supplement = Robolectric.buildActivity(SupplementInformationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val name = supplement.findViewById<EditText>(R.id.name_nc)
+        waitFor { name.text.isNotEmpty() }
+        assertEquals("快乐的小狐狸", name.text.toString())
+        supplement.findViewById<View>(R.id.ll_girl_sex).performClick()
+        name.setText("老玩家")
+        supplement.findViewById<View>(R.id.add_btn_next).performClick()
+        waitFor { latestToast() == "昵称已被占用" }
+        assertEquals("昵称已被占用", latestToast())
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+
+        name.setText("夜猫")
+        supplement.findViewById<View>(R.id.add_btn_next).performClick()
+        var home: android.content.Intent? = null
+        waitFor { home = shadowOf(app).nextStartedActivity; home != null }
+        assertTrue(home!!.component!!.className.endsWith("HomeActivity"))
+        assertTrue(home!!.getBooleanExtra("directJoinGame", false))
+        val saved = StandInServer.get().state["profile:10009"].toString()
+        assertTrue(saved.contains("\"nickname\":\"夜猫\"") && saved.contains("\"sex\":2"))
+    }
+
+    @Test
+    fun realNameFormChecksTheIdentityNumberWithTheServer() {
+        StandInServer.get().state["session:t-uc"] = 10002
+        val intent = android.content.Intent(app, UserIDCardFilledActivity::class.java).putExtra(UserIDCardFilledActivity.EXT_USER_TYPE, 1)
+        val form = Robolectric.buildActivity(UserIDCardFilledActivity::class.java, intent).setup().get()
+        form.findViewById<EditText>(R.id.et_user_name).setText("张三")
+        form.findViewById<EditText>(R.id.et_id_card_number).setText("110105194912310021")
+        form.findViewById<android.widget.CheckBox>(R.id.cb_checkbox).isChecked = true
+        form.findViewById<View>(R.id.btn_next).performClick()
+        waitFor { latestToast() == "身份信息不匹配" }
+        assertEquals("身份信息不匹配", latestToast())
+
+        form.findViewById<EditText>(R.id.et_id_card_number).setText("11010519491231002X")
+        form.findViewById<View>(R.id.btn_next).performClick()
+        waitFor { form.isFinishing }
+        assertEquals("实名认证成功！", latestToast())
+        assertEquals(true, StandInServer.get().state["verified:10002"])
     }
 
     companion object {

@@ -30,6 +30,11 @@ public class PlatformUtil {
         return AppContext.mAppContext.getApplicationInfo().loadLabel(AppContext.mAppContext.getPackageManager()).toString();
     }
 
+    /** the link that brings the user back into the app (the app links' host) */
+    public static String getAppSplashScheme() {
+        return "https://y.appsite.example/splash";
+    }
+
     public static String getPacketName() {
         return AppContext.mAppContext.getPackageName();
     }

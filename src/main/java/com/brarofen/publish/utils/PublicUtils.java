@@ -17,6 +17,8 @@ import com.brarofen.android.uitl.DeviceUtils;
 import com.brarofen.android.uitl.DimensionUtil;
 import com.brarofen.android.uitl.GsonUtil;
 import com.brarofen.android.uitl.PlatformUtil;
+import com.brarofen.publish.bean.BaseQuitHomeBean;
+import com.brarofen.publish.router.yuewan.ModelYue;
 import com.brarofen.android.uitl.ReportUtils;
 import com.brarofen.android.uitl.RxUtil;
 import com.brarofen.android.uitl.ThreadUtils;
@@ -421,6 +423,19 @@ public class PublicUtils {
          * 返回状态值
          */
         void finish(BaseQuitLoginBean quitLoginBean);
+    }
+
+    /** whether this is the LeYuan app */
+    public static boolean isLeYuanApp() {
+        return "124".equals(PlatformUtil.getPlatform());
+    }
+
+    /**
+     * Home after the profile completion: a new account (directJoinGame) joins its first room
+     * straight away, a returning one (isBackUser) does not.
+     */
+    public static void arouterHomeActivity(boolean directJoinGame, boolean isBackUser) {
+        ModelYue.routerToHomeActivity(new BaseQuitHomeBean(true, directJoinGame && !isBackUser, null, 0));
     }
 
     /************************** 广告上报 **********************************/

@@ -10,9 +10,13 @@ import com.brarofen.android.base.AppManager
 import com.brarofen.android.entity.AppUpgradeBean
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.commonservice.usercenter.CommonUserCenterService
+import com.brarofen.android.uitl.userinfo.UserInfoManager
 import com.brarofen.usercenter.diamond.TxcDiamondsActivity
+import com.brarofen.usercenter.mine.activity.ServicesListActivity
 import com.brarofen.usercenter.previewimage.PreviewImageActivity
 import com.brarofen.usercenter.setting.activity.BrarofenSettingActivity
+import com.brarofen.usercenter.setting.activity.SupplementInformationActivity
+import com.brarofen.usercenter.setting.activity.UserIDCardFilledActivity
 import com.brarofen.usercenter.xflavor.FlavorServiceSingleton
 import com.brarofen.usercenter.youth.YouthModeActivity
 
@@ -66,11 +70,14 @@ class UserCenterServiceImpl : CommonUserCenterService {
     override fun routerToAddInfomationName(header: String?, idcardfimg: String?, id_number: String?, name: String?, SET_HEADER: Int,
                                            SET_CARD_FONT: Int, SET_CARD_BACK: Int, PHOTO_REQUEST_GALLERY_CROP: Int, url: String?,
                                            mActivity: Activity, requestCode: Int) {
-        unavailable("real-name form")
+        val intent = Intent(mActivity, UserIDCardFilledActivity::class.java)
+            .putExtra("img", header)
+            .putExtra("name", name)
+        mActivity.startActivityForResult(intent, requestCode)
     }
 
     override fun startAuthenticationActivity() {
-        unavailable("real-name form")
+        start(Intent(context, UserIDCardFilledActivity::class.java))
     }
 
     override fun obtainSettingActivityClazz(): Class<out Activity> = BrarofenSettingActivity::class.java
@@ -80,7 +87,8 @@ class UserCenterServiceImpl : CommonUserCenterService {
     }
 
     override fun startServiceListActivity() {
-        unavailable("service list")
+        val me = UserInfoManager.userInfo
+        start(Intent(context, ServicesListActivity::class.java).putExtra("img", me.avatar).putExtra("name", me.nickname))
     }
 
     override fun startEditdataActivity(gameId: Int) {
@@ -88,7 +96,7 @@ class UserCenterServiceImpl : CommonUserCenterService {
     }
 
     override fun startUserIDCardFilledActivity() {
-        unavailable("real-name form")
+        start(Intent(context, UserIDCardFilledActivity::class.java))
     }
 
     override fun jumpToWithdrawRecordActivity(context: Context) {
@@ -118,7 +126,10 @@ class UserCenterServiceImpl : CommonUserCenterService {
     }
 
     override fun startSupplementInfoActivity(headerUrl: String?, directJoinGame: Boolean, isBackUser: Boolean) {
-        unavailable("profile completion")
+        start(Intent(context, SupplementInformationActivity::class.java)
+            .putExtra("headerUrl", headerUrl)
+            .putExtra("directJoinGame", directJoinGame)
+            .putExtra("isBackUser", isBackUser))
     }
 
     override fun startFindAccountIdCardActivity() {

@@ -55,7 +55,7 @@ import com.brarofen.usercenter.mine.entity.LabelTagBean;
 import com.brarofen.usercenter.setting.entity.BasicInfoBean;
 import com.brarofen.usercenter.setting.entity.BasicInfoUploadBean;
 import com.brarofen.usercenter.setting.entity.ChangeNameBean;
-import com.brarofen.usercenter.util.PublicUtils;
+import com.brarofen.publish.utils.PublicUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -51,7 +51,7 @@ import com.brarofen.usercenter.mine.activity.WolfServicesListActivity
 import com.brarofen.usercenter.mine.entity.ApplyTransData
 import com.brarofen.usercenter.setting.entity.Code
 import com.brarofen.usercenter.setting.entity.WXCertifyInitBean
-import com.brarofen.usercenter.util.PublicUtils
+import com.brarofen.publish.utils.PublicUtils
 import com.brarofen.usercenter.widget.SimpleOptionPickerPop
 
 import java.io.Serializable
@@ -127,17 +127,16 @@ class UserIDCardFilledActivity : BaseAppActivity() {
     /**
      * The LeYuan check comes first, so it wins over the wolf UI switch.
      */
-    override val contentViewId: Int
-        get() {
-            if (PublicUtils.isLeYuanApp()) {
-                return R.layout.uc_ly_activity_user_id_card_fill
-            }
-            return if (PlatformUtil.isUseNewWolfUiUMenCode()) {
-                R.layout.uc_wolf_activity_user_id_card_fill
-            } else {
-                R.layout.uc_activity_user_id_card_fill
-            }
+    override fun getContentViewId(): Int {
+        if (PublicUtils.isLeYuanApp()) {
+            return R.layout.uc_ly_activity_user_id_card_fill
         }
+        return if (PlatformUtil.isUseNewWolfUiUMenCode()) {
+            R.layout.uc_wolf_activity_user_id_card_fill
+        } else {
+            R.layout.uc_activity_user_id_card_fill
+        }
+    }
 
     /**
      * Missing extras fall back to 0 for both user and verify type, which is the certify-init

@@ -9,7 +9,7 @@ data class WXCertifyInitBean(
     val data: DataBean? = null
 ) {
     data class DataBean(
-        val orderNo: String? = null,
+        val orderNo: String = "",
         val faceId: String? = null,
         val nonce: String? = null,
         val userId: String? = null,

@@ -1,0 +1,6 @@
+package com.brarofen.android.uitl
+
+import android.widget.EditText
+
+/** The field's text without surrounding blanks. */
+fun EditText.getContent(): String = text.toString().trim()

@@ -1,0 +1,85 @@
+package com.brarofen.android.uitl.selectpic;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Picks a picture with the system's picker and hands it on as a file in the app's cache.
+ */
+public class SelectPicUtils {
+    private static final String TAG = "SelectPicUtils";
+
+    /** one image for an avatar; parameter may be null */
+    public static void selectPicByAvator(Activity activity, SelectPicParameter parameter, OnResultCallbackListener<LocalMedia> listener) {
+        if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
+            listener.onCancel();
+            return;
+        }
+        PickFragment fragment = new PickFragment();
+        fragment.listener = listener;
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
+        fragment.launcher.launch("image/*");
+    }
+
+    /** the picked file's path */
+    public static String getResultPicPath(LocalMedia media, Context context) {
+        return media == null ? null : media.getPath();
+    }
+
+    /** Holds the picker's result callback for the screen that asked. */
+    public static class PickFragment extends Fragment {
+        OnResultCallbackListener<LocalMedia> listener;
+        ActivityResultLauncher<String> launcher;
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            launcher = registerForActivityResult(new ActivityResultContracts.GetContent(), this::picked);
+        }
+
+        private void picked(Uri uri) {
+            String path = uri == null ? null : copy(requireContext(), uri);
+            if (listener != null) {
+                if (path == null) {
+                    listener.onCancel();
+                } else {
+                    ArrayList<LocalMedia> result = new ArrayList<>();
+                    result.add(new LocalMedia(path));
+                    listener.onResult(result);
+                }
+            }
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+
+        private static String copy(@NonNull Context context, @NonNull Uri uri) {
+            File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+            try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+                if (in == null) {
+                    return null;
+                }
+                in.transferTo(out);
+                return file.getAbsolutePath();
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
+}

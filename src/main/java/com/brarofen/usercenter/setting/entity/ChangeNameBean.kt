@@ -1,0 +1,6 @@
+package com.brarofen.usercenter.setting.entity
+
+/**
+ * A random nickname the server suggests.
+ */
+data class ChangeNameBean(val name: String = "")

@@ -1,0 +1,18 @@
+package com.luck.picture.lib.entity;
+
+/** Replacement for PictureSelector (its served version lacks what the app calls): a picked file, by its path. */
+public class LocalMedia {
+    private String path;
+
+    public LocalMedia(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}
