@@ -16,11 +16,26 @@ open class SVGAImageView @JvmOverloads constructor(context: Context, attrs: Attr
     var loops = 0
     var fillMode = FillMode.Forward
     var clearsAfterStop = true
+    var clearsAfterDetached = true
+    var callback: SVGACallback? = null
     var isAnimating = false
         private set
 
+    fun setVideoItem(videoItem: SVGAVideoEntity?) {
+        setImageDrawable(videoItem?.let { SVGADrawable(it) })
+    }
+
+    /** nothing plays here: an animation that was given reports itself finished */
     fun startAnimation() {
         isAnimating = drawable is SVGADrawable
+        if (isAnimating) {
+            post {
+                if (isAnimating) {
+                    isAnimating = false
+                    callback?.onFinished()
+                }
+            }
+        }
     }
 
     /** clear also drops the image */

@@ -74,6 +74,11 @@ public class AppUtil {
         return MmkvConfigUtils.getInstance().readBoolean("NetMockSwitch");
     }
 
+    /** the debug switch that sends the room socket to the mock socket server */
+    public static boolean isSocketMockSwitch() {
+        return MmkvConfigUtils.getInstance().readBoolean("SocketMockSwitch");
+    }
+
     /** the debug switch that lets H5 pages show their debug tools */
     public static boolean isWebViewDebugSwitch() {
         return MmkvConfigUtils.getInstance().readBoolean("WebViewDebugSwitch");

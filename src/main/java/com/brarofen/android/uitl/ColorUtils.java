@@ -19,4 +19,18 @@ public class ColorUtils {
             return fallback;
         }
     }
+
+    /** the colour, or the default colour text when the text is empty or no colour */
+    public static int parseColor(String color, String defaultColor) {
+        return parseColor(color, Color.parseColor(defaultColor));
+    }
+
+    /** the colour, or transparent when it can't be read */
+    public static int parseColorSafely(String color) {
+        try {
+            return android.text.TextUtils.isEmpty(color) ? android.graphics.Color.TRANSPARENT : android.graphics.Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return android.graphics.Color.TRANSPARENT;
+        }
+    }
 }

@@ -38,4 +38,15 @@ public class PlatformUtil {
     public static String getPacketName() {
         return AppContext.mAppContext.getPackageName();
     }
+
+    /** the app's launcher icon */
+    public static int getAppIcon() {
+        int icon = AppContext.mAppContext.getApplicationInfo().icon;
+        return icon != 0 ? icon : android.R.drawable.sym_def_app_icon;
+    }
+
+    /** the big icon of the in-room notification */
+    public static int getAppIconRoomBig() {
+        return getAppIcon();
+    }
 }

@@ -9,7 +9,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.ui.base.ConfigModule;
+import com.brarofen.chatroom.componentservice.ChatRoomServiceImpl;
 import com.brarofen.commonlist.service.CommonListServiceImpl;
+import com.brarofen.group.service.GroupServiceImpl;
 import com.brarofen.kaihei.service.HomeExportInterImpl;
 import com.brarofen.kaihei.service.TxcUserCenterExportInterImpl;
 import com.brarofen.kaihei.service.YueWanServiceImpl;
@@ -45,6 +47,7 @@ public class RouteConfiguration implements ConfigModule {
     static Map<String, RouteMeta> routes() {
         Map<String, RouteMeta> routes = new LinkedHashMap<>();
         activity(routes, ModelYuePath.PATH_YUEWAN_SPLASH, SplashActivity.class);
+        provider(routes, "/common_chat_room/ChatRoomServiceImpl", ChatRoomServiceImpl.class);
         activity(routes, ModelYuePath.PATH_YUEWAN_HOME, HomeActivity.class);
         activity(routes, ModelYuePath.PATH_YUEWAN_OPPO_HOME, OppoHomeActivity.class);
         activity(routes, ModelYuePath.PATH_YUEWAN_ITEM_VIDEO_DETAILS, ItemVideoDetailsActivity.class);
@@ -55,6 +58,7 @@ public class RouteConfiguration implements ConfigModule {
         provider(routes, "/common_rn/CommonRnServiceImpl", RnExportInterImpl.class);
         provider(routes, "/common_im/ImServiceImpl", ImExportInterImpl.class);
         provider(routes, "/common_list/CommonListServiceImpl", CommonListServiceImpl.class);
+        provider(routes, "/common_group/GroupServiceImpl", GroupServiceImpl.class);
         provider(routes, "/user_center/UserCenterServiceImpl", UserCenterServiceImpl.class);
         activity(routes, ModelYuePath.PATH_YUEWAN_AMEND, AmendActivity.class);
         activity(routes, ModelLoginPath.PATH_LOGIN_PHONE, PhoneLoginActivity.class);

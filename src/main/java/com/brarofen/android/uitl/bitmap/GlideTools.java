@@ -95,4 +95,28 @@ public class GlideTools {
             }
         }
     }
+
+    /** a gift or sticker picture, fitted into the view */
+    public static void loadGiftBitmap(Context context, String url, ImageView imageView, int placeholder) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        if (context instanceof android.app.Activity && ((android.app.Activity) context).isDestroyed()) {
+            return;
+        }
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> builder =
+                com.bumptech.glide.Glide.with(context).load(android.text.TextUtils.isEmpty(url) ? null : url);
+        if (placeholder > 0) {
+            builder = builder.placeholder(placeholder).error(placeholder);
+        }
+        builder.fitCenter().into(imageView);
+    }
+
+    public static void onLowMemory(Context context) {
+        com.bumptech.glide.Glide.get(context).onLowMemory();
+    }
+
+    public static void onTrimMemory(Context context, int level) {
+        com.bumptech.glide.Glide.get(context).onTrimMemory(level);
+    }
 }

@@ -10,4 +10,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 public interface LeYuanLoginService extends IProvider {
     /** the screen that binds a phone number */
     Intent routerToNewBindingPhone();
+
+    /** the home background music was started or stopped */
+    void flushBGMState(boolean play);
 }
