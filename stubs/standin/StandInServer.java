@@ -168,8 +168,6 @@ public class StandInServer {
         public final String path;
         public final Map<String, String> query;
         public final Map<String, String> form;
-        /** the body as sent (a JSON body's text) */
-        public final String body;
         public final Map<String, String> cookies = new LinkedHashMap<>();
         private final HttpExchange exchange;
         private final byte[] body;
@@ -181,9 +179,8 @@ public class StandInServer {
             path = normalize(exchange.getRequestURI().getPath());
             query = parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            this.body = new String(body, StandardCharsets.UTF_8);
             form = type != null && type.startsWith("application/x-www-form-urlencoded")
-                    ? parse(this.body) : new LinkedHashMap<>();
+                    ? parse(new String(body, StandardCharsets.UTF_8)) : new LinkedHashMap<>();
             List<String> cookieHeaders = exchange.getRequestHeaders().get("Cookie");
             if (cookieHeaders != null) {
                 for (String header : cookieHeaders) {

@@ -161,7 +161,7 @@ class UserCenterEndpoints {
         server.route("User/basicInformationSave", request -> {
             JsonObject me = LoginEndpoints.sessionUser(server, request);
             if (me == null) return loggedOut("code", "message");
-            JsonObject info = com.google.gson.JsonParser.parseString(request.body).getAsJsonObject();
+            JsonObject info = request.json();
             String nickname = str(info, "nickname");
             if (nickname == null || nickname.trim().isEmpty()) return Map.of("code", 1, "message", "昵称不能为空");
             JsonObject holder = LoginEndpoints.userBy(server, "nickname", nickname.trim());
