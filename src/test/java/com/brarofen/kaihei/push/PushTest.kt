@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.brarofen.android.widget.NoScrollViewPager
 import com.brarofen.kaihei.R
 import com.brarofen.kaihei.home.HomeTestSupport
+import com.brarofen.kaihei.ui.activity.AppLinkActivity
 import com.brarofen.kaihei.ui.activitykotlin.HomeActivity
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity
 import com.brarofen.login.activity.PhoneLoginActivity
@@ -60,6 +61,16 @@ class PushTest {
         val home = HomeTestSupport.start(HomeActivity::class.java, HomeTestSupport.splashWithSession())
         assertEquals(1, home.findViewById<NoScrollViewPager>(R.id.viewPager).currentItem)
         assertEquals("", PushClickUtil.getPushMsg())
+    }
+
+    @Test
+    fun deeplinkPushOpensTheAppLinkScreen() {
+        val link = "https://y.appsite.example/room?typeid=3&channel=abc"
+        val push = JSONObject(message).put("extra", JSONObject().put("open_type", "deeplink").put("deeplink", link))
+        PushAgent.getInstance(app).notificationClickHandler.openActivity(app, UMessage(push))
+        val view = HomeTestSupport.nextStarted()
+        assertEquals(link, view.dataString)
+        assertEquals(AppLinkActivity::class.java.name, app.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
     }
 
     @Test
