@@ -149,7 +149,6 @@ class UserCenterEndpoints {
         });
         server.route("User/getBasicInformation", request -> {
             JsonObject me = LoginEndpoints.sessionUser(server, request);
-            System.out.println("DEBUG me " + me);
             if (me == null) return loggedOut("code", "message");
             String nickname = str(me, "nickname");
             Map<String, Object> data = new LinkedHashMap<>();
