@@ -49,7 +49,7 @@ class UnityActivity : UnityPlayerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        UnityRoomProcessHelper.setNativeCallUnity { nativeCallUnity(it) }
+        UnityRoomProcessHelper.nativeCallUnity = { nativeCallUnity(it) }
         // Registered under key 0, the same key removed in onDestroy.
         UnityBridgeHelper.addUnityListener(0, unityListenerInUnity)
         UnityBridgeHelper.log("Unity 进程", "---")

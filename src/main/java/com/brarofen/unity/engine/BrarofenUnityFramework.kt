@@ -31,27 +31,23 @@ object BrarofenUnityFramework {
 
     /** 引擎是否已完成首次启动。 */
     @Volatile
-    var isEngineBootCompleted: Boolean = false
-        /**
-         * Only markEngineBootCompleted sets this and only reset() clears it.
-         */
-        private set
+    private var engineBootCompleted: Boolean = false
+
+    /** Only markEngineBootCompleted sets this and only reset() clears it. */
+    fun isEngineBootCompleted(): Boolean = engineBootCompleted
 
     /** 当前是否已暂停 Unity 渲染（影响是否触发 resume）。 */
     @Volatile
     private var isUnityPaused = false
 
     /** Unity 是否已经初始化完毕。 */
-    val isInitialized: Boolean
-        get() = isInitialize && unityPlayer != null
+    fun isInitialized(): Boolean = isInitialize && unityPlayer != null
 
     /** 对外暴露底层 Player 代理，供渲染/触点等进一步控制使用。 */
-    val player: IPlayerProxy?
-        get() = unityPlayer
+    fun getPlayer(): IPlayerProxy? = unityPlayer
 
     /** 当前是否已暂停 Unity 渲染。 */
-    val isRenderingPaused: Boolean
-        get() = isUnityPaused
+    fun isRenderingPaused(): Boolean = isUnityPaused
 
     /** 累计调用 changeUnityView 挂载的次数，便于检测多余挂载。 */
     @Volatile
@@ -81,7 +77,7 @@ object BrarofenUnityFramework {
         if (!UnityProcessMode.isSingleProcessEnabled) {
             return
         }
-        if (isInitialized) {
+        if (isInitialized()) {
             // 已初始化：只把 currentActivity 刷新到最新的 Activity
             unityPlayer?.refreshCurrentActivity(hostActivity)
             return
@@ -89,12 +85,12 @@ object BrarofenUnityFramework {
         synchronized(initLock) {
             // Rechecked under the lock so racing callers build only one player; the outer check
             // only avoids locking.
-            if (isInitialized) {
+            if (isInitialized()) {
                 unityPlayer?.refreshCurrentActivity(hostActivity)
                 return
             }
             unityPlayer = UnityPlayerFactory.build(hostActivity, lifecycleEvents)
-            // isInitialized also needs a non-null player, so both fields must be set for it to
+            // isInitialized() also needs a non-null player, so both fields must be set for it to
             // read true.
             isInitialize = true
             (unityPlayer as? BrarofenUnityPlayer)?.changeRenderView(true)
@@ -108,8 +104,8 @@ object BrarofenUnityFramework {
     /** 标记引擎启动完成，仅执行一次（幂等）。 */
     fun markEngineBootCompleted() {
         // Returns early once set; reset() clears the flag so the next boot marks it again.
-        if (isEngineBootCompleted) return
-        isEngineBootCompleted = true
+        if (isEngineBootCompleted()) return
+        engineBootCompleted = true
         // 引擎启动已完成，撤销安全重启定时器
         val p = unityPlayer
         if (p is BrarofenUnityPlayer) p.cancelSafeRestartTimer()
@@ -149,7 +145,7 @@ object BrarofenUnityFramework {
         if (isUnityPaused) return
         // Skipped while preloading; pauseForPreloadReparent is the path that pauses during
         // preload.
-        if (UnityEnginePreloader.isPreloading) return
+        if (UnityEnginePreloader.isPreloading()) return
         pauseInternal(trigger, bypassPreloadGuard = false)
     }
 
@@ -192,7 +188,7 @@ object BrarofenUnityFramework {
 
     /** 向 Unity 侧发送桥接消息（[UnityPlayer.UnitySendMessage]，失败静默）。 */
     fun sendToGame(json: String) {
-        if (!UnityProcessMode.isSingleProcessEnabled || !isInitialized) {
+        if (!UnityProcessMode.isSingleProcessEnabled || !isInitialized()) {
             return
         }
         UnityBridgeLog.a2u("single-send", json)
@@ -230,20 +226,20 @@ object BrarofenUnityFramework {
         // Inside a game container the view stays where it is; only the current activity is
         // updated.
         if (UnityAttachPolicy.hasUnityGameContainer(activity)) {
-            if (!isInitialized || unityPlayer == null) return
+            if (!isInitialized() || unityPlayer == null) return
             unityPlayer?.refreshCurrentActivity(activity)
             return
         }
 
         // While preloading, the preloader decides placement, so nothing is attached or resumed
         // here.
-        if (UnityEnginePreloader.isPreloading) {
+        if (UnityEnginePreloader.isPreloading()) {
             UnityEnginePreloader.onPreloadAttachHostAvailable(activity)
             return
         }
         if (!UnityAttachPolicy.shouldAttachUnity(activity)) return
 
-        if (!isInitialized) return
+        if (!isInitialized()) return
 
         val player = unityPlayer ?: return
         val view = player.asView()
@@ -279,7 +275,7 @@ object BrarofenUnityFramework {
 
     fun detachPlayerFromParent(reason: String) {
         if (!UnityProcessMode.isSingleProcessEnabled) return
-        if (!isInitialized) return
+        if (!isInitialized()) return
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // The posted call reruns the mode and init checks on the main thread.
             mainHandler.post { detachPlayerFromParent(reason) }
@@ -347,10 +343,10 @@ object BrarofenUnityFramework {
 
     /** 清空框架级静态状态，下次 [initialize] 会重新构造 Player。 */
     private fun reset() {
-        // After this isInitialized reads false, so the next initialize builds a new player.
+        // After this isInitialized() reads false, so the next initialize builds a new player.
         unityPlayer = null
         isInitialize = false
-        isEngineBootCompleted = false
+        engineBootCompleted = false
         isUnityPaused = false
     }
 }

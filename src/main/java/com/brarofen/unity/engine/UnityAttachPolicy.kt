@@ -52,7 +52,7 @@ object UnityAttachPolicy {
 
     fun shouldAttachUnity(activity: Activity): Boolean {
         if (!UnityProcessMode.isSingleProcessEnabled()) return false
-        if (!BrarofenUnityFramework.isInitialized) return false
+        if (!BrarofenUnityFramework.isInitialized()) return false
         if (activity.isFinishing || activity.isDestroyed) return false
         if (activityBlacklist.any { it.isInstance(activity) }) return false
         return true

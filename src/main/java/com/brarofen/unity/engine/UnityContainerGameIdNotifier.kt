@@ -36,7 +36,7 @@ object UnityContainerGameIdNotifier {
         }
         // With no native callback registered nothing is sent, yet the success line below is still
         // logged.
-        UnityRoomProcessHelper.getNativeCallUnity()?.invoke(buildContainerGameIdJson(gameId))
+        UnityRoomProcessHelper.nativeCallUnity?.invoke(buildContainerGameIdJson(gameId))
         Log.i(TAG, "u2a=$U2A_TYPE_CONTAINER_GAME_ID -> backType=$BACK_TYPE_CONTAINER_GAME_ID gameid=$gameId")
     }
 

@@ -9,6 +9,6 @@ public interface UnityContainerHostCallback {
     /**
      * methodType and action select the call, and paramsJson carries its arguments as JSON.
      */
-    public fun deliverMain2UnityActivityCallback(methodType: Int, action: String, paramsJson: String)
+    public fun deliverMain2UnityActivityCallback(methodType: Int, action: String?, paramsJson: String?)
     public fun isUnityHostAlive(): Boolean
 }

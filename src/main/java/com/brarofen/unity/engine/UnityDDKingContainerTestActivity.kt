@@ -93,7 +93,7 @@ class UnityDDKingContainerTestActivity : UnityGameHostActivity() {
             UnityBridgeLog.requestedOrientation(1)
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
-        unityContainer.setOnSurfaceGeometryDelivered { w, h, source ->
+        unityContainer.onSurfaceGeometryDelivered = { w, h, source ->
             UnityBridgeLog.orientation(
                 "ddKingTest.surfaceGeometryDelivered",
                 "reason=$source config=${resources.configuration.orientation}" +
@@ -157,7 +157,7 @@ class UnityDDKingContainerTestActivity : UnityGameHostActivity() {
         commitConfigurationChangedBase(newConfig)
         unityPlayer()?.configurationChanged(newConfig)
         onConfigurationChangedBeforeUnityLayout()
-        val playerView = BrarofenUnityFramework.player?.asView()
+        val playerView = BrarofenUnityFramework.getPlayer()?.asView()
         UnityEngineLog.logUnityPlayerSizeCn(
             "横竖屏切换",
             this,
@@ -228,7 +228,7 @@ class UnityDDKingContainerTestActivity : UnityGameHostActivity() {
     private fun sendPortraitAckToUnity() {
         // Without an initialized framework no ACK is sent, but the caller still finishes.
         if (!BrarofenUnityFramework.isInitialized()) return
-        val surface = BrarofenUnityFramework.player?.asView()
+        val surface = BrarofenUnityFramework.getPlayer()?.asView()
         val sw = surface?.width ?: 0
         val sh = surface?.height ?: 0
         val cw = unityContainer.width

@@ -12,17 +12,18 @@ import com.brarofen.android.uitl.apm.dot.ApmDotHelper
  */
 object UnityEngineLog {
 
+    /**
+     * TAG is interpolated into LOGCAT_FILTER below, so renaming it also changes that filter
+     * string.
+     */
+    const val TAG = "SingleUnityPlayer"
+
     /** 可贴在 logcat 后过滤 Unity 引擎日志与崩溃 */
     const val LOGCAT_FILTER = "tag:$TAG | tag:AndroidRuntime message:FATAL"
 
     /** 进程模式等状态日志，与 [TAG] 区分 */
     const val STATE_TAG = "UnityEngineState"
 
-    /**
-     * TAG is interpolated into LOGCAT_FILTER above, so renaming it also changes that filter
-     * string.
-     */
-    const val TAG = "SingleUnityPlayer"
 
     /** 记录 Unity 进程模式 */
     fun logProcessMode(scene: String, singleProcess: Boolean) {

@@ -28,16 +28,14 @@ object UnityEnginePreloader {
     private var preloadState: PreloadState = PreloadState.IDLE
 
     @JvmStatic
-    val isPreloading: Boolean
-        get() = preloadState == PreloadState.PRELOADING
+    fun isPreloading(): Boolean = preloadState == PreloadState.PRELOADING
 
     @JvmStatic
     val isUnityStartingOrPreloading: Boolean
-        get() = isPreloading || gameStarting
+        get() = isPreloading() || gameStarting
 
     @JvmStatic
-    val isPreloadCompleted: Boolean
-        get() = isFullPreloadCompleted()
+    fun isPreloadCompleted(): Boolean = isFullPreloadCompleted()
 
     @Volatile
     private var gameStarting: Boolean = false
@@ -378,7 +376,7 @@ object UnityEnginePreloader {
             ?: hostActivity.findViewById<ViewGroup>(android.R.id.content)
 
         val container = UnityGameContainer(hostActivity).apply {
-            isPreloadMode = true
+            preloadMode = true
             layoutParams = FrameLayout.LayoutParams(1, 1)
         }
         UnityViewHierarchyMutator.move(

@@ -100,7 +100,7 @@ class UnityGameContainer @JvmOverloads constructor(
         fun onUnityEvent(methodType: Int, json: String): Boolean
     }
 
-    interface OverlayCallback {
+    fun interface OverlayCallback {
         fun onUnityGameEntered()
     }
 

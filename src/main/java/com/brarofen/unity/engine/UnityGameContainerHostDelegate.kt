@@ -119,7 +119,7 @@ class UnityGameContainerHostDelegate(
         UnityRoomProcessHelper.sceneInitDataProvider = this
         prepareDressUpRuntimeData()
         BasePopupSDK.getInstance().init(activity)
-        UnityRoomProcessHelper.setNativeCallUnity { msg ->
+        UnityRoomProcessHelper.nativeCallUnity = { msg ->
             BrarofenUnityFramework.sendToGame(msg)
         }
         UnitySingleProcessBridge.bindHostCallback(this)
@@ -352,6 +352,6 @@ class UnityGameContainerHostDelegate(
     }
 
     /** 统一从框架层取出当前 Unity Player，避免各回调重复判空。 */
-    private fun unityPlayer(): UnityPlayer? = BrarofenUnityFramework.player as? UnityPlayer
+    private fun unityPlayer(): UnityPlayer? = BrarofenUnityFramework.getPlayer() as? UnityPlayer
 
 }

@@ -80,7 +80,7 @@ open class UnityGameHostActivity : FragmentActivity(), IUnityPlayerLifecycleEven
         setContentView(layoutResId)
         beforePrepareUnityPlayer()
 
-        UnityRoomProcessHelper.setNativeCallUnity { json ->
+        UnityRoomProcessHelper.nativeCallUnity = { json ->
             BrarofenUnityFramework.sendToGame(json)
         }
         // A weak reference, so the companion never keeps a destroyed host alive; findLiveHost
@@ -140,7 +140,7 @@ open class UnityGameHostActivity : FragmentActivity(), IUnityPlayerLifecycleEven
         // isStale reports this host as stale, and onStart/onResume then restart the session.
         hostLoadGeneration = UnityContainerLoadRegistry.claimLoad()
         restoringSession = restoring
-        UnityRoomProcessHelper.setSceneInitDataProvider(this)
+        UnityRoomProcessHelper.sceneInitDataProvider = this
         resetGameSessionUi()
         UnitySingleProcessReentryHelper.markPendingInitPush(reason)
         // The playable monitor is started only for a real game start, not in preload mode.
@@ -254,7 +254,7 @@ open class UnityGameHostActivity : FragmentActivity(), IUnityPlayerLifecycleEven
     private fun showNetworkWarningDialog() {
         if (isFinishing) return
         // An open restart dialog takes precedence, so no warning is shown over it.
-        if (UnityEngineQuitRecoveryGuard.isRestartDialogShowing) return
+        if (UnityEngineQuitRecoveryGuard.isRestartDialogShowing()) return
         hideLoading()
         networkWarningPop = UnityGameLoadingTipPop(this).apply {
             onCancelListener = this@UnityGameHostActivity::handleConfirmClick
@@ -390,8 +390,8 @@ open class UnityGameHostActivity : FragmentActivity(), IUnityPlayerLifecycleEven
         if (activeHostRef?.get() === this) {
             activeHostRef = null
         }
-        if (UnityRoomProcessHelper.getSceneInitDataProvider() === this) {
-            UnityRoomProcessHelper.setSceneInitDataProvider(null)
+        if (UnityRoomProcessHelper.sceneInitDataProvider === this) {
+            UnityRoomProcessHelper.sceneInitDataProvider = null
         }
         UnitySingleProcessBridge.unbindHost(this)
 
@@ -417,12 +417,12 @@ open class UnityGameHostActivity : FragmentActivity(), IUnityPlayerLifecycleEven
         commitConfigurationChangedBase(newConfig)
         unityPlayer()?.configurationChanged(newConfig)
         onConfigurationChangedBeforeUnityLayout()
-        val player = BrarofenUnityFramework.player
+        val player = BrarofenUnityFramework.getPlayer()
         UnityEngineLog.logUnityPlayerSizeCn(
-            stage = "横竖屏切换",
+            scene = "横竖屏切换",
             activity = this,
-            unityView = player?.asView(),
-            note = "容器=${unityContainer.width}x${unityContainer.height}"
+            playerView = player?.asView(),
+            extra = "容器=${unityContainer.width}x${unityContainer.height}"
         )
         UnityGeometryRefreshCoordinator.refresh(
             unityContainer,
@@ -496,7 +496,7 @@ open class UnityGameHostActivity : FragmentActivity(), IUnityPlayerLifecycleEven
         super.setRequestedOrientation(requestedOrientation)
     }
 
-    protected fun unityPlayer(): UnityPlayer? = BrarofenUnityFramework.player as? UnityPlayer
+    protected fun unityPlayer(): UnityPlayer? = BrarofenUnityFramework.getPlayer() as? UnityPlayer
 
     protected fun isLandscapeOrientation(value: Int): Boolean {
         return value == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ||
@@ -544,7 +544,7 @@ open class UnityGameHostActivity : FragmentActivity(), IUnityPlayerLifecycleEven
         lastNotifiedOrientation = orientation
         val notify = {
             if (!isFinishing && !isDestroyed) {
-                val playerView = BrarofenUnityFramework.player?.asView()
+                val playerView = BrarofenUnityFramework.getPlayer()?.asView()
                 val playerW = playerView?.width ?: 0
                 val playerH = playerView?.height ?: 0
                 val containerW = unityContainer.width

@@ -44,7 +44,7 @@ object UnityGeometryRefreshCoordinator {
             Mode.ORIENTATION_CHANGE -> {
                 // Set before the layout refresh so the acknowledgement callback is already in
                 // place when the surface confirms.
-                container.setOnOrientationSurfaceAcked(onOrientationAck)
+                container.onOrientationSurfaceAcked = onOrientationAck
                 container.refreshLayoutAfterConfigurationChange(onLayoutApplied)
             }
             // Both callback parameters are only used by ORIENTATION_CHANGE.

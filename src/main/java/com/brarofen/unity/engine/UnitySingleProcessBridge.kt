@@ -21,8 +21,8 @@ object UnitySingleProcessBridge : UnityBridgeHelper.UnityInProcessBridge {
     fun install() {
         // Routes in-process bridge calls here, and sends native-to-Unity calls straight to the
         // framework.
-        UnityBridgeHelper.setInProcessBridge(this)
-        UnityRoomProcessHelper.setNativeCallUnity { json ->
+        UnityBridgeHelper.inProcessBridge = this
+        UnityRoomProcessHelper.nativeCallUnity = { json ->
             BrarofenUnityFramework.sendToGame(json)
         }
         // 注册 Unity → 主进程回调监听器

@@ -131,7 +131,7 @@ object UnitySingleProcessReentryHelper {
         val unityView = BrarofenUnityFramework.getPlayer()?.asView()
         (unityView as? UnityPlayer)?.let { player ->
             try {
-                UnityViewHierarchyMutator.removeFromParent(player, recycleGlView = false)
+                UnityViewHierarchyMutator.removeFromParent(player)
             } catch (_: Exception) { }
         }
         BrarofenUnityFramework.unload()

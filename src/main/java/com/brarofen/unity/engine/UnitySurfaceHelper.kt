@@ -36,7 +36,7 @@ object UnitySurfaceHelper {
 
     /** 获取 Unity TextureView 渲染目标，未组装返回 null。 */
     fun findTextureView(player: UnityPlayer): TextureView? {
-        (player as? BrarofenUnityPlayer)?.getUnityTextureView()?.let { return it }
+        (player as? BrarofenUnityPlayer)?.unityTextureView?.let { return it }
         // Falls back to searching the player tree when the player is not a BrarofenUnityPlayer or has
         // no assembled TextureView.
         return findTextureViewInTree(player)

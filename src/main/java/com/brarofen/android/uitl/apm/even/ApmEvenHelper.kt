@@ -8,8 +8,8 @@ object ApmEvenHelper {
     @JvmStatic
     fun dotUserEven(
         serviceName: String?,
-        dimension: HashMap<String, String?>,
-        metric: HashMap<String?, Double?>,
+        dimension: Map<String, String?>,
+        metric: Map<out String?, Double?>,
     ) {
         // Sends nothing while runApm is false, or when serviceName is null or empty, or metric is
         // empty.
