@@ -85,6 +85,20 @@ class RnPagesTest {
     }
 
     @Test
+    fun captainServiceOpensItsDetailOnceTheUserIsCertified() {
+        logIn(10001)
+        rnService().startRnApplyCaptain(false)
+        val apply = rootView(startNext(RNContainerActivity::class.java))
+        apply.reactInstanceManager!!.callNativeModule(
+            "DDRNApplyCaptainBridge", "selectService",
+            JavaOnlyMap.of("item", mapOf("dtid" to 31, "title" to "王者陪练", "state" to 0)),
+        )
+        val detail = rootView(startNext(RNContainerActivity::class.java))
+        assertEquals("DDRNApplyCaptainDetail", detail.jsModuleName)
+        assertEquals(31, detail.appProperties!!.getInt("dtid"))
+    }
+
+    @Test
     fun deepLinkOpensTheNamedPageWithItsParams() {
         assertTrue(RNRouting.openRnContainer(app, "myapp://rn/DDRNRank?params=" + Uri.encode("{\"type\":1}")))
         val props = rootView(startNext(RNContainerActivity::class.java)).appProperties!!

@@ -29,6 +29,7 @@ import com.brarofen.rn.module.feature.search.DDRNSearchBridgeModule
 import com.brarofen.kaihei.rn.feature.share.DDRNShareModule
 import com.brarofen.kaihei.rn.feature.tournament.TSTournamentBridgeModule
 import com.brarofen.kaihei.rn.feature.webview.DDRNIWebViewModule
+import com.brarofen.rn.view.DDRNGifImageManager
 import com.brarofen.rn.view.DDRNImageManager
 
 /**
@@ -69,6 +70,7 @@ class DDRNPackage : ReactPackage {
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {
         return listOf(
             DDRNImageManager(),
+            DDRNGifImageManager(),
         )
     }
 }

@@ -8,8 +8,8 @@ object ApmEvenHelper {
     @JvmStatic
     fun dotUserEven(
         serviceName: String?,
-        dimension: Map<String, String?>,
-        metric: Map<out String?, Double?>,
+        dimension: HashMap<String, String?>,
+        metric: HashMap<String?, Double?>,
     ) {
         // Sends nothing while runApm is false, or when serviceName is null or empty, or metric is
         // empty.
