@@ -61,7 +61,7 @@ public class StandInServer {
     public final JsonObject data;
     /** values the app posted, by name, for later answers */
     public final Map<String, Object> state = new ConcurrentHashMap<>();
-    /** every request taken, in order */
+    /** every request taken, in order, each added once its endpoint has answered */
     public final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
     private final KeyPair keyPair;
@@ -81,10 +81,15 @@ public class StandInServer {
 
     private void endpoints() {
         Basics.register(this);
+        RoomEndpoints.register(this);
         RnEndpoints.register(this);
         ImEndpoints.register(this);
+        UserCenterEndpoints.register(this);
         LoginEndpoints.register(this);
         HomeEndpoints.register(this);
+        PushEndpoints.register(this);
+        ListEndpoints.register(this);
+        GroupEndpoints.register(this);
     }
 
     /** starts the server once for this JVM and points the app at it */
@@ -119,9 +124,14 @@ public class StandInServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange, readAll(exchange.getRequestBody()));
-            requests.add(request);
             Endpoint endpoint = routes.get(normalize(exchange.getRequestURI().getPath()));
-            Object answer = endpoint == null ? null : endpoint.handle(request);
+            Object answer;
+            try {
+                answer = endpoint == null ? null : endpoint.handle(request);
+            } finally {
+                // recorded once handled, so a test that waits for a request sees what it changed
+                requests.add(request);
+            }
             if (answer == null) {
                 send(exchange, 404, "{\"error\":404,\"error_msg\":\"no such endpoint\"}".getBytes(StandardCharsets.UTF_8), "application/json");
                 return;
@@ -160,9 +170,11 @@ public class StandInServer {
         public final Map<String, String> form;
         public final Map<String, String> cookies = new LinkedHashMap<>();
         private final HttpExchange exchange;
+        private final byte[] body;
 
         Request(HttpExchange exchange, byte[] body) {
             this.exchange = exchange;
+            this.body = body;
             method = exchange.getRequestMethod();
             path = normalize(exchange.getRequestURI().getPath());
             query = parse(exchange.getRequestURI().getRawQuery());
@@ -182,6 +194,15 @@ public class StandInServer {
 
         public String header(String name) {
             return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        /** the body as JSON (an object), or an empty object when it is none */
+        public JsonObject json() {
+            try {
+                return JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return new JsonObject();
+            }
         }
 
         /** a query or form value */

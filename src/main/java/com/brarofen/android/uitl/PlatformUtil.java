@@ -25,7 +25,23 @@ public class PlatformUtil {
         return "164".equals(getPlatform());
     }
 
+    /** the app's name as the launcher shows it */
+    public static String getAppName() {
+        return AppContext.mAppContext.getApplicationInfo().loadLabel(AppContext.mAppContext.getPackageManager()).toString();
+    }
+
     public static String getPacketName() {
         return AppContext.mAppContext.getPackageName();
+    }
+
+    /** the app's launcher icon */
+    public static int getAppIcon() {
+        int icon = AppContext.mAppContext.getApplicationInfo().icon;
+        return icon != 0 ? icon : android.R.drawable.sym_def_app_icon;
+    }
+
+    /** the big icon of the in-room notification */
+    public static int getAppIconRoomBig() {
+        return getAppIcon();
     }
 }

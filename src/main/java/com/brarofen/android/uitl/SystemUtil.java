@@ -38,23 +38,28 @@ public class SystemUtil {
         return context.getPackageName().equals(getProcessName(context));
     }
 
-    /** shows the activity full screen, without the status bar */
     public static void hideStatusBar(android.app.Activity activity) {
         activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    /** whether the screen shows a navigation bar below the app */
+    /** whether the device shows a navigation bar */
     public static boolean hasNav(android.app.Activity activity) {
-        android.util.DisplayMetrics real = new android.util.DisplayMetrics();
-        android.util.DisplayMetrics shown = new android.util.DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getRealMetrics(real);
-        activity.getWindowManager().getDefaultDisplay().getMetrics(shown);
-        return real.heightPixels - shown.heightPixels > 0 || real.widthPixels - shown.widthPixels > 0;
+        int id = activity.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && activity.getResources().getBoolean(id);
     }
 
-    /** lets the app draw under a translucent navigation bar */
     public static void transNavigationBar(android.app.Activity activity) {
         activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+    }
+
+    /** the display's refresh rate in frames per second */
+    public static float getRefreshRate(android.app.Activity activity) {
+        android.view.Display display = activity.getWindowManager().getDefaultDisplay();
+        return display == null || display.getRefreshRate() <= 0 ? 60f : display.getRefreshRate();
+    }
+
+    public static boolean isHorizontalScreen(Context context) {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /** hides the navigation bar until the user swipes it in */

@@ -1,30 +1,45 @@
 package com.brarofen.android.uitl.bitmap;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.brarofen.android.uitl.DimensionUtil;
 
 /**
- * Image loading through Glide.
+ * Image loading into views. type: 0 plain, 1 circle, 2 rounded corners (8 dp); a resource id of
+ * 0 or -1 means none.
  */
 public class GlideTools {
-    /**
-     * loads the url centre-cropped: shape 1 is a circle (avatars), a positive radius rounds the
-     * corners by that many px
-     */
-    public static void loadImageCenterCrop(Context context, String url, ImageView imageView, int shape, int radius) {
-        if (context == null || imageView == null) return;
-        if (shape == 1) {
-            Glide.with(context).load(url).transform(new CenterCrop(), new CircleCrop()).into(imageView);
-        } else if (radius > 0) {
-            Glide.with(context).load(url).transform(new CenterCrop(), new RoundedCorners(radius)).into(imageView);
-        } else {
-            Glide.with(context).load(url).centerCrop().into(imageView);
-        }
+    private static final int ROUNDED_CORNER_DP = 8;
+
+    public static void loadImageCenterCrop(Context context, String url, ImageView imageView, int type, int placeholder) {
+        loadImageCenterCrop(context, url, imageView, type, placeholder, placeholder, placeholder);
+    }
+
+    public static void loadImageCenterCrop(Context context, String url, ImageView imageView, int type, int placeholder,
+                                           int error, int fallback) {
+        RequestOptions options = new RequestOptions().transform(transformation(type, true));
+        if (placeholder > 0) options = options.placeholder(placeholder);
+        if (error > 0) options = options.error(error);
+        if (fallback > 0) options = options.fallback(fallback);
+        load(context, url, imageView, options);
+    }
+
+    /** dontAnimate: shows the image at once, without the fade */
+    public static void loadImageCenterCrop(Context context, String url, ImageView imageView, boolean dontAnimate, int type,
+                                           int placeholder) {
+        RequestOptions options = new RequestOptions().transform(transformation(type, true));
+        if (placeholder > 0) options = options.placeholder(placeholder);
+        if (dontAnimate) options = options.dontAnimate();
+        load(context, url, imageView, options);
     }
 
     /** loads the url stretched over the view */
@@ -32,5 +47,76 @@ public class GlideTools {
         if (context == null || imageView == null) return;
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(context).load(url).into(imageView);
+    }
+
+    public static void loadImageCenterFitCenter(Context context, String url, ImageView imageView, int type, int placeholder) {
+        RequestOptions options = new RequestOptions().transform(transformation(type, false));
+        if (placeholder > 0) options = options.placeholder(placeholder);
+        load(context, url, imageView, options);
+    }
+
+    /** the thumbnail shows while the full image loads */
+    public static void loadImageCenterFitCenterWithThumb(Context context, String thumbUrl, String url, ImageView imageView,
+                                                         int type, int placeholder) {
+        if (imageView == null || context == null || (context instanceof Activity && ((Activity) context).isDestroyed())) {
+            return;
+        }
+        RequestOptions options = new RequestOptions().transform(transformation(type, false));
+        if (placeholder > 0) options = options.placeholder(placeholder);
+        Glide.with(context).load(url).apply(options).thumbnail(Glide.with(context).load(thumbUrl).apply(options)).into(imageView);
+    }
+
+    private static com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation(int type, boolean crop) {
+        if (type == 1) return new CircleCrop();
+        if (type == 2) return new RoundedCorners(DimensionUtil.dp2px(ROUNDED_CORNER_DP));
+        return crop ? new CenterCrop() : new FitCenter();
+    }
+
+    private static void load(Context context, String url, ImageView imageView, RequestOptions options) {
+        if (imageView == null || context == null || (context instanceof Activity && ((Activity) context).isDestroyed())) {
+            return;
+        }
+        RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(context).load(url).apply(options);
+        request.into(imageView);
+    }
+
+    /** cancels the loads of every ImageView in the tree and frees their images */
+    public static void clearGlideForViewTree(android.view.View view) {
+        if (view == null || view.getContext() == null
+                || (view.getContext() instanceof Activity && ((Activity) view.getContext()).isDestroyed())) {
+            return;
+        }
+        if (view instanceof ImageView) {
+            Glide.with(view.getContext()).clear(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                clearGlideForViewTree(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** a gift or sticker picture, fitted into the view */
+    public static void loadGiftBitmap(Context context, String url, ImageView imageView, int placeholder) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        if (context instanceof android.app.Activity && ((android.app.Activity) context).isDestroyed()) {
+            return;
+        }
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> builder =
+                com.bumptech.glide.Glide.with(context).load(android.text.TextUtils.isEmpty(url) ? null : url);
+        if (placeholder > 0) {
+            builder = builder.placeholder(placeholder).error(placeholder);
+        }
+        builder.fitCenter().into(imageView);
+    }
+
+    public static void onLowMemory(Context context) {
+        com.bumptech.glide.Glide.get(context).onLowMemory();
+    }
+
+    public static void onTrimMemory(Context context, int level) {
+        com.bumptech.glide.Glide.get(context).onTrimMemory(level);
     }
 }

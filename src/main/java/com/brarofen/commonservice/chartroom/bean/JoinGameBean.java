@@ -12,6 +12,8 @@ public class JoinGameBean {
     private int playersType;
     private boolean isCheckRunGame;
     private String gameArea;
+    private int navid;
+    private int is_u3d;
 
     /** a game of a room (fid) in a category (cid) */
     public static JoinGameBean configGameEntryParams(int fid, int cid, int gameId) {
@@ -27,6 +29,28 @@ public class JoinGameBean {
         JoinGameBean bean = configGameEntryParams(fid, cid, gameId);
         bean.playersType = playersType;
         return bean;
+    }
+
+    /** a game by its id alone */
+    public static JoinGameBean configGameEntryParamsByGameId(int gameId) {
+        return configGameEntryParams(0, 0, gameId);
+    }
+
+    /** the game of a fleet */
+    public static JoinGameBean configGameEntryParamsByFid(int fid) {
+        return configGameEntryParams(fid, 0, 0);
+    }
+
+    /** the room-list category the entry came from */
+    public JoinGameBean navid(int navid) {
+        this.navid = navid;
+        return this;
+    }
+
+    /** 1 when the game runs in the Unity engine */
+    public JoinGameBean isU3d(int isU3d) {
+        this.is_u3d = isU3d;
+        return this;
     }
 
     /** whether to check first that the game is still running */
@@ -53,4 +77,6 @@ public class JoinGameBean {
     public int getPlayersType() { return playersType; }
     public boolean isCheckRunGame() { return isCheckRunGame; }
     public String getGameArea() { return gameArea; }
+    public int getNavid() { return navid; }
+    public int getIs_u3d() { return is_u3d; }
 }
