@@ -61,4 +61,11 @@ public class SystemUtil {
     public static boolean isHorizontalScreen(Context context) {
         return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
+
+    /** hides the navigation bar until the user swipes it in */
+    @SuppressWarnings("deprecation")
+    public static void hideVirtualButton(android.app.Activity activity) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | android.view.View.SYSTEM_UI_FLAG_FULLSCREEN);
+    }
 }
