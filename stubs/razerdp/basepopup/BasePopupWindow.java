@@ -105,6 +105,10 @@ public abstract class BasePopupWindow {
         return LayoutInflater.from(context).inflate(layoutId, overlay, false);
     }
 
+    public View getContentView() {
+        return contentView;
+    }
+
     public <T extends View> T findViewById(int id) {
         return contentView == null ? null : contentView.<T>findViewById(id);
     }

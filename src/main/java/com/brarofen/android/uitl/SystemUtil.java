@@ -58,6 +58,11 @@ public class SystemUtil {
         return display == null || display.getRefreshRate() <= 0 ? 60f : display.getRefreshRate();
     }
 
+    /** whether the app's screen is in landscape */
+    public static boolean isHorizontalScreen() {
+        return isHorizontalScreen(com.brarofen.android.core.AppContext.mAppContext);
+    }
+
     public static boolean isHorizontalScreen(Context context) {
         return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brarofen.commonservice.chartroom.ChatRoomService;
 import com.brarofen.commonservice.leyuan.login.LeYuanLoginService;
+import com.brarofen.commonservice.rn.CommonRnService;
 
 /**
  * The chat-room module's look-ups of the app's router services; each returns null when no provider
@@ -18,6 +19,10 @@ public class ARouterUtil {
 
     public static LeYuanLoginService navigationLeYuanLoginService() {
         return (LeYuanLoginService) ARouter.getInstance().build("/leyuan_login/LoginServiceImpl").navigation();
+    }
+
+    public static CommonRnService navigationCommonRnService() {
+        return (CommonRnService) ARouter.getInstance().build("/common_rn/CommonRnServiceImpl").navigation();
     }
 
     /** opens the page in the app's web screen */

@@ -1,11 +1,23 @@
 package com.brarofen.chatroom.service;
 
+import com.brarofen.chatroom.bean.BlindBoxResBean;
+import com.brarofen.chatroom.bean.ErrorBean;
 import com.brarofen.chatroom.bean.ErrorMsgBean;
+import com.brarofen.chatroom.bean.GetMoneyBean;
+import com.brarofen.chatroom.bean.GiftRemindSettingBean;
+import com.brarofen.chatroom.bean.GiftTabsBean;
+import com.brarofen.chatroom.bean.NewSendGiftSuccessBean;
+import com.brarofen.chatroom.bean.OpenBoxBean;
+import com.brarofen.chatroom.bean.PacketGiftBean;
 import com.brarofen.chatroom.bean.KingGamePeakQuizSubmitData;
 import com.brarofen.chatroom.bean.WebRoomDetailsBean;
 import com.brarofen.chatroom.bean.socket.WheatListBean;
 import com.brarofen.commonnet.model.BaseResp;
+import com.brarofen.kaihei.entity.AlipayBean;
+import com.brarofen.kaihei.entity.AlipayRecharge;
 import com.brarofen.kaihei.entity.ChatUserArray;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 import retrofit2.http.Field;
@@ -59,4 +71,82 @@ public interface ChatRoomService {
     @Headers("Domain-Name: BASE_URL_PAPI")
     @POST("Chatroom/getUserInfo")
     Observable<ChatUserArray> getUserInfo(@Query("uids") String uids, @Query("format") String format, @Query("ver") String version);
+
+    /** the gift panel's tabs, and the gifts of tab navid (0: the first tab) */
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("Gift/getGiftTabs?format=json")
+    Observable<GiftTabsBean> getGiftTabs(@Query("navid") int navid, @Query("platform") int platform, @Query("cid") int cid, @Query("tid") int tid, @Query("type") int type, @Query("showRing") int showRing);
+
+    /** the backpack (tab 3) or amethyst (tab 7) items */
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("Gift/getPacketList?format=json")
+    Observable<PacketGiftBean> getGiftPackets(@Query("platform") int platform, @Query("tid") int tid, @Query("cid") int cid, @Query("tabId") int tabId);
+
+    /** the user's balance */
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("User/getMoney")
+    Observable<GetMoneyBean> getMoney(@Query("format") String format);
+
+    /** sends gift id, num of it to each of uids (or the whole mic/team when whole is 1) */
+    @FormUrlEncoded
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @POST("Gift/giftNewMore")
+    Observable<NewSendGiftSuccessBean> giftNewMore(@Field("format") String format, @Field("id") int id, @Field("num") int num, @Field("uids") String uids, @Field("anonymous") int anonymous, @Field("platform") int platform, @Field("ver") int ver, @Field("cid") int cid, @Field("tid") int tid, @Field("whole") int whole, @Field("teamId") String teamId, @Field("remind") int remind, @Field("remindLimit") int remindLimit, @Field("extend") String extend, @Field("limitCode") int limitCode);
+
+    /** sends backpack item id */
+    @FormUrlEncoded
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @POST("Gift/giftPacketNewMore")
+    Observable<OpenBoxBean> giftPacketNewMore(@Field("format") String format, @Field("id") int id, @Field("num") int num, @Field("uids") String uids, @Field("anonymous") int anonymous, @Field("platform") int platform, @Field("ver") int ver, @Field("cid") int cid, @Field("worth") int worth, @Field("tid") int tid, @Field("whole") int whole, @Field("teamId") String teamId, @Field("remind") int remind, @Field("extend") String extend);
+
+    /** opens num of the user's box id */
+    @FormUrlEncoded
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @POST("Gift/openGiftBox")
+    Observable<OpenBoxBean> openGiftBox(@Field("format") String format, @Field("id") int id, @Field("num") int num, @Field("uids") String uids, @Field("platform") int platform, @Field("cid") int cid, @Field("tid") int tid, @Field("whole") int whole, @Field("open") int open, @Field("teamId") String teamId, @Field("imuid") String imuid);
+
+    /** buys and opens num of box id for uids */
+    @FormUrlEncoded
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @POST("Gift/openGiftBox")
+    Observable<OpenBoxBean> openGiftBox(@Field("format") String format, @Field("id") int id, @Field("num") int num, @Field("uids") String uids, @Field("platform") int platform, @Field("cid") int cid, @Field("tid") int tid, @Field("whole") int whole, @Field("open") int open, @Field("teamId") String teamId, @Field("imuid") String imuid, @Field("buy") int buy, @Field("paySure") int paySure, @Field("extend") String extend, @Field("limitCode") int limitCode);
+
+    /** opens num of the user's blind box id */
+    @FormUrlEncoded
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @POST("Gift/openBlindBox")
+    Observable<OpenBoxBean> openBlindBox(@Field("format") String format, @Field("id") int id, @Field("num") int num, @Field("uids") String uids, @Field("platform") int platform, @Field("cid") int cid, @Field("tid") int tid, @Field("whole") int whole, @Field("open") int open, @Field("teamId") String teamId, @Field("imuid") String imuid, @Field("worth") int worth, @Field("priority") int priority);
+
+    /** the prizes blind box id may give */
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("Gift/getBlindBoxImgList")
+    Observable<BaseResp<List<BlindBoxResBean>>> getBlindBoxImgList(@Query("id") int id);
+
+    /** buys newcomer pack id with the balance */
+    @FormUrlEncoded
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @POST("Gift/buyNewcomerGiftPack")
+    Observable<ErrorMsgBean> buyNewcomerGiftPack(@Field("format") String format, @Field("id") int id);
+
+    /** a WeChat Pay order of amount for pack gid */
+    @FormUrlEncoded
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @POST("Pay/wxpay1")
+    Observable<AlipayRecharge> wxpay1(@Field("format") String format, @Field("amount") String amount, @Field("gid") int gid, @Field("type") int type);
+
+    /** an Alipay order of amount for pack gid */
+    @FormUrlEncoded
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @POST("Pay/aliapppay1")
+    Observable<AlipayBean> aliapppay1(@Field("format") String format, @Field("amount") String amount, @Field("gid") int gid, @Field("type") int type);
+
+    /** the backpack's new items were seen */
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("Gift/reportPack")
+    Observable<ErrorBean> reportPack(@Query("format") String format);
+
+    /** turns the gift spending reminder off */
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("Gift/setGiftRemindSetting")
+    Observable<GiftRemindSettingBean> setGiftRemindSetting(@Query("format") String format);
 }

@@ -6,9 +6,13 @@ import android.content.Intent;
 
 import com.brarofen.android.core.AppContext;
 import com.brarofen.android.uitl.NetworkUtil;
+import com.brarofen.chatroom.bean.GiftNumBean;
 import com.brarofen.chatroom.bean.KeepLifeStateBean;
 import com.brarofen.chatroom.service.KeepAppLifeService;
 import com.brarofen.chatroom.utils.agora.AudioHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The room screen's shared helpers: joining the room's voice, the keep-alive service, the network.
@@ -56,5 +60,28 @@ public class ChatRoomUtils {
     public static void stopKeepLifeService() {
         keepLifeStateBean.setState(0);
         AppContext.mAppContext.stopService(new Intent(AppContext.mAppContext, KeepAppLifeService.class));
+    }
+
+    /** the counts the gift panel's count picker offers */
+    public static List<GiftNumBean> getGiftNumList() {
+        List<GiftNumBean> list = new ArrayList<>();
+        list.add(new GiftNumBean(1314, "一生一世"));
+        list.add(new GiftNumBean(520, "我爱你"));
+        list.add(new GiftNumBean(188, "要抱抱"));
+        list.add(new GiftNumBean(99, "长长久久"));
+        list.add(new GiftNumBean(66, "一切顺利"));
+        list.add(new GiftNumBean(10, "十全十美"));
+        list.add(new GiftNumBean(1, "一心一意"));
+        return list;
+    }
+
+    /** gifts per row of a gift panel page */
+    public static int getGiftPagerColumnCount() {
+        return 4;
+    }
+
+    /** rows of a gift panel page */
+    public static int getGiftPagerRowCount(int typeId) {
+        return 2;
     }
 }

@@ -41,8 +41,13 @@ public class BaseCommonSureTextPop extends BasePopupWindow {
         });
         tvRight.setOnClickListener(v -> {
             dismiss();
-            if (this.baseSureBack != null) this.baseSureBack.clickSure();
+            onSure();
         });
+    }
+
+    /** the right (sure) button was tapped, after the pop closed */
+    protected void onSure() {
+        if (baseSureBack != null) baseSureBack.clickSure();
     }
 
     @Override

@@ -1,0 +1,13 @@
+package com.brarofen.chatroom.pop.newgiftpanel.amethyst;
+
+import android.content.Context;
+
+import com.brarofen.chatroom.inter.RechargeBackInter;
+import com.brarofen.chatroom.pop.BaseCommonH5Pop;
+
+/** The gold magic box (giftId) of room cid: its H5 page (explainUrl) opens and plays in a pop. */
+public class GoldMagicPop extends BaseCommonH5Pop {
+    public GoldMagicPop(Context context, int cid, int giftId, int tid, String imTeamId, String imuid, String explainUrl, RechargeBackInter rechargeBackInter) {
+        super(context, explainUrl, null);
+    }
+}
