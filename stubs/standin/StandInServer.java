@@ -82,6 +82,7 @@ public class StandInServer {
     private void endpoints() {
         Basics.register(this);
         RoomEndpoints.register(this);
+        GiftEndpoints.register(this);
         RnEndpoints.register(this);
         ImEndpoints.register(this);
         UserCenterEndpoints.register(this);

@@ -62,16 +62,16 @@ public class ChatRoomUtils {
         AppContext.mAppContext.stopService(new Intent(AppContext.mAppContext, KeepAppLifeService.class));
     }
 
-    /** the counts the gift panel's count picker offers */
+    /** the counts the gift panel's count picker offers; the first is the one it starts with */
     public static List<GiftNumBean> getGiftNumList() {
         List<GiftNumBean> list = new ArrayList<>();
-        list.add(new GiftNumBean(1314, "一生一世"));
-        list.add(new GiftNumBean(520, "我爱你"));
-        list.add(new GiftNumBean(188, "要抱抱"));
-        list.add(new GiftNumBean(99, "长长久久"));
-        list.add(new GiftNumBean(66, "一切顺利"));
-        list.add(new GiftNumBean(10, "十全十美"));
         list.add(new GiftNumBean(1, "一心一意"));
+        list.add(new GiftNumBean(10, "十全十美"));
+        list.add(new GiftNumBean(66, "一切顺利"));
+        list.add(new GiftNumBean(99, "长长久久"));
+        list.add(new GiftNumBean(188, "要抱抱"));
+        list.add(new GiftNumBean(520, "我爱你"));
+        list.add(new GiftNumBean(1314, "一生一世"));
         return list;
     }
 

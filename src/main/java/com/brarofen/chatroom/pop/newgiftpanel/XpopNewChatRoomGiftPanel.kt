@@ -148,7 +148,7 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
     private var fromJingBiao=false
     private var fromVipButtom=false
 
-    private var roonName=""
+    private var roonName: String? = ""
     private var ifSendForSingle=true
 
     private lateinit var flTop: ViewGroup
@@ -208,8 +208,8 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
      */
     private var packetPosition=-1
     private var amethystPosition=-1
-    private var imTeamId = ""
-    private var imuid = ""
+    private var imTeamId: String? = ""
+    private var imuid: String? = ""
 
     private var listUserInfo:MutableList<ChatUserInfo?> = mutableListOf()
     private var listUserInfoPkRedTeam:MutableList<ChatUserInfo> = mutableListOf()

@@ -1,6 +1,7 @@
 package com.brarofen.chatroom.ui.activity
 
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -9,18 +10,34 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.android.uitl.bitmap.GlideTools
 import com.brarofen.chatroom.R
+import com.brarofen.chatroom.bean.BoxItemGiftBean
+import com.brarofen.chatroom.bean.GiftSuccessBackBean
+import com.brarofen.chatroom.bean.MikePersonsBean
 import com.brarofen.chatroom.bean.WebRoomDetailsBean
+import com.brarofen.chatroom.bean.XpopChatRoomGiftDataBean
 import com.brarofen.chatroom.bean.room.RoomExtraBean
 import com.brarofen.chatroom.bean.socket.WheatListBean
 import com.brarofen.chatroom.floatwindow.FloatWindowUtils
+import com.brarofen.chatroom.inter.ManyGiftInterBack
+import com.brarofen.chatroom.inter.OpenBoxInterBack
+import com.brarofen.chatroom.inter.RechargeBackInter
 import com.brarofen.chatroom.mmkv.key.MmkvRoomConfigKey
+import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
 import com.brarofen.chatroom.seatview.BaseSeatView
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity
 import com.brarofen.chatroom.utils.ChatRoomUtils
 import com.brarofen.chatroom.utils.NetUtils
 import com.brarofen.chatroom.utils.RoomDetailsCacheUtils
 import com.brarofen.chatroom.utils.WheatListCacheUtils
+import com.brarofen.kaihei.entity.ChatUserInfo
+import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.lxj.xpopup.XPopup
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import java.net.URL
 import com.brarofen.socket.chatroom.RoomSocketService
 
 /**
@@ -38,6 +55,8 @@ class CommonChatRoomActivity : BaseActivity() {
         private set
     var seatView: BaseSeatView? = null
         private set
+    /** who sits on the mic, as the last seat list said */
+    private var mikePersons: MikePersonsBean? = null
 
     private lateinit var tvTitle: TextView
     private lateinit var tvRoomId: TextView
@@ -61,6 +80,7 @@ class CommonChatRoomActivity : BaseActivity() {
         messageList.layoutManager = LinearLayoutManager(this)
         findViewById<TextView>(R.id.tv_room_exit).setOnClickListener { FloatWindowUtils.getInstance().leaveFloat() }
         findViewById<TextView>(R.id.tv_room_min).setOnClickListener { minimize() }
+        findViewById<TextView>(R.id.tv_room_gift).setOnClickListener { openGiftPanel() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -109,7 +129,9 @@ class CommonChatRoomActivity : BaseActivity() {
         seats.initSeat(details)
         WheatListCacheUtils.getInstance().getWheatList(data.channel, object : WheatListCacheUtils.WheatListCallback {
             override fun onSuccess(wheatListBean: WheatListBean?) {
-                if (!isFinishing) seats.setData(wheatListBean?.toMikePersons())
+                if (isFinishing) return
+                mikePersons = wheatListBean?.toMikePersons()
+                seats.setData(mikePersons)
             }
 
             override fun onFailure() {}
@@ -118,6 +140,74 @@ class CommonChatRoomActivity : BaseActivity() {
         RoomSocketService.getInstance().startService(details)
         FloatWindowUtils.getInstance().initInnerChatRoomWindowFloat()
         ChatRoomUtils.startKeepLifeService(this, data.title)
+    }
+
+    /**
+     * the gift panel, to send to the users on the mic (all of them, or one picked); a sent gift's
+     * effect is queued in giftEffects, a short balance opens the recharge
+     */
+    private fun openGiftPanel() {
+        val data = roomDetails?.data ?: return
+        val me = MmkvDataUtils.getInstance().readInt(MmkvRoomConfigKey.MMKV_ROOM_CURRENT_UID)
+        val users = mikePersons?.data.orEmpty().filter { it.uid > 0 && it.uid != me }.map {
+            ChatUserInfo().apply {
+                uid = it.uid
+                nickname = it.nickname
+                avatar = it.avatar
+            }
+        }
+        val bean = XpopChatRoomGiftDataBean().apply {
+            cid = data.cid
+            typeid = data.typeid
+            roonName = data.title
+            listUser = users
+            fragmentManager = supportFragmentManager
+            manyGiftInterBack = object : ManyGiftInterBack {
+                override fun sendGiftSucces(giftSuccessBackBean: GiftSuccessBackBean) {
+                    playGiftEffect(giftSuccessBackBean)
+                }
+
+                override fun userBaBaGiftSucces() {}
+            }
+            rechargeBackInter = object : RechargeBackInter {
+                override fun clickRecharge(price: Float, rechargeType: Int) {
+                    ARouterUtil.navigationCommonUserCenterService()?.startDiamondActivity(0, rechargeType)
+                }
+            }
+            openBoxInterBack = object : OpenBoxInterBack {
+                override fun openMyBoxBack(list: MutableList<MutableList<BoxItemGiftBean>>?, time: String?, isFromOthers: Boolean) {}
+            }
+        }
+        val panel = XpopNewChatRoomGiftPanel(this)
+        panel.setData(bean)
+        XPopup.Builder(this).asCustom(panel).show()
+    }
+
+    /** plays a sent gift's SVGA effect over the room; the view goes once it ends or fails to load */
+    private fun playGiftEffect(gift: GiftSuccessBackBean) {
+        val url = gift.svga?.takeIf { it.startsWith("http") } ?: return
+        val room = findViewById<ViewGroup>(R.id.rl_room_all)
+        val effect = SVGAImageView(this).apply { loops = 1 }
+        room.addView(effect, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        SVGAParser.shareParser().decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
+                effect.callback = object : SVGACallback {
+                    override fun onPause() {}
+                    override fun onFinished() {
+                        room.removeView(effect)
+                    }
+
+                    override fun onRepeat() {}
+                    override fun onStep(frame: Int, percentage: Double) {}
+                }
+                effect.setVideoItem(videoItem)
+                effect.startAnimation()
+            }
+
+            override fun onError() {
+                room.removeView(effect)
+            }
+        })
     }
 
     /** keeps the room going in the floating window */
