@@ -21,10 +21,9 @@ import java.io.FileOutputStream
 import standin.StandInServer
 
 /**
- * Not a test: starts the app as Android would, against the stand-in server (stubs/standin), with
- * the Application from the manifest, then the
- * launcher activity, then each activity it starts in turn), prints what the last screen shows and
- * writes a PNG of it. Its name matches no surefire pattern, so `mvn test` skips it; run it with
+ * Not a test: starts the app as Android would, against the stand-in server (stubs/standin): the
+ * Application from the manifest, then the launcher activity, then each activity it starts in turn;
+ * prints what the last screen shows and writes a PNG of it. Its name matches no surefire pattern, so `mvn test` skips it; run it with
  *   mvn -q test -Dtest=AppLauncher [-Dlauncher.png=target/screen.png]
  */
 @RunWith(RobolectricTestRunner::class)
