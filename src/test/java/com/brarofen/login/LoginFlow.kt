@@ -22,13 +22,6 @@ import java.util.concurrent.TimeUnit
 object LoginFlow {
     val server: StandInServer get() = StandInServer.get()
 
-    /** the router keeps the Application of the first test that started it; each test has its own */
-    fun routeFromThisApp() {
-        val context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-        context.isAccessible = true
-        context.set(null, RuntimeEnvironment.getApplication())
-    }
-
     fun idleUntil(what: String, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
         while (!done() && System.currentTimeMillis() < deadline) {

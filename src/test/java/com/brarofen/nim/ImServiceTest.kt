@@ -1,5 +1,6 @@
 package com.brarofen.nim
 
+import com.brarofen.kaihei.TestRouter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -40,18 +41,8 @@ import java.time.Duration
 class ImServiceTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** the router keeps its context and providers in statics: point them at this test's application */
     @Before
-    fun routerOnThisApplication() {
-        val providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers")
-        providers.isAccessible = true
-        (providers.get(null) as MutableMap<*, *>).clear()
-        for (holder in listOf("com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter")) {
-            val context = Class.forName(holder).getDeclaredField("mContext")
-            context.isAccessible = true
-            context.set(null, app)
-        }
-    }
+    fun routerOnThisApplication() = TestRouter.onThisApplication()
 
     /** a session of user 10001 on the server, and its cookie in the app */
     private fun loggedIn() {

@@ -1,5 +1,6 @@
 package com.brarofen.usercenter
 
+import com.brarofen.kaihei.TestRouter
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -48,17 +49,9 @@ class UserCenterServiceTest {
         events.add(event)
     }
 
-    /** the router keeps its context and providers in statics: point them at this test's application */
     @Before
     fun loggedIn() {
-        val providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers")
-        providers.isAccessible = true
-        (providers.get(null) as MutableMap<*, *>).clear()
-        for (holder in listOf("com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter")) {
-            val context = Class.forName(holder).getDeclaredField("mContext")
-            context.isAccessible = true
-            context.set(null, app)
-        }
+        TestRouter.onThisApplication()
         com.brarofen.android.base.AppManager.getAppManager().setCurrentActivity(null)
         StandInServer.get().state["session:t-uc"] = 10001
         MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=t-uc")

@@ -3,6 +3,7 @@ package com.brarofen.kaihei.home
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity
 import com.brarofen.publish.utils.AppInfoUtil
 import com.brarofen.publish.utils.DownloadImageUtils
@@ -26,7 +27,7 @@ object HomeTestSupport {
 
     /** the stores and the process-wide flags as on a new install with consent given */
     fun reset() {
-        routerOnThisApplication()
+        TestRouter.onThisApplication()
         started.forEach { runCatching { it.pause().stop().destroy() } }
         started.clear()
         MmkvInfoUtils.getInstance().clear()
@@ -38,19 +39,6 @@ object HomeTestSupport {
         AppInfoUtil.isVivoOppoApprovedMode = false
         // a logout in an earlier test ended the stored session on the server
         StandInServer.get()?.state?.put("session:home-passport-10001", 10001)
-    }
-
-    /**
-     * The router keeps the Application it was first set up with, and the services it made with it,
-     * for the whole JVM; each test has its own Application.
-     */
-    private fun routerOnThisApplication() {
-        for (holder in listOf("launcher._ARouter", "core.LogisticsCenter")) {
-            Class.forName("com.alibaba.android.arouter.$holder").getDeclaredField("mContext")
-                .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-        }
-        (Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers")
-            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {

@@ -43,10 +43,6 @@ class PushTest {
     @After
     fun reset() {
         HomeTestSupport.reset()
-        // ARouter keeps the Application of the JVM's first test; a navigation without a context
-        // (as from a receiver) must start this test's screens
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
     }
 
     private fun signIn() = MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, HomeTestSupport.COOKIE)

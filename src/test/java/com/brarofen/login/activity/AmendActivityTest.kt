@@ -1,5 +1,6 @@
 package com.brarofen.login.activity
 
+import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.R
 import com.brarofen.kaihei.ui.activity.AmendActivity
 import com.brarofen.login.LoginFlow
@@ -39,7 +40,7 @@ class AmendActivityTest {
     }
 
     @Before
-    fun router() = LoginFlow.routeFromThisApp()
+    fun router() = TestRouter.onThisApplication()
 
     companion object {
         @JvmStatic

@@ -1,5 +1,6 @@
 package com.brarofen.login.activity
 
+import com.brarofen.kaihei.TestRouter
 import android.widget.CheckBox
 import android.widget.TextView
 import com.brarofen.login.LoginFlow
@@ -75,7 +76,7 @@ class EditVerificationCodeActivityTest {
     }
 
     @Before
-    fun router() = LoginFlow.routeFromThisApp()
+    fun router() = TestRouter.onThisApplication()
 
     companion object {
         @JvmStatic

@@ -1,5 +1,6 @@
 package com.brarofen.login.activity
 
+import com.brarofen.kaihei.TestRouter
 import android.widget.CheckBox
 import com.brarofen.kaihei.ui.activity.AmendActivity
 import com.brarofen.login.LoginFlow
@@ -47,7 +48,7 @@ class LoginActivityTest {
     }
 
     @Before
-    fun router() = LoginFlow.routeFromThisApp()
+    fun router() = TestRouter.onThisApplication()
 
     companion object {
         @JvmStatic

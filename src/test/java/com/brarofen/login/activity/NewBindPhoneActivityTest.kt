@@ -1,5 +1,6 @@
 package com.brarofen.login.activity
 
+import com.brarofen.kaihei.TestRouter
 import android.app.Activity
 import android.widget.CheckBox
 import com.brarofen.login.LoginFlow
@@ -48,7 +49,7 @@ class NewBindPhoneActivityTest {
     }
 
     @Before
-    fun router() = LoginFlow.routeFromThisApp()
+    fun router() = TestRouter.onThisApplication()
 
     companion object {
         @JvmStatic

@@ -1,5 +1,6 @@
 package com.brarofen.login.activity
 
+import com.brarofen.kaihei.TestRouter
 import android.widget.CheckBox
 import com.brarofen.login.LoginFlow
 import com.brarofen.login.LoginFlow.awaitRequest
@@ -65,7 +66,7 @@ class PhoneLoginActivityTest {
     }
 
     @Before
-    fun router() = LoginFlow.routeFromThisApp()
+    fun router() = TestRouter.onThisApplication()
 
     companion object {
         @JvmStatic
