@@ -17,6 +17,7 @@ open class SVGAImageView @JvmOverloads constructor(context: Context, attrs: Attr
     var fillMode = FillMode.Forward
     var clearsAfterStop = true
     var clearsAfterDetached = true
+    var releaseVideoEntityOnClear = true
     var callback: SVGACallback? = null
     var isAnimating = false
         private set
@@ -38,6 +39,16 @@ open class SVGAImageView @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
+    /** lets go of the animation and its image */
+    fun clear() {
+        stopAnimation(true)
+    }
+
+    /** shows one frame (nothing to show here); andPlay plays on from it */
+    fun stepToFrame(frame: Int, andPlay: Boolean) {
+        if (andPlay) startAnimation()
+    }
+
     /** clear also drops the image */
     @JvmOverloads
     fun stopAnimation(clear: Boolean = false) {
@@ -46,8 +57,18 @@ open class SVGAImageView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 }
 
-/** Stand-in for a decoded SVGA animation (nothing can be decoded here). */
-class SVGAVideoEntity
+/** Stand-in for a decoded SVGA animation (nothing can be decoded here): its frame count, rate and size. */
+class SVGAVideoEntity {
+    val frames: Int = 0
+    val FPS: Int = 0
+    val videoSize = SVGARect(0.0, 0.0, 0.0, 0.0)
+
+    /** frees what the animation holds */
+    fun clear() {}
+}
+
+/** a rectangle of an SVGA animation */
+class SVGARect(val x: Double, val y: Double, val width: Double, val height: Double)
 
 /** Stand-in for the drawable of an SVGA animation: it draws nothing. */
 class SVGADrawable(val videoItem: SVGAVideoEntity) : Drawable() {

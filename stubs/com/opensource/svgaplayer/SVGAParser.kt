@@ -22,8 +22,10 @@ class SVGAParser(private var context: Context?) {
         callback?.onError()
     }
 
-    fun decodeFromURL(url: URL, callback: ParseCompletion?) {
+    /** returns what cancels the download (nothing to cancel here) */
+    fun decodeFromURL(url: URL, callback: ParseCompletion?): (() -> Unit)? {
         callback?.onError()
+        return null
     }
 
     companion object {

@@ -119,4 +119,20 @@ public class GlideTools {
     public static void onTrimMemory(Context context, int level) {
         com.bumptech.glide.Glide.get(context).onTrimMemory(level);
     }
+
+    /** has the request log its failure under the app's image tag */
+    public static <T> void addGlideListener(com.bumptech.glide.RequestBuilder<T> request) {
+        request.addListener(new com.bumptech.glide.request.RequestListener<T>() {
+            @Override
+            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<T> target, boolean isFirstResource) {
+                android.util.Log.w("GlideTools", "load failed: " + model, e);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(T resource, Object model, com.bumptech.glide.request.target.Target<T> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                return false;
+            }
+        });
+    }
 }

@@ -75,7 +75,7 @@ internal object GiftLottiePlaybackMonitor : GiftLottieReporter {
             "result" to result
         )
 
-    internal fun errorFields(error: GiftLottieError, reason: String?, traceId: String): HashMap<String, String> =
+    internal fun errorFields(error: GiftLottieError, reason: String?, traceId: String): HashMap<String, String?> =
         hashMapOf(
             "exceptionType" to error.exceptionType,
             "title" to ERROR_TITLE,

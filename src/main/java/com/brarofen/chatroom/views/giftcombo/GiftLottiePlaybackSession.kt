@@ -31,7 +31,7 @@ class GiftLottiePlaybackSession internal constructor(
         reportTerminal("fallback")
     }
 
-    fun reportError(error: GiftLottieError, reason: String?) {
+    internal fun reportError(error: GiftLottieError, reason: String?) {
         // Each error code is reported at most once per session. Repeats with a different reason
         // are dropped.
         if (!reportedErrors.add(error.code)) {

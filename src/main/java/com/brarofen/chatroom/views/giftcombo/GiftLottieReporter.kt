@@ -3,7 +3,7 @@ package com.brarofen.chatroom.views.giftcombo
 /**
  * Reporter contract for business-side tracking of gift Lottie playback.
  */
-interface GiftLottieReporter {
+internal interface GiftLottieReporter {
     /**
      * The session calls this at most once, with its first terminal result.
      */

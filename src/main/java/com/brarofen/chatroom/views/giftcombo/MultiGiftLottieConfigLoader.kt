@@ -209,8 +209,8 @@ internal object MultiGiftLottieConfigLoader {
           val name = marker.string("cm") ?: return@mapNotNull null
           name to
               MultiGiftMarker(
-                  frame = marker.requireFloat("tm"),
-                  duration = marker.floatOrZero("dr"),
+                  startFrame = marker.requireFloat("tm"),
+                  durationFrames = marker.floatOrZero("dr"),
               )
         }
     // On duplicate marker names, toMap keeps the last one and markerPositions keeps the first. For
@@ -247,9 +247,9 @@ internal object MultiGiftLottieConfigLoader {
     return MultiGiftLottieSlot(
         name = name,
         index = index,
-        isImage = isImage,
-        inPoint = requireFloat("ip"),
-        outPoint = requireFloat("op"),
+        image = isImage,
+        inFrame = requireFloat("ip"),
+        outFrame = requireFloat("op"),
         position = transform.obj("p").parsePositionProperty(),
         scale = transform.obj("s").animatedProperty(fallback = floatArrayOf(100f, 100f, 100f)),
         rotation =
@@ -298,8 +298,8 @@ internal object MultiGiftLottieConfigLoader {
   private fun JsonObject.parsePositionProperty(): MultiGiftAnimatedProperty {
     if (intOrZero("s") == 1 && has("x") && has("y")) {
       return MultiGiftSeparatedPositionProperty(
-          x = obj("x").animatedProperty(fallback = floatArrayOf(0f)),
-          y = obj("y").animatedProperty(fallback = floatArrayOf(0f)),
+          xProp = obj("x").animatedProperty(fallback = floatArrayOf(0f)),
+          yProp = obj("y").animatedProperty(fallback = floatArrayOf(0f)),
       )
     }
     return animatedProperty(fallback = floatArrayOf(0f, 0f, 0f), spatial = true)
@@ -326,8 +326,8 @@ internal object MultiGiftLottieConfigLoader {
                   hold = keyframe.intOrZero("h") == 1,
                   inTangent = keyframe.bezierPoint("i"),
                   outTangent = keyframe.bezierPoint("o"),
-                  spatialInTangent = tangents?.first,
-                  spatialOutTangent = tangents?.second,
+                  spatialIn = tangents?.first,
+                  spatialOut = tangents?.second,
               )
             }
             .sortedBy { it.frame }
@@ -337,7 +337,7 @@ internal object MultiGiftLottieConfigLoader {
       "Keyframes must be strictly increasing"
     }
     return MultiGiftAnimatedProperty(
-        constant = null,
+        staticValue = null,
         keyframes = keyframes,
         fallback = fallback,
         spatial = spatial,

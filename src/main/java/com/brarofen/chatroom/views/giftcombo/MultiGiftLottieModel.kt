@@ -1,6 +1,6 @@
 package com.brarofen.chatroom.views.giftcombo
 
-data class MultiGiftLottieModel(
+internal data class MultiGiftLottieModel(
     val width: Float,
     val height: Float,
     val frameRate: Float,

@@ -1,6 +1,6 @@
 package com.brarofen.chatroom.views.giftcombo
 
-data class MultiGiftLottieSlot(
+internal data class MultiGiftLottieSlot(
     val name: String,
     val index: Int,
     val image: Boolean,

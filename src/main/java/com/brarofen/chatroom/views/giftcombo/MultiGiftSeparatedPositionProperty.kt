@@ -3,7 +3,7 @@ package com.brarofen.chatroom.views.giftcombo
 /**
  * 组合位置属性：x/y 分别由两个独立属性求值。
  */
-class MultiGiftSeparatedPositionProperty(
+internal class MultiGiftSeparatedPositionProperty(
     private val xProp: MultiGiftAnimatedProperty,
     private val yProp: MultiGiftAnimatedProperty
 ) : MultiGiftAnimatedProperty(

@@ -146,7 +146,7 @@ class RoseComboParticleView @JvmOverloads constructor(
      * reports an exception. onUploaded may run on the calling thread, or on the render thread when
      * the page is discarded there; it runs on the main thread after a successful upload.
      */
-    fun appendRoseAtlasPage(page: RoseSvgaAtlasPage, onUploaded: (Throwable?) -> Unit) {
+    internal fun appendRoseAtlasPage(page: RoseSvgaAtlasPage, onUploaded: (Throwable?) -> Unit) {
         if (isReleased || rendererFailed.get()) {
             if (!page.bitmap.isRecycled) page.bitmap.recycle()
             onUploaded(IllegalStateException("Rose renderer is unavailable"))
@@ -187,7 +187,7 @@ class RoseComboParticleView @JvmOverloads constructor(
         }
     }
 
-    fun updateRoseSprites(sprites: List<RoseGpuSprite>) {
+    internal fun updateRoseSprites(sprites: List<RoseGpuSprite>) {
         if (isReleased) return
         pendingRoseSprites = sprites
         scheduleRoseUpdate()

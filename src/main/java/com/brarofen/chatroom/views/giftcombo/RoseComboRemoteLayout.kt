@@ -3,7 +3,7 @@ package com.brarofen.chatroom.views.giftcombo
 /**
  * Formation geometry supplied remotely that can replace the locally computed layout.
  */
-data class RoseComboRemoteLayout(
+internal data class RoseComboRemoteLayout(
     val points: List<RosePoint>,
     val burstPaths: List<List<RosePathPoint>>,
     val formationRadiusRatio: Float,
@@ -20,7 +20,7 @@ data class RoseComboRemoteLayout(
         } else {
             fallback.copy(
                 points = points,
-                outlineCount = points.size,
+                primaryCount = points.size,
                 coordinateSpace = RoseCoordinateSpace.VIEWPORT_WIDTH,
                 formationRadiusRatio = formationRadiusRatio,
                 burstPaths = burstPaths,
