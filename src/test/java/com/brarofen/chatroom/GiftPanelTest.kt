@@ -8,9 +8,11 @@ import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.chatroom.bean.JoinInRoomBean
 import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
+import com.brarofen.kaihei.TestRouter
 import com.brarofen.publish.router.ARouterUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,9 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class GiftPanelTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun router() = TestRouter.onThisApplication()
 
     private fun waitFor(condition: () -> Boolean): Boolean {
         repeat(250) {
