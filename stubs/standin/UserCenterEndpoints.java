@@ -132,7 +132,7 @@ class UserCenterEndpoints {
             if (me == null) return loggedOut("code", "message");
             int uid = me.get("uid").getAsInt();
             if (!verified(server, uid)) return Map.of("code", -1006, "message", "请先完成实名认证");
-            int money = Integer.parseInt(request.param("money"));
+            int money = (int) Double.parseDouble(request.param("money"));
             Map<String, Integer> balance = balance(server, uid);
             synchronized (balance) {
                 if (money <= 0 || money > balance.get("ddCoin")) return Map.of("code", 2, "message", "点点币不足");

@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
  * the content view from onCreateContentView (called once, in the constructor) sits at the popup
  * gravity, or next to the anchor given to showPopupWindow(View) / showPopupWindow(x, y).
  */
-public abstract class BasePopupWindow {
+public abstract class BasePopupWindow implements androidx.lifecycle.LifecycleObserver {
     private static final String TAG = "BasePopupWindow";
     private static final int UNSET = Integer.MIN_VALUE;
 

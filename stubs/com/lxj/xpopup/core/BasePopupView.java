@@ -64,8 +64,8 @@ public abstract class BasePopupView extends FrameLayout implements OnNavigationB
     public void dismiss() {
         if (!showing) return;
         showing = false;
-        if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         onDismiss();
+        if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
     }
 
     public boolean isShow() {

@@ -9,6 +9,9 @@ import com.brarofen.chatroom.bean.JoinInRoomBean
 import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.home.HomeTestSupport
+import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.router.ARouterUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,9 +43,9 @@ class GiftPanelTest {
         return condition()
     }
 
-    private fun <T : View> find(root: View, type: Class<T>): T? {
-        if (type.isInstance(root)) return type.cast(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type)?.let { return it }
+    private fun <T : View> find(root: View, type: Class<T>, where: (T) -> Boolean = { true }): T? {
+        if (type.isInstance(root) && where(type.cast(root))) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, where)?.let { return it }
         return null
     }
 
@@ -64,16 +67,42 @@ class GiftPanelTest {
         val grid = { find(panel, RecyclerView::class.java) }
         assertTrue(waitFor { (grid()?.adapter?.itemCount ?: 0) == 3 })
         assertEquals("全麦", panel.findViewById<TextView>(R.id.tv_send_person_name).text.toString())
-        assertTrue(waitFor { panel.findViewById<TextView>(R.id.tv_diamond).text.toString() == "120" })
+        val server = StandInServer.get()
+        val diamonds = { (server.state["balance:10001"] as? Map<*, *>)?.get("diamond") as? Int }
+        assertTrue(waitFor { panel.findViewById<TextView>(R.id.tv_diamond).text.toString() == diamonds().toString() })
+        val before = diamonds()!!
 
         panel.findViewById<View>(R.id.tv_send).performClick()
-        val server = StandInServer.get()
         assertTrue(waitFor { server.requests.any { it.path == "gift/giftnewmore" } })
         val send = server.requests.last { it.path == "gift/giftnewmore" }
         assertEquals("101", send.param("id"))
         assertEquals(setOf("2001", "2002"), send.param("uids").split(",").toSet())
         // a rose costs 1 diamond for each of the two on the mic; the panel shows what is left
-        assertTrue(waitFor { panel.findViewById<TextView>(R.id.tv_diamond).text.toString() == "118" })
+        assertTrue(waitFor { panel.findViewById<TextView>(R.id.tv_diamond).text.toString() == "${before - 2}" })
+    }
+
+    @Test
+    fun theBalanceOpensTheRechargeWhosePackagesArePaidWithDdCoins() {
+        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, HomeTestSupport.COOKIE)
+        val server = StandInServer.get()
+        server.state["session:home-passport-10001"] = 10001
+        val room = openRoom()
+        room.findViewById<View>(R.id.tv_room_gift).performClick()
+        val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
+        panel.findViewById<View>(R.id.tl_diamond).performClick()
+        val decor = room.window.decorView
+        assertTrue(waitFor { (decor.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) == 6 })
+        val before = (server.state["balance:10001"] as Map<*, *>).toMap()
+        assertEquals(before["diamond"].toString(), decor.findViewById<TextView>(R.id.tvBalance).text.toString())
+
+        decor.findViewById<View>(R.id.llPayMode).performClick()
+        ShadowLooper.idleMainLooper()
+        find(decor, TextView::class.java) { it.text.startsWith("点点币") }!!.performClick()
+        assertEquals("需支付6点点币", decor.findViewById<TextView>(R.id.tvPay).text.toString())
+        decor.findViewById<View>(R.id.tvPay).performClick()
+        // the first package: 6 DD coins for 60 diamonds
+        assertTrue(waitFor { (server.state["balance:10001"] as Map<*, *>)["diamond"] == before["diamond"] as Int + 60 })
+        assertEquals(before["ddCoin"] as Int - 6, (server.state["balance:10001"] as Map<*, *>)["ddCoin"])
     }
 
     companion object {

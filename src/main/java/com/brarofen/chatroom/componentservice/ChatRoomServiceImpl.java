@@ -21,6 +21,7 @@ import com.brarofen.android.uitl.reportlog.ReportEvenUtils;
 import com.brarofen.chatroom.bean.JoinInRoomBean;
 import com.brarofen.chatroom.bean.WebRoomDetailsBean;
 import com.brarofen.chatroom.floatwindow.FloatWindowUtils;
+import com.brarofen.chatroom.pop.BaseComRechargePop;
 import com.brarofen.chatroom.pop.BaseCommonH5Pop;
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity;
 import com.brarofen.chatroom.utils.ChatRoomUtils;
@@ -327,6 +328,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void openRechargePop(Context context) {
+        new BaseComRechargePop(context, null, -1).showPopupWindow();
     }
 
     @Override

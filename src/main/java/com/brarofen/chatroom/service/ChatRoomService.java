@@ -9,10 +9,12 @@ import com.brarofen.chatroom.bean.GiftTabsBean;
 import com.brarofen.chatroom.bean.NewSendGiftSuccessBean;
 import com.brarofen.chatroom.bean.OpenBoxBean;
 import com.brarofen.chatroom.bean.PacketGiftBean;
+import com.brarofen.chatroom.bean.RechargeListData;
 import com.brarofen.chatroom.bean.KingGamePeakQuizSubmitData;
 import com.brarofen.chatroom.bean.WebRoomDetailsBean;
 import com.brarofen.chatroom.bean.socket.WheatListBean;
 import com.brarofen.commonnet.model.BaseResp;
+import com.brarofen.commonnet.model.RespNoData;
 import com.brarofen.kaihei.entity.AlipayBean;
 import com.brarofen.kaihei.entity.AlipayRecharge;
 import com.brarofen.kaihei.entity.ChatUserArray;
@@ -149,4 +151,14 @@ public interface ChatRoomService {
     @Headers("Domain-Name: BASE_URL_Y_API")
     @GET("Gift/setGiftRemindSetting")
     Observable<GiftRemindSettingBean> setGiftRemindSetting(@Query("format") String format);
+
+    /** the recharge page of a currency (1 diamonds, 2 amethysts) */
+    @Headers("Domain-Name: BASE_URL_PAY")
+    @GET("recharge/info?format=json")
+    Observable<BaseResp<RechargeListData>> getDeiamondKtInfo(@Query("type") int type);
+
+    /** pays a recharge of money yuan (typeId: the package kind) from the DD coin balance */
+    @Headers("Domain-Name: BASE_URL_PAY")
+    @GET("recharge/balancePay?format=json")
+    Observable<BaseResp<RespNoData>> diamondrRecharge(@Query("money") float money, @Query("typeid") int typeId);
 }

@@ -7,10 +7,13 @@ public class AlipayRecharge {
     private int error;
     private String error_msg;
     private DataBean data;
+    /** the recharge-limit notice (error 7) */
+    private String tips;
 
     public int getError() { return error; }
     public String getError_msg() { return error_msg; }
     public DataBean getData() { return data; }
+    public String getTips() { return tips; }
 
     public static class DataBean {
         private String noncestr;
@@ -21,6 +24,9 @@ public class AlipayRecharge {
         private String timestamp;
         private String packageX;
         private String money;
+        /** which recharge limit was reached (error 7) */
+        private boolean limited_diamond;
+        private boolean limited_number;
 
         public String getNoncestr() { return noncestr; }
         public String getAppid() { return appid; }
@@ -30,5 +36,7 @@ public class AlipayRecharge {
         public String getTimestamp() { return timestamp; }
         public String getPackageX() { return packageX; }
         public String getMoney() { return money; }
+        public boolean isLimited_diamond() { return limited_diamond; }
+        public boolean isLimited_number() { return limited_number; }
     }
 }

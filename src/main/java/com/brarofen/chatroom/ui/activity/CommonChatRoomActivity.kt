@@ -22,6 +22,7 @@ import com.brarofen.chatroom.inter.ManyGiftInterBack
 import com.brarofen.chatroom.inter.OpenBoxInterBack
 import com.brarofen.chatroom.inter.RechargeBackInter
 import com.brarofen.chatroom.mmkv.key.MmkvRoomConfigKey
+import com.brarofen.chatroom.pop.BaseComRechargePop
 import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
 import com.brarofen.chatroom.seatview.BaseSeatView
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity
@@ -30,7 +31,6 @@ import com.brarofen.chatroom.utils.NetUtils
 import com.brarofen.chatroom.utils.RoomDetailsCacheUtils
 import com.brarofen.chatroom.utils.WheatListCacheUtils
 import com.brarofen.kaihei.entity.ChatUserInfo
-import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.lxj.xpopup.XPopup
 import com.opensource.svgaplayer.SVGACallback
@@ -144,7 +144,7 @@ class CommonChatRoomActivity : BaseActivity() {
 
     /**
      * the gift panel, to send to the users on the mic (all of them, or one picked); a sent gift's
-     * effect is queued in giftEffects, a short balance opens the recharge
+     * effect plays over the room, a short balance opens the recharge
      */
     private fun openGiftPanel() {
         val data = roomDetails?.data ?: return
@@ -171,7 +171,7 @@ class CommonChatRoomActivity : BaseActivity() {
             }
             rechargeBackInter = object : RechargeBackInter {
                 override fun clickRecharge(price: Float, rechargeType: Int) {
-                    ARouterUtil.navigationCommonUserCenterService()?.startDiamondActivity(0, rechargeType)
+                    BaseComRechargePop(this@CommonChatRoomActivity, null, if (rechargeType == 1) 2200 else -1).showPopupWindow()
                 }
             }
             openBoxInterBack = object : OpenBoxInterBack {
