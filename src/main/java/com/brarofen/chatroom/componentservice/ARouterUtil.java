@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brarofen.commonservice.chartroom.ChatRoomService;
+import com.brarofen.commonservice.im.IMService;
+import com.brarofen.commonservice.leyuan.home.LeYuanHomeService;
 import com.brarofen.commonservice.leyuan.login.LeYuanLoginService;
 
 /**
@@ -18,6 +20,14 @@ public class ARouterUtil {
 
     public static LeYuanLoginService navigationLeYuanLoginService() {
         return (LeYuanLoginService) ARouter.getInstance().build("/leyuan_login/LoginServiceImpl").navigation();
+    }
+
+    public static IMService navigationImService() {
+        return (IMService) ARouter.getInstance().build("/common_im/ImServiceImpl").navigation();
+    }
+
+    public static LeYuanHomeService navigationLeYuanHomeService() {
+        return (LeYuanHomeService) ARouter.getInstance().build("/leyuan_home/HomeServiceImpl").navigation();
     }
 
     /** opens the page in the app's web screen */

@@ -48,8 +48,10 @@ import com.brarofen.commonservice.chartroom.callback.RechargePayResultBack;
 import com.brarofen.commonservice.chartroom.callback.UnityBootCallback;
 import com.brarofen.commonservice.chartroom.callback.UnityDataListener;
 import com.brarofen.commonservice.chartroom.callback.UnityPreloadCallback;
+import com.brarofen.im.meeting.helper.MeetingHelperKt;
 import com.brarofen.socket.chatroom.RoomSocketEvent;
 import com.brarofen.socket.chatroom.RoomSocketService;
+import com.brarofen.socket.global.GlobalEventReceiver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -104,10 +106,12 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void startGlobalSocket() {
+        GlobalEventReceiver.registerEventBus();
     }
 
     @Override
     public void stopGlobalSocket() {
+        GlobalEventReceiver.unRegisterEventBus();
     }
 
     @Override
@@ -130,11 +134,13 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void meetingJoin(String channelId, String token) {
+        MeetingHelperKt.setMeetingChannel(channelId);
         AudioHelper.getInstance().joinRoom(AppContext.mAppContext, 0, channelId);
     }
 
     @Override
     public void meetingLeave() {
+        MeetingHelperKt.setMeetingChannel(null);
         AudioHelper.getInstance().disableAndLeaveRoom(AudioHelper.getInstance().getJoinedChannel());
     }
 

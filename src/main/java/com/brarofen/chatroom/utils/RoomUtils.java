@@ -1,6 +1,11 @@
 package com.brarofen.chatroom.utils;
 
+import android.app.Activity;
+
 import com.brarofen.android.uitl.AppUtil;
+import com.brarofen.chatroom.pop.BaseCommonH5Pop;
+import com.brarofen.commonservice.chartroom.bean.H5OtherOperateBean;
+import com.brarofen.publish.utils.AppInfoUtil;
 import com.brarofen.chatroom.service.ChatRoomService;
 import com.brarofen.commonnet.CommonObserver;
 import com.brarofen.commonnet.CommonServiceFactory;
@@ -15,6 +20,14 @@ import io.reactivex.schedulers.Schedulers;
  * The room's users.
  */
 public class RoomUtils {
+
+    /** a server page that asked to be checked first: shown in a web pop unless the app is in review */
+    public static void isAppInCheck(Activity activity, String url) {
+        if (AppInfoUtil.isVivoOppoApprovedMode || activity.isFinishing()) {
+            return;
+        }
+        new BaseCommonH5Pop(activity, url, new H5OtherOperateBean()).showPopupWindow();
+    }
 
     /**
      * the user [uid] (one uid): from the room's users when [useCache] and known, else from the

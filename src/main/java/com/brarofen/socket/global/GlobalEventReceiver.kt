@@ -244,7 +244,7 @@ object GlobalEventReceiver {
      */
     fun openAuthenticationPop() {
         val activity = AppManager.getAppManager().currentActivity
-        if (activity != null && !activity.isFinishing) {
+        if (activity is FragmentActivity && !activity.isFinishing) {
             UserVerifiedDialogFragment(activity).showDialog("userVerifiedDialogFragment")
         }
     }
@@ -440,7 +440,7 @@ object GlobalEventReceiver {
         // The sequence keeps task ids unique within the process.
         val taskId = "global_socket_h5_${globalH5TaskSequence.incrementAndGet()}"
         val globalPopTask = PopupTask(
-            taskId = taskId,
+            id = taskId,
             source = GLOBAL_SOCKET_H5_SOURCE,
             priority = 800,
             canShow = { activity ->
@@ -455,7 +455,7 @@ object GlobalEventReceiver {
                     pop.showPopupWindow()
                 }
             },
-            onFinish = { reason ->
+            onSkip = { reason ->
                 if (reason == "show_exception") {
                     addReport(id, tipsLogId, 3, 3)
                 }

@@ -10,4 +10,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 public interface LeYuanHomeService extends IProvider {
     /** the home activity alive, or null */
     Activity obtainHomeActivity();
+
+    /** hands a global-socket message on to the flavour's Douyin event report */
+    void reportDouyinEvent(String message);
 }

@@ -1,0 +1,14 @@
+package com.brarofen.im.meeting.helper
+
+import com.brarofen.chatroom.componentservice.ARouterUtil
+
+/** the meeting's channel while the user is in one (set by the chat-room service's meetingJoin) */
+var meetingChannel: String? = null
+
+fun inMeeting(): Boolean = !meetingChannel.isNullOrEmpty()
+
+fun inChatRoom(): Boolean = ARouterUtil.navigationChatRoomService()?.inRoomSokcet() == true
+
+fun inH5Gaming(): Boolean = ARouterUtil.navigationChatRoomService()?.inH5Gaming() == true
+
+fun inMultiGaming(): Boolean = ARouterUtil.navigationChatRoomService()?.inMultiGaming() == true
