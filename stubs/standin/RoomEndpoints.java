@@ -39,10 +39,35 @@ class RoomEndpoints {
         });
         server.route("Chatroom/reportAllVoice", request -> Basics.ok());
         server.route("Chatroom/getUserInfo", rooms::userInfo);
+        server.route("Chatroom/getEmotionMenu", request -> Map.of("error", 0, "data", rooms.data.get("emotionMenu")));
+        server.route("Chatroom/getEmotion", request -> Map.of("error", 0, "data", rooms.data.get("emotions")));
+        server.route("Chatroom/getCollectEmotionByType", request -> {
+            JsonElement pack = rooms.data.getAsJsonObject("stickerPacks").get(request.param("menuTypeId"));
+            return Map.of("error", 0, "page", 1, "totalPage", 1, "data", pack != null ? pack : new JsonArray());
+        });
+        server.route("Chatroom/getCollectEmotion", request -> Map.of("error", 0, "page", 1, "totalPage", 1, "data", rooms.collection(request)));
+        server.route("Chatroom/addCollectEmotion", request -> {
+            JsonArray collection = rooms.collection(request);
+            JsonObject sticker = new JsonObject();
+            sticker.addProperty("id", 9000 + collection.size());
+            sticker.addProperty("url", request.param("url"));
+            sticker.addProperty("ratio", 1);
+            collection.add(sticker);
+            return Basics.ok();
+        });
+        // the stickers are paid in diamonds, which no user here holds: every purchase is refused
+        server.route("Chatroom/buyEmotionMenu", request -> Map.of("error", 1, "error_msg", "钻石不足"));
+        server.route("Chatroom/reportCaptainBossAt", request -> Map.of("code", 0, "message", ""));
+        server.route("Chatroom/sendPlayfaceAfter", request -> Basics.ok());
         server.route("KingGame/submitPeakQuiz", request -> {
             server.state.put("peakQuiz:" + rooms.uid(request) + ":" + request.param("quizId"), request.param("teamIds"));
             return Map.of("code", 0, "message", "", "data", Map.of("coin", 0, "gainCoin", 0));
         });
+    }
+
+    /** the asking user's collected stickers (kept in server.state) */
+    JsonArray collection(StandInServer.Request request) {
+        return (JsonArray) server.state.computeIfAbsent("stickers:" + uid(request), key -> new JsonArray());
     }
 
     /** the asking user: the one of the login session, else the guest */

@@ -18,10 +18,14 @@ import com.brarofen.android.core.AppContext;
 import com.brarofen.android.ui.activity.SimpleWebActivity;
 import com.brarofen.android.uitl.GsonUtil;
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils;
+import com.brarofen.android.widget.NoScrollViewPager;
+import com.brarofen.chatroom.bean.ChatEmotionBean;
+import com.brarofen.chatroom.bean.CollectEmotionBean;
 import com.brarofen.chatroom.bean.JoinInRoomBean;
 import com.brarofen.chatroom.bean.WebRoomDetailsBean;
 import com.brarofen.chatroom.floatwindow.FloatWindowUtils;
 import com.brarofen.chatroom.pop.BaseCommonH5Pop;
+import com.brarofen.chatroom.pop.message.EmojiChartletView;
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity;
 import com.brarofen.chatroom.utils.ChatRoomUtils;
 import com.brarofen.chatroom.utils.JoinInRoomUtils;
@@ -52,6 +56,8 @@ import com.brarofen.im.meeting.helper.MeetingHelperKt;
 import com.brarofen.socket.chatroom.RoomSocketEvent;
 import com.brarofen.socket.chatroom.RoomSocketService;
 import com.brarofen.socket.global.GlobalEventReceiver;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -315,7 +321,19 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public View buildEmojiChartletView(Activity activity, FragmentManager fragmentManager, View numdialog, View anchor, EmojiChartletInterBack iIntroductionBack) {
-        return null;
+        EmojiChartletView view = new EmojiChartletView(activity);
+        view.setParamsInitView(fragmentManager, (NoScrollViewPager) numdialog, (MagicIndicator) anchor, new EmojiChartletView.OnEmojiChartletCallBackListener() {
+            @Override
+            public void onsendEmoji(ChatEmotionBean.DataBean emojiBean) {
+                iIntroductionBack.onsendEmoji(GsonUtil.toJson(emojiBean));
+            }
+
+            @Override
+            public void onSendCollectEmotion(CollectEmotionBean.DataBean emojiBean) {
+                iIntroductionBack.onSendCollectEmotion(GsonUtil.toJson(emojiBean));
+            }
+        });
+        return view;
     }
 
     @Override
@@ -325,6 +343,9 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void releaseEmojiChartletView(View gameView) {
+        if (gameView instanceof EmojiChartletView) {
+            ((EmojiChartletView) gameView).releaseResources();
+        }
     }
 
     @Override

@@ -1,10 +1,14 @@
 package com.brarofen.chatroom.service;
 
+import com.brarofen.chatroom.bean.ChatEmotionBean;
+import com.brarofen.chatroom.bean.CollectEmotionBean;
+import com.brarofen.chatroom.bean.EmotionMenuBean;
 import com.brarofen.chatroom.bean.ErrorMsgBean;
 import com.brarofen.chatroom.bean.KingGamePeakQuizSubmitData;
 import com.brarofen.chatroom.bean.WebRoomDetailsBean;
 import com.brarofen.chatroom.bean.socket.WheatListBean;
 import com.brarofen.commonnet.model.BaseResp;
+import com.brarofen.commonnet.model.RespNoData;
 import com.brarofen.kaihei.entity.ChatUserArray;
 
 import io.reactivex.Observable;
@@ -59,4 +63,48 @@ public interface ChatRoomService {
     @Headers("Domain-Name: BASE_URL_PAPI")
     @POST("Chatroom/getUserInfo")
     Observable<ChatUserArray> getUserInfo(@Query("uids") String uids, @Query("format") String format, @Query("ver") String version);
+
+    /** the emoji panel's categories */
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("Chatroom/getEmotionMenu")
+    Observable<EmotionMenuBean> getCollectEmotionMenu(@Query("format") String format, @Query("type") int type);
+
+    /** the default emoji */
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("Chatroom/getEmotion")
+    Observable<ChatEmotionBean> getEmotion(@Query("format") String format);
+
+    /** a page of the user's collected stickers */
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("Chatroom/getCollectEmotion")
+    Observable<CollectEmotionBean> getCollectEmotion(@Query("format") String format, @Query("page") int page);
+
+    /** the stickers of one pack */
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("Chatroom/getCollectEmotionByType")
+    Observable<CollectEmotionBean> getCollectEmotionByType(@Query("format") String format, @Query("menuTypeId") int menuTypeId);
+
+    /** adds a picture to the user's collected stickers */
+    @FormUrlEncoded
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @POST("Chatroom/addCollectEmotion")
+    Observable<ErrorMsgBean> addCollectEmotion(@Query("format") String format, @Field("url") String url);
+
+    /** the users a message @-mentioned ("1,2") */
+    @FormUrlEncoded
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @POST("Chatroom/reportCaptainBossAt")
+    Observable<BaseResp<RespNoData>> reportCaptainBossAt(@Field("uids") String uids);
+
+    /** a sticker of a pack was sent in the room */
+    @FormUrlEncoded
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @POST("Chatroom/sendPlayfaceAfter?format=json")
+    Observable<ErrorMsgBean> sendPlayfaceAfter(@Field("id") int id, @Field("cid") int cid, @Field("menuTypeId") int menuTypeId);
+
+    /** buys a paid sticker pack */
+    @FormUrlEncoded
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @POST("Chatroom/buyEmotionMenu?format=json")
+    Observable<ErrorMsgBean> buyEmotionMenu(@Field("menuTypeId") int menuTypeId);
 }

@@ -14,6 +14,8 @@ import com.brarofen.chatroom.utils.agora.AudioHelper;
  * The room screen's shared helpers: joining the room's voice, the keep-alive service, the network.
  */
 public class ChatRoomUtils {
+    /** the collected sticker sent last, for the duplicate check of the sticker panels */
+    public static int lastEmotionId = -1;
     private static final KeepLifeStateBean keepLifeStateBean = new KeepLifeStateBean();
     /** set once the app started through its start screens; false in a process restored straight into a room */
     private static boolean appStatusNormal;
@@ -56,5 +58,10 @@ public class ChatRoomUtils {
     public static void stopKeepLifeService() {
         keepLifeStateBean.setState(0);
         AppContext.mAppContext.stopService(new Intent(AppContext.mAppContext, KeepAppLifeService.class));
+    }
+
+    /** a new id for one chat message */
+    public static String getMsgSessionID() {
+        return java.util.UUID.randomUUID().toString();
     }
 }

@@ -1,8 +1,11 @@
 package com.brarofen.chatroom.utils;
 
+import com.brarofen.chatroom.bean.ChatEmotionBean;
 import com.brarofen.kaihei.entity.ChatUserInfo;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -11,6 +14,7 @@ import java.util.Map;
 public class RoomUsersHelp {
     private static final RoomUsersHelp INSTANCE = new RoomUsersHelp();
     private final Map<Integer, ChatUserInfo> users = new LinkedHashMap<>();
+    private final List<ChatEmotionBean.DataBean> mListEmotion = new ArrayList<>();
 
     public static RoomUsersHelp getInstance() {
         return INSTANCE;
@@ -22,6 +26,16 @@ public class RoomUsersHelp {
 
     public synchronized void putUser(ChatUserInfo user) {
         users.put(user.getUid(), user);
+    }
+
+    /** the default emoji, once fetched */
+    public synchronized List<ChatEmotionBean.DataBean> getmListEmotion() {
+        return new ArrayList<>(mListEmotion);
+    }
+
+    public synchronized void setEmotionData(List<ChatEmotionBean.DataBean> emotions) {
+        mListEmotion.clear();
+        mListEmotion.addAll(emotions);
     }
 
     public synchronized void removeAllUsers() {

@@ -3,6 +3,10 @@ package com.brarofen.chatroom.utils;
 import android.app.Activity;
 
 import com.brarofen.android.uitl.AppUtil;
+import com.brarofen.android.uitl.GsonUtil;
+import com.brarofen.chatroom.bean.WebRoomDetailsBean;
+import com.brarofen.chatroom.mmkv.key.MmkvRoomConfigKey;
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils;
 import com.brarofen.chatroom.pop.BaseCommonH5Pop;
 import com.brarofen.commonservice.chartroom.bean.H5OtherOperateBean;
 import com.brarofen.publish.utils.AppInfoUtil;
@@ -66,5 +70,17 @@ public class RoomUtils {
                         callback.getUserInfoFailure();
                     }
                 });
+    }
+
+    /** as getUsersInfo; the room [cid] the user is looked up in */
+    public static void getUsersInfoV2(String uid, boolean useCache, boolean inRoom, int cid, GetUsersInter callback) {
+        getUsersInfo(uid, useCache, callback);
+    }
+
+    /** who a message to the room's host goes to: the host, and the sender when [withSelf] */
+    public static String getToUids(int typeid, int live, int uid, boolean withSelf) {
+        WebRoomDetailsBean details = GsonUtil.fromJson(MmkvDataUtils.getInstance().readString(MmkvRoomConfigKey.MMKV_ROOM_DETAILS), WebRoomDetailsBean.class);
+        String host = details != null && details.getData() != null ? String.valueOf(details.getData().getHostUid()) : "";
+        return withSelf ? (host.isEmpty() ? "" + uid : host + "," + uid) : host;
     }
 }

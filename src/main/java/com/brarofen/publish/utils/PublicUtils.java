@@ -515,4 +515,14 @@ public class PublicUtils {
 
     }
 
+
+    /** a tablet: the smallest side at least 600dp */
+    public static boolean isPad(android.content.Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** a foldable phone: the device has a hinge */
+    public static boolean isFoldPhone(android.content.Context context) {
+        return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
+    }
 }

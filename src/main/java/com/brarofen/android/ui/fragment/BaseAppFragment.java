@@ -18,6 +18,14 @@ import androidx.fragment.app.FragmentActivity;
  */
 public abstract class BaseAppFragment extends Fragment {
     protected View rootView;
+    /** the host, from attach on */
+    protected FragmentActivity activity;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        activity = getActivity();
+    }
 
     protected abstract int getContentViewId();
 

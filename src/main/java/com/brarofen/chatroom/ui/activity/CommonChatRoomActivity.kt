@@ -9,13 +9,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.android.uitl.bitmap.GlideTools
 import com.brarofen.chatroom.R
+import com.brarofen.chatroom.bean.CollectEmotionBean
 import com.brarofen.chatroom.bean.WebRoomDetailsBean
+import com.brarofen.chatroom.bean.room.ChatDialogParamBean
 import com.brarofen.chatroom.bean.room.RoomExtraBean
 import com.brarofen.chatroom.bean.socket.WheatListBean
 import com.brarofen.chatroom.floatwindow.FloatWindowUtils
+import com.brarofen.chatroom.inter.ChatRoomClickInter
 import com.brarofen.chatroom.mmkv.key.MmkvRoomConfigKey
 import com.brarofen.chatroom.seatview.BaseSeatView
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity
+import com.brarofen.chatroom.utils.ChatRoomClickHelperV2
 import com.brarofen.chatroom.utils.ChatRoomUtils
 import com.brarofen.chatroom.utils.NetUtils
 import com.brarofen.chatroom.utils.RoomDetailsCacheUtils
@@ -61,6 +65,7 @@ class CommonChatRoomActivity : BaseActivity() {
         messageList.layoutManager = LinearLayoutManager(this)
         findViewById<TextView>(R.id.tv_room_exit).setOnClickListener { FloatWindowUtils.getInstance().leaveFloat() }
         findViewById<TextView>(R.id.tv_room_min).setOnClickListener { minimize() }
+        findViewById<TextView>(R.id.tv_room_chat).setOnClickListener { openInputBox() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,6 +123,22 @@ class CommonChatRoomActivity : BaseActivity() {
         RoomSocketService.getInstance().startService(details)
         FloatWindowUtils.getInstance().initInnerChatRoomWindowFloat()
         ChatRoomUtils.startKeepLifeService(this, data.title)
+    }
+
+    /** the input box: text and emoji go to the room socket as chat messages */
+    private fun openInputBox() {
+        val data = roomDetails?.data ?: return
+        val click = object : ChatRoomClickInter {
+            override fun bindPhone() {}
+            override fun clickSendRoomPic() {}
+            override fun onSendEmotionMsg(bean: CollectEmotionBean.DataBean) {
+                ChatRoomClickHelperV2.sendEmotionSocket(bean, data.uid, data.typeid, data.live)
+            }
+            override fun onSendMsg() {}
+            override fun reGetEmoji() {}
+        }
+        ChatRoomClickHelperV2.clickRoomChatIcon(ChatDialogParamBean(data.cid, data.typeid, data.live, data.uid, seatView, click))
+            .show(supportFragmentManager, "roomInputBox")
     }
 
     /** keeps the room going in the floating window */

@@ -1,7 +1,10 @@
 package com.brarofen.commonservice.chartroom.callback;
 
 /**
- * A callback of the chat-room module.
+ * Told what the chat-room module's emoji panel sends, as JSON: a default emoji or a sticker.
  */
 public interface EmojiChartletInterBack {
+    void onsendEmoji(String emoji);
+
+    void onSendCollectEmotion(String collectEmoticon);
 }

@@ -1,0 +1,86 @@
+package com.brarofen.chatroom
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.brarofen.android.uitl.GsonUtil
+import com.brarofen.chatroom.bean.JoinInRoomBean
+import com.brarofen.chatroom.bean.socket.SocketTextMsgBean
+import com.brarofen.chatroom.pop.message.NewInputBoxDialogKt
+import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
+import com.brarofen.publish.router.ARouterUtil
+import com.brarofen.socket.chatroom.RoomSocketEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class RoomInputBoxTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    class Sent {
+        val messages = mutableListOf<String>()
+
+        @Subscribe
+        fun on(event: RoomSocketEvent) {
+            if (event.obj1 == "message") messages += (event.obj2 as SocketTextMsgBean).msg
+        }
+    }
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(250) {
+            if (condition()) return true
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        }
+        return condition()
+    }
+
+    private fun openInputBox(room: CommonChatRoomActivity): View {
+        room.findViewById<View>(R.id.tv_room_chat).performClick()
+        ShadowLooper.idleMainLooper()
+        return (room.supportFragmentManager.findFragmentByTag("roomInputBox") as NewInputBoxDialogKt).requireView()
+    }
+
+    @Test
+    fun theInputBoxSendsTextAndEmojiToTheRoom() {
+        val service = ARouterUtil.navigationChatRoomService()!!
+        service.setAppStatusNormal()
+        service.jumpChatRoomActivity(app, null, GsonUtil.toJson(JoinInRoomBean(7, "room1001", 0, true)))
+        assertTrue(waitFor { shadowOf(app).peekNextStartedActivity() != null })
+        val room = Robolectric.buildActivity(CommonChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(waitFor { room.roomDetails != null })
+        val sent = Sent().also { EventBus.getDefault().register(it) }
+
+        val box = openInputBox(room)
+        box.findViewById<EditText>(R.id.et_room_input).setText("大家好")
+        box.findViewById<View>(R.id.tv_room_send).performClick()
+        assertTrue(waitFor { sent.messages.any { "大家好" in it } })
+
+        val box2 = openInputBox(room)
+        box2.findViewById<View>(R.id.iv_room_emoji).performClick()
+        val grid = { box2.findViewById<RecyclerView>(R.id.rv_emotion) }
+        assertTrue(waitFor { (grid()?.adapter?.itemCount ?: 0) == 3 })
+        grid()!!.apply { measure(1080, 600); layout(0, 0, 1080, 600) }.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(waitFor { sent.messages.any { "[微笑]" in it } })
+        EventBus.getDefault().unregister(sent)
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            StandInServer.start()
+        }
+    }
+}
