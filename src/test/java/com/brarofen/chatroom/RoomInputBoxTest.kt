@@ -12,7 +12,9 @@ import com.brarofen.publish.router.ARouterUtil
 import com.brarofen.socket.chatroom.RoomSocketEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.brarofen.kaihei.TestRouter
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +29,9 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class RoomInputBoxTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun router() = TestRouter.onThisApplication()
 
     class Sent {
         val messages = mutableListOf<String>()
