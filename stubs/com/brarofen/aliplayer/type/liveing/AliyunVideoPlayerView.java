@@ -164,6 +164,27 @@ public class AliyunVideoPlayerView extends FrameLayout {
     public void addClickUpdateLive(ClickUpdateLiveInter inter) {
     }
 
+    /** a tap on the player (the post list's square opens the room) */
+    public interface ClickSingleTab {
+        void clickSingleTab();
+    }
+
+    /** told when the player starts playing of itself */
+    public interface OnAutoPlayListener {
+        void onAutoPlay();
+    }
+
+    public void addClickSingleTab(ClickSingleTab inter) {
+        setOnClickListener(inter == null ? null : v -> inter.clickSingleTab());
+    }
+
+    public void setOnAutoPlayListener(OnAutoPlayListener listener) {
+    }
+
+    public void reTry() {
+        reload();
+    }
+
     public void addClickGiftIcon(ClickGiftIconInter inter) {
     }
 

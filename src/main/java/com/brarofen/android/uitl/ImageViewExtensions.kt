@@ -27,3 +27,9 @@ fun ImageView.loadRectImg(url: String?, placeholder: Int = 0) {
 fun loadCropRectImg(imageView: ImageView, url: String?) {
     imageView.loadCropRectImg(url)
 }
+
+/** Loads an image cropped to the view, with the placeholder. */
+@JvmName("loadCropRectImgWithPlaceholder")
+fun loadCropRectImg(imageView: ImageView, url: String?, placeholder: Int) {
+    imageView.loadCropRectImg(url, placeholder)
+}

@@ -33,6 +33,14 @@ public class SpanUtils {
         return this;
     }
 
+    /** appends the drawable (its bounds set) as one character */
+    public SpanUtils appendImage(android.graphics.drawable.Drawable drawable) {
+        start = builder.length();
+        builder.append(" ");
+        builder.setSpan(new android.text.style.ImageSpan(drawable), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
+    }
+
     /** makes the last piece a link of that colour that runs the listener when tapped */
     public SpanUtils setClickSpan(int color, boolean underline, View.OnClickListener listener) {
         builder.setSpan(new ClickableSpan() {

@@ -40,4 +40,13 @@ public class TimeUtils {
     public static long getNowMills() {
         return System.currentTimeMillis();
     }
+
+    /** a length in ms as mm:ss (hh:mm:ss from an hour on) */
+    public static String timeStamp2Date(long millis) {
+        long seconds = Math.max(0, millis / 1000);
+        if (seconds >= 3600) {
+            return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

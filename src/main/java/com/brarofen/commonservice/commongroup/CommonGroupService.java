@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.brarofen.commonservice.chartroom.bean.BaseBanner;
+import com.brarofen.commonservice.txcapp.group.ITxcPostFragment;
+import com.brarofen.commonservice.txcapp.group.ITxcPostFragmentCallback;
 
 /**
  * The group module's services (provider /common_group/GroupServiceImpl).
@@ -40,4 +42,12 @@ public interface CommonGroupService extends IProvider {
     void startTxcLineUpActivity(String postId, boolean isShowInput);
 
     void startPostDetailActivity(String postId, String from, boolean isShowInput, int position);
+
+    /**
+     * A post list of a type (10000 a user's posts, 10005 their likes, 99 their replies, 10003 their
+     * lineup reviews, 10004 the posts they browsed) for user uid; isAddRvScrollListener makes it
+     * tell the callback the time of the first post shown as it scrolls.
+     */
+    <T extends Fragment & ITxcPostFragment> T obtainTxcPostListFragment(int type, int uid, boolean hideUserHeader,
+            boolean hideHotComment, boolean cancelRefresh, boolean isAddRvScrollListener, ITxcPostFragmentCallback callback);
 }

@@ -1,15 +1,21 @@
 package com.brarofen.group.service
 
 import android.content.Context
+import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.brarofen.commonservice.chartroom.bean.BaseBanner
 import com.brarofen.commonservice.commongroup.CommonGroupService
+import com.brarofen.commonservice.txcapp.group.ITxcPostFragment
+import com.brarofen.commonservice.txcapp.group.ITxcPostFragmentCallback
+import com.brarofen.post.activity.JavaPostDetailActivity
+import com.brarofen.post.bean.JavaPostListTypeBean
+import com.brarofen.post.fragment.JavaPostListFragment
 import com.brarofen.post.fragment.TxcNewHomeFragment
 import com.brarofen.post.utils.TxcHomeDataUtils
 
 /**
  * The group module's services for the other modules (provider /common_group/GroupServiceImpl): the
- * home tab and its preload. Competitions, lineups, group pages and the photo-wall ranking are
+ * home tab and its preload, the post lists and a post's page. Competitions, lineups, group pages and the photo-wall ranking are
  * screens this app's sources do not hold, so those requests open nothing.
  */
 class GroupServiceImpl : CommonGroupService {
@@ -25,8 +31,7 @@ class GroupServiceImpl : CommonGroupService {
 
     override fun preloadTxcHomeData() = TxcHomeDataUtils.preloadHomeData()
 
-    override fun startDynamicDetailActivity(postId: String?, from: String?) {
-    }
+    override fun startDynamicDetailActivity(postId: String?, from: String?) = startPost(postId)
 
     override fun startTxcLineupRecommendActivity() {
     }
@@ -50,6 +55,20 @@ class GroupServiceImpl : CommonGroupService {
     override fun startTxcLineUpActivity(postId: String?, isShowInput: Boolean) {
     }
 
-    override fun startPostDetailActivity(postId: String?, from: String?, isShowInput: Boolean, position: Int) {
+    override fun startPostDetailActivity(postId: String?, from: String?, isShowInput: Boolean, position: Int) = startPost(postId)
+
+    private fun startPost(postId: String?) {
+        val context = context ?: return
+        context.startActivity(Intent(context, JavaPostDetailActivity::class.java).putExtra("postId", postId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> obtainTxcPostListFragment(
+        type: Int, uid: Int, hideUserHeader: Boolean, hideHotComment: Boolean, cancelRefresh: Boolean,
+        isAddRvScrollListener: Boolean, callback: ITxcPostFragmentCallback?
+    ): T where T : Fragment, T : ITxcPostFragment {
+        val fragment = JavaPostListFragment.getInstance(JavaPostListTypeBean(type, uid, hideUserHeader, hideHotComment, cancelRefresh, isAddRvScrollListener))
+        callback?.let { fragment.setPostCallback(it) }
+        return fragment as T
     }
 }

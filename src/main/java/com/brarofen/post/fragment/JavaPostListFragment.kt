@@ -40,7 +40,7 @@ import com.brarofen.group.R
 import com.brarofen.group.bean.ActivityData
 import com.brarofen.group.bean.EvenReleseBean
 import com.brarofen.group.bean.JavaPostEvenBean
-import com.brarofen.group.bean.JoinInRoomBean
+import com.brarofen.chatroom.bean.JoinInRoomBean
 import com.brarofen.group.bean.MikePersonsBean
 import com.brarofen.group.bean.NewSquareActivityBean
 import com.brarofen.group.bean.groupsocket.GroupSeatBean

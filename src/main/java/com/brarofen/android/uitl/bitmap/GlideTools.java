@@ -42,6 +42,62 @@ public class GlideTools {
         load(context, url, imageView, options);
     }
 
+    /** useMemoryOpt: the image is decoded at the view's size (RGB_565), to spare memory */
+    public static void loadImageCenterCrop(Context context, String url, ImageView imageView, int type, int placeholder,
+                                           boolean useMemoryOpt) {
+        loadImageCenterCrop(context, url, imageView, false, type, placeholder, useMemoryOpt);
+    }
+
+    public static void loadImageCenterCrop(Context context, String url, ImageView imageView, boolean dontAnimate, int type,
+                                           int placeholder, boolean useMemoryOpt) {
+        RequestOptions options = new RequestOptions().transform(transformation(type, true));
+        if (placeholder > 0) options = options.placeholder(placeholder);
+        if (dontAnimate) options = options.dontAnimate();
+        if (useMemoryOpt) options = options.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+        load(context, url, imageView, options);
+    }
+
+    /** the image blurred (radius: how many times smaller it is drawn before it is stretched back) */
+    public static void loadImageBlurCenterCrop(Context context, String url, ImageView imageView, boolean dontAnimate, int type,
+                                               int radius, boolean useMemoryOpt) {
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(), new BlurTransformation(radius));
+        if (dontAnimate) options = options.dontAnimate();
+        if (useMemoryOpt) options = options.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+        load(context, url, imageView, options);
+    }
+
+    /** blurs by drawing the picture small and stretching it back with filtering */
+    private static class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
+        private final int radius;
+
+        BlurTransformation(int radius) {
+            this.radius = Math.max(1, radius);
+        }
+
+        @Override
+        protected android.graphics.Bitmap transform(@androidx.annotation.NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool,
+                                                    @androidx.annotation.NonNull android.graphics.Bitmap toTransform, int outWidth, int outHeight) {
+            android.graphics.Bitmap small = android.graphics.Bitmap.createScaledBitmap(toTransform,
+                    Math.max(1, toTransform.getWidth() / radius), Math.max(1, toTransform.getHeight() / radius), true);
+            return android.graphics.Bitmap.createScaledBitmap(small, toTransform.getWidth(), toTransform.getHeight(), true);
+        }
+
+        @Override
+        public void updateDiskCacheKey(@androidx.annotation.NonNull java.security.MessageDigest messageDigest) {
+            messageDigest.update(("blur" + radius).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof BlurTransformation && ((BlurTransformation) o).radius == radius;
+        }
+
+        @Override
+        public int hashCode() {
+            return ("blur" + radius).hashCode();
+        }
+    }
+
     /** loads the url stretched over the view */
     public static void loadImageFitXy(Context context, String url, ImageView imageView) {
         if (context == null || imageView == null) return;

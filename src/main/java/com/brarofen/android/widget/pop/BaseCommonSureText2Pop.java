@@ -49,6 +49,10 @@ public class BaseCommonSureText2Pop extends BasePopupWindow {
         return createPopupById(R.layout.base_pop_common_sure_text);
     }
 
+    public void updataUi(String title, String content, String leftText, String rightText) {
+        updataUi(title, content, leftText, rightText, false);
+    }
+
     /** the title (hidden when empty), the message, the buttons' texts; onlyLeft hides the sure button */
     public void updataUi(String title, String content, String leftText, String rightText, boolean onlyLeft) {
         tvTitle.setText(title);

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import com.brarofen.android.ui.adapter.NoDoubleClickListener
 import com.brarofen.android.uitl.GsonUtil
-import com.brarofen.group.bean.JoinInRoomBean
+import com.brarofen.chatroom.bean.JoinInRoomBean
 import com.brarofen.group.utils.ARouterUtil
 import com.brarofen.post.bean.JavaPostBean
 

@@ -36,7 +36,7 @@ import com.brarofen.group.R
 import com.brarofen.group.activity.FilesPlayActivity
 import com.brarofen.group.bean.Attachment
 import com.brarofen.group.bean.FilesPlayBean
-import com.brarofen.group.bean.JoinInRoomBean
+import com.brarofen.chatroom.bean.JoinInRoomBean
 import com.brarofen.group.bean.SharedInfoBeanV2
 import com.brarofen.group.service.GroupService
 import com.brarofen.group.utils.ARouterUtil
@@ -142,7 +142,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
             holder.setVisible(R.id.clUserOnLine, item.userInfo?.online == 1)
             holder.setVisible(R.id.llBottom, !javaPostMultiParam.fromJavaPostDetail)
             holder.setVisible(R.id.clTopHeader, !javaPostMultiParam.hideUserHeader)
-            holder.getView(R.id.itemUserName)?.setOnClickListener {
+            holder.getView<View>(R.id.itemUserName)?.setOnClickListener {
                 ARouterUtil.navigationCommonUserCenterService()?.startUserCenterActivity(item.userInfo?.userId ?: 0)
             }
             // The follow button is hidden when the header is hidden and outside detail pages. On
@@ -156,7 +156,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
                 holder.setVisible(R.id.itemPostFollow, false)
             }
             // The listener is set even when the button is hidden; followUser ignores a uid of 0.
-            holder.getView(R.id.itemPostFollow)?.setOnClickListener {
+            holder.getView<View>(R.id.itemPostFollow)?.setOnClickListener {
                 followUser(item.userInfo?.userId ?: 0, item, position)
             }
             // Hi is hidden on detail pages, when user info is missing, and on the user's own
@@ -269,7 +269,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
                 intent.putExtra("postId", item.postCommentId)
                 context?.startActivity(intent)
             }
-            holder.getView(R.id.flSharedPost)?.setOnClickListener(object : NoDoubleClickListener() {
+            holder.getView<View>(R.id.flSharedPost)?.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View) {
                     //分享
                     getComSharedInfo(item, holder, position)
@@ -284,11 +284,11 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
             holder.setTextColor(R.id.tvLikePost, ResUtil.getColor(if (item.isLike == 1) R.color.group_color_ff597a else R.color.group_color_97a3b4))
 
             //点赞
-            holder.getView(R.id.flLikePost)?.setOnClickListener(LikeClickListener(item, holder, this, position))
+            holder.getView<View>(R.id.flLikePost)?.setOnClickListener(LikeClickListener8(item, holder, this, position))
 
             // Comment taps are handled only on detail pages. There they post
             // JavaEventPostViewClick with 1 and this position on EventBus.
-            holder.getView(R.id.flReplayPost)?.apply {
+            holder.getView<View>(R.id.flReplayPost)?.apply {
                 if (javaPostMultiParam.fromJavaPostDetail) {
                     setOnClickListener {
                         addReport(item, "common")
@@ -297,13 +297,13 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
                 }
             }
 
-            holder.getView(R.id.itemUserAvatar)?.setOnClickListener { ARouterUtil.navigationCommonUserCenterService()?.startUserCenterActivity(item.userInfo?.userId ?: 0) }
+            holder.getView<View>(R.id.itemUserAvatar)?.setOnClickListener { ARouterUtil.navigationCommonUserCenterService()?.startUserCenterActivity(item.userInfo?.userId ?: 0) }
             holder.setOnClickListener(R.id.fl_topping, object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View) {
                     showTopping(holder, item)
                 }
             })
-            holder.setOnClickListener(R.id.flSetTopping, SetToppingClickListener(item, this, holder))
+            holder.setOnClickListener(R.id.flSetTopping, UserToppingClickListener12(item, this, holder))
 
 
             // A chat room title takes precedence over king voice info. When neither applies, or on
@@ -312,15 +312,15 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
             if (!javaPostMultiParam.fromJavaPostDetail) {
                 if (item.chatroomInfo!=null&&!TextUtils.isEmpty(item.chatroomInfo!!.title)){
                     holder.setVisible(R.id.ll_group_name, true)
-                    holder.getView(R.id.iv_group_gif)?.visibility = View.VISIBLE
+                    holder.getView<View>(R.id.iv_group_gif)?.visibility = View.VISIBLE
                     holder.setText(R.id.tv_group_name, item.chatroomInfo!!.title)
-                    holder.setOnClickListener(R.id.ll_group_name, ChatroomNameClickListener(item, this))
+                    holder.setOnClickListener(R.id.ll_group_name, ChatroomJumpClickListener13(item, this))
                 }else if (!TextUtils.isEmpty(item.kingVoiceShowInfo?.actionText)){
                     val kingVoiceShowInfo = item.kingVoiceShowInfo!!
                     holder.setVisible(R.id.ll_group_name, true)
-                    holder.getView(R.id.iv_group_gif)?.visibility = View.GONE
+                    holder.getView<View>(R.id.iv_group_gif)?.visibility = View.GONE
                     holder.setText(R.id.tv_group_name, kingVoiceShowInfo.voice_show_text)
-                    holder.setOnClickListener(R.id.ll_group_name, KingVoiceClickListener(kingVoiceShowInfo))
+                    holder.setOnClickListener(R.id.ll_group_name, VoiceShowWebClickListener14(kingVoiceShowInfo))
                 }else{
                     holder.setVisible(R.id.ll_group_name, false)
                     holder.setOnClickListener(R.id.ll_group_name, null)
@@ -368,7 +368,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
                     // This is read at click time, so it sees the online badge visibility set later
                     // in this bind. A visible badge with a chat room opens the room; anything else
                     // opens the profile page.
-                    if (holder.getView(R.id.clUserOnLine).visibility == View.VISIBLE && item.chatroomInfo!=null) {
+                    if (holder.getView<View>(R.id.clUserOnLine).visibility == View.VISIBLE && item.chatroomInfo!=null) {
                         //跳去房间
                         if (ARouterUtil.navigationChatRoomService() != null) {
                             // type_id and type_title come from setExtendTypeInfo. They are sent to
@@ -457,7 +457,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
 
             }
 
-            holder.getView(R.id.tv_attention)?.setOnClickListener {
+            holder.getView<View>(R.id.tv_attention)?.setOnClickListener {
                 followUser(item.userInfo?.userId ?: 0, item, position)
             }
 
@@ -538,13 +538,13 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
 
                     holder.setVisible(R.id.cd_group_name, true)
                     holder.setText(R.id.tv_group_name, item.chatroomInfo!!.title)
-                    holder.setOnClickListener(R.id.cd_group_name, ChatroomNameStateClickListener(item, this))
+                    holder.setOnClickListener(R.id.cd_group_name, ChatroomJumpClickListener21(item, this))
                 }else if (!TextUtils.isEmpty(item.kingVoiceShowInfo?.actionText)){
                     val kingVoiceShowInfo = item.kingVoiceShowInfo!!
                     holder.setVisible(R.id.clUserOnLine, false)
                     holder.setVisible(R.id.cd_group_name, true)
                     holder.setText(R.id.tv_group_name, kingVoiceShowInfo.voice_show_text)
-                    holder.setOnClickListener(R.id.cd_group_name, KingVoiceShowClickListener(kingVoiceShowInfo))
+                    holder.setOnClickListener(R.id.cd_group_name, VoiceShowWebClickListener22(kingVoiceShowInfo))
                 }else{
                     holder.setVisible(R.id.clUserOnLine, false)
                     holder.setVisible(R.id.cd_group_name, false)
@@ -579,16 +579,16 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
                 }
             })
 
-            holder.setOnClickListener(R.id.view_like, ViewLikeClickListener(item, this, holder))
+            holder.setOnClickListener(R.id.view_like, LikeClickListener24(item, this, holder))
 
             holder.setOnClickListener(R.id.fl_topping, object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View?) {
                     showTopping(holder, item)
                 }
             })
-            holder.setOnClickListener(R.id.flSetTopping, SetToppingStateClickListener(item, this, holder))
+            holder.setOnClickListener(R.id.flSetTopping, UserToppingClickListener26(item, this, holder))
 
-            holder.getView(R.id.fl_review)?.apply {
+            holder.getView<View>(R.id.fl_review)?.apply {
                 if (javaPostMultiParam.fromJavaPostDetail) {
                     setOnClickListener {
                         addReport(item, "common")
@@ -788,7 +788,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
                                     item.contentLabelDesc,
                                     item.contentLabelSource))
                             views(itemPostPic)
-                            progressLoader(MojitoProgressLoader())
+                            progressLoader(JavaPostSingleImageConvertProgressLoader())
                         }
                         addReport(item, "view")
                     }
@@ -883,7 +883,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
             holder.setVisible(R.id.hotReplayText, !topComment.postContent.isNullOrEmpty())
             holder.setText(R.id.hotReplayMore, "查看全部${item.commentCount}条评论")
             holder.setVisible(R.id.viewPostListHotReplay, true)
-            holder.getView(R.id.hotReplayLikeLayout)?.setOnClickListener {
+            holder.getView<View>(R.id.hotReplayLikeLayout)?.setOnClickListener {
                 val likeSuccessListener = WeakReference(LikeSuccessListener(topComment, holder))
                 // Toggles the like: sends 1 when the comment is not liked and 0 otherwise, with 3
                 // as the first argument.
@@ -910,7 +910,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
      * Otherwise a static icon is set.
      */
     internal fun updateLikeViewState(holder: ViewHolder, state: Boolean, animate: Boolean) {
-        val view = holder.getView(R.id.sb_attent)
+        val view = holder.getView<View>(R.id.sb_attent)
         if (view is ShineButton) {
             view.setChecked(state, animate)
         } else if (view is GifImageView) {

@@ -1,0 +1,117 @@
+package com.brarofen.android.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brarofen.android.uitl.DimensionUtil;
+
+/**
+ * The share sheet: a bottom list of what can be done with the shared page (copy its link, report,
+ * delete, collect, top, set as cover, visibility), each offered only when the page allows it. Sharing
+ * to other apps goes through their SDKs, which this app has none of here, so no platform is offered.
+ */
+public class SharedPop {
+    /** one of the sheet's actions */
+    public interface OnClickListener {
+        void onClick();
+    }
+
+    private final Dialog dialog;
+    private final LinearLayout list;
+
+    private SharedPop(Context context) {
+        dialog = new Dialog(context);
+        list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.setBackgroundColor(Color.WHITE);
+        dialog.setContentView(list);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    private void addAction(String text, OnClickListener listener) {
+        TextView action = new TextView(list.getContext());
+        action.setText(text);
+        action.setTextColor(Color.parseColor("#54506D"));
+        action.setTextSize(15);
+        action.setGravity(Gravity.CENTER);
+        action.setPadding(0, DimensionUtil.dp2px(14f), 0, DimensionUtil.dp2px(14f));
+        action.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (listener != null) listener.onClick();
+        });
+        list.addView(action);
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
+    public static class Builder {
+        private final Context context;
+        private String title;
+        private String coverDesc;
+        private String coverImage;
+        private String webUrl;
+        private OnClickListener copyLink;
+        private OnClickListener report;
+        private OnClickListener delete;
+        private OnClickListener collect;
+        private boolean collected;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setTitle(String title) { this.title = title; return this; }
+        public Builder setCoverDescText(String coverDesc) { this.coverDesc = coverDesc; return this; }
+        public Builder setCoverImage(String coverImage) { this.coverImage = coverImage; return this; }
+        public Builder setWebUrl(String webUrl) { this.webUrl = webUrl; return this; }
+        public Builder setIsShowBottomLayout(boolean show) { return this; }
+        public Builder setCopyLink(OnClickListener listener) { this.copyLink = listener; return this; }
+
+        public Builder setCanReport(boolean canReport, OnClickListener listener) {
+            this.report = canReport ? listener : null;
+            return this;
+        }
+
+        public Builder setCanDelete(boolean canDelete, OnClickListener listener) {
+            this.delete = canDelete ? listener : null;
+            return this;
+        }
+
+        /** collected: the page is in the user's collection, so the action takes it out */
+        public Builder setCanCollect(boolean collected, OnClickListener listener) {
+            this.collected = collected;
+            this.collect = listener;
+            return this;
+        }
+
+        public SharedPop show() {
+            SharedPop pop = new SharedPop(context);
+            TextView head = new TextView(context);
+            head.setText(title);
+            head.setGravity(Gravity.CENTER);
+            head.setPadding(0, DimensionUtil.dp2px(12f), 0, DimensionUtil.dp2px(4f));
+            pop.list.addView(head);
+            if (copyLink != null) pop.addAction("复制链接", copyLink);
+            if (collect != null) pop.addAction(collected ? "取消收藏" : "收藏", collect);
+            if (report != null) pop.addAction("举报", report);
+            if (delete != null) pop.addAction("删除", delete);
+            pop.addAction("取消", null);
+            pop.dialog.show();
+            return pop;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.brarofen.group.service
+
+import com.brarofen.commonnet.model.BaseResp
+import com.brarofen.group.bean.ErrorMsgV2Bean
+import com.brarofen.group.bean.PostVideosListBean
+import com.brarofen.group.bean.SharedInfoBeanV2
+import com.brarofen.post.bean.JavaPostBean
+import com.brarofen.post.bean.JavaPostListBean
+import io.reactivex.Observable
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Query
+
+/**
+ * The group module's requests: posts (lists, detail, likes, follows, share, delete, topping,
+ * report, collect) and the photo wall.
+ */
+interface GroupService {
+    /** a page (from 1) of a post list of a type (see JavaPostListTypeBean) and user */
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("postV2/list")
+    suspend fun getJavaPostList(@Query("type") type: Int, @Query("uid") uid: Int, @Query("page") page: Int): BaseResp<JavaPostListBean>
+
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("postV2/topicList")
+    suspend fun getJavaTopicPostList(@Query("topicId") topicId: String?, @Query("page") page: Int): BaseResp<JavaPostListBean>
+
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("postV2/detail")
+    suspend fun getJavaPostDetail(@Query("postId") postId: String?): BaseResp<JavaPostBean>
+
+    /** type 2 a post, 3 a comment; like 1 adds the like, 0 takes it back */
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("postV2/like")
+    fun likePost(@Query("type") type: Int, @Query("like") like: Int, @Query("id") id: String?): Observable<ErrorMsgV2Bean>
+
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("Attention/add")
+    fun addAttention(@Query("teacherid") uid: String): Observable<ErrorMsgV2Bean>
+
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("Attention/cencel")
+    fun cancelAttention(@Query("teacherid") uid: String): Observable<ErrorMsgV2Bean>
+
+    /** the share texts common to a kind of page (1005: posts) */
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("share/comInfo")
+    fun getComShareInfo(@Query("type") type: Int): Observable<BaseResp<SharedInfoBeanV2.DataBean>>
+
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("postV2/shareInfo")
+    fun getJavaShareInfoYw(@Query("postId") postId: Long, @Query("platform") platform: Int): Observable<SharedInfoBeanV2>
+
+    /** type 1 deletes the post, 2 tops it on its author's page, 3 takes the top off */
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("postV2/operate")
+    fun shareJavaDelete(@Query("postId") postId: Long, @Query("type") type: Int): Observable<ErrorMsgV2Bean>
+
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("postV2/report")
+    fun shareJavaReport(@Query("postId") postId: Long): Observable<ErrorMsgV2Bean>
+
+    /** collect 1 collects the post, 0 takes it out */
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("postV2/collect")
+    fun shareJavaCollect(@Query("postId") postId: Long, @Query("collect") collect: Int): Observable<ErrorMsgV2Bean>
+
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("postV2/videos")
+    fun postVideosListWithJava(@Query("postId") postId: Long): Observable<PostVideosListBean>
+}
