@@ -6,11 +6,15 @@ import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stand-in server's answers to the home tab (data.json "group"): the banners of the positions
  * asked for, the hall (fleets, narrowed to an area tag when one is asked for, and rooms), and the
- * season's lineup tags.
+ * season's lineup tags; and the posts (data.json "group.posts"): their lists by kind, a topic's and a
+ * post's, likes, collects and reports of the signed-in user, deletes and toppings of one's own posts,
+ * and the texts of a share.
  */
 class GroupEndpoints {
     static void register(StandInServer server) {
@@ -43,6 +47,144 @@ class GroupEndpoints {
             return answer;
         });
         server.route("content-web/jcc/lineup/seasonTags", request -> ListEndpoints.resp(0, "", group(server).get("seasonTags")));
+        postEndpoints(server);
+    }
+
+    static final int POST_PAGE = 10;
+
+    private static void postEndpoints(StandInServer server) {
+        server.route("postV2/list", request -> {
+            int type = Integer.parseInt(request.param("type"));
+            int uid = Integer.parseInt(request.param("uid"));
+            JsonArray chosen = new JsonArray();
+            for (JsonElement e : posts(server)) {
+                JsonObject post = e.getAsJsonObject();
+                boolean own = post.getAsJsonObject("userInfo").get("userId").getAsInt() == uid;
+                if (type == 10000 && !own) continue;
+                if (type == 10005 && !marked(server, "likes", uid).contains(id(post))) continue;
+                chosen.add(post);
+            }
+            if (type == 10000) {
+                JsonArray topped = new JsonArray();
+                for (JsonElement e : chosen) if (UserCenterEndpoints.num(e.getAsJsonObject(), "topNum") > 0) topped.add(e);
+                for (JsonElement e : chosen) if (UserCenterEndpoints.num(e.getAsJsonObject(), "topNum") == 0) topped.add(e);
+                chosen = topped;
+            }
+            return page(server, request, chosen);
+        });
+        server.route("postV2/topicList", request -> {
+            JsonArray chosen = new JsonArray();
+            for (JsonElement e : posts(server)) {
+                JsonArray labels = e.getAsJsonObject().getAsJsonArray("labelInfoList");
+                if (labels == null) continue;
+                for (JsonElement label : labels) {
+                    if (label.getAsJsonObject().get("id").getAsString().equals(request.param("topicId"))) chosen.add(e);
+                }
+            }
+            return page(server, request, chosen);
+        });
+        server.route("postV2/detail", request -> {
+            JsonObject post = post(server, request.param("postId"));
+            return post == null ? ListEndpoints.resp(1, "动态不存在", null) : ListEndpoints.resp(0, "", seenBy(server, request, post));
+        });
+        server.route("postV2/like", request -> mark(server, request, "likes", request.param("id"), "1".equals(request.param("like"))));
+        server.route("postV2/collect", request -> mark(server, request, "collects", request.param("postId"), "1".equals(request.param("collect"))));
+        server.route("postV2/report", request -> mark(server, request, "reports", request.param("postId"), true));
+        server.route("postV2/operate", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
+            JsonObject post = post(server, request.param("postId"));
+            if (post == null) return ListEndpoints.resp(1, "动态不存在", null);
+            if (post.getAsJsonObject("userInfo").get("userId").getAsInt() != me.get("uid").getAsInt()) {
+                return ListEndpoints.resp(2, "只能操作自己的动态", null);
+            }
+            switch (request.param("type")) {
+                case "1": posts(server).remove(post); break;
+                case "2": post.addProperty("topNum", 1); break;
+                case "3": post.addProperty("topNum", 0); break;
+                default: return ListEndpoints.resp(3, "未知操作", null);
+            }
+            return ListEndpoints.resp(0, "", null);
+        });
+        server.route("share/comInfo", request -> ListEndpoints.resp(0, "", new JsonObject()));
+        server.route("postV2/shareInfo", request -> {
+            JsonObject post = post(server, request.param("postId"));
+            if (post == null) return ListEndpoints.resp(1, "动态不存在", null);
+            JsonObject share = group(server).getAsJsonObject("postShare").deepCopy();
+            share.addProperty("h5Url", share.get("h5Url").getAsString() + id(post));
+            share.addProperty("copyContent", share.get("h5Url").getAsString());
+            return ListEndpoints.resp(0, "", share);
+        });
+        server.route("postV2/videos", request -> {
+            JsonObject post = post(server, request.param("postId"));
+            JsonArray videos = new JsonArray();
+            if (post != null && post.has("attachments")) {
+                for (JsonElement a : post.getAsJsonArray("attachments")) {
+                    if (a.getAsJsonObject().get("fileType").getAsInt() == 2) videos.add(a);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("current", 1);
+            data.add("videos", videos);
+            return ListEndpoints.resp(0, "", data);
+        });
+    }
+
+    static JsonArray posts(StandInServer server) {
+        return group(server).getAsJsonArray("posts");
+    }
+
+    private static String id(JsonObject post) {
+        return post.get("postCommentId").getAsString();
+    }
+
+    private static JsonObject post(StandInServer server, String postId) {
+        for (JsonElement e : posts(server)) {
+            if (id(e.getAsJsonObject()).equals(postId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** the ids of the posts the user liked, collected or reported */
+    @SuppressWarnings("unchecked")
+    private static Set<String> marked(StandInServer server, String what, int uid) {
+        return (Set<String>) server.state.computeIfAbsent(what + ":" + uid, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** a like, collect or report (on) or its taking back (off) by the signed-in user; a like counts */
+    private static Object mark(StandInServer server, StandInServer.Request request, String what, String postId, boolean on) {
+        JsonObject me = LoginEndpoints.sessionUser(server, request);
+        if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
+        JsonObject post = post(server, postId);
+        if (post == null) return ListEndpoints.resp(1, "动态不存在", null);
+        Set<String> marks = marked(server, what, me.get("uid").getAsInt());
+        if (on ? !marks.add(postId) : !marks.remove(postId)) {
+            return ListEndpoints.resp(4, on ? "已经操作过了" : "还没有操作过", null);
+        }
+        if ("likes".equals(what)) post.addProperty("likeCount", UserCenterEndpoints.num(post, "likeCount") + (on ? 1 : -1));
+        return ListEndpoints.resp(0, "", null);
+    }
+
+    /** the post as the signed-in user sees it: whether they liked and collected it */
+    private static JsonObject seenBy(StandInServer server, StandInServer.Request request, JsonObject post) {
+        JsonObject me = LoginEndpoints.sessionUser(server, request);
+        int uid = me == null ? 0 : me.get("uid").getAsInt();
+        JsonObject copy = post.deepCopy();
+        copy.addProperty("isLike", marked(server, "likes", uid).contains(id(post)) ? 1 : 0);
+        copy.addProperty("isCollect", marked(server, "collects", uid).contains(id(post)) ? 1 : 0);
+        return copy;
+    }
+
+    private static Object page(StandInServer server, StandInServer.Request request, JsonArray chosen) {
+        int page = Math.max(1, Integer.parseInt(request.param("page")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * POST_PAGE; i < Math.min(chosen.size(), page * POST_PAGE); i++) {
+            list.add(seenBy(server, request, chosen.get(i).getAsJsonObject()));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("hasMore", chosen.size() > page * POST_PAGE);
+        return ListEndpoints.resp(0, "", data);
     }
 
     static JsonObject group(StandInServer server) {

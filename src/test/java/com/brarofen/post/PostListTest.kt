@@ -1,0 +1,120 @@
+package com.brarofen.post
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.brarofen.commonservice.commongroup.CommonGroupService
+import com.brarofen.commonservice.txcapp.group.ITxcPostFragment
+import com.brarofen.group.R
+import com.brarofen.kaihei.TestRouter
+import com.brarofen.post.activity.JavaPostDetailActivity
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
+import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
+import com.brarofen.usercenter.dian.activity.IPostCallbackAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class PostListTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            StandInServer.start()
+        }
+    }
+
+    @Before
+    fun signedIn() {
+        TestRouter.onThisApplication()
+        StandInServer.get().state["session:t-post"] = 10001
+        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=t-post")
+        MmkvDataUtils.getInstance().writeInt(MmkvDataKey.DATAKEY_CURENT_UID, 10001)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        assertTrue(condition())
+    }
+
+    private fun texts(view: View): List<String> {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, 1080, 6000)
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is TextView && v.visibility == View.VISIBLE) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return out
+    }
+
+    private fun asked(path: String, vararg query: Pair<String, String>) = StandInServer.get().requests.any { r ->
+        r.path.endsWith(path, ignoreCase = true) && query.all { r.query[it.first] == it.second }
+    }
+
+    @Test
+    fun myPostsTabShowsMyPostsAndALikeIsCounted() {
+        val service = ARouter.getInstance().build("/common_group/GroupServiceImpl").navigation() as CommonGroupService
+        var loadedEmpty: Boolean? = null
+        val posts: ITxcPostFragment = service.obtainTxcPostListFragment(10000, 10001, false, false, false, false, object : IPostCallbackAdapter() {
+            override fun callbackLoadData(isDataEmpty: Boolean) {
+                loadedEmpty = isDataEmpty
+            }
+        })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
+            it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme)
+        }.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, posts as Fragment).commitNow()
+        val list = posts.requireView().findViewById<RecyclerView>(R.id.rvPostList)
+        waitFor { texts(list).contains("没有更多了") }
+        val shown = texts(list)
+        assertTrue(shown.containsAll(listOf("新皮肤到手", "五杀集锦")))
+        assertFalse(shown.contains("今晚上分，来个会玩的"))
+        assertEquals(false, loadedEmpty)
+
+        val imageRow = list.getChildAt(0)
+        assertEquals("0", imageRow.findViewById<TextView>(R.id.tvLikePost).text.toString())
+        imageRow.findViewById<View>(R.id.flLikePost).performClick()
+        waitFor { imageRow.findViewById<TextView>(R.id.tvLikePost).text.toString() == "1" }
+        assertTrue(asked("postV2/like", "type" to "2", "like" to "1", "id" to "502"))
+    }
+
+    @Test
+    fun aPostsPageOffersToppingToItsAuthorOnly() {
+        val detail = Robolectric.buildActivity(JavaPostDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), JavaPostDetailActivity::class.java).putExtra("postId", "503")).setup().get()
+        val list = detail.findViewById<RecyclerView>(R.id.rvPostDetail)
+        waitFor { list.childCount == 1 && texts(list).contains("五杀集锦") }
+        val row = list.getChildAt(0)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.fl_topping).visibility)
+
+        // another's post: its page offers no topping
+        val other = Robolectric.buildActivity(JavaPostDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), JavaPostDetailActivity::class.java).putExtra("postId", "501")).setup().get()
+        val otherList = other.findViewById<RecyclerView>(R.id.rvPostDetail)
+        waitFor { otherList.childCount == 1 }
+        assertEquals(View.GONE, otherList.getChildAt(0).findViewById<View>(R.id.fl_topping).visibility)
+    }
+}
