@@ -7,6 +7,7 @@ import com.brarofen.commonservice.chartroom.ChatRoomService;
 import com.brarofen.commonservice.im.IMService;
 import com.brarofen.commonservice.leyuan.home.LeYuanHomeService;
 import com.brarofen.commonservice.leyuan.login.LeYuanLoginService;
+import com.brarofen.commonservice.rn.CommonRnService;
 
 /**
  * The chat-room module's look-ups of the app's router services; each returns null when no provider
@@ -28,6 +29,10 @@ public class ARouterUtil {
 
     public static LeYuanHomeService navigationLeYuanHomeService() {
         return (LeYuanHomeService) ARouter.getInstance().build("/leyuan_home/HomeServiceImpl").navigation();
+    }
+
+    public static CommonRnService navigationCommonRnService() {
+        return (CommonRnService) ARouter.getInstance().build("/common_rn/CommonRnServiceImpl").navigation();
     }
 
     /** opens the page in the app's web screen */
