@@ -13,11 +13,6 @@ public class LocalMedia {
         this.path = path;
     }
 
-    /** the file on this device (the picked media here are files) */
-    public String getRealPath() {
-        return path;
-    }
-
     public String getPath() {
         return path;
     }
