@@ -218,7 +218,7 @@ class Type64SeatView : BaseSeatView, WebCallBackListener {
                     val seatData = devicesMap[position]
                     view.setData(
                         seatData = seatData,
-                        hostUid = typeid,
+                        hostUid = hostUid,
                         role = -1,
                         svgaParser = SVGAParser.shareParser()
                     )

@@ -27,6 +27,7 @@ import com.brarofen.chatroom.inter.RechargeBackInter
 import com.brarofen.chatroom.mmkv.key.MmkvRoomConfigKey
 import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
 import com.brarofen.chatroom.seatview.BaseSeatView
+import com.brarofen.chatroom.seatview.Type64SeatView
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity
 import com.brarofen.chatroom.utils.ChatRoomClickHelperV2
 import com.brarofen.chatroom.utils.ChatRoomUtils
@@ -127,7 +128,7 @@ class CommonChatRoomActivity : BaseActivity() {
         tvNotice.text = data.notice
         GlideTools.loadImageCenterCrop(this, data.pic, ivPic, 0, -1)
 
-        val seats = BaseSeatView(this)
+        val seats = if (data.typeid == 64) Type64SeatView(this) else BaseSeatView(this)
         seatContainer.removeAllViews()
         seatContainer.addView(seats)
         seatView = seats

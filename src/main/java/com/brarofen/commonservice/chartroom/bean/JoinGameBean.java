@@ -14,6 +14,25 @@ public class JoinGameBean {
     private String gameArea;
     private int navid;
     private int is_u3d;
+    /** the game page of a web game (game 5) */
+    public String gameUrl;
+    /** the room type the game is entered from */
+    public int typeId;
+    /** where the entry came from (e.g. "HallGame": a game room's board) */
+    public String enterSource;
+    /** the game room's board: its pictures and where the game's resources are */
+    public NationalGameInfo nationalGameInfo;
+
+    public JoinGameBean() {
+    }
+
+    /** the game of room fid (category cid) in the area gameArea */
+    public JoinGameBean(int fid, int cid, int gameId, String gameArea) {
+        this.fid = fid;
+        this.cid = cid;
+        this.gameId = gameId;
+        this.gameArea = gameArea;
+    }
 
     /** a game of a room (fid) in a category (cid) */
     public static JoinGameBean configGameEntryParams(int fid, int cid, int gameId) {
@@ -79,4 +98,12 @@ public class JoinGameBean {
     public String getGameArea() { return gameArea; }
     public int getNavid() { return navid; }
     public int getIs_u3d() { return is_u3d; }
+
+    /** a game room's board: the picture shown before the game, its button, and the game's resources */
+    public static class NationalGameInfo {
+        public String def_img;
+        public String but_img;
+        public String butBottomDimension;
+        public String remoteGameMinifestUrl;
+    }
 }

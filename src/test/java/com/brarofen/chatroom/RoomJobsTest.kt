@@ -1,18 +1,23 @@
 package com.brarofen.chatroom
 
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.chatroom.bean.JoinInRoomBean
 import com.brarofen.chatroom.bean.socket.SocketTextMsgBean
 import com.brarofen.chatroom.pop.message.NewInputBoxDialogKt
+import com.brarofen.chatroom.seatview.Type64SeatView
+import com.brarofen.game.utils.WebViewManager
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
 import com.brarofen.publish.router.ARouterUtil
 import com.brarofen.socket.chatroom.RoomSocketEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.brarofen.kaihei.TestRouter
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -27,7 +32,7 @@ import standin.StandInServer
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class RoomInputBoxTest {
+class RoomJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -57,14 +62,34 @@ class RoomInputBoxTest {
         return (room.supportFragmentManager.findFragmentByTag("roomInputBox") as NewInputBoxDialogKt).requireView()
     }
 
-    @Test
-    fun theInputBoxSendsTextAndEmojiToTheRoom() {
+    private fun enter(typeid: Int, channel: String): CommonChatRoomActivity {
         val service = ARouterUtil.navigationChatRoomService()!!
         service.setAppStatusNormal()
-        service.jumpChatRoomActivity(app, null, GsonUtil.toJson(JoinInRoomBean(7, "room1001", 0, true)))
+        service.jumpChatRoomActivity(app, null, GsonUtil.toJson(JoinInRoomBean(typeid, channel, 0, true)))
         assertTrue(waitFor { shadowOf(app).peekNextStartedActivity() != null })
         val room = Robolectric.buildActivity(CommonChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertTrue(waitFor { room.roomDetails != null })
+        return room
+    }
+
+    @Test
+    fun aGameRoomShowsItsGameAboveSevenSeatsAndTellsTheGameWhoSits() {
+        val seats = enter(64, "room6401").seatView as Type64SeatView
+        assertEquals(listOf(7, 5, 3, 2, 4, 6, 8), seats.viewMap.keys.toList())
+        assertTrue(waitFor { seats.viewMap[3]?.tag == 2002 })
+        val game = seats.findViewById<ViewGroup>(R.id.gameContentView).getChildAt(0) as WebView
+        assertEquals("https://game.example/draw", shadowOf(game).lastLoadedUrl)
+
+        val bridge = shadowOf(game).getJavascriptInterface("androidjs") as WebViewManager
+        bridge.postMessage(30, "{}", "seats1")
+        ShadowLooper.idleMainLooper()
+        val answer = shadowOf(game).lastLoadedUrl
+        assertTrue(answer, answer.startsWith("javascript:javaCallJs(") && "seats1" in answer && "[2001,2002]" in answer)
+    }
+
+    @Test
+    fun theInputBoxSendsTextAndEmojiToTheRoom() {
+        val room = enter(7, "room1001")
         val sent = Sent().also { EventBus.getDefault().register(it) }
 
         val box = openInputBox(room)
