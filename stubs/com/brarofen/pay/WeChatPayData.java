@@ -9,6 +9,8 @@ public class WeChatPayData {
     public final String prepayid;
     public final String timestamp;
     public final String packageValue;
+    /** the diamonds missing, when the order was refused for them */
+    public String money;
 
     public WeChatPayData(String noncestr, String appid, String sign, String partnerid, String prepayid, String timestamp,
                          String packageValue) {

@@ -3,7 +3,7 @@
 // Unity2MainService and hands the main process's calls to the game (nativeCallUnity) and to the activity.
 package com.unity3d.player;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import com.unity3d.player.bridge.Unity2MainService;
 import com.unity3d.player.bridge.UnityBridgeHelper;
 
-public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecycleEvents {
+public class UnityPlayerActivity extends FragmentActivity implements IUnityPlayerLifecycleEvents {
     /** the main process's side of the bridge, once bound */
     public static IAIDLUnity2Main mIAIDLUnity2Main;
 

@@ -44,7 +44,7 @@ public class RTCAgoraApi {
     public static int resumeAudioMixing() { return ERR_NOT_INITIALIZED; }
     public static int stopAudioMixing() { return ERR_NOT_INITIALIZED; }
     public static int adjustAudioMixingPlayoutVolume(int volume) { return ERR_NOT_INITIALIZED; }
-    public static int setEffectsVolume(double volume) { return ERR_NOT_INITIALIZED; }
+    public static int setEffectsVolume(float volume) { return ERR_NOT_INITIALIZED; }
     public static int pauseAudioMixing() { return ERR_NOT_INITIALIZED; }
     public static int getEffectDuration(String filePath) { return ERR_NOT_INITIALIZED; }
     public static int getAudioMixingCurrentPosition() { return ERR_NOT_INITIALIZED; }
@@ -57,8 +57,8 @@ public class RTCAgoraApi {
     public static int setAudioMixingPosition(int pos) { return ERR_NOT_INITIALIZED; }
     public static int startAudioMixing(String filePath, boolean loopback, int cycle, int startPos) { return ERR_NOT_INITIALIZED; }
     public static int setRemoteVideoStreamType(int uid, int streamType) { return ERR_NOT_INITIALIZED; }
-    public static int playEffect(int soundId, String filePath, int loopCount, double pitch, double pan, double gain, boolean publish, int startPos) { return ERR_NOT_INITIALIZED; }
-    public static int playEffect(int soundId, String filePath, int loopCount, double pitch, double pan, double gain, boolean publish) { return ERR_NOT_INITIALIZED; }
+    public static int playEffect(int soundId, String filePath, int loopCount, float pitch, float pan, float gain, boolean publish, int startPos) { return ERR_NOT_INITIALIZED; }
+    public static int playEffect(int soundId, String filePath, int loopCount, float pitch, float pan, float gain, boolean publish) { return ERR_NOT_INITIALIZED; }
     public static int adjustUserPlaybackSignalVolume(int uid, int volume) { return ERR_NOT_INITIALIZED; }
     public static int pauseAllEffects() { return ERR_NOT_INITIALIZED; }
     public static int preloadEffect(int soundId, String filePath) { return ERR_NOT_INITIALIZED; }

@@ -32,7 +32,7 @@ import com.brarofen.cocos.pop.GameWelcomeSVGAView
 import com.brarofen.unity.bean.CommonData
 import com.brarofen.unity.bean.ReturnResult
 import com.brarofen.unity.engine.UnityGamePlayableMonitor
-import com.brarofen.unity.views.UnityPreLoading
+import com.brarofen.unity.views.UnityGamePreLoading as UnityPreLoading
 import com.unity3d.player.UnityPlayerActivity
 import com.unity3d.player.bridge.UnityBridgeHelper
 import com.unity3d.player.bridge.UnityBridgeLog

@@ -18,12 +18,12 @@ import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.android.uitl.RxUtil
 import com.brarofen.android.uitl.apm.dot.ApmDotHelper
 import com.brarofen.android.uitl.memory.MemoryOptReporter
-import com.brarofen.chatroom.bean.EvenTagBean
-import com.brarofen.chatroom.bean.pay.AlipayBean
-import com.brarofen.chatroom.componentservice.ARouterUtil
-import com.brarofen.chatroom.core.ActivityLifecycleCallbacksImpl
-import com.brarofen.chatroom.mmkv.MmkvCocosUtils
-import com.brarofen.chatroom.mmkv.key.MmkvCocosKey
+import com.brarofen.publish.bean.event.EvenTagBean
+import com.brarofen.kaihei.entity.AlipayBean
+import com.brarofen.nim.utils.ARouterUtil
+import com.brarofen.publish.core.ActivityLifecycleCallbacksImpl
+import com.brarofen.publish.utils.mmkv.MmkvCocosUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvCocosKey
 import com.brarofen.chatroom.pop.BaseRoomRechargeTipsPop
 import com.brarofen.chatroom.service.ChatRoomService
 import com.brarofen.commonnet.CommonObserver
@@ -574,3 +574,6 @@ object UnityRoomMainHelper {
         }
     }
 }
+
+/** a value the game leaves out comes as null, "" or the text "null" */
+private fun isStrNullOrEmptyOrNull(str: String?): Boolean = str.isNullOrEmpty() || str == "null"

@@ -33,8 +33,8 @@ import com.brarofen.android.uitl.permission.PermissionInterceptor
 import com.brarofen.android.uitl.selectpic.SelectPicParameter
 import com.brarofen.android.uitl.selectpic.SelectPicUtils
 import com.brarofen.chatroom.componentservice.ARouterUtil
-import com.brarofen.chatroom.mmkv.MmkvCocosUtils
-import com.brarofen.chatroom.mmkv.key.MmkvCocosKey
+import com.brarofen.publish.utils.mmkv.MmkvCocosUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvCocosKey
 import com.brarofen.chatroom.mmkv.key.MmkvRoomConfigKey
 import com.brarofen.chatroom.pop.BaseUnityH5Pop
 import com.brarofen.chatroom.service.AudioGamePcmFileManager
@@ -79,7 +79,7 @@ object UnityRoomProcessHelper {
      * These fields live in a singleton object, so they persist for the whole process and are
      * shared by every activity that calls dispatch.
      */
-    private var oss: OSSClient? = null
+    internal var oss: OSSClient? = null
     private var customInputEditDialog: CustomInputEditDialog? = null
     /**
      * Written only by RTC subType 98.
@@ -1174,7 +1174,7 @@ object UnityRoomProcessHelper {
         return mediaOptions
     }
 
-    private fun initOss(curActivity: FragmentActivity, path: String, returnResult: ReturnResult) {
+    internal fun initOss(curActivity: FragmentActivity, path: String, returnResult: ReturnResult) {
         // The file name is the current uid followed by the millisecond clock and ".png". For
         // example, uid 1234 at 1000000000000 ms gives "12341000000000000.png". With no stored uid,
         // readInt's default is used in its place.

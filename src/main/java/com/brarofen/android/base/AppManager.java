@@ -91,6 +91,12 @@ public class AppManager {
         }
     }
 
+    /** closes every screen and ends the app's process */
+    public void appExit() {
+        killAll();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
     public synchronized void release() {
         activityList.clear();
         currentActivity = null;

@@ -23,6 +23,11 @@ public class SwitchNetEnvUtil {
         }
     }
 
+    /** the environment as a number the games take: 1 test, 0 production and pre-release */
+    public static int getCurEnvironmentTestAndProductPreRelease() {
+        return getCurNetEnv() == NetEnv.TEST ? 1 : 0;
+    }
+
     public static void switchCurNetEnv(NetEnv netEnv) {
         MmkvConfigUtils.getInstance().writeString(KEY_NET_ENV, netEnv.name());
     }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.brarofen.android.core.AppContext;
 import com.brarofen.publish.utils.mmkv.MmkvConfigUtils;
+import com.brarofen.publish.utils.AppInfoUtil;
 
 /**
  * The app's channel, version, CPU and debug switches.
@@ -33,6 +34,11 @@ public class AppUtil {
         } catch (Exception ignored) {
         }
         return "";
+    }
+
+    /** 1 while the app runs in the channel's store-review mode, else 0 */
+    public static int getExamine() {
+        return AppInfoUtil.isVivoOppoApprovedMode ? 1 : 0;
     }
 
     public static int getVersionCode(Context context) {

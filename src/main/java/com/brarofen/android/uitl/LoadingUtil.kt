@@ -13,3 +13,11 @@ fun Activity.showLoading() {
 fun Activity.hideLoading() {
     CommonDialog.cancelDialog()
 }
+
+/** the same as activity.showLoading(), in the form Java-style callers use */
+@JvmName("showLoadingOn")
+fun showLoading(activity: Activity) = activity.showLoading()
+
+/** the same as activity.hideLoading(), in the form Java-style callers use */
+@JvmName("hideLoadingOn")
+fun hideLoading(activity: Activity) = activity.hideLoading()

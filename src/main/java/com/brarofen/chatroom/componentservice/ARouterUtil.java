@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brarofen.commonservice.chartroom.ChatRoomService;
 import com.brarofen.commonservice.leyuan.login.LeYuanLoginService;
+import com.brarofen.commonservice.usercenter.CommonUserCenterService;
 
 /**
  * The chat-room module's look-ups of the app's router services; each returns null when no provider
@@ -18,6 +19,14 @@ public class ARouterUtil {
 
     public static LeYuanLoginService navigationLeYuanLoginService() {
         return (LeYuanLoginService) ARouter.getInstance().build("/leyuan_login/LoginServiceImpl").navigation();
+    }
+
+    /** opens the diamond recharge screen of the user center */
+    public static void startDiamondActivity() {
+        CommonUserCenterService service = (CommonUserCenterService) ARouter.getInstance().build("/user_center/UserCenterServiceImpl").navigation();
+        if (service != null) {
+            service.startDiamondActivity(-1);
+        }
     }
 
     /** opens the page in the app's web screen */

@@ -4,7 +4,12 @@ import com.brarofen.chatroom.bean.ErrorMsgBean;
 import com.brarofen.chatroom.bean.KingGamePeakQuizSubmitData;
 import com.brarofen.chatroom.bean.WebRoomDetailsBean;
 import com.brarofen.chatroom.bean.socket.WheatListBean;
+import com.brarofen.android.entity.base.BaseBean1;
 import com.brarofen.commonnet.model.BaseResp;
+import com.brarofen.kaihei.entity.OssTokenBean;
+import com.brarofen.commonnet.model.RespNoData;
+import com.brarofen.kaihei.entity.AlipayBean;
+import com.brarofen.pay.WeChatPayData;
 import com.brarofen.kaihei.entity.ChatUserArray;
 
 import io.reactivex.Observable;
@@ -59,4 +64,24 @@ public interface ChatRoomService {
     @Headers("Domain-Name: BASE_URL_PAPI")
     @POST("Chatroom/getUserInfo")
     Observable<ChatUserArray> getUserInfo(@Query("uids") String uids, @Query("format") String format, @Query("ver") String version);
+
+    /** a game's purchase paid with WeChat: the order for the WeChat app (code 8: not enough diamonds) */
+    @Headers("Domain-Name: BASE_URL_PAY")
+    @GET("wxpay/pay/")
+    Observable<BaseResp<WeChatPayData>> wechatPay(@Query("format") String format, @Query("pay_point") String payPoint, @Query("typeid") int typeId, @Query("json") String json, @Query("rechargeSuredVersion") int rechargeSuredVersion);
+
+    /** a game's purchase paid with Alipay: the signed order (error 8: not enough diamonds, data holds the money) */
+    @Headers("Domain-Name: BASE_URL_PAY")
+    @GET("aliapppay/pay/")
+    Observable<AlipayBean> aliapppayGame(@Query("format") String format, @Query("pay_point") String payPoint, @Query("typeid") int typeId, @Query("json") String json, @Query("rechargeSuredVersion") int rechargeSuredVersion);
+
+    /** a game's purchase paid with DD coins */
+    @Headers("Domain-Name: BASE_URL_PAY")
+    @GET("ddcoinpay/pay/?format=json")
+    Observable<BaseResp<RespNoData>> ddCoinPay(@Query("pay_point") String payPoint);
+
+    /** the temporary credential for uploads to the cloud storage */
+    @Headers("Domain-Name: BASE_URL_U")
+    @GET("Oss/sts?format=json")
+    Observable<BaseBean1<OssTokenBean>> getOssToken();
 }

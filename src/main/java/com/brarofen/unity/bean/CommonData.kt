@@ -16,4 +16,6 @@ data class CommonData(
     var tag: Int = 0,
     val soundId: Int = 0,
     val odeDouble: Double = 0.0,
+    val channelId: String? = "",
+    val connectionState: Int = 0,
 )

@@ -3,8 +3,8 @@ package com.brarofen.unity.engine
 import android.util.Log
 
 import com.brarofen.android.uitl.GsonUtil
-import com.brarofen.chatroom.mmkv.MmkvCocosUtils
-import com.brarofen.chatroom.mmkv.key.MmkvCocosKey
+import com.brarofen.publish.utils.mmkv.MmkvCocosUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvCocosKey
 import com.brarofen.unity.UnityRoomProcessHelper
 import com.brarofen.unity.bean.ContainerGameIdData
 import com.brarofen.unity.bean.ReturnResult

@@ -11,7 +11,7 @@ import com.brarofen.android.agc.RemoteConfigHelper
 import com.brarofen.android.base.AppManager
 import com.brarofen.android.core.AppContext
 import com.brarofen.android.widget.dialog.CommonDialog
-import com.brarofen.chatroom.pop.common.DoubleConfirmPop
+import com.brarofen.kaihei.view.pop.AppDoubleConfirmPop as DoubleConfirmPop
 import com.unity3d.player.bridge.UnityBridgeHelper
 
 /**

@@ -133,12 +133,12 @@ object UnityGamePlayableMonitor {
     /** 上报进入可玩耗时，game_time_id 随事件一并上报。 */
     private fun reportFinalDuration(duration: Double, gameTimeId: String, isFirst: Int) {
         // Time values are doubles, so success is sent as 100.0 here and as "1" in the code map.
-        val timeMap = hashMapOf(
+        val timeMap = hashMapOf<String?, Double?>(
             "duration" to duration,
             "is_success" to 100.0,
             "is_first" to isFirst.toDouble()
         )
-        val codeMap = hashMapOf(
+        val codeMap = hashMapOf<String, String?>(
             "game_time_id" to gameTimeId,
             "is_success" to "1",
             "is_first" to isFirst.toString()
@@ -150,12 +150,12 @@ object UnityGamePlayableMonitor {
 
     /** 上报引擎首包显示耗时（DDUnityEntry）。 */
     private fun reportEntryDuration(duration: Double, isFirst: Int) {
-        val timeMap = hashMapOf(
+        val timeMap = hashMapOf<String?, Double?>(
             "duration" to duration,
             "is_success" to 100.0,
             "is_first" to isFirst.toDouble()
         )
-        val codeMap = hashMapOf(
+        val codeMap = hashMapOf<String, String?>(
             "is_success" to "1",
             "is_first" to isFirst.toString()
         )
@@ -164,12 +164,12 @@ object UnityGamePlayableMonitor {
     }
 
     private fun reportPreloadDuration(duration: Double, isFirst: Int) {
-        val timeMap = hashMapOf(
+        val timeMap = hashMapOf<String?, Double?>(
             "duration" to duration,
             "is_success" to 100.0,
             "is_first" to isFirst.toDouble()
         )
-        val codeMap = hashMapOf(
+        val codeMap = hashMapOf<String, String?>(
             "is_success" to "1",
             "is_first" to isFirst.toString()
         )

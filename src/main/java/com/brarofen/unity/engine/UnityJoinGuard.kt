@@ -7,7 +7,7 @@ import android.util.Log
 
 import com.brarofen.android.base.AppManager
 import com.brarofen.android.core.AppContext
-import com.brarofen.chatroom.pop.common.DoubleConfirmPop
+import com.brarofen.kaihei.view.pop.AppDoubleConfirmPop as DoubleConfirmPop
 
 import java.io.File
 

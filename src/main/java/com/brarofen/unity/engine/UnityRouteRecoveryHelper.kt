@@ -1,7 +1,7 @@
 package com.brarofen.unity.engine
 
 import android.app.Activity
-import com.brarofen.chatroom.componentservice.ARouterUtil
+import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.chatroom.utils.ChatUtil
 
 /**
@@ -65,7 +65,7 @@ object UnityRouteRecoveryHelper {
                     ARouterUtil.navigationTxcHomeService()?.startHomeActivity()
                 }
                 "4" -> {
-                    ARouterUtil.navigationDianDianHomeService()?.startHomeActivity()
+                    ARouterUtil.navigationDianDidanHomeService()?.startHomeActivity()
                 }
                 "84", "104" -> {
                     ARouterUtil.navigationDianDianWolfHomeService()?.startHomeActivity()

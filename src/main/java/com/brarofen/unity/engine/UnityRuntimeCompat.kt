@@ -3,7 +3,7 @@ package com.brarofen.unity.engine
 import android.content.Context
 import android.content.Intent
 import com.brarofen.android.base.AppManager
-import com.brarofen.chatroom.utils.PublicUtils
+import com.brarofen.publish.utils.PublicUtils
 import com.brarofen.unity.UnityActivity
 import com.brarofen.unity.UnityRoomMainHelper
 

@@ -6,8 +6,8 @@ import android.os.Handler
 import android.os.Looper
 
 import com.brarofen.android.uitl.GsonUtil
-import com.brarofen.chatroom.mmkv.MmkvCocosUtils
-import com.brarofen.chatroom.mmkv.key.MmkvCocosKey
+import com.brarofen.publish.utils.mmkv.MmkvCocosUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvCocosKey
 import com.brarofen.unity.bean.ReturnResult
 import com.brarofen.unity.bean.ScreenOrientation
 import com.unity3d.player.IUnityPlayerLifecycleEvents

@@ -16,8 +16,8 @@ import android.widget.TextView
 import com.brarofen.android.uitl.PlatformUtil
 import com.brarofen.android.uitl.ResUtil
 import com.brarofen.chatroom.R
-import com.brarofen.chatroom.mmkv.MmkvCocosUtils
-import com.brarofen.chatroom.mmkv.key.MmkvCocosKey
+import com.brarofen.publish.utils.mmkv.MmkvCocosUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvCocosKey
 import com.unity3d.player.bridge.UnityBridgeLog
 
 // Unity游戏加载界面

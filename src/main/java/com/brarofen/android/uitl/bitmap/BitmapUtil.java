@@ -50,6 +50,17 @@ public class BitmapUtil {
         }).start();
     }
 
+    /** adds the image file to the album on a worker thread; the callback runs there */
+    public static void saveImageRes2AlbumByFilePath(String path, OnResultCallback callback) {
+        new Thread(() -> {
+            try (InputStream in = Files.newInputStream(new File(path).toPath())) {
+                save(AppContext.mAppContext, in, callback);
+            } catch (Exception e) {
+                callback.onFailure();
+            }
+        }).start();
+    }
+
     private static void save(Context context, InputStream in, OnResultCallback callback) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "img_" + System.currentTimeMillis() + ".jpg");

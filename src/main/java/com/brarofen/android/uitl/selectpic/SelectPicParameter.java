@@ -6,6 +6,40 @@ package com.brarofen.android.uitl.selectpic;
 public class SelectPicParameter {
     private boolean ifAllowCrop;
     private int videoMaxSize;
+    private int maxSelectNum = 1;
+    private boolean freeStyleCropEnabled;
+    private boolean withAspectRatio;
+    private int galleryMode;
+    private boolean ifOpenCamera = true;
+    private boolean previewVideo;
+
+    public int getMaxSelectNum() { return maxSelectNum; }
+
+    public void setMaxSelectNum(int maxSelectNum) { this.maxSelectNum = maxSelectNum; }
+
+    public boolean isFreeStyleCropEnabled() { return freeStyleCropEnabled; }
+
+    public void setFreeStyleCropEnabled(boolean freeStyleCropEnabled) { this.freeStyleCropEnabled = freeStyleCropEnabled; }
+
+    /** whether the crop keeps the picture's aspect ratio */
+    public boolean getWithAspectRatio() { return withAspectRatio; }
+
+    public void setWithAspectRatio(boolean withAspectRatio) { this.withAspectRatio = withAspectRatio; }
+
+    /** what the gallery shows (SelectMimeType) */
+    public int getGalleryMode() { return galleryMode; }
+
+    public void setGalleryMode(int galleryMode) { this.galleryMode = galleryMode; }
+
+    public boolean getIfOpenCamera() { return ifOpenCamera; }
+
+    public void setIfOpenCamera(boolean ifOpenCamera) { this.ifOpenCamera = ifOpenCamera; }
+
+    public boolean isPreviewVideo() { return previewVideo; }
+
+    public void setPreviewVideo(boolean previewVideo) { this.previewVideo = previewVideo; }
+
+    public boolean getIfAllowCrop() { return ifAllowCrop; }
 
     public boolean isIfAllowCrop() {
         return ifAllowCrop;

@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.facade.template.IProvider;
  * A provider of the leyuan app flavour, looked up by path; not part of this app.
  */
 public interface LeYuanHomeService extends IProvider {
+    void startHomeActivity();
+
     /** the home activity alive, or null */
     Activity obtainHomeActivity();
 }

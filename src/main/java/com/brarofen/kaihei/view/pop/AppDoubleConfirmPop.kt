@@ -62,6 +62,12 @@ class AppDoubleConfirmPop(context: Context?, desStr: String, doubleConfirmPop: D
         tv_content.text = desStr
     }
 
+    /** sets the words of the left and right buttons */
+    fun upBtns(leftStr: String, rightStr: String) {
+        tv_left.text = leftStr
+        tv_right.text = rightStr
+    }
+
     interface DoubleConfirmBack {
         fun clickLeft() //点击左边
 
