@@ -65,7 +65,7 @@ public class RTCAgoraApi {
     public static int pauseEffect(int soundId) { return ERR_NOT_INITIALIZED; }
     public static double getEffectsVolume() { return ERR_NOT_INITIALIZED; }
     public static int unloadEffect(int soundId) { return ERR_NOT_INITIALIZED; }
-    public static int setVolumeOfEffect(int soundId, double volume) { return ERR_NOT_INITIALIZED; }
+    public static int setVolumeOfEffect(int soundId, float volume) { return ERR_NOT_INITIALIZED; }
     public static int setAudioMixingDualMonoMode(int mode) { return ERR_NOT_INITIALIZED; }
     public static int stopAllEffects() { return ERR_NOT_INITIALIZED; }
     public static int setLocalRenderMode(int renderMode, int mirrorMode) { return ERR_NOT_INITIALIZED; }

@@ -6,10 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.aliyun.player.IPlayer;
 import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
+import com.brarofen.aliplayer.demo.gesture.GestureView;
+import com.brarofen.aliplayer.demo.utils.AliyunScreenMode;
+import com.brarofen.aliplayer.player.AliyunRenderView;
 import com.brarofen.aliplayer.type.inter.ScreenSwitchInter;
+import com.brarofen.aliplayer.type.liveing.inter.ClickBackInter;
 import com.brarofen.aliplayer.type.liveing.inter.ClickChatIconInter;
 import com.brarofen.aliplayer.type.liveing.inter.ClickGiftIconInter;
 import com.brarofen.aliplayer.type.liveing.inter.ClickUpdateLiveInter;
@@ -32,6 +37,17 @@ public class AliyunVideoPlayerView extends FrameLayout {
     }
 
     private final LiveingControlView liveingControlView;
+    private final AliyunRenderView mAliyunRenderView;
+    private final GestureView gestureView;
+    private ClickBackInter clickBack;
+    private IPlayer.OnInfoListener onInfoListener;
+    private AliyunScreenMode screenMode = AliyunScreenMode.Small;
+    private boolean titleBarCanShow = true;
+    private boolean controlBarCanShow = true;
+    private boolean orientationWatched;
+    private boolean loop;
+    private String roomTitle = "";
+    private String roomCid = "";
     private PlayerConfig playerConfig = new PlayerConfig();
     private UrlSource source;
     private OnPreparedListener onPreparedListener;
@@ -47,6 +63,10 @@ public class AliyunVideoPlayerView extends FrameLayout {
 
     public AliyunVideoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mAliyunRenderView = new AliyunRenderView(context);
+        addView(mAliyunRenderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        gestureView = new GestureView(context);
+        addView(gestureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         liveingControlView = new LiveingControlView(context);
         addView(liveingControlView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -180,5 +200,48 @@ public class AliyunVideoPlayerView extends FrameLayout {
         if (danmuView.getParent() == null) {
             addView(danmuView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
+    }
+
+    public void addClickBack(ClickBackInter inter) {
+        clickBack = inter;
+    }
+
+    public void setOnInfoListener(IPlayer.OnInfoListener listener) {
+        onInfoListener = listener;
+    }
+
+    /** the room's title and id shown in the full-screen title bar */
+    public void setRoomTitleCid(String title, String cid) {
+        roomTitle = title;
+        roomCid = cid;
+    }
+
+    public void setTitleBarCanShow(boolean canShow) {
+        titleBarCanShow = canShow;
+    }
+
+    public void setControlBarCanShow(boolean canShow) {
+        controlBarCanShow = canShow;
+    }
+
+    public void changeScreenMode(AliyunScreenMode mode, boolean isReverse) {
+        screenMode = mode;
+    }
+
+    /** follows the device's orientation to switch full screen */
+    public void startOrientationWatchDog() {
+        orientationWatched = true;
+    }
+
+    public void stopOrientationWatchDog() {
+        orientationWatched = false;
+    }
+
+    public void seekTo(int positionMs) {
+        mAliyunRenderView.seekTo(positionMs, IPlayer.SeekMode.Inaccurate);
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
     }
 }

@@ -38,4 +38,9 @@ public class LiveingControlView extends FrameLayout implements ViewAction {
     public void show() {
         setVisibility(VISIBLE);
     }
+
+    /** shows the seek bar of a video on demand */
+    public void showNativeSeekBar() {
+        show();
+    }
 }

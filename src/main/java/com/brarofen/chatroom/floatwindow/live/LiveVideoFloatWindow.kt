@@ -46,7 +46,7 @@ import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.android.uitl.ThreadUtils
 import com.brarofen.chatroom.R
 import com.brarofen.chatroom.core.AppForegroundBackgroundObserver
-import com.brarofen.chatroom.ui.activity.NewWebActivity
+import com.brarofen.android.ui.activity.SimpleWebActivity as NewWebActivity
 
 import kotlin.jvm.JvmStatic
 
@@ -78,7 +78,7 @@ object LiveVideoFloatWindow : Application.ActivityLifecycleCallbacks {
     private const val FLOAT_HEIGHT_DP = 234f
     private const val SNAP_DURATION_MS = 500L
 
-    private fun log(msg: String, tr: Throwable? = null) {
+    internal fun log(msg: String, tr: Throwable? = null) {
         if (tr != null) {
             Log.i(TAG, msg, tr)
         } else {
@@ -139,9 +139,9 @@ object LiveVideoFloatWindow : Application.ActivityLifecycleCallbacks {
      */
     private var smallX = 0
     private var smallY = 0
-    private var lastX = 0
-    private var lastY = 0
-    private var snapAnimator: ValueAnimator? = null
+    internal var lastX = 0
+    internal var lastY = 0
+    internal var snapAnimator: ValueAnimator? = null
 
     @Volatile
     private var pausedByAppBackground = false
@@ -260,8 +260,8 @@ object LiveVideoFloatWindow : Application.ActivityLifecycleCallbacks {
         hideUnusedControlButtons(player)
         applyPortraitPlayerControls(player)
         ensurePortraitDragLayerOrder()
-        player.addClickBack(ClickBackHandler())
-        player.setFullScreenInter(ScreenSwitchHandler())
+        player.addClickBack(ClickBackListener())
+        player.setFullScreenInter(ScreenSwitchListener())
         player.initBtnClick()
         setupFloatFullScreenButton(player)
         // The config is fetched, changed and set back. Network timeout 5000, two retries, frames
@@ -335,7 +335,7 @@ object LiveVideoFloatWindow : Application.ActivityLifecycleCallbacks {
             return
         }
         // The guard wraps the original listener, so the other gestures keep going to it.
-        gestureView.setOnGestureListener(BrightnessGestureGuard(originalListener))
+        gestureView.setOnGestureListener(BrightnessGestureListener(originalListener))
     }
 
     /** 保证拖动层位于播放器之上；全屏时隐藏 */
@@ -1063,7 +1063,7 @@ object LiveVideoFloatWindow : Application.ActivityLifecycleCallbacks {
      * 退出全屏。
      * @param reattach 是否重新贴到当前前台 Activity；为 false 时只还原小窗尺寸
      */
-    private fun exitFloatFullScreen(reattach: Boolean = true) {
+    internal fun exitFloatFullScreen(reattach: Boolean = true) {
         if (!fullScreen) {
             return
         }
