@@ -51,14 +51,14 @@ import com.brarofen.chatroom.mmkv.key.MmkvRoomConfigKey
 import com.brarofen.chatroom.pop.BaseGiftConfessionPop
 import com.brarofen.chatroom.pop.BaseGiftTitalPop
 import com.brarofen.chatroom.utils.ChatRoomUtils
-import com.brarofen.chatroom.utils.DownloadImageUtils
+import com.brarofen.publish.utils.DownloadImageUtils
 import com.brarofen.chatroom.utils.GiftMemoryQueueManager
 import com.brarofen.chatroom.utils.GiftPlayMetricsTracker
 import com.brarofen.chatroom.utils.SVGAVideoEntityCache
 import com.brarofen.chatroom.utils.SvgaPlayQueueUTils
 import com.brarofen.chatroom.utils.alphavideo.BaseGiftVideoManager
 import com.brarofen.chatroom.utils.alphavideo.GiftVideoPlayTools
-import com.brarofen.socket.chatroom.RoomSocketResultUtils
+import com.brarofen.publish.utils.SocketResultUtils as RoomSocketResultUtils
 
 import java.io.InputStream
 import java.lang.ref.WeakReference
@@ -91,7 +91,7 @@ class UnityGiftPlayer(
     private val giftContainer: RelativeLayout,                  // 普通礼物播放容器
     private val royalGiftContainer: RelativeLayout              // 帝王套播放容器
 ) {
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
     // 内存队列管理器
     private val memoryQueueManager = GiftMemoryQueueManager.createScoped().apply {
         // Gifts released by the memory queue re-enter prePlayGift with the fly data stored when
@@ -472,7 +472,7 @@ class UnityGiftPlayer(
             fb.fly_wheat_flying_duration = bean.fly_wheat_flying_duration
             fb.giftDuration = bean.giftime
             fb.pag_app_url = bean.pag_app_url
-            fb.isFullScreenGift = bean.isFullScreenGift
+            fb.setFullScreenGift(bean.isFullScreenGift)
             fb.sendUid = sendUid
             fb.video_app_md5 = bean.video_app_md5
         }
@@ -544,7 +544,7 @@ class UnityGiftPlayer(
                 fb.isLargeGift = true
                 fb.isGift = true
                 fb.toUid = touserid
-                fb.isFullScreenGift = bean.isFullScreenGift
+                fb.setFullScreenGift(bean.isFullScreenGift)
                 fb.sendUid = sendUid
                 fb.wheat_gif = bean.wheat_gif
                 fb.wheat_frames = bean.wheat_frames
@@ -607,7 +607,7 @@ class UnityGiftPlayer(
             it.video_app_md5 = bean.video_app_md5
             it.isGift = bean.isGift
             it.pag_app_url = bean.pag_app_url
-            it.isFullScreenGift = bean.isFullScreenGift
+            it.setFullScreenGift(bean.isFullScreenGift)
             it.sendUid = bean.uid
         }
     }

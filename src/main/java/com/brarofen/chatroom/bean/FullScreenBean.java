@@ -418,7 +418,7 @@ public class FullScreenBean {
         this.type43NeedHeight = type43NeedHeight;
     }
 
-    public void setIsGift(boolean isGift) {
+    public void setGift(boolean isGift) {
         this.isGift = isGift;
     }
 

@@ -57,4 +57,14 @@ public class ChatRoomUtils {
         keepLifeStateBean.setState(0);
         AppContext.mAppContext.stopService(new Intent(AppContext.mAppContext, KeepAppLifeService.class));
     }
+
+    /**
+     * The control point of the curve a gift flies along from start to end, as an offset from the
+     * start: halfway across, lifted by half the horizontal distance, so the flight arcs upwards.
+     */
+    public static com.brarofen.chatroom.bean.Location getControllerPoint(com.brarofen.chatroom.bean.Location start, com.brarofen.chatroom.bean.Location end) {
+        float dx = end.x - start.x;
+        float dy = end.y - start.y;
+        return new com.brarofen.chatroom.bean.Location(dx / 2f, dy / 2f - Math.abs(dx) / 2f);
+    }
 }

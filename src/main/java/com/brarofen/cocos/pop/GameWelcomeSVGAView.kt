@@ -25,7 +25,7 @@ class GameWelcomeSVGAView(context: Context) : FrameLayout(context) {
         svgaView.clearsAfterStop = true
         svgaView.callback = object : SVGACallback {
             override fun onPause() {}
-            override fun onFinished() = playNext()
+            override fun onFinished(svgaImageView: SVGAImageView) = playNext()
             override fun onRepeat() {}
             override fun onStep(frame: Int, percentage: Double) {}
         }

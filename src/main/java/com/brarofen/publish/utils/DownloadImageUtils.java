@@ -30,6 +30,16 @@ public class DownloadImageUtils {
     public static String splashPath = new File(AppContext.mAppContext.getFilesDir(), "splash/splash_pic").getAbsolutePath();
 
     /** whether the stored picture is there and has this MD5 */
+    /** a gift's SVGA saved on this device under that name (folder gift_svga), or null */
+    public static java.io.InputStream getLocationInputStream(String fileName) {
+        File file = new File(new File(AppContext.mAppContext.getFilesDir(), "gift_svga"), fileName);
+        try {
+            return file.isFile() ? new java.io.FileInputStream(file) : null;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     public static boolean equalFileMd5(String md5) {
         if (TextUtils.isEmpty(md5)) return false;
         String fileMd5 = FileMD5Utils.INSTANCE.getFileMd5(new File(splashPath));

@@ -37,7 +37,7 @@ public class TypeId33Type5 implements Serializable {
             return is_ignore;
         }
 
-        /** one dynamic layer of the effect: typeid 1 puts data.pic in the image layer skey, 2 puts data.title in the text layer */
+        /** one dynamic layer of the effect: typeid 1 puts data.pic in the image layer skey, 2 puts data.title in the text layer, in its colour and size */
         public static class AttrBean implements Serializable {
             public int typeid;
             public String skey;
@@ -46,6 +46,9 @@ public class TypeId33Type5 implements Serializable {
             public static class DataBean implements Serializable {
                 public String pic;
                 public String title;
+                /** the text layer's colour (#rrggbb) and size */
+                public String color;
+                public int size;
             }
         }
     }
