@@ -1,5 +1,12 @@
 package com.brarofen.chatroom.componentservice;
 
+import com.brarofen.chatroom.core.AppForegroundBackgroundObserver;
+import com.brarofen.unity.UnityRoomMainHelper;
+import com.brarofen.unity.engine.UnityEnginePreloader;
+import com.brarofen.unity.engine.UnityGameHostActivity;
+import com.brarofen.unity.engine.UnityHostExitSafeguard;
+import com.brarofen.unity.engine.UnityProcessMode;
+import com.unity3d.player.bridge.UnityBridgeHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableString;
@@ -112,10 +119,12 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void addUnityDataRoomMainHelperListener() {
+        UnityRoomMainHelper.register();
     }
 
     @Override
     public void removeUnityDataRoomMainHelperListener() {
+        UnityRoomMainHelper.unRegister();
     }
 
     @Override
@@ -176,6 +185,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void main2Unity(String data) {
+        UnityBridgeHelper.main2Unity(data);
     }
 
     @Override
@@ -517,7 +527,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public boolean isInUnityGameHostActivity() {
-        return false;
+        return AppManager.getAppManager().getTopActivity() instanceof UnityGameHostActivity;
     }
 
     @Override
@@ -547,7 +557,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public boolean isAppForeground() {
-        return false;
+        return AppForegroundBackgroundObserver.INSTANCE.isAppForeground();
     }
 
     @Override
@@ -568,6 +578,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void prepareUnityForAppExit(Activity activity) {
+        UnityHostExitSafeguard.INSTANCE.prepareAppExit(activity);
     }
 
     @Override
@@ -582,22 +593,26 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public boolean isUnityPreloading() {
-        return false;
+        return UnityEnginePreloader.isPreloading();
     }
 
     @Override
     public void preloadUnityEngine(Activity activity,
                             UnityBootCallback bootCallback,
                             UnityPreloadCallback preloadCallback) {
+        UnityEnginePreloader.preload(activity,
+                bootCallback == null ? null : bootCallback::onBootFinished,
+                preloadCallback == null ? null : preloadCallback::onPreloadFinished);
     }
 
     @Override
     public void setSingleProcessPreheatingEnabled(boolean enabled) {
+        UnityProcessMode.setSingleProcessPreheatingEnabled(enabled);
     }
 
     @Override
     public boolean isSingleProcessPreheatingEnabled() {
-        return false;
+        return UnityProcessMode.isSingleProcessPreheatingEnabled();
     }
 
     @Override

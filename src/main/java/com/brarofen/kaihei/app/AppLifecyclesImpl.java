@@ -1,5 +1,6 @@
 package com.brarofen.kaihei.app;
 
+import com.brarofen.chatroom.core.AppForegroundBackgroundObserver;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -87,6 +88,8 @@ public class AppLifecyclesImpl implements AppLifecycles, IApp {
         initOtherInThread(application);
 
         initClipboard(); //初始化剪切板功能
+        // the chat room's foreground flag, and the single-process Unity engine's pause and resume
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(AppForegroundBackgroundObserver.INSTANCE);
     }
 
     /**
