@@ -47,8 +47,10 @@ public class UnityPlayer extends FrameLayout {
         status.setGravity(Gravity.CENTER);
         status.setTextColor(Color.WHITE);
         status.setBackgroundColor(0xFF1B2A3A);
-        mGlView.addView(status, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(mGlView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // the words lie over whichever render view the app puts in the player
+        status.setTranslationZ(1f);
+        addView(status, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         players.add(new WeakReference<>(this));
         showStatus();
     }

@@ -1,0 +1,125 @@
+package com.brarofen.unity
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.brarofen.android.agc.RemoteConfigHelper
+import com.brarofen.chatroom.componentservice.ARouterUtil
+import com.brarofen.publish.utils.mmkv.MmkvCocosUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvCocosKey
+import com.brarofen.unity.engine.UnityGameHostActivity
+import com.brarofen.unity.engine.UnityProcessMode
+import com.unity3d.player.UnityPlayer
+import com.unity3d.player.UnityPlayerActivity
+import com.unity3d.player.bridge.Unity2MainService
+import com.unity3d.player.bridge.UnityCallNative
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class UnityGameTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        remoteConfig().clear()
+        UnityPlayerActivity.mIAIDLUnity2Main = null
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun remoteConfig() =
+        RemoteConfigHelper::class.java.getDeclaredField("values").apply { isAccessible = true }.get(RemoteConfigHelper) as HashMap<String, Any>
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** the stand-in player's words: whether the game runs, and the last message sent to it */
+    private fun gameScreen(view: View): String? = when {
+        view is UnityPlayer -> texts(view).joinToString("\n")
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { gameScreen(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun startedGame(): Intent {
+        MmkvCocosUtils.getInstance().writeInt(MmkvCocosKey.COCOSKEY_GAME_ID, 10)
+        UnityProcessMode.routeStartUnityGame()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun theGameRunsInItsOwnScreenAndTalksToTheAppThroughTheBridge() {
+        val bridge = Robolectric.buildService(Unity2MainService::class.java).create().get().onBind(Intent())
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, Unity2MainService::class.java), bridge)
+        val intent = startedGame()
+        assertEquals(UnityActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(UnityActivity::class.java, intent).setup().get()
+        idle()
+        assertTrue(gameScreen(screen.window.decorView)!!.startsWith("Unity running"))
+
+        // the game asks for its room's data and gets it back under its own type
+        UnityCallNative.unityToAndroid("""{"type":2,"data":"{}"}""")
+        idle()
+        val answer = gameScreen(screen.window.decorView)!!
+        assertTrue(answer, answer.contains("Singleton_TW_SDKListener.ReceviceNativeData") && answer.contains("\"backType\":2"))
+        assertTrue(answer.contains("\"gameid\":10"))
+
+        // the game quits: the main process closes the game's screen
+        UnityCallNative.unityToAndroid("""{"type":4,"data":"{\"routeType\":\"\"}"}""")
+        idle()
+        assertTrue(screen.isFinishing)
+        assertEquals(-1, MmkvCocosUtils.getInstance().readInt(MmkvCocosKey.COCOSKEY_GAME_ID))
+        ARouterUtil.navigationChatRoomService()!!.removeUnityDataRoomMainHelperListener()
+    }
+
+    @Test
+    fun aGameLeftWithItsRoomStillOpenIsJoinedAgainAfterTheDelay() {
+        val bridge = Robolectric.buildService(Unity2MainService::class.java).create().get().onBind(Intent())
+        UnityPlayerActivity.mIAIDLUnity2Main = com.unity3d.player.IAIDLUnity2Main.Stub.asInterface(bridge)
+        ARouterUtil.navigationChatRoomService()!!.addUnityDataRoomMainHelperListener()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        com.brarofen.android.base.AppManager.getAppManager().addActivity(host)
+        UnityCallNative.unityToAndroid("""{"type":4,"data":"{\"backRoomId\":321}"}""")
+        idle()
+        assertNull(shadowOf(app).nextStartedActivity)
+        idle(5_000)
+        assertEquals(UnityActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(321, MmkvCocosUtils.getInstance().readInt(MmkvCocosKey.COCOSKEY_LAST_GAME_ROOM_FID))
+        com.brarofen.android.base.AppManager.getAppManager().removeActivity(host)
+        ARouterUtil.navigationChatRoomService()!!.removeUnityDataRoomMainHelperListener()
+    }
+
+    @Test
+    fun inSingleProcessModeOneSharedPlayerIsHostedAndARepeatedStartIsDropped() {
+        remoteConfig()["unity_single_process"] = true
+        val intent = startedGame()
+        assertEquals(UnityGameHostActivity::class.java.name, intent.component!!.className)
+        // a second start while the first is still on its way starts nothing
+        UnityProcessMode.routeStartUnityGame()
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        val host = Robolectric.buildActivity(UnityGameHostActivity::class.java, intent).setup().get()
+        idle(100)
+        assertTrue(gameScreen(host.window.decorView)!!.startsWith("Unity running"))
+        UnityCallNative.unityToAndroid("""{"type":14,"data":"{}"}""")
+        idle()
+        assertTrue(gameScreen(host.window.decorView)!!.contains("\"backType\":14"))
+    }
+}
