@@ -5,7 +5,7 @@ package com.opensource.svgaplayer
  */
 interface SVGACallback {
     fun onPause()
-    fun onFinished()
+    fun onFinished(svgaImageView: SVGAImageView)
     fun onRepeat()
     fun onStep(frame: Int, percentage: Double)
 }

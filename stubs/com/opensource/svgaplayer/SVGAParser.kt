@@ -1,6 +1,7 @@
 package com.opensource.svgaplayer
 
 import android.content.Context
+import java.io.InputStream
 import java.net.URL
 
 /**
@@ -19,6 +20,11 @@ class SVGAParser(private var context: Context?) {
     }
 
     fun decodeFromAssets(name: String, callback: ParseCompletion?) {
+        callback?.onError()
+    }
+
+    fun decodeFromInputStream(inputStream: InputStream, cacheKey: String, callback: ParseCompletion?, closeInputStream: Boolean) {
+        if (closeInputStream) inputStream.close()
         callback?.onError()
     }
 

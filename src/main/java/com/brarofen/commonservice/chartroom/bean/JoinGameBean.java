@@ -15,6 +15,11 @@ public class JoinGameBean {
     private int navid;
     private int is_u3d;
 
+    /** a game of a room (fid) */
+    public static JoinGameBean configGameEntryParams(int fid, int gameId) {
+        return configGameEntryParams(fid, 0, gameId);
+    }
+
     /** a game of a room (fid) in a category (cid) */
     public static JoinGameBean configGameEntryParams(int fid, int cid, int gameId) {
         JoinGameBean bean = new JoinGameBean();

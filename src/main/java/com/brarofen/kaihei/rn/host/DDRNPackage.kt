@@ -18,19 +18,25 @@ import com.brarofen.kaihei.rn.core.DDRNToastModule
 import com.brarofen.kaihei.rn.core.DDRNUICompatModule
 import com.brarofen.rn.module.feature.accounthelp.DDRNAccountHelpModule
 import com.brarofen.rn.module.feature.applycaptain.DDRNApplyCaptainBridgeModule
+import com.brarofen.rn.module.feature.applycaptain.DDRNApplyCaptainDetailBridgeModule
 import com.brarofen.rn.module.feature.applycaptain.DDRNApplyCaptainDetailRecordEventBridgeModule
+import com.brarofen.rn.module.feature.applycaptain.DDRNWolfCaptainApplyBridgeModule
 import com.brarofen.rn.module.feature.blindbox.DDRNBlindBoxBridgeModule
 import com.brarofen.rn.module.feature.ddcoinrecord.DDRNDDCoinRecordBridgeModule
+import com.brarofen.rn.module.feature.game.DDRNGameModule
 import com.brarofen.rn.module.feature.im.DDRNIMModule
 import com.brarofen.rn.module.feature.profile.DDRNProfileModule
 import com.brarofen.rn.module.feature.profiletags.TSProfileTagsBridgeModule
 import com.brarofen.rn.module.feature.room.DDRNRoomModule
 import com.brarofen.rn.module.feature.search.DDRNSearchBridgeModule
+import com.brarofen.rn.module.feature.systemmessage.DDRNSystemMessageModule
 import com.brarofen.kaihei.rn.feature.share.DDRNShareModule
 import com.brarofen.kaihei.rn.feature.tournament.TSTournamentBridgeModule
 import com.brarofen.kaihei.rn.feature.webview.DDRNIWebViewModule
 import com.brarofen.rn.view.DDRNGifImageManager
 import com.brarofen.rn.view.DDRNImageManager
+import com.brarofen.rn.view.animation.DDRNSVGAViewManager
+import com.brarofen.rn.view.animation.DDRNVAPViewManager
 
 /**
  * JS finds each module by the name its getName returns, so these names must not collide.
@@ -58,12 +64,16 @@ class DDRNPackage : ReactPackage {
             DDRNShareModule(reactContext),
             DDRNAccountHelpModule(reactContext),
             DDRNApplyCaptainBridgeModule(reactContext),
+            DDRNApplyCaptainDetailBridgeModule(reactContext),
             DDRNApplyCaptainDetailRecordEventBridgeModule(reactContext),
+            DDRNWolfCaptainApplyBridgeModule(reactContext),
             DDRNBlindBoxBridgeModule(reactContext),
             DDRNDDCoinRecordBridgeModule(reactContext),
+            DDRNGameModule(reactContext),
             TSProfileTagsBridgeModule(reactContext),
             DDRNRoomModule(reactContext),
             DDRNSearchBridgeModule(reactContext),
+            DDRNSystemMessageModule(reactContext),
         )
     }
 
@@ -71,6 +81,8 @@ class DDRNPackage : ReactPackage {
         return listOf(
             DDRNImageManager(),
             DDRNGifImageManager(),
+            DDRNSVGAViewManager(),
+            DDRNVAPViewManager(),
         )
     }
 }

@@ -21,7 +21,7 @@ import java.net.URL
  * SVGA 播放容器。
  * 支持远端资源、循环播放、动态属性替换和动画事件回传。
  */
-internal class DDRNSVGAView @JvmOverloads constructor(
+class DDRNSVGAView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {

@@ -154,7 +154,7 @@ class DDRNSystemMessageModule(
         // "b"].
         val previewUrls = if (options.hasKey("urls") && !options.isNull("urls")) {
             val array = options.getArray("urls")
-            buildList {
+            buildList<String> {
                 if (array != null) {
                     for (index in 0 until array.size()) {
                         array.getString(index)?.let(::add)

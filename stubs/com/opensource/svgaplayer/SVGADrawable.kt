@@ -1,0 +1,29 @@
+package com.opensource.svgaplayer
+
+import android.graphics.Canvas
+import android.graphics.ColorFilter
+import android.graphics.PixelFormat
+import android.graphics.drawable.Drawable
+
+/** Stand-in for a decoded SVGA animation (nothing can be decoded here). */
+class SVGAVideoEntity {
+    val frames = 0
+}
+
+/**
+ * Stand-in for the drawable of an SVGA animation, with the images and texts that replace its
+ * layers: it draws nothing.
+ */
+class SVGADrawable @JvmOverloads constructor(
+    val videoItem: SVGAVideoEntity,
+    val dynamicItem: SVGADynamicEntity = SVGADynamicEntity(),
+) : Drawable() {
+    override fun draw(canvas: Canvas) {}
+
+    override fun setAlpha(alpha: Int) {}
+
+    override fun setColorFilter(colorFilter: ColorFilter?) {}
+
+    @Deprecated("Deprecated in Java")
+    override fun getOpacity() = PixelFormat.TRANSPARENT
+}
