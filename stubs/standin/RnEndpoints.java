@@ -16,7 +16,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * The stand-in server's endpoints of the RN pages' bridges and of their hot update: the user's
  * bound phone (the user of the login session),
- * the captain application's checks, joining a fleet (data "fleets", members kept in state), and the
+ * the captain application's checks and the service applications it sends (kept in state), joining a fleet (data "fleets", members kept in state), and the
  * bundle versions of data "rnBundles" with their archives.
  */
 class RnEndpoints {
@@ -37,9 +37,45 @@ class RnEndpoints {
             boolean certified = user.has("certified") && user.get("certified").getAsBoolean();
             return Map.of("error", 0, "error_msg", "", "data", Map.of("state", certified ? 1 : 0));
         });
+        server.route("mobileplay", request -> "up_service".equals(request.param("data")) ? applyService(server, request) : null);
         server.route("Fleet/add", request -> joinFleet(server, request));
         server.route("api/bundle/versions", request -> bundleVersions(server, request));
         server.route("api/bundle/archive", request -> bundleArchive(server, request));
+    }
+
+    /**
+     * a captain's service application: its description, grading and what it uploads (the cover as
+     * Base64 JPEG, the voice with its duration), kept as "captainService:uid:dtid"; a cover or voice
+     * not sent is the one kept before
+     */
+    private static Object applyService(StandInServer server, StandInServer.Request request) {
+        JsonObject user = LoginEndpoints.sessionUser(server, request);
+        if (user == null) return Map.of("error", -1, "msg", "请先登录");
+        String dtid = request.param("dtid");
+        String desc = request.param("desc");
+        if (dtid == null || !dtid.matches("[1-9][0-9]*") || desc == null || desc.trim().isEmpty()) {
+            return Map.of("error", 1, "msg", "参数错误");
+        }
+        String key = "captainService:" + user.get("uid").getAsInt() + ":" + dtid;
+        @SuppressWarnings("unchecked")
+        Map<String, Object> before = (Map<String, Object>) server.state.getOrDefault(key, Map.of());
+        Map<String, Object> service = new LinkedHashMap<>(before);
+        service.put("desc", desc);
+        service.put("grading", request.param("grading"));
+        if (request.param("file_64") != null) {
+            try {
+                service.put("cover", java.util.Base64.getDecoder().decode(request.param("file_64")));
+            } catch (IllegalArgumentException e) {
+                return Map.of("error", 2, "msg", "封面图片无法读取");
+            }
+        }
+        if (request.files.containsKey("mp3file")) {
+            service.put("voice", request.files.get("mp3file"));
+            service.put("duration", request.param("durtion"));
+        }
+        if (!service.containsKey("cover") || !service.containsKey("voice")) return Map.of("error", 3, "msg", "请上传封面和录音");
+        server.state.put(key, service);
+        return Map.of("error", 0, "msg", "提交成功，请等待审核");
     }
 
     /** error 5: the fleet already plays in a room, named in data */

@@ -168,6 +168,8 @@ public class StandInServer {
         public final String path;
         public final Map<String, String> query;
         public final Map<String, String> form;
+        /** the files of a multipart form, by field name */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> cookies = new LinkedHashMap<>();
         private final HttpExchange exchange;
         private final byte[] body;
@@ -180,7 +182,8 @@ public class StandInServer {
             query = parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             form = type != null && type.startsWith("application/x-www-form-urlencoded")
-                    ? parse(new String(body, StandardCharsets.UTF_8)) : new LinkedHashMap<>();
+                    ? parse(new String(body, StandardCharsets.UTF_8))
+                    : type != null && type.startsWith("multipart/form-data") ? multipart(type, body, files) : new LinkedHashMap<>();
             List<String> cookieHeaders = exchange.getRequestHeaders().get("Cookie");
             if (cookieHeaders != null) {
                 for (String header : cookieHeaders) {
@@ -226,6 +229,21 @@ public class StandInServer {
             String text = plain.toString(StandardCharsets.UTF_8);
             return JsonParser.parseString(text.substring(text.indexOf('{'))).getAsJsonObject();
         }
+    }
+
+    /** the text fields of a multipart form; its files go to files */
+    private static Map<String, String> multipart(String type, byte[] body, Map<String, byte[]> files) {
+        Map<String, String> values = new LinkedHashMap<>();
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(part);
+            if (headerEnd < 0 || !name.find() || name.start() > headerEnd) continue;
+            byte[] content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, headerEnd).contains("filename=")) files.put(name.group(1), content);
+            else values.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+        }
+        return values;
     }
 
     private static Map<String, String> parse(String encoded) {

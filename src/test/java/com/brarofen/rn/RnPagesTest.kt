@@ -1,6 +1,9 @@
 package com.brarofen.rn
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.os.Environment
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -10,6 +13,14 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.ViewManager
+import com.brarofen.android.ui.activity.SimpleWebActivity
+import com.brarofen.android.uitl.Md5Util
+import com.brarofen.usercenter.previewimage.PreviewImageActivity
 import com.brarofen.commonservice.rn.CommonRnService
 import com.brarofen.kaihei.rn.host.activity.RNTournamentActivity
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
@@ -29,6 +40,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class RnPagesTest {
@@ -131,12 +146,104 @@ class RnPagesTest {
         assertEquals(null, findRoot(activity.window.decorView))
     }
 
+    @Test
+    fun systemMessagePreviewsItsImagesAndOpensItsLink() {
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        rnService().startRnSystemMessage()
+        val rn = rootView(startNext(RNContainerActivity::class.java)).reactInstanceManager!!
+        rn.callNativeModule("DDRNSystemMessage", "previewImage", JavaOnlyMap.of("urls", listOf("http://a/1.png", "http://a/2.png"), "index", 5))
+        val preview = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals(PreviewImageActivity::class.java.name, preview.component!!.className)
+        assertEquals(1, preview.getIntExtra(PreviewImageActivity.EXTRA_POSITION, -1))
+
+        rn.callNativeModule("DDRNSystemMessage", "handleMessagePress", JavaOnlyMap.of("jumpType", 0, "link", "https://example.com/notice"))
+        assertEquals(SimpleWebActivity::class.java.name, waitFor { shadowOf(app).nextStartedActivity }.component!!.className)
+    }
+
+    @Test
+    fun captainDetailSendsThePickedCoverToTheServer() {
+        logIn(10001)
+        StandInServer.get().state["captainService:10001:31"] = mapOf("voice" to byteArrayOf(1), "duration" to "6")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        rnService().startRnApplyDetail(31, "王者陪练")
+        val page = startNext(RNContainerActivity::class.java)
+        val rn = rootView(page).reactInstanceManager!!
+        val picked = JsPromise()
+        rn.callNativeModule("DDRNApplyCaptainDetailBridge", "pickImage", null, picked)
+        val pick = waitFor { shadowOf(page).nextStartedActivityForResult?.takeIf { it.intent.action == Intent.ACTION_GET_CONTENT } }
+        val jpeg = File(app.cacheDir, "cover.jpg").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(jpeg)))
+        val cover = waitFor { picked.result } as ReadableMap
+        assertEquals(40, cover.getInt("width"))
+
+        val sent = JsPromise()
+        rn.callNativeModule(
+            "DDRNApplyCaptainDetailBridge", "submit",
+            JavaOnlyMap.of("dtid", 31, "description", "国服打野", "grading", 3, "hasExistingVoice", true, "imageBase64", cover.getString("base64")),
+            sent,
+        )
+        assertEquals(true, (waitFor { sent.result } as ReadableMap).getBoolean("success"))
+        val service = StandInServer.get().state["captainService:10001:31"] as Map<*, *>
+        assertEquals("国服打野", service["desc"])
+        assertEquals(40, ImageIO.read(ByteArrayInputStream(service["cover"] as ByteArray)).width)
+    }
+
+    @Test
+    fun animationViewsTakeTheirPropsAndTellJsHowPlaybackEnded() {
+        rnService().startRnSearch()
+        val page = startNext(RNContainerActivity::class.java)
+        val rn = rootView(page).reactInstanceManager!!
+        val context = ThemedReactContext(rn.currentReactContext as ReactApplicationContext, page)
+        @Suppress("UNCHECKED_CAST")
+        fun manager(name: String) = rn.viewManagers.first { it.name == name } as ViewManager<View, *>
+        fun event(viewId: Int, name: String) = rn.currentReactContext!!.jsCalls.toList()
+            .firstOrNull { it[0] == "RCTEventEmitter" && it[2] == viewId && it[3] == name }?.get(4) as ReadableMap?
+
+        val svga = manager("DDRNSVGAView")
+        val svgaView = svga.createView(context).also { it.id = 11; rootView(page).addView(it) }
+        svga.updateProperties(svgaView, JavaOnlyMap.of("url", "https://example.com/gift.svga", "loop", false))
+        assertEquals(-4, waitFor { event(11, "topPlaybackError") }.getInt("code"))
+
+        val animation = File(app.cacheDir, "gift.mp4").apply { writeText("vap") }
+        StandInServer.get().route("vap/gift.mp4") { StandInServer.Reply(animation.readBytes()) }
+        val url = System.getProperty("test.host") + "/vap/gift.mp4"
+        val md5 = Md5Util.file32bitMd5(animation)
+        val vap = manager("DDRNVAPView")
+        val vapView = vap.createView(context).also { it.id = 12; rootView(page).addView(it, 300, 300) }
+        vap.updateProperties(vapView, JavaOnlyMap.of("vapUrl", url, "md5", md5, "loop", false, "mapText", mapOf("name" to "老玩家")))
+        assertEquals(url, waitFor { event(12, "topFinished") }.getString("vapUrl"))
+        assertTrue(File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), md5).exists())
+
+        val otherMd5 = "0".repeat(32)
+        vap.updateProperties(vapView, JavaOnlyMap.of("md5", otherMd5))
+        assertEquals(-2, waitFor { event(12, "topPlaybackError") }.getInt("code"))
+        assertFalse(File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), otherMd5).exists())
+    }
+
     private fun rootView(activity: Activity): ReactRootView = findRoot(activity.window.decorView)!!
 
     private fun findRoot(view: View): ReactRootView? {
         if (view is ReactRootView && view.jsModuleName != null && view.childCount > 0) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
         return null
+    }
+
+    /** a JS promise: what the native module answered */
+    private class JsPromise : Promise {
+        @Volatile
+        var result: Any? = null
+
+        override fun resolve(value: Any?) {
+            result = value
+        }
+
+        override fun reject(code: String, message: String?) {
+            result = "$code: $message"
+        }
+
+        override fun reject(code: String, throwable: Throwable?) = reject(code, throwable?.message)
+
+        override fun reject(code: String, message: String?, throwable: Throwable?) = reject(code, message)
     }
 
     companion object {
