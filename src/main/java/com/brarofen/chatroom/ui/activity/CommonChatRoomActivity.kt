@@ -193,7 +193,7 @@ class CommonChatRoomActivity : BaseActivity() {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 effect.callback = object : SVGACallback {
                     override fun onPause() {}
-                    override fun onFinished() {
+                    override fun onFinished(svgaImageView: SVGAImageView) {
                         room.removeView(effect)
                     }
 
