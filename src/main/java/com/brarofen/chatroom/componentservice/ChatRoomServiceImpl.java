@@ -18,10 +18,14 @@ import com.brarofen.android.core.AppContext;
 import com.brarofen.android.ui.activity.SimpleWebActivity;
 import com.brarofen.android.uitl.GsonUtil;
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils;
+import com.brarofen.android.widget.NoScrollViewPager;
+import com.brarofen.chatroom.bean.ChatEmotionBean;
+import com.brarofen.chatroom.bean.CollectEmotionBean;
 import com.brarofen.chatroom.bean.JoinInRoomBean;
 import com.brarofen.chatroom.bean.WebRoomDetailsBean;
 import com.brarofen.chatroom.floatwindow.FloatWindowUtils;
 import com.brarofen.chatroom.pop.BaseCommonH5Pop;
+import com.brarofen.chatroom.pop.message.EmojiChartletView;
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity;
 import com.brarofen.chatroom.utils.ChatRoomUtils;
 import com.brarofen.chatroom.utils.JoinInRoomUtils;
@@ -48,8 +52,11 @@ import com.brarofen.commonservice.chartroom.callback.RechargePayResultBack;
 import com.brarofen.commonservice.chartroom.callback.UnityBootCallback;
 import com.brarofen.commonservice.chartroom.callback.UnityDataListener;
 import com.brarofen.commonservice.chartroom.callback.UnityPreloadCallback;
+import com.brarofen.im.meeting.helper.MeetingHelperKt;
 import com.brarofen.socket.chatroom.RoomSocketEvent;
 import com.brarofen.socket.chatroom.RoomSocketService;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -130,11 +137,13 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void meetingJoin(String channelId, String token) {
+        MeetingHelperKt.setMeetingChannel(channelId);
         AudioHelper.getInstance().joinRoom(AppContext.mAppContext, 0, channelId);
     }
 
     @Override
     public void meetingLeave() {
+        MeetingHelperKt.setMeetingChannel(null);
         AudioHelper.getInstance().disableAndLeaveRoom(AudioHelper.getInstance().getJoinedChannel());
     }
 
@@ -309,7 +318,19 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public View buildEmojiChartletView(Activity activity, FragmentManager fragmentManager, View numdialog, View anchor, EmojiChartletInterBack iIntroductionBack) {
-        return null;
+        EmojiChartletView view = new EmojiChartletView(activity);
+        view.setParamsInitView(fragmentManager, (NoScrollViewPager) numdialog, (MagicIndicator) anchor, new EmojiChartletView.OnEmojiChartletCallBackListener() {
+            @Override
+            public void onsendEmoji(ChatEmotionBean.DataBean emojiBean) {
+                iIntroductionBack.onsendEmoji(GsonUtil.toJson(emojiBean));
+            }
+
+            @Override
+            public void onSendCollectEmotion(CollectEmotionBean.DataBean emojiBean) {
+                iIntroductionBack.onSendCollectEmotion(GsonUtil.toJson(emojiBean));
+            }
+        });
+        return view;
     }
 
     @Override
@@ -319,6 +340,9 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void releaseEmojiChartletView(View gameView) {
+        if (gameView instanceof EmojiChartletView) {
+            ((EmojiChartletView) gameView).releaseResources();
+        }
     }
 
     @Override
