@@ -4,8 +4,11 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brarofen.commonservice.chartroom.ChatRoomService;
+import com.brarofen.commonservice.im.IMService;
+import com.brarofen.commonservice.leyuan.home.LeYuanHomeService;
 import com.brarofen.commonservice.leyuan.login.LeYuanLoginService;
 import com.brarofen.commonservice.usercenter.CommonUserCenterService;
+import com.brarofen.commonservice.rn.CommonRnService;
 
 /**
  * The chat-room module's look-ups of the app's router services; each returns null when no provider
@@ -27,6 +30,18 @@ public class ARouterUtil {
         if (service != null) {
             service.startDiamondActivity(-1);
         }
+    }
+
+    public static IMService navigationImService() {
+        return (IMService) ARouter.getInstance().build("/common_im/ImServiceImpl").navigation();
+    }
+
+    public static LeYuanHomeService navigationLeYuanHomeService() {
+        return (LeYuanHomeService) ARouter.getInstance().build("/leyuan_home/HomeServiceImpl").navigation();
+    }
+
+    public static CommonRnService navigationCommonRnService() {
+        return (CommonRnService) ARouter.getInstance().build("/common_rn/CommonRnServiceImpl").navigation();
     }
 
     /** opens the page in the app's web screen */

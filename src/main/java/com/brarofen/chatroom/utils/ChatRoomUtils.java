@@ -6,14 +6,20 @@ import android.content.Intent;
 
 import com.brarofen.android.core.AppContext;
 import com.brarofen.android.uitl.NetworkUtil;
+import com.brarofen.chatroom.bean.GiftNumBean;
 import com.brarofen.chatroom.bean.KeepLifeStateBean;
 import com.brarofen.chatroom.service.KeepAppLifeService;
 import com.brarofen.chatroom.utils.agora.AudioHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The room screen's shared helpers: joining the room's voice, the keep-alive service, the network.
  */
 public class ChatRoomUtils {
+    /** the collected sticker sent last, for the duplicate check of the sticker panels */
+    public static int lastEmotionId = -1;
     private static final KeepLifeStateBean keepLifeStateBean = new KeepLifeStateBean();
     /** set once the app started through its start screens; false in a process restored straight into a room */
     private static boolean appStatusNormal;
@@ -66,5 +72,33 @@ public class ChatRoomUtils {
         float dx = end.x - start.x;
         float dy = end.y - start.y;
         return new com.brarofen.chatroom.bean.Location(dx / 2f, dy / 2f - Math.abs(dx) / 2f);
+    }
+
+    /** a new id for one chat message */
+    public static String getMsgSessionID() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
+    /** the counts the gift panel's count picker offers; the first is the one it starts with */
+    public static List<GiftNumBean> getGiftNumList() {
+        List<GiftNumBean> list = new ArrayList<>();
+        list.add(new GiftNumBean(1, "一心一意"));
+        list.add(new GiftNumBean(10, "十全十美"));
+        list.add(new GiftNumBean(66, "一切顺利"));
+        list.add(new GiftNumBean(99, "长长久久"));
+        list.add(new GiftNumBean(188, "要抱抱"));
+        list.add(new GiftNumBean(520, "我爱你"));
+        list.add(new GiftNumBean(1314, "一生一世"));
+        return list;
+    }
+
+    /** gifts per row of a gift panel page */
+    public static int getGiftPagerColumnCount() {
+        return 4;
+    }
+
+    /** rows of a gift panel page */
+    public static int getGiftPagerRowCount(int typeId) {
+        return 2;
     }
 }

@@ -12,4 +12,7 @@ public interface LeYuanHomeService extends IProvider {
 
     /** the home activity alive, or null */
     Activity obtainHomeActivity();
+
+    /** hands a global-socket message on to the flavour's Douyin event report */
+    void reportDouyinEvent(String message);
 }
