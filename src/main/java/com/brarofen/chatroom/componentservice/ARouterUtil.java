@@ -7,6 +7,7 @@ import com.brarofen.commonservice.chartroom.ChatRoomService;
 import com.brarofen.commonservice.im.IMService;
 import com.brarofen.commonservice.leyuan.home.LeYuanHomeService;
 import com.brarofen.commonservice.leyuan.login.LeYuanLoginService;
+import com.brarofen.commonservice.usercenter.CommonUserCenterService;
 import com.brarofen.commonservice.rn.CommonRnService;
 
 /**
@@ -21,6 +22,14 @@ public class ARouterUtil {
 
     public static LeYuanLoginService navigationLeYuanLoginService() {
         return (LeYuanLoginService) ARouter.getInstance().build("/leyuan_login/LoginServiceImpl").navigation();
+    }
+
+    /** opens the diamond recharge screen of the user center */
+    public static void startDiamondActivity() {
+        CommonUserCenterService service = (CommonUserCenterService) ARouter.getInstance().build("/user_center/UserCenterServiceImpl").navigation();
+        if (service != null) {
+            service.startDiamondActivity(-1);
+        }
     }
 
     public static IMService navigationImService() {

@@ -1,6 +1,8 @@
 package com.brarofen.im.meeting.helper
 
 import com.brarofen.chatroom.componentservice.ARouterUtil
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 
 /** the meeting's channel while the user is in one (set by the chat-room service's meetingJoin) */
 var meetingChannel: String? = null
@@ -12,3 +14,6 @@ fun inChatRoom(): Boolean = ARouterUtil.navigationChatRoomService()?.inRoomSokce
 fun inH5Gaming(): Boolean = ARouterUtil.navigationChatRoomService()?.inH5Gaming() == true
 
 fun inMultiGaming(): Boolean = ARouterUtil.navigationChatRoomService()?.inMultiGaming() == true
+
+/** the signed-in user's uid, 0 before a sign-in */
+fun currentUid(): Int = MmkvDataUtils.getInstance().readInt(MmkvDataKey.DATAKEY_CURENT_UID)
