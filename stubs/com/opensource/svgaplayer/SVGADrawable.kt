@@ -28,6 +28,9 @@ class SVGADrawable @JvmOverloads constructor(
 ) : Drawable() {
     override fun draw(canvas: Canvas) {}
 
+    /** lets go of the animation's images */
+    fun clear() {}
+
     override fun setAlpha(alpha: Int) {}
 
     override fun setColorFilter(colorFilter: ColorFilter?) {}

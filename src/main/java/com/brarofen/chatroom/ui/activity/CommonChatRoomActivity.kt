@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.android.uitl.bitmap.GlideTools
 import com.brarofen.chatroom.R
+import com.brarofen.chatroom.bean.BoxItemGiftBean
 import com.brarofen.chatroom.bean.CollectEmotionBean
+import com.brarofen.chatroom.bean.GiftSuccessBackBean
+import com.brarofen.chatroom.bean.MikePersonsBean
 import com.brarofen.chatroom.bean.WebRoomDetailsBean
+import com.brarofen.chatroom.bean.XpopChatRoomGiftDataBean
 import com.brarofen.chatroom.bean.room.ChatDialogParamBean
 import com.brarofen.chatroom.bean.room.RoomExtraBean
 import com.brarofen.chatroom.bean.socket.WheatListBean
 import com.brarofen.chatroom.floatwindow.FloatWindowUtils
 import com.brarofen.chatroom.inter.ChatRoomClickInter
-import com.brarofen.chatroom.bean.BoxItemGiftBean
-import com.brarofen.chatroom.bean.GiftSuccessBackBean
-import com.brarofen.chatroom.bean.MikePersonsBean
-import com.brarofen.chatroom.bean.XpopChatRoomGiftDataBean
 import com.brarofen.chatroom.inter.ManyGiftInterBack
 import com.brarofen.chatroom.inter.OpenBoxInterBack
 import com.brarofen.chatroom.inter.RechargeBackInter
@@ -35,15 +35,18 @@ import com.brarofen.chatroom.utils.ChatRoomUtils
 import com.brarofen.chatroom.utils.NetUtils
 import com.brarofen.chatroom.utils.RoomDetailsCacheUtils
 import com.brarofen.chatroom.utils.WheatListCacheUtils
+import com.brarofen.chatroom.utils.alphavideo.AliyunGiftVideoManager
 import com.brarofen.kaihei.entity.ChatUserInfo
+import com.brarofen.mediaplayer.listener.VideoListener
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.socket.chatroom.RoomSocketService
 import com.lxj.xpopup.XPopup
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
+import java.lang.ref.WeakReference
 import java.net.URL
-import com.brarofen.socket.chatroom.RoomSocketService
 
 /**
  * The room screen: the room's title and notice, its mic seats, the message list, and the bottom
@@ -205,10 +208,25 @@ class CommonChatRoomActivity : BaseActivity() {
         XPopup.Builder(this).asCustom(panel).show()
     }
 
-    /** plays a sent gift's SVGA effect over the room; the view goes once it ends or fails to load */
+    /**
+     * plays a sent gift's effect over the room: its alpha video when it has one, else its SVGA; the
+     * player goes once the effect ends or fails to load
+     */
     private fun playGiftEffect(gift: GiftSuccessBackBean) {
-        val url = gift.svga?.takeIf { it.startsWith("http") } ?: return
         val room = findViewById<ViewGroup>(R.id.rl_room_all)
+        if (!gift.video_app_url.isNullOrEmpty()) {
+            val video = AliyunGiftVideoManager(this, gift.video_sound, 0, room, this)
+            video.startPlay(gift.video_app_url, object : VideoListener {
+                override fun onVideoStarted() {}
+                override fun onVideoPaused() {}
+                override fun onComplete() = video.videoPlayEnd(WeakReference(this@CommonChatRoomActivity), false, null)
+                override fun onPrepared() {}
+                override fun onError() = video.releasePlayerView()
+                override fun onInfo(what: Int, extra: Int) {}
+            })
+            return
+        }
+        val url = gift.svga?.takeIf { it.startsWith("http") } ?: return
         val effect = SVGAImageView(this).apply { loops = 1 }
         room.addView(effect, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         SVGAParser.shareParser().decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
