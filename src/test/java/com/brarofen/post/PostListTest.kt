@@ -1,6 +1,8 @@
 package com.brarofen.post
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 import java.util.concurrent.TimeUnit
@@ -48,6 +52,10 @@ class PostListTest {
         StandInServer.get().state["session:t-post"] = 10001
         MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=t-post")
         MmkvDataUtils.getInstance().writeInt(MmkvDataKey.DATAKEY_CURENT_UID, 10001)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -109,6 +117,9 @@ class PostListTest {
         waitFor { list.childCount == 1 && texts(list).contains("五杀集锦") }
         val row = list.getChildAt(0)
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.fl_topping).visibility)
+        row.findViewById<View>(R.id.fl_topping).performClick()
+        waitFor { row.findViewById<View>(R.id.flSetTopping).visibility == View.VISIBLE }
+        assertTrue(asked("postV2/operate", "postId" to "503", "type" to "2"))
 
         // another's post: its page offers no topping
         val other = Robolectric.buildActivity(JavaPostDetailActivity::class.java,
