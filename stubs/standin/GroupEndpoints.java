@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * asked for, the hall (fleets, narrowed to an area tag when one is asked for, and rooms), and the
  * season's lineup tags; and the posts (data.json "group.posts"): their lists by kind, a topic's and a
  * post's, likes, collects and reports of the signed-in user, deletes and toppings of one's own posts,
- * and the texts of a share.
+ * the posts they opened (their footprint, cleared on request), and the texts of a share.
  */
 class GroupEndpoints {
     static void register(StandInServer server) {
@@ -62,7 +62,18 @@ class GroupEndpoints {
                 boolean own = post.getAsJsonObject("userInfo").get("userId").getAsInt() == uid;
                 if (type == 10000 && !own) continue;
                 if (type == 10005 && !marked(server, "likes", uid).contains(id(post))) continue;
+                if (type == 10004) continue;
                 chosen.add(post);
+            }
+            if (type == 10004) {
+                Map<String, Long> browsed = browsed(server, uid);
+                for (Map.Entry<String, Long> e : browsed.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).toList()) {
+                    JsonObject post = post(server, e.getKey());
+                    if (post == null) continue;
+                    JsonObject seen = post.deepCopy();
+                    seen.addProperty("myViewTimeStamp", e.getValue());
+                    chosen.add(seen);
+                }
             }
             if (type == 10000) {
                 JsonArray topped = new JsonArray();
@@ -85,7 +96,16 @@ class GroupEndpoints {
         });
         server.route("postV2/detail", request -> {
             JsonObject post = post(server, request.param("postId"));
-            return post == null ? ListEndpoints.resp(1, "动态不存在", null) : ListEndpoints.resp(0, "", seenBy(server, request, post));
+            if (post == null) return ListEndpoints.resp(1, "动态不存在", null);
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me != null) browsed(server, me.get("uid").getAsInt()).put(id(post), System.currentTimeMillis() / 1000);
+            return ListEndpoints.resp(0, "", seenBy(server, request, post));
+        });
+        server.route("postV2/deleteAllBrowse", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
+            browsed(server, me.get("uid").getAsInt()).clear();
+            return ListEndpoints.resp(0, "", null);
         });
         server.route("postV2/like", request -> mark(server, request, "likes", request.param("id"), "1".equals(request.param("like"))));
         server.route("postV2/collect", request -> mark(server, request, "collects", request.param("postId"), "1".equals(request.param("collect"))));
@@ -143,6 +163,12 @@ class GroupEndpoints {
             if (id(e.getAsJsonObject()).equals(postId)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** the posts the user opened: id to the time (s) of the last look */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Long> browsed(StandInServer server, int uid) {
+        return (Map<String, Long>) server.state.computeIfAbsent("browsed:" + uid, k -> new ConcurrentHashMap<>());
     }
 
     /** the ids of the posts the user liked, collected or reported */

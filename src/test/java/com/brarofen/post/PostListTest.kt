@@ -20,6 +20,8 @@ import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.usercenter.dian.activity.IPostCallbackAdapter
+import com.brarofen.usercenter.dian.activity.TxcMyDynamicsActivity
+import com.brarofen.usercenter.dian.fragment.TxcFootprintPostFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -127,5 +129,33 @@ class PostListTest {
         val otherList = other.findViewById<RecyclerView>(R.id.rvPostDetail)
         waitFor { otherList.childCount == 1 }
         assertEquals(View.GONE, otherList.getChildAt(0).findViewById<View>(R.id.fl_topping).visibility)
+    }
+
+    @Test
+    fun myDynamicsOpensOnMyPosts() {
+        val activity = Robolectric.buildActivity(TxcMyDynamicsActivity::class.java).setup().get()
+        val pager = activity.findViewById<androidx.viewpager.widget.ViewPager>(com.brarofen.usercenter.R.id.vpContent)
+        assertEquals(4, pager.adapter!!.count)
+        waitFor { texts(pager).contains("新皮肤到手") }
+        assertTrue(asked("postV2/list", "type" to "10000", "uid" to "10001"))
+    }
+
+    @Test
+    fun theBrowsedPostsFootprintShowsAnOpenedPostUntilCleared() {
+        Robolectric.buildActivity(JavaPostDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), JavaPostDetailActivity::class.java).putExtra("postId", "501")).setup()
+        waitFor { asked("postV2/detail", "postId" to "501") }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
+            it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme)
+        }.setup().get()
+        val footprint = TxcFootprintPostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, footprint).commitNow()
+        waitFor { texts(footprint.requireView()).contains("今晚上分，来个会玩的") }
+        val delete = footprint.requireView().findViewById<View>(com.brarofen.usercenter.R.id.ivDelete)
+        assertEquals(View.VISIBLE, delete.visibility)
+
+        delete.performClick()
+        activity.window.decorView.findViewById<View>(com.brarofen.usercenter.R.id.tvSure).performClick()
+        waitFor { asked("postV2/deleteAllBrowse") && !texts(footprint.requireView()).contains("今晚上分，来个会玩的") }
     }
 }

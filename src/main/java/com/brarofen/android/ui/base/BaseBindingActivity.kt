@@ -37,8 +37,14 @@ abstract class BaseBindingActivity<VB : ViewBinding> : BaseAppActivity() {
     }
 
     /** the status bar's text colour: TYPE_BAR_WHITE for white text, else dark */
+    var currentBarType = 0
+        @JvmName("assignCurrentBarType") set(type) {
+            field = type
+            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = type != TYPE_BAR_WHITE
+        }
+
     fun setCurrentBarType(type: Int) {
-        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = type != TYPE_BAR_WHITE
+        currentBarType = type
     }
 
     @Suppress("UNCHECKED_CAST")

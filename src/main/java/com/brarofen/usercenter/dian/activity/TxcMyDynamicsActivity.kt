@@ -58,7 +58,7 @@ class TxcMyDynamicsActivity : BaseBindingActivity<UcActivityTxcMyDynamicsBinding
             .setViewPager(
                 binding.vpContent,
                 arrayOf("动态", "赞过", "回复","阵容评价"),
-                supportFragmentManager,
+                this,
                 arrayListOf(fragment1, fragment2, fragment3, fragment4))
         // This uses the pager's current child view count, not the tab count. With 4 children
         // attached, 3 pages are kept off screen.
