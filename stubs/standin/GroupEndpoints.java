@@ -48,6 +48,53 @@ class GroupEndpoints {
         });
         server.route("content-web/jcc/lineup/seasonTags", request -> ListEndpoints.resp(0, "", group(server).get("seasonTags")));
         postEndpoints(server);
+        photoWallEndpoints(server);
+    }
+
+    /**
+     * The photo wall (data.json "group.photoWall"): its publish settings, and the posts published or
+     * re-uploaded by the signed-in user, which need a title of 1 to 10 characters (a re-upload keeps
+     * its own) and one file at least.
+     */
+    private static void photoWallEndpoints(StandInServer server) {
+        server.route("photoWall/publishConfig", request -> ListEndpoints.resp(0, "", photoWall(server).get("config")));
+        server.route("photoWall/publish", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
+            JsonObject body = request.json();
+            String title = body.has("postTitle") ? body.get("postTitle").getAsString() : "";
+            if (title.isEmpty() || title.length() > 10) return ListEndpoints.resp(1, "请添加标题（1~10个字）", null);
+            if (!body.has("attachments") || body.getAsJsonArray("attachments").isEmpty()) {
+                return ListEndpoints.resp(2, "请选择要发布的照片或视频", null);
+            }
+            JsonArray posts = photoWall(server).getAsJsonArray("posts");
+            body.addProperty("postId", 9000 + posts.size());
+            body.addProperty("uid", me.get("uid").getAsInt());
+            body.addProperty("auditStatus", 0);
+            posts.add(body);
+            return ListEndpoints.resp(0, "", null);
+        });
+        server.route("photoWall/reupload", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
+            JsonObject body = request.json();
+            for (JsonElement e : photoWall(server).getAsJsonArray("posts")) {
+                JsonObject post = e.getAsJsonObject();
+                if (post.get("postId").getAsLong() != body.get("postId").getAsLong()) continue;
+                if (post.get("uid").getAsInt() != me.get("uid").getAsInt()) return ListEndpoints.resp(3, "只能修改自己的照片", null);
+                if (!body.has("attachments") || body.getAsJsonArray("attachments").size() != 1) {
+                    return ListEndpoints.resp(2, "请选择要发布的照片或视频", null);
+                }
+                post.add("attachments", body.get("attachments"));
+                post.addProperty("auditStatus", 0);
+                return ListEndpoints.resp(0, "", null);
+            }
+            return ListEndpoints.resp(4, "照片不存在", null);
+        });
+    }
+
+    static JsonObject photoWall(StandInServer server) {
+        return group(server).getAsJsonObject("photoWall");
     }
 
     static final int POST_PAGE = 10;

@@ -48,8 +48,35 @@ public class RoundViewDelegate {
         apply();
     }
 
+    private int gradientStartColor;
+    private int gradientEndColor;
+
+    /** a left-to-right gradient from start to end colour, drawn instead of the background colour */
+    public void setGradientStartColor(int color) {
+        gradientStartColor = color;
+        apply();
+    }
+
+    public int getGradientStartColor() {
+        return gradientStartColor;
+    }
+
+    public void setGradientEndColor(int color) {
+        gradientEndColor = color;
+        apply();
+    }
+
+    public int getGradientEndColor() {
+        return gradientEndColor;
+    }
+
     private void apply() {
-        background.setColor(backgroundColor);
+        if (gradientStartColor != 0 || gradientEndColor != 0) {
+            background.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+            background.setColors(new int[]{gradientStartColor, gradientEndColor});
+        } else {
+            background.setColor(backgroundColor);
+        }
         background.setCornerRadius(cornerRadius);
         background.setStroke(strokeWidth, strokeColor);
         view.setBackground(background);

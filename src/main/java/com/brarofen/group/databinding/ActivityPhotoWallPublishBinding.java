@@ -67,6 +67,16 @@ public final class ActivityPhotoWallPublishBinding implements ViewBinding {
   @NonNull
   public final RoundTextView tvPublish;
 
+  /** the content declaration row, which the screen has beside those above */
+  @NonNull
+  public final LinearLayout llAnnRestrict;
+
+  @NonNull
+  public final TextView tvAnnRestrictTitle;
+
+  @NonNull
+  public final TextView tvAnnRestrict;
+
   private ActivityPhotoWallPublishBinding(@NonNull ConstraintLayout rootView,
       @NonNull EditText etContentEdit, @NonNull StatusBarView fakeStatusBar,
       @NonNull ImageView ivBack, @NonNull ImageView ivPhotoVisiable,
@@ -89,6 +99,9 @@ public final class ActivityPhotoWallPublishBinding implements ViewBinding {
     this.tvMinePhotoDes = tvMinePhotoDes;
     this.tvPhotoVisiable = tvPhotoVisiable;
     this.tvPublish = tvPublish;
+    this.llAnnRestrict = rootView.findViewById(R.id.llAnnRestrict);
+    this.tvAnnRestrictTitle = rootView.findViewById(R.id.tvAnnRestrictTitle);
+    this.tvAnnRestrict = rootView.findViewById(R.id.tvAnnRestrict);
   }
 
   @Override

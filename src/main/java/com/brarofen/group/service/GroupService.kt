@@ -2,13 +2,17 @@ package com.brarofen.group.service
 
 import com.brarofen.commonnet.model.BaseResp
 import com.brarofen.group.bean.ErrorMsgV2Bean
+import com.brarofen.group.bean.PhotoWallPublishConfig
+import com.brarofen.group.bean.PhotoWallReuploadBody
 import com.brarofen.group.bean.PostVideosListBean
 import com.brarofen.group.bean.SharedInfoBeanV2
 import com.brarofen.post.bean.JavaPostBean
 import com.brarofen.post.bean.JavaPostListBean
 import io.reactivex.Observable
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
+import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
@@ -68,4 +72,18 @@ interface GroupService {
     @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
     @GET("postV2/videos")
     fun postVideosListWithJava(@Query("postId") postId: Long): Observable<PostVideosListBean>
+
+    /** what the photo wall's publish screen offers (myselfSwitch 1: the "mine" switch) */
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("photoWall/publishConfig")
+    suspend fun getPhotoWallPublishConfig(): BaseResp<PhotoWallPublishConfig>
+
+    /** a new photo-wall post: groupId, postTitle, labelIds, myselfSwitch, privacyType, contentLabelType, contentLabelSource, subType, attachments */
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @POST("photoWall/publish")
+    fun publishPhotoWall(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<ErrorMsgV2Bean>
+
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @POST("photoWall/reupload")
+    fun reuploadPhotoWall(@Body body: PhotoWallReuploadBody): Observable<ErrorMsgV2Bean>
 }

@@ -15,6 +15,13 @@ public class JavaReleaseFileBean implements Serializable {
     private VideoFile videoFile;
     private VoiceFile voiceFile;
 
+    public JavaReleaseFileBean() {
+    }
+
+    public JavaReleaseFileBean(int fileType) {
+        this.fileType = fileType;
+    }
+
     public int getFileType() { return fileType; }
     public void setFileType(int fileType) { this.fileType = fileType; }
     public long getSize() { return size; }

@@ -42,6 +42,11 @@ public class GlideTools {
         load(context, url, imageView, options);
     }
 
+    /** a local file or url, centre-cropped, with the placeholder while it loads and when it fails */
+    public static void loadImageCenterCropByDefault(Context context, String path, ImageView imageView, int type, int placeholder) {
+        loadImageCenterCrop(context, path, imageView, type, placeholder, placeholder, placeholder);
+    }
+
     /** useMemoryOpt: the image is decoded at the view's size (RGB_565), to spare memory */
     public static void loadImageCenterCrop(Context context, String url, ImageView imageView, int type, int placeholder,
                                            boolean useMemoryOpt) {

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
@@ -39,6 +40,22 @@ public class SelectPicUtils {
         fragment.launcher.launch("image/*");
     }
 
+    /**
+     * several images or one video for the photo wall (at most parameter's maxSelectNum; galleryMode
+     * SelectMimeType: images only, or images and videos); each is handed on with its type and size
+     */
+    public static void selectPhotoWallFile(Activity activity, SelectPicParameter parameter, OnResultCallbackListener<LocalMedia> listener) {
+        if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
+            listener.onCancel();
+            return;
+        }
+        PickFragment fragment = new PickFragment();
+        fragment.listener = listener;
+        fragment.maxCount = parameter.getMaxSelectNum();
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
+        fragment.multipleLauncher.launch(parameter.getGalleryMode() == SelectMimeType.ofImage() ? "image/*" : "*/*");
+    }
+
     /** the picked file's path */
     public static String getResultPicPath(LocalMedia media, Context context) {
         return media == null ? null : media.getPath();
@@ -48,11 +65,39 @@ public class SelectPicUtils {
     public static class PickFragment extends Fragment {
         OnResultCallbackListener<LocalMedia> listener;
         ActivityResultLauncher<String> launcher;
+        ActivityResultLauncher<String> multipleLauncher;
+        int maxCount = 1;
 
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             launcher = registerForActivityResult(new ActivityResultContracts.GetContent(), this::picked);
+            multipleLauncher = registerForActivityResult(new ActivityResultContracts.GetMultipleContents(), this::pickedMedia);
+        }
+
+        private void pickedMedia(java.util.List<Uri> uris) {
+            ArrayList<LocalMedia> result = new ArrayList<>();
+            for (Uri uri : uris) {
+                if (result.size() >= maxCount) break;
+                String type = requireContext().getContentResolver().getType(uri);
+                String path = copy(requireContext(), uri);
+                if (path == null) continue;
+                LocalMedia media = new LocalMedia(path);
+                media.setMimeType(type == null ? "image/jpeg" : type);
+                if (media.getMimeType().startsWith("image/")) {
+                    android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+                    bounds.inJustDecodeBounds = true;
+                    android.graphics.BitmapFactory.decodeFile(path, bounds);
+                    media.setWidth(bounds.outWidth);
+                    media.setHeight(bounds.outHeight);
+                }
+                media.setSize(new File(path).length());
+                result.add(media);
+            }
+            if (listener != null) {
+                if (result.isEmpty()) listener.onCancel(); else listener.onResult(result);
+            }
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
 
         private void picked(Uri uri) {

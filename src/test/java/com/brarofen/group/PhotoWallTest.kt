@@ -1,0 +1,73 @@
+package com.brarofen.group
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.brarofen.group.activity.PhotoWallPublishActivity
+import com.brarofen.kaihei.TestRouter
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
+import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class PhotoWallTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            StandInServer.start()
+        }
+    }
+
+    @Before
+    fun signedIn() {
+        TestRouter.onThisApplication()
+        StandInServer.get().state["session:t-wall"] = 10001
+        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=t-wall")
+        MmkvDataUtils.getInstance().writeInt(MmkvDataKey.DATAKEY_CURENT_UID, 10001)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        assertTrue(condition())
+    }
+
+    private fun toast(): String? {
+        val view = ShadowToast.getLatestToast()?.view ?: return ShadowToast.getTextOfLatestToast()
+        return (view as? TextView ?: view.findViewById<TextView>(android.R.id.message))?.text?.toString()
+    }
+
+    private fun asked(path: String) = StandInServer.get().requests.any { it.path.endsWith(path, ignoreCase = true) }
+
+    @Test
+    fun publishScreenTakesItsSettingsAndAPostNeedsATitleAndAFile() {
+        val activity = Robolectric.buildActivity(PhotoWallPublishActivity::class.java).setup().get()
+        waitFor { activity.findViewById<View>(R.id.llPhoneMine).visibility == View.VISIBLE }
+
+        activity.findViewById<View>(R.id.tvPublish).performClick()
+        waitFor { toast() == "请添加标题（1~10个字）" }
+        assertFalse(asked("photoWall/publish"))
+
+        activity.findViewById<EditText>(R.id.etContentEdit).setText("周末上分")
+        activity.findViewById<View>(R.id.tvPublish).performClick()
+        waitFor { toast() == "请选择要发布的照片或视频" }
+        assertTrue(asked("photoWall/publish"))
+        assertFalse(activity.isFinishing)
+    }
+}
