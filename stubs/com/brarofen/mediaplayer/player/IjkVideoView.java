@@ -48,6 +48,11 @@ public class IjkVideoView extends FrameLayout {
     public boolean isMute() { return mute; }
     public void setMute(boolean mute) { this.mute = mute; }
 
+    /** 0 idle, 3 playing, 4 paused */
+    public int getCurrentPlayState() {
+        return playing ? 3 : 0;
+    }
+
     public boolean isPlaying() {
         return playing;
     }
@@ -55,6 +60,7 @@ public class IjkVideoView extends FrameLayout {
     public void start() {
         if (url == null || url.isEmpty()) return;
         VideoViewManager.instance().setCurrentVideoPlayer(this);
+        if (playerConfig != null && playerConfig.mPlayer != null) playerConfig.mPlayer.setOptions();
         playing = true;
         if (videoListener != null) videoListener.onVideoStarted();
     }

@@ -21,7 +21,11 @@ public class PlayerConfig {
         }
 
         public Builder enableCache() {
-            config.mEnableCache = true;
+            return enableCache(true);
+        }
+
+        public Builder enableCache(boolean enable) {
+            config.mEnableCache = enable;
             return this;
         }
 

@@ -13,6 +13,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.brarofen.commonservice.commongroup.CommonGroupService
 import com.brarofen.commonservice.txcapp.group.ITxcPostFragment
 import com.brarofen.group.R
+import com.brarofen.group.activity.FilesPlayActivity
+import com.brarofen.group.fragment.FilesVoiceFragment
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.post.activity.JavaPostDetailActivity
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
@@ -157,5 +159,29 @@ class PostListTest {
         delete.performClick()
         activity.window.decorView.findViewById<View>(com.brarofen.usercenter.R.id.tvSure).performClick()
         waitFor { asked("postV2/deleteAllBrowse") && !texts(footprint.requireView()).contains("今晚上分，来个会玩的") }
+    }
+
+    @Test
+    fun aVoicePostOpensTheFilesPlayerOnItsVoice() {
+        val service = ARouter.getInstance().build("/common_group/GroupServiceImpl").navigation() as CommonGroupService
+        val posts: ITxcPostFragment = service.obtainTxcPostListFragment(0, 10001, false, false, false, false, IPostCallbackAdapter())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
+            it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme)
+        }.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, posts as Fragment).commitNow()
+        val list = posts.requireView().findViewById<RecyclerView>(R.id.rvPostList)
+        waitFor { texts(list).contains("唱一段") }
+        val voiceRow = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("唱一段") }
+        voiceRow.findViewById<View>(R.id.cvItemVideo).performClick()
+        val started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(FilesPlayActivity::class.java.name, started.component?.className)
+
+        // the device's media player knows the voice: 12 s long
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+            org.robolectric.shadows.util.DataSource.toDataSource("https://res.example/a504.mp3"),
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(12000, 0))
+        val player = Robolectric.buildActivity(FilesPlayActivity::class.java, started).setup().get()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertTrue(player.supportFragmentManager.fragments.any { it is FilesVoiceFragment })
     }
 }

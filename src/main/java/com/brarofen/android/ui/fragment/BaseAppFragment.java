@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
  * The fragments' base: onCreateView inflates getContentViewId() into rootView, then runs
  * initExtra, initViews, initListener and initData in that order.
  */
-public abstract class BaseAppFragment extends Fragment {
+public abstract class BaseAppFragment extends Fragment implements View.OnClickListener {
     protected View rootView;
 
     protected abstract int getContentViewId();
@@ -47,6 +47,11 @@ public abstract class BaseAppFragment extends Fragment {
     }
 
     protected void initData() {
+    }
+
+    /** taps on the views a page gives this fragment as their listener */
+    @Override
+    public void onClick(View v) {
     }
 
     public FragmentActivity getFragmentActivity() {
