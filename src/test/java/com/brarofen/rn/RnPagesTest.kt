@@ -3,6 +3,7 @@ package com.brarofen.rn
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.media.MediaMetadataRetriever
 import android.os.Environment
 import android.net.Uri
 import android.os.Looper
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import standin.StandInServer
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
@@ -189,6 +191,60 @@ class RnPagesTest {
     }
 
     @Test
+    fun captainDetailRecordsItsVoiceInThePopupAndSendsIt() {
+        logIn(10001)
+        StandInServer.get().state["captainService:10001:32"] = mapOf("cover" to byteArrayOf(1))
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+        rnService().startRnApplyDetail(32, "和平陪练")
+        val page = startNext(RNContainerActivity::class.java)
+        val rn = rootView(page).reactInstanceManager!!
+        val recorded = JsPromise()
+        rn.callNativeModule("DDRNApplyCaptainDetailBridge", "startRecord", recorded)
+        val record = waitFor { findText(page.window.decorView, "开始录音") }
+        record.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        record.performClick()
+        // what the microphone would have written
+        File(app.getExternalFilesDir(null), "voice1.mp4").writeBytes(ByteArray(64) { it.toByte() })
+        findText(page.window.decorView, "确定")!!.performClick()
+        assertEquals(3, (waitFor { recorded.result } as ReadableMap).getInt("duration"))
+
+        val sent = JsPromise()
+        rn.callNativeModule(
+            "DDRNApplyCaptainDetailBridge", "submit",
+            JavaOnlyMap.of("dtid", 32, "description", "语音介绍", "hasExistingImage", true), sent,
+        )
+        assertEquals(true, (waitFor { sent.result } as ReadableMap).getBoolean("success"))
+        val service = StandInServer.get().state["captainService:10001:32"] as Map<*, *>
+        assertEquals(64, (service["voice"] as ByteArray).size)
+        assertEquals("3", service["duration"])
+    }
+
+    @Test
+    fun wolfCaptainRecordsWithItsOwnRecorderAndSendsTheTake() {
+        logIn(10001)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+        rnService().startRnApplyCaptain(false)
+        val rn = rootView(startNext(RNContainerActivity::class.java)).reactInstanceManager!!
+        val started = JsPromise()
+        rn.callNativeModule("DDRNWolfCaptainApplyBridge", "startRecording", started)
+        assertEquals(Unit, waitFor { started.result })
+        // what the microphone would have written: 3.05 s, which counts as 3 s
+        val take = File(app.getExternalFilesDir(null), "voice1.mp4").apply { writeBytes(ByteArray(32)) }
+        ShadowMediaMetadataRetriever.addMetadata(take.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "3050")
+        val stopped = JsPromise()
+        rn.callNativeModule("DDRNWolfCaptainApplyBridge", "stopRecording", stopped)
+        assertEquals(3, (waitFor { stopped.result } as ReadableMap).getInt("duration"))
+
+        val sent = JsPromise()
+        rn.callNativeModule("DDRNWolfCaptainApplyBridge", "submit", JavaOnlyMap.of("imageBase64", "data:image/jpeg;base64,AAEC", "description", "狼人杀老手"), sent)
+        assertEquals("提交成功，请等待审核", (waitFor { sent.result } as ReadableMap).getString("message"))
+        val service = StandInServer.get().state["captainService:10001:20035"] as Map<*, *>
+        assertEquals(3, (service["cover"] as ByteArray).size)
+        assertEquals("3", service["duration"])
+    }
+
+    @Test
     fun animationViewsTakeTheirPropsAndTellJsHowPlaybackEnded() {
         rnService().startRnSearch()
         val page = startNext(RNContainerActivity::class.java)
@@ -222,6 +278,12 @@ class RnPagesTest {
 
     private fun rootView(activity: Activity): ReactRootView = findRoot(activity.window.decorView)!!
 
+    private fun findText(view: View, text: String): TextView? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
     private fun findRoot(view: View): ReactRootView? {
         if (view is ReactRootView && view.jsModuleName != null && view.childCount > 0) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
@@ -234,7 +296,7 @@ class RnPagesTest {
         var result: Any? = null
 
         override fun resolve(value: Any?) {
-            result = value
+            result = value ?: Unit
         }
 
         override fun reject(code: String, message: String?) {
