@@ -21,6 +21,7 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewManager
 import com.brarofen.android.ui.activity.SimpleWebActivity
 import com.brarofen.android.uitl.Md5Util
+import com.brarofen.login.LoginFlow
 import com.brarofen.usercenter.previewimage.PreviewImageActivity
 import com.brarofen.commonservice.rn.CommonRnService
 import com.brarofen.kaihei.rn.host.activity.RNTournamentActivity
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
@@ -160,6 +162,19 @@ class RnPagesTest {
 
         rn.callNativeModule("DDRNSystemMessage", "handleMessagePress", JavaOnlyMap.of("jumpType", 0, "link", "https://example.com/notice"))
         assertEquals(SimpleWebActivity::class.java.name, waitFor { shadowOf(app).nextStartedActivity }.component!!.className)
+    }
+
+    @Test
+    fun gameEntryFromRnTakesOnlyShowTypesFourAndFive() {
+        rnService().startRnSearch()
+        val rn = rootView(startNext(RNContainerActivity::class.java)).reactInstanceManager!!
+        rn.callNativeModule("DDRNGame", "enterGame", JavaOnlyMap.of("gameId", 12, "fid", 301, "showType", 3))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("参数错误，无法进入游戏", LoginFlow.toastText())
+        ShadowToast.reset()
+        rn.callNativeModule("DDRNGame", "enterGame", JavaOnlyMap.of("gameId", "12", "fid", 301, "showType", 4))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, LoginFlow.toastText())
     }
 
     @Test
