@@ -78,4 +78,9 @@ public class SVGAImageView extends ImageView {
         animating = false;
         if (clear) setImageDrawable(null);
     }
+
+    /** drops the animation and its image */
+    public void clear() {
+        stopAnimation(true);
+    }
 }
