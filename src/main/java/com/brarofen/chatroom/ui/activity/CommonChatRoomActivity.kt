@@ -25,8 +25,10 @@ import com.brarofen.chatroom.inter.ManyGiftInterBack
 import com.brarofen.chatroom.inter.OpenBoxInterBack
 import com.brarofen.chatroom.inter.RechargeBackInter
 import com.brarofen.chatroom.mmkv.key.MmkvRoomConfigKey
+import com.brarofen.chatroom.pop.BaseComRechargePop
 import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
 import com.brarofen.chatroom.seatview.BaseSeatView
+import com.brarofen.chatroom.seatview.Type64SeatView
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity
 import com.brarofen.chatroom.utils.ChatRoomClickHelperV2
 import com.brarofen.chatroom.utils.ChatRoomUtils
@@ -34,7 +36,6 @@ import com.brarofen.chatroom.utils.NetUtils
 import com.brarofen.chatroom.utils.RoomDetailsCacheUtils
 import com.brarofen.chatroom.utils.WheatListCacheUtils
 import com.brarofen.kaihei.entity.ChatUserInfo
-import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.lxj.xpopup.XPopup
 import com.opensource.svgaplayer.SVGACallback
@@ -127,7 +128,7 @@ class CommonChatRoomActivity : BaseActivity() {
         tvNotice.text = data.notice
         GlideTools.loadImageCenterCrop(this, data.pic, ivPic, 0, -1)
 
-        val seats = BaseSeatView(this)
+        val seats = if (data.typeid == 64) Type64SeatView(this) else BaseSeatView(this)
         seatContainer.removeAllViews()
         seatContainer.addView(seats)
         seatView = seats
@@ -165,7 +166,7 @@ class CommonChatRoomActivity : BaseActivity() {
 
     /**
      * the gift panel, to send to the users on the mic (all of them, or one picked); a sent gift's
-     * effect is queued in giftEffects, a short balance opens the recharge
+     * effect plays over the room, a short balance opens the recharge
      */
     private fun openGiftPanel() {
         val data = roomDetails?.data ?: return
@@ -192,7 +193,7 @@ class CommonChatRoomActivity : BaseActivity() {
             }
             rechargeBackInter = object : RechargeBackInter {
                 override fun clickRecharge(price: Float, rechargeType: Int) {
-                    ARouterUtil.navigationCommonUserCenterService()?.startDiamondActivity(0, rechargeType)
+                    BaseComRechargePop(this@CommonChatRoomActivity, null, if (rechargeType == 1) 2200 else -1).showPopupWindow()
                 }
             }
             openBoxInterBack = object : OpenBoxInterBack {
