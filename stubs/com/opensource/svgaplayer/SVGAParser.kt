@@ -1,6 +1,7 @@
 package com.opensource.svgaplayer
 
 import android.content.Context
+import java.io.InputStream
 import java.net.URL
 
 /**
@@ -22,8 +23,15 @@ class SVGAParser(private var context: Context?) {
         callback?.onError()
     }
 
-    fun decodeFromURL(url: URL, callback: ParseCompletion?) {
+    fun decodeFromInputStream(inputStream: InputStream, cacheKey: String, callback: ParseCompletion?, closeInputStream: Boolean) {
+        if (closeInputStream) inputStream.close()
         callback?.onError()
+    }
+
+    /** returns what cancels the download (nothing to cancel here) */
+    fun decodeFromURL(url: URL, callback: ParseCompletion?): (() -> Unit)? {
+        callback?.onError()
+        return null
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.luck.picture.lib.config;
 
-/** Replacement for PictureSelector's: which media a pick offers. */
+/** Replacement for PictureSelector (its served version lacks what the app calls): what the gallery shows. */
 public final class SelectMimeType {
     public static final int TYPE_ALL = 0;
     public static final int TYPE_IMAGE = 1;

@@ -1,5 +1,12 @@
 package com.brarofen.chatroom.componentservice;
 
+import com.brarofen.chatroom.core.AppForegroundBackgroundObserver;
+import com.brarofen.unity.UnityRoomMainHelper;
+import com.brarofen.unity.engine.UnityEnginePreloader;
+import com.brarofen.unity.engine.UnityGameHostActivity;
+import com.brarofen.unity.engine.UnityHostExitSafeguard;
+import com.brarofen.unity.engine.UnityProcessMode;
+import com.unity3d.player.bridge.UnityBridgeHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableString;
@@ -18,10 +25,15 @@ import com.brarofen.android.core.AppContext;
 import com.brarofen.android.ui.activity.SimpleWebActivity;
 import com.brarofen.android.uitl.GsonUtil;
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils;
+import com.brarofen.android.widget.NoScrollViewPager;
+import com.brarofen.chatroom.bean.ChatEmotionBean;
+import com.brarofen.chatroom.bean.CollectEmotionBean;
 import com.brarofen.chatroom.bean.JoinInRoomBean;
 import com.brarofen.chatroom.bean.WebRoomDetailsBean;
 import com.brarofen.chatroom.floatwindow.FloatWindowUtils;
+import com.brarofen.chatroom.pop.BaseComRechargePop;
 import com.brarofen.chatroom.pop.BaseCommonH5Pop;
+import com.brarofen.chatroom.pop.message.EmojiChartletView;
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity;
 import com.brarofen.chatroom.utils.ChatRoomUtils;
 import com.brarofen.chatroom.utils.JoinInRoomUtils;
@@ -48,8 +60,11 @@ import com.brarofen.commonservice.chartroom.callback.RechargePayResultBack;
 import com.brarofen.commonservice.chartroom.callback.UnityBootCallback;
 import com.brarofen.commonservice.chartroom.callback.UnityDataListener;
 import com.brarofen.commonservice.chartroom.callback.UnityPreloadCallback;
+import com.brarofen.im.meeting.helper.MeetingHelperKt;
 import com.brarofen.socket.chatroom.RoomSocketEvent;
 import com.brarofen.socket.chatroom.RoomSocketService;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -112,10 +127,12 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void addUnityDataRoomMainHelperListener() {
+        UnityRoomMainHelper.register();
     }
 
     @Override
     public void removeUnityDataRoomMainHelperListener() {
+        UnityRoomMainHelper.unRegister();
     }
 
     @Override
@@ -130,11 +147,13 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void meetingJoin(String channelId, String token) {
+        MeetingHelperKt.setMeetingChannel(channelId);
         AudioHelper.getInstance().joinRoom(AppContext.mAppContext, 0, channelId);
     }
 
     @Override
     public void meetingLeave() {
+        MeetingHelperKt.setMeetingChannel(null);
         AudioHelper.getInstance().disableAndLeaveRoom(AudioHelper.getInstance().getJoinedChannel());
     }
 
@@ -176,6 +195,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void main2Unity(String data) {
+        UnityBridgeHelper.main2Unity(data);
     }
 
     @Override
@@ -309,7 +329,19 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public View buildEmojiChartletView(Activity activity, FragmentManager fragmentManager, View numdialog, View anchor, EmojiChartletInterBack iIntroductionBack) {
-        return null;
+        EmojiChartletView view = new EmojiChartletView(activity);
+        view.setParamsInitView(fragmentManager, (NoScrollViewPager) numdialog, (MagicIndicator) anchor, new EmojiChartletView.OnEmojiChartletCallBackListener() {
+            @Override
+            public void onsendEmoji(ChatEmotionBean.DataBean emojiBean) {
+                iIntroductionBack.onsendEmoji(GsonUtil.toJson(emojiBean));
+            }
+
+            @Override
+            public void onSendCollectEmotion(CollectEmotionBean.DataBean emojiBean) {
+                iIntroductionBack.onSendCollectEmotion(GsonUtil.toJson(emojiBean));
+            }
+        });
+        return view;
     }
 
     @Override
@@ -319,6 +351,9 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void releaseEmojiChartletView(View gameView) {
+        if (gameView instanceof EmojiChartletView) {
+            ((EmojiChartletView) gameView).releaseResources();
+        }
     }
 
     @Override
@@ -327,6 +362,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void openRechargePop(Context context) {
+        new BaseComRechargePop(context, null, -1).showPopupWindow();
     }
 
     @Override
@@ -517,7 +553,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public boolean isInUnityGameHostActivity() {
-        return false;
+        return AppManager.getAppManager().getTopActivity() instanceof UnityGameHostActivity;
     }
 
     @Override
@@ -547,7 +583,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public boolean isAppForeground() {
-        return false;
+        return AppForegroundBackgroundObserver.INSTANCE.isAppForeground();
     }
 
     @Override
@@ -568,6 +604,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void prepareUnityForAppExit(Activity activity) {
+        UnityHostExitSafeguard.INSTANCE.prepareAppExit(activity);
     }
 
     @Override
@@ -582,22 +619,26 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public boolean isUnityPreloading() {
-        return false;
+        return UnityEnginePreloader.isPreloading();
     }
 
     @Override
     public void preloadUnityEngine(Activity activity,
                             UnityBootCallback bootCallback,
                             UnityPreloadCallback preloadCallback) {
+        UnityEnginePreloader.preload(activity,
+                bootCallback == null ? null : bootCallback::onBootFinished,
+                preloadCallback == null ? null : preloadCallback::onPreloadFinished);
     }
 
     @Override
     public void setSingleProcessPreheatingEnabled(boolean enabled) {
+        UnityProcessMode.setSingleProcessPreheatingEnabled(enabled);
     }
 
     @Override
     public boolean isSingleProcessPreheatingEnabled() {
-        return false;
+        return UnityProcessMode.isSingleProcessPreheatingEnabled();
     }
 
     @Override

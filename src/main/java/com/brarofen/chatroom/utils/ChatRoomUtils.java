@@ -18,6 +18,8 @@ import java.util.List;
  * The room screen's shared helpers: joining the room's voice, the keep-alive service, the network.
  */
 public class ChatRoomUtils {
+    /** the collected sticker sent last, for the duplicate check of the sticker panels */
+    public static int lastEmotionId = -1;
     private static final KeepLifeStateBean keepLifeStateBean = new KeepLifeStateBean();
     /** set once the app started through its start screens; false in a process restored straight into a room */
     private static boolean appStatusNormal;
@@ -60,6 +62,21 @@ public class ChatRoomUtils {
     public static void stopKeepLifeService() {
         keepLifeStateBean.setState(0);
         AppContext.mAppContext.stopService(new Intent(AppContext.mAppContext, KeepAppLifeService.class));
+    }
+
+    /**
+     * The control point of the curve a gift flies along from start to end, as an offset from the
+     * start: halfway across, lifted by half the horizontal distance, so the flight arcs upwards.
+     */
+    public static com.brarofen.chatroom.bean.Location getControllerPoint(com.brarofen.chatroom.bean.Location start, com.brarofen.chatroom.bean.Location end) {
+        float dx = end.x - start.x;
+        float dy = end.y - start.y;
+        return new com.brarofen.chatroom.bean.Location(dx / 2f, dy / 2f - Math.abs(dx) / 2f);
+    }
+
+    /** a new id for one chat message */
+    public static String getMsgSessionID() {
+        return java.util.UUID.randomUUID().toString();
     }
 
     /** the counts the gift panel's count picker offers; the first is the one it starts with */

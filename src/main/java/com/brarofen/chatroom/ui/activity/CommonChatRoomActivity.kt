@@ -10,27 +10,32 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.android.uitl.bitmap.GlideTools
 import com.brarofen.chatroom.R
-import com.brarofen.chatroom.bean.BoxItemGiftBean
-import com.brarofen.chatroom.bean.GiftSuccessBackBean
-import com.brarofen.chatroom.bean.MikePersonsBean
+import com.brarofen.chatroom.bean.CollectEmotionBean
 import com.brarofen.chatroom.bean.WebRoomDetailsBean
-import com.brarofen.chatroom.bean.XpopChatRoomGiftDataBean
+import com.brarofen.chatroom.bean.room.ChatDialogParamBean
 import com.brarofen.chatroom.bean.room.RoomExtraBean
 import com.brarofen.chatroom.bean.socket.WheatListBean
 import com.brarofen.chatroom.floatwindow.FloatWindowUtils
+import com.brarofen.chatroom.inter.ChatRoomClickInter
+import com.brarofen.chatroom.bean.BoxItemGiftBean
+import com.brarofen.chatroom.bean.GiftSuccessBackBean
+import com.brarofen.chatroom.bean.MikePersonsBean
+import com.brarofen.chatroom.bean.XpopChatRoomGiftDataBean
 import com.brarofen.chatroom.inter.ManyGiftInterBack
 import com.brarofen.chatroom.inter.OpenBoxInterBack
 import com.brarofen.chatroom.inter.RechargeBackInter
 import com.brarofen.chatroom.mmkv.key.MmkvRoomConfigKey
+import com.brarofen.chatroom.pop.BaseComRechargePop
 import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
 import com.brarofen.chatroom.seatview.BaseSeatView
+import com.brarofen.chatroom.seatview.Type64SeatView
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity
+import com.brarofen.chatroom.utils.ChatRoomClickHelperV2
 import com.brarofen.chatroom.utils.ChatRoomUtils
 import com.brarofen.chatroom.utils.NetUtils
 import com.brarofen.chatroom.utils.RoomDetailsCacheUtils
 import com.brarofen.chatroom.utils.WheatListCacheUtils
 import com.brarofen.kaihei.entity.ChatUserInfo
-import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.lxj.xpopup.XPopup
 import com.opensource.svgaplayer.SVGACallback
@@ -80,6 +85,7 @@ class CommonChatRoomActivity : BaseActivity() {
         messageList.layoutManager = LinearLayoutManager(this)
         findViewById<TextView>(R.id.tv_room_exit).setOnClickListener { FloatWindowUtils.getInstance().leaveFloat() }
         findViewById<TextView>(R.id.tv_room_min).setOnClickListener { minimize() }
+        findViewById<TextView>(R.id.tv_room_chat).setOnClickListener { openInputBox() }
         findViewById<TextView>(R.id.tv_room_gift).setOnClickListener { openGiftPanel() }
     }
 
@@ -122,7 +128,7 @@ class CommonChatRoomActivity : BaseActivity() {
         tvNotice.text = data.notice
         GlideTools.loadImageCenterCrop(this, data.pic, ivPic, 0, -1)
 
-        val seats = BaseSeatView(this)
+        val seats = if (data.typeid == 64) Type64SeatView(this) else BaseSeatView(this)
         seatContainer.removeAllViews()
         seatContainer.addView(seats)
         seatView = seats
@@ -142,9 +148,25 @@ class CommonChatRoomActivity : BaseActivity() {
         ChatRoomUtils.startKeepLifeService(this, data.title)
     }
 
+    /** the input box: text and emoji go to the room socket as chat messages */
+    private fun openInputBox() {
+        val data = roomDetails?.data ?: return
+        val click = object : ChatRoomClickInter {
+            override fun bindPhone() {}
+            override fun clickSendRoomPic() {}
+            override fun onSendEmotionMsg(bean: CollectEmotionBean.DataBean) {
+                ChatRoomClickHelperV2.sendEmotionSocket(bean, data.uid, data.typeid, data.live)
+            }
+            override fun onSendMsg() {}
+            override fun reGetEmoji() {}
+        }
+        ChatRoomClickHelperV2.clickRoomChatIcon(ChatDialogParamBean(data.cid, data.typeid, data.live, data.uid, seatView, click))
+            .show(supportFragmentManager, "roomInputBox")
+    }
+
     /**
      * the gift panel, to send to the users on the mic (all of them, or one picked); a sent gift's
-     * effect is queued in giftEffects, a short balance opens the recharge
+     * effect plays over the room, a short balance opens the recharge
      */
     private fun openGiftPanel() {
         val data = roomDetails?.data ?: return
@@ -171,7 +193,7 @@ class CommonChatRoomActivity : BaseActivity() {
             }
             rechargeBackInter = object : RechargeBackInter {
                 override fun clickRecharge(price: Float, rechargeType: Int) {
-                    ARouterUtil.navigationCommonUserCenterService()?.startDiamondActivity(0, rechargeType)
+                    BaseComRechargePop(this@CommonChatRoomActivity, null, if (rechargeType == 1) 2200 else -1).showPopupWindow()
                 }
             }
             openBoxInterBack = object : OpenBoxInterBack {
@@ -193,7 +215,7 @@ class CommonChatRoomActivity : BaseActivity() {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 effect.callback = object : SVGACallback {
                     override fun onPause() {}
-                    override fun onFinished() {
+                    override fun onFinished(svgaImageView: SVGAImageView) {
                         room.removeView(effect)
                     }
 
