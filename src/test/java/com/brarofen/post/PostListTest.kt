@@ -27,6 +27,7 @@ import com.brarofen.usercenter.dian.fragment.TxcFootprintPostFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -60,6 +61,13 @@ class PostListTest {
         val caps = ShadowNetworkCapabilities.newInstance()
         Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** the next tests start signed out */
+    @After
+    fun signedOut() {
+        MmkvInfoUtils.getInstance().removeValueForKey(MmkvInfoKey.INFOKEY_COOKIE)
+        MmkvDataUtils.getInstance().removeValueForKey(MmkvDataKey.DATAKEY_CURENT_UID)
     }
 
     private fun waitFor(condition: () -> Boolean) {
