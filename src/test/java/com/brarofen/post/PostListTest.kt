@@ -1,6 +1,8 @@
 package com.brarofen.post
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,6 +13,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.brarofen.commonservice.commongroup.CommonGroupService
 import com.brarofen.commonservice.txcapp.group.ITxcPostFragment
 import com.brarofen.group.R
+import com.brarofen.group.activity.FilesPlayActivity
+import com.brarofen.group.fragment.FilesVoiceFragment
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.post.activity.JavaPostDetailActivity
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
@@ -18,9 +22,12 @@ import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.usercenter.dian.activity.IPostCallbackAdapter
+import com.brarofen.usercenter.dian.activity.TxcMyDynamicsActivity
+import com.brarofen.usercenter.dian.fragment.TxcFootprintPostFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -28,6 +35,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 import java.util.concurrent.TimeUnit
@@ -48,6 +57,17 @@ class PostListTest {
         StandInServer.get().state["session:t-post"] = 10001
         MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=t-post")
         MmkvDataUtils.getInstance().writeInt(MmkvDataKey.DATAKEY_CURENT_UID, 10001)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** the next tests start signed out */
+    @After
+    fun signedOut() {
+        MmkvInfoUtils.getInstance().removeValueForKey(MmkvInfoKey.INFOKEY_COOKIE)
+        MmkvDataUtils.getInstance().removeValueForKey(MmkvDataKey.DATAKEY_CURENT_UID)
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -109,6 +129,9 @@ class PostListTest {
         waitFor { list.childCount == 1 && texts(list).contains("五杀集锦") }
         val row = list.getChildAt(0)
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.fl_topping).visibility)
+        row.findViewById<View>(R.id.fl_topping).performClick()
+        waitFor { row.findViewById<View>(R.id.flSetTopping).visibility == View.VISIBLE }
+        assertTrue(asked("postV2/operate", "postId" to "503", "type" to "2"))
 
         // another's post: its page offers no topping
         val other = Robolectric.buildActivity(JavaPostDetailActivity::class.java,
@@ -116,5 +139,57 @@ class PostListTest {
         val otherList = other.findViewById<RecyclerView>(R.id.rvPostDetail)
         waitFor { otherList.childCount == 1 }
         assertEquals(View.GONE, otherList.getChildAt(0).findViewById<View>(R.id.fl_topping).visibility)
+    }
+
+    @Test
+    fun myDynamicsOpensOnMyPosts() {
+        val activity = Robolectric.buildActivity(TxcMyDynamicsActivity::class.java).setup().get()
+        val pager = activity.findViewById<androidx.viewpager.widget.ViewPager>(com.brarofen.usercenter.R.id.vpContent)
+        assertEquals(4, pager.adapter!!.count)
+        waitFor { texts(pager).contains("新皮肤到手") }
+        assertTrue(asked("postV2/list", "type" to "10000", "uid" to "10001"))
+    }
+
+    @Test
+    fun theBrowsedPostsFootprintShowsAnOpenedPostUntilCleared() {
+        Robolectric.buildActivity(JavaPostDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), JavaPostDetailActivity::class.java).putExtra("postId", "501")).setup()
+        waitFor { asked("postV2/detail", "postId" to "501") }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
+            it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme)
+        }.setup().get()
+        val footprint = TxcFootprintPostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, footprint).commitNow()
+        waitFor { texts(footprint.requireView()).contains("今晚上分，来个会玩的") }
+        val delete = footprint.requireView().findViewById<View>(com.brarofen.usercenter.R.id.ivDelete)
+        assertEquals(View.VISIBLE, delete.visibility)
+
+        delete.performClick()
+        activity.window.decorView.findViewById<View>(com.brarofen.usercenter.R.id.tvSure).performClick()
+        waitFor { asked("postV2/deleteAllBrowse") && !texts(footprint.requireView()).contains("今晚上分，来个会玩的") }
+    }
+
+    @Test
+    fun aVoicePostOpensTheFilesPlayerOnItsVoice() {
+        val service = ARouter.getInstance().build("/common_group/GroupServiceImpl").navigation() as CommonGroupService
+        val posts: ITxcPostFragment = service.obtainTxcPostListFragment(0, 10001, false, false, false, false, IPostCallbackAdapter())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
+            it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme)
+        }.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, posts as Fragment).commitNow()
+        val list = posts.requireView().findViewById<RecyclerView>(R.id.rvPostList)
+        waitFor { texts(list).contains("唱一段") }
+        val voiceRow = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("唱一段") }
+        voiceRow.findViewById<View>(R.id.cvItemVideo).performClick()
+        val started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(FilesPlayActivity::class.java.name, started.component?.className)
+
+        // the device's media player knows the voice: 12 s long
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+            org.robolectric.shadows.util.DataSource.toDataSource("https://res.example/a504.mp3"),
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(12000, 0))
+        val player = Robolectric.buildActivity(FilesPlayActivity::class.java, started).setup().get()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertTrue(player.supportFragmentManager.fragments.any { it is FilesVoiceFragment })
     }
 }
