@@ -82,6 +82,22 @@ class GiftPanelTest {
     }
 
     @Test
+    fun aGiftTheBalanceCannotPayForIsNotSentAndOpensTheRecharge() {
+        val room = openRoom()
+        room.findViewById<View>(R.id.tv_room_gift).performClick()
+        val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
+        val grid = { find(panel, RecyclerView::class.java) }
+        assertTrue(waitFor { grid()?.findViewHolderForAdapterPosition(2) != null })
+        // the castle: 520 diamonds for each of the two on the mic
+        grid()!!.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        panel.findViewById<View>(R.id.tv_send).performClick()
+        val decor = room.window.decorView
+        assertTrue(waitFor { decor.findViewById<View>(R.id.tvPay) != null })
+        assertTrue(find(decor, XpopNewChatRoomGiftPanel::class.java) == null)
+        assertEquals("103", StandInServer.get().requests.last { it.path == "gift/giftnewmore" }.param("id"))
+    }
+
+    @Test
     fun theBalanceOpensTheRechargeWhosePackagesArePaidWithDdCoins() {
         MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, HomeTestSupport.COOKIE)
         val server = StandInServer.get()
