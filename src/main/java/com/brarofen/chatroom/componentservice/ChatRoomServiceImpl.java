@@ -62,6 +62,7 @@ import com.brarofen.commonservice.chartroom.callback.UnityPreloadCallback;
 import com.brarofen.im.meeting.helper.MeetingHelperKt;
 import com.brarofen.socket.chatroom.RoomSocketEvent;
 import com.brarofen.socket.chatroom.RoomSocketService;
+import com.brarofen.socket.global.GlobalEventReceiver;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -118,10 +119,12 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void startGlobalSocket() {
+        GlobalEventReceiver.registerEventBus();
     }
 
     @Override
     public void stopGlobalSocket() {
+        GlobalEventReceiver.unRegisterEventBus();
     }
 
     @Override

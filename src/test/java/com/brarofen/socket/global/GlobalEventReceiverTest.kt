@@ -1,0 +1,50 @@
+package com.brarofen.socket.global
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import com.brarofen.android.entity.bus.BaseEvenTagBean
+import com.brarofen.android.entity.globalsocket.GlobalSocketReceiveEvent
+import com.brarofen.publish.router.ARouterUtil
+import org.greenrobot.eventbus.EventBus
+import com.brarofen.kaihei.TestRouter
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class GlobalEventReceiverTest {
+
+    @Before
+    fun router() = TestRouter.onThisApplication()
+
+    private fun webViews(view: View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun h5Pop(url: String, id: Int) = GlobalSocketReceiveEvent(2000,
+        """{"type":5,"data":{"tips_type":10000,"data":{"url":"$url","id":$id}}}""")
+
+    @Test
+    fun serverPagesShowOneAtATimeInTheirQueue() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ARouterUtil.navigationChatRoomService()!!.startGlobalSocket()
+        EventBus.getDefault().post(h5Pop("https://h5.example/a", 1))
+        EventBus.getDefault().post(h5Pop("https://h5.example/b", 2))
+        ShadowLooper.idleMainLooper()
+        val shown = { webViews(activity.window.decorView).map { shadowOf(it).lastLoadedUrl } }
+        assertEquals(listOf("https://h5.example/a"), shown())
+
+        EventBus.getDefault().post(BaseEvenTagBean("dismissCommonH5Pop"))
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("https://h5.example/b"), shown())
+    }
+}
