@@ -72,8 +72,12 @@ class RoomEndpoints {
 
     /** the asking user: the one of the login session, else the guest */
     int uid(StandInServer.Request request) {
+        return uid(server, request);
+    }
+
+    static int uid(StandInServer server, StandInServer.Request request) {
         JsonObject user = LoginEndpoints.sessionUser(server, request);
-        return user != null ? user.get("uid").getAsInt() : data.get("guestUid").getAsInt();
+        return user != null ? user.get("uid").getAsInt() : server.data.getAsJsonObject("chatroom").get("guestUid").getAsInt();
     }
 
     /**

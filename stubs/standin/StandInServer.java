@@ -82,6 +82,7 @@ public class StandInServer {
     private void endpoints() {
         Basics.register(this);
         RoomEndpoints.register(this);
+        GameEndpoints.register(this);
         GiftEndpoints.register(this);
         RnEndpoints.register(this);
         ImEndpoints.register(this);

@@ -23,4 +23,12 @@ public class NetworkUtil {
         if (cm == null || cm.getActiveNetwork() == null) return null;
         return cm.getNetworkCapabilities(cm.getActiveNetwork());
     }
+
+    /** "WIFI", "MOBILE" or "NONE" */
+    public static String getNetWorkTypeName(Context context) {
+        if (!isAvailable(context)) {
+            return "NONE";
+        }
+        return isWifiConnected(context) ? "WIFI" : "MOBILE";
+    }
 }

@@ -49,4 +49,9 @@ public class TimeUtils {
         }
         return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
+
+    /** now, as "yyyy-MM-dd HH:mm:ss" */
+    public static String getNowString() {
+        return date2String(new Date(), "yyyy-MM-dd HH:mm:ss");
+    }
 }

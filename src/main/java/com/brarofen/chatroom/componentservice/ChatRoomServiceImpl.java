@@ -59,6 +59,7 @@ import com.brarofen.commonservice.chartroom.callback.RechargePayResultBack;
 import com.brarofen.commonservice.chartroom.callback.UnityBootCallback;
 import com.brarofen.commonservice.chartroom.callback.UnityDataListener;
 import com.brarofen.commonservice.chartroom.callback.UnityPreloadCallback;
+import com.brarofen.game.utils.JoinGameUtils;
 import com.brarofen.im.meeting.helper.MeetingHelperKt;
 import com.brarofen.socket.chatroom.RoomSocketEvent;
 import com.brarofen.socket.chatroom.RoomSocketService;
@@ -291,6 +292,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void joinGame(Activity activity, JoinGameBean acJoinGameBean) {
+        JoinGameUtils.joinGame(activity, acJoinGameBean);
     }
 
     @Override
@@ -563,6 +565,10 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void showWolfAnswerQuestionsPopRebuild(WolfAnswerQuestionsParmBean wolfAnswerQuestionsParmBean) {
+        Activity activity = wolfAnswerQuestionsParmBean.activity;
+        if (activity != null && !activity.isFinishing() && !TextUtils.isEmpty(wolfAnswerQuestionsParmBean.h5Url)) {
+            new BaseCommonH5Pop(activity, wolfAnswerQuestionsParmBean.h5Url, new H5OtherOperateBean()).showPopupWindow();
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.brarofen.chatroom.bean.WebRoomDetailsBean;
 import com.brarofen.chatroom.bean.socket.WheatListBean;
 import com.brarofen.android.entity.base.BaseBean1;
 import com.brarofen.commonnet.model.BaseResp;
+import com.brarofen.game.bean.GameEnterBean;
 import com.brarofen.kaihei.entity.OssTokenBean;
 import com.brarofen.commonnet.model.RespNoData;
 import com.brarofen.kaihei.entity.AlipayBean;
@@ -218,4 +219,31 @@ public interface ChatRoomService {
     @Headers("Domain-Name: BASE_URL_Y_API")
     @GET("Gift/setGiftRemindSetting")
     Observable<GiftRemindSettingBean> setGiftRemindSetting(@Query("format") String format);
+
+    /** may the user enter game gameId at table fid (category cid, area, players)? */
+    @FormUrlEncoded
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @POST("Game/enterGameCheck")
+    Observable<BaseResp<GameEnterBean>> enterGameCheck(@Field("fid") int fid, @Field("gameId") int gameId, @Field("navid") int navid, @Field("cid") String cid, @Field("gameArea") String gameArea, @Field("joinType") int joinType, @Field("roomType") int roomType, @Field("enterSource") String enterSource, @Field("ver") int ver, @Field("entrance_type") int entranceType);
+
+    /** a game table of room type typeId in category navid */
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("Game/getGameEnterInfo")
+    Observable<BaseResp<GameEnterBean>> getGameEnterInfo(@Query("typeId") String typeId, @Query("navid") String navid);
+
+    /** joins team fid of room id */
+    @FormUrlEncoded
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @POST("Fleet/addTeamInPop")
+    Observable<ErrorMsgBean> addTeamInPop(@Field("format") String format, @Field("id") int id, @Field("fid") int fid, @Field("fleet_num") int fleetNum, @Field("token") String token, @Field("type") int type);
+
+    /** 1 when the user's real name is verified */
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("User/getRealNameState")
+    Observable<BaseResp<Integer>> getRealNameState();
+
+    /** the Xiaomi channel's check that games may be played in this version */
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("Game/reCheckMiGameState?format=json")
+    Observable<ErrorMsgBean> reCheckMiGameState();
 }

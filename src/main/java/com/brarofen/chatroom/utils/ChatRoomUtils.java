@@ -8,6 +8,8 @@ import com.brarofen.android.core.AppContext;
 import com.brarofen.android.uitl.NetworkUtil;
 import com.brarofen.chatroom.bean.GiftNumBean;
 import com.brarofen.chatroom.bean.KeepLifeStateBean;
+import com.brarofen.chatroom.mmkv.key.MmkvRoomConfigKey;
+import com.brarofen.publish.utils.mmkv.MmkvDataUtils;
 import com.brarofen.chatroom.service.KeepAppLifeService;
 import com.brarofen.chatroom.utils.agora.AudioHelper;
 
@@ -100,5 +102,11 @@ public class ChatRoomUtils {
     /** rows of a gift panel page */
     public static int getGiftPagerRowCount(int typeId) {
         return 2;
+    }
+
+    /** leaves the user's mic seat in the room kept in the floating window */
+    public static void closeSeat() {
+        LeaveRoomUtils.leaveRoomDownWeat(MmkvDataUtils.getInstance().readInt(MmkvRoomConfigKey.MMKV_ROOM_CID),
+                MmkvDataUtils.getInstance().readInt(MmkvRoomConfigKey.MMKV_ROOM_TYPEID));
     }
 }

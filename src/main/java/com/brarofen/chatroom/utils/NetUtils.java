@@ -68,4 +68,13 @@ public class NetUtils {
                 .subscribe(new CommonObserver<ErrorMsgBean>() {
                 });
     }
+
+    /** the Xiaomi channel's check that games may be played in this version */
+    public static void reCheckMiGameState(CommonObserver<ErrorMsgBean> observer) {
+        CommonServiceFactory.getInstance().createCommonService(ChatRoomService.class)
+                .reCheckMiGameState()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
+    }
 }

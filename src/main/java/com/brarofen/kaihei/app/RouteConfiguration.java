@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.brarofen.android.base.delegate.AppLifecycles;
 import com.brarofen.android.ui.base.ConfigModule;
 import com.brarofen.chatroom.componentservice.ChatRoomServiceImpl;
+import com.brarofen.game.ui.GameWebActivity;
 import com.brarofen.commonlist.service.CommonListServiceImpl;
 import com.brarofen.group.service.GroupServiceImpl;
 import com.brarofen.kaihei.service.HomeExportInterImpl;
@@ -48,6 +49,7 @@ public class RouteConfiguration implements ConfigModule {
         Map<String, RouteMeta> routes = new LinkedHashMap<>();
         activity(routes, ModelYuePath.PATH_YUEWAN_SPLASH, SplashActivity.class);
         provider(routes, "/common_chat_room/ChatRoomServiceImpl", ChatRoomServiceImpl.class);
+        activity(routes, "/common_chat_room/game_web_activity", GameWebActivity.class);
         activity(routes, ModelYuePath.PATH_YUEWAN_HOME, HomeActivity.class);
         activity(routes, ModelYuePath.PATH_YUEWAN_OPPO_HOME, OppoHomeActivity.class);
         activity(routes, ModelYuePath.PATH_YUEWAN_ITEM_VIDEO_DETAILS, ItemVideoDetailsActivity.class);

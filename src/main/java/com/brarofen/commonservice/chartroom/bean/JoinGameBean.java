@@ -1,19 +1,42 @@
 package com.brarofen.commonservice.chartroom.bean;
 
+import java.io.Serializable;
+
 /**
  * Passed to the chat-room module: the game to enter, built by the configGameEntryParams*
  * factories and the chained setters.
  */
-public class JoinGameBean {
-    private int fid;
-    private int cid;
-    private int gameId;
-    private int entrance_type;
+public class JoinGameBean implements Serializable {
+    public int fid;
+    public int cid;
+    public int gameId;
+    public int entrance_type;
     private int playersType;
     private boolean isCheckRunGame;
-    private String gameArea;
+    public String gameArea;
     private int navid;
-    private int is_u3d;
+    public int is_u3d;
+    /** the table the server's check gave: its player count (room type), version and category */
+    public int roomType;
+    public String gameVersion;
+    public int pcid;
+    /** how the user joins (0: a seat of their own) */
+    public int joinType;
+    /** a category given as text; used instead of cid when set */
+    public String cidStr;
+    /** the room the entry was made from, as JSON; the check falls back to it */
+    public String roomInfoJsonStr;
+    public boolean isIgnoreAuthrntication;
+    /** the user followed into the game, what to do there and the game mode */
+    public int followUid;
+    public String action;
+    public String gameMode;
+    /** what the game is handed on start */
+    public TransPara transPara;
+    /** the loading screen's theme */
+    public int loadThemeId;
+    public String loadThemeUrl;
+    public String loadThemeMd5;
     /** the game page of a web game (game 5) */
     public String gameUrl;
     /** the room type the game is entered from */
@@ -83,6 +106,24 @@ public class JoinGameBean {
         return this;
     }
 
+    /** whether to skip the real-name check before the game */
+    public JoinGameBean isSkipAuthenticate(boolean skip) {
+        this.isIgnoreAuthrntication = skip;
+        return this;
+    }
+
+    public JoinGameBean transPara(TransPara transPara) {
+        this.transPara = transPara;
+        return this;
+    }
+
+    public JoinGameBean loadingThemeInfo(int id, String url, String md5) {
+        this.loadThemeId = id;
+        this.loadThemeUrl = url;
+        this.loadThemeMd5 = md5;
+        return this;
+    }
+
     public JoinGameBean gameArea(String gameArea) {
         this.gameArea = gameArea;
         return this;
@@ -105,10 +146,20 @@ public class JoinGameBean {
     public int getIs_u3d() { return is_u3d; }
 
     /** a game room's board: the picture shown before the game, its button, and the game's resources */
-    public static class NationalGameInfo {
+    public static class NationalGameInfo implements Serializable {
         public String def_img;
         public String but_img;
         public String butBottomDimension;
         public String remoteGameMinifestUrl;
+    }
+
+    /** what the game is handed on start: where in the game to go (0: its home) */
+    public static class TransPara implements Serializable {
+        public int routeTo;
+
+        @Override
+        public String toString() {
+            return "{\"routeTo\":" + routeTo + "}";
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.brarofen.im.meeting.helper
 
+import com.brarofen.android.base.AppManager
 import com.brarofen.chatroom.componentservice.ARouterUtil
+import com.brarofen.kaihei.view.pop.AppDoubleConfirmPop
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 
@@ -17,3 +19,9 @@ fun inMultiGaming(): Boolean = ARouterUtil.navigationChatRoomService()?.inMultiG
 
 /** the signed-in user's uid, 0 before a sign-in */
 fun currentUid(): Int = MmkvDataUtils.getInstance().readInt(MmkvDataKey.DATAKEY_CURENT_UID)
+
+/** asks to confirm [message] over the top screen (left: no, right: yes) */
+fun doubleCheckPop(message: String, back: AppDoubleConfirmPop.DoubleConfirmBack) {
+    val top = AppManager.getAppManager().topActivity ?: return
+    AppDoubleConfirmPop(top, message, back).showPopupWindow()
+}
