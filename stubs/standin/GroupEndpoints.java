@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * asked for, the hall (fleets, narrowed to an area tag when one is asked for, and rooms), and the
  * season's lineup tags; and the posts (data.json "group.posts"): their lists by kind, a topic's and a
  * post's, likes, collects and reports of the signed-in user, deletes and toppings of one's own posts,
- * and the texts of a share.
+ * the posts they opened (their footprint, cleared on request), and the texts of a share.
  */
 class GroupEndpoints {
     static void register(StandInServer server) {
@@ -48,6 +48,53 @@ class GroupEndpoints {
         });
         server.route("content-web/jcc/lineup/seasonTags", request -> ListEndpoints.resp(0, "", group(server).get("seasonTags")));
         postEndpoints(server);
+        photoWallEndpoints(server);
+    }
+
+    /**
+     * The photo wall (data.json "group.photoWall"): its publish settings, and the posts published or
+     * re-uploaded by the signed-in user, which need a title of 1 to 10 characters (a re-upload keeps
+     * its own) and one file at least.
+     */
+    private static void photoWallEndpoints(StandInServer server) {
+        server.route("photoWall/publishConfig", request -> ListEndpoints.resp(0, "", photoWall(server).get("config")));
+        server.route("photoWall/publish", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
+            JsonObject body = request.json();
+            String title = body.has("postTitle") ? body.get("postTitle").getAsString() : "";
+            if (title.isEmpty() || title.length() > 10) return ListEndpoints.resp(1, "请添加标题（1~10个字）", null);
+            if (!body.has("attachments") || body.getAsJsonArray("attachments").isEmpty()) {
+                return ListEndpoints.resp(2, "请选择要发布的照片或视频", null);
+            }
+            JsonArray posts = photoWall(server).getAsJsonArray("posts");
+            body.addProperty("postId", 9000 + posts.size());
+            body.addProperty("uid", me.get("uid").getAsInt());
+            body.addProperty("auditStatus", 0);
+            posts.add(body);
+            return ListEndpoints.resp(0, "", null);
+        });
+        server.route("photoWall/reupload", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
+            JsonObject body = request.json();
+            for (JsonElement e : photoWall(server).getAsJsonArray("posts")) {
+                JsonObject post = e.getAsJsonObject();
+                if (post.get("postId").getAsLong() != body.get("postId").getAsLong()) continue;
+                if (post.get("uid").getAsInt() != me.get("uid").getAsInt()) return ListEndpoints.resp(3, "只能修改自己的照片", null);
+                if (!body.has("attachments") || body.getAsJsonArray("attachments").size() != 1) {
+                    return ListEndpoints.resp(2, "请选择要发布的照片或视频", null);
+                }
+                post.add("attachments", body.get("attachments"));
+                post.addProperty("auditStatus", 0);
+                return ListEndpoints.resp(0, "", null);
+            }
+            return ListEndpoints.resp(4, "照片不存在", null);
+        });
+    }
+
+    static JsonObject photoWall(StandInServer server) {
+        return group(server).getAsJsonObject("photoWall");
     }
 
     static final int POST_PAGE = 10;
@@ -62,7 +109,18 @@ class GroupEndpoints {
                 boolean own = post.getAsJsonObject("userInfo").get("userId").getAsInt() == uid;
                 if (type == 10000 && !own) continue;
                 if (type == 10005 && !marked(server, "likes", uid).contains(id(post))) continue;
+                if (type == 10004) continue;
                 chosen.add(post);
+            }
+            if (type == 10004) {
+                Map<String, Long> browsed = browsed(server, uid);
+                for (Map.Entry<String, Long> e : browsed.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).toList()) {
+                    JsonObject post = post(server, e.getKey());
+                    if (post == null) continue;
+                    JsonObject seen = post.deepCopy();
+                    seen.addProperty("myViewTimeStamp", e.getValue());
+                    chosen.add(seen);
+                }
             }
             if (type == 10000) {
                 JsonArray topped = new JsonArray();
@@ -85,7 +143,16 @@ class GroupEndpoints {
         });
         server.route("postV2/detail", request -> {
             JsonObject post = post(server, request.param("postId"));
-            return post == null ? ListEndpoints.resp(1, "动态不存在", null) : ListEndpoints.resp(0, "", seenBy(server, request, post));
+            if (post == null) return ListEndpoints.resp(1, "动态不存在", null);
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me != null) browsed(server, me.get("uid").getAsInt()).put(id(post), System.currentTimeMillis() / 1000);
+            return ListEndpoints.resp(0, "", seenBy(server, request, post));
+        });
+        server.route("postV2/deleteAllBrowse", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
+            browsed(server, me.get("uid").getAsInt()).clear();
+            return ListEndpoints.resp(0, "", null);
         });
         server.route("postV2/like", request -> mark(server, request, "likes", request.param("id"), "1".equals(request.param("like"))));
         server.route("postV2/collect", request -> mark(server, request, "collects", request.param("postId"), "1".equals(request.param("collect"))));
@@ -143,6 +210,12 @@ class GroupEndpoints {
             if (id(e.getAsJsonObject()).equals(postId)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** the posts the user opened: id to the time (s) of the last look */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Long> browsed(StandInServer server, int uid) {
+        return (Map<String, Long>) server.state.computeIfAbsent("browsed:" + uid, k -> new ConcurrentHashMap<>());
     }
 
     /** the ids of the posts the user liked, collected or reported */

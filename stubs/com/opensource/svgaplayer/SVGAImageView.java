@@ -18,6 +18,7 @@ public class SVGAImageView extends ImageView {
     private FillMode fillMode = FillMode.Forward;
     private boolean clearsAfterStop = true;
     private boolean clearsAfterDetached = true;
+    private boolean releaseVideoEntityOnClear = true;
     private SVGACallback callback;
     private boolean animating;
 
@@ -42,6 +43,10 @@ public class SVGAImageView extends ImageView {
     public boolean getClearsAfterDetached() { return clearsAfterDetached; }
 
     public void setClearsAfterDetached(boolean clearsAfterDetached) { this.clearsAfterDetached = clearsAfterDetached; }
+
+    public boolean getReleaseVideoEntityOnClear() { return releaseVideoEntityOnClear; }
+
+    public void setReleaseVideoEntityOnClear(boolean releaseVideoEntityOnClear) { this.releaseVideoEntityOnClear = releaseVideoEntityOnClear; }
 
     public SVGACallback getCallback() { return callback; }
 
@@ -77,6 +82,11 @@ public class SVGAImageView extends ImageView {
     public void stopAnimation(boolean clear) {
         animating = false;
         if (clear) setImageDrawable(null);
+    }
+
+    /** shows one frame (nothing to show here); andPlay plays on from it */
+    public void stepToFrame(int frame, boolean andPlay) {
+        if (andPlay) startAnimation();
     }
 
     /** drops the animation and its image */

@@ -31,6 +31,7 @@ import com.brarofen.chatroom.bean.CollectEmotionBean;
 import com.brarofen.chatroom.bean.JoinInRoomBean;
 import com.brarofen.chatroom.bean.WebRoomDetailsBean;
 import com.brarofen.chatroom.floatwindow.FloatWindowUtils;
+import com.brarofen.chatroom.pop.BaseComRechargePop;
 import com.brarofen.chatroom.pop.BaseCommonH5Pop;
 import com.brarofen.chatroom.pop.message.EmojiChartletView;
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity;
@@ -366,6 +367,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void openRechargePop(Context context) {
+        new BaseComRechargePop(context, null, -1).showPopupWindow();
     }
 
     @Override
