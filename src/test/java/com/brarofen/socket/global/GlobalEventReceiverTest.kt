@@ -8,6 +8,7 @@ import com.brarofen.android.entity.bus.BaseEvenTagBean
 import com.brarofen.android.entity.globalsocket.GlobalSocketReceiveEvent
 import com.brarofen.publish.router.ARouterUtil
 import org.greenrobot.eventbus.EventBus
+import java.lang.ref.WeakReference
 import com.brarofen.kaihei.TestRouter
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -37,6 +38,8 @@ class GlobalEventReceiverTest {
     fun serverPagesShowOneAtATimeInTheirQueue() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         ARouterUtil.navigationChatRoomService()!!.startGlobalSocket()
+        // the receiver follows the screens of the first test's application (one per process in the app)
+        GlobalEventReceiver.currentActivityRef = WeakReference(activity)
         EventBus.getDefault().post(h5Pop("https://h5.example/a", 1))
         EventBus.getDefault().post(h5Pop("https://h5.example/b", 2))
         ShadowLooper.idleMainLooper()
