@@ -16,7 +16,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * The stand-in server's endpoints of the RN pages' bridges and of their hot update: the user's
  * bound phone (the user of the login session),
- * the captain application's checks and the service applications it sends (kept in state), joining a fleet (data "fleets", members kept in state), and the
+ * the captain application's checks (the profile counts as filled in once saved) and the service applications it sends (kept in state), joining a fleet (data "fleets", members kept in state), and the
  * bundle versions of data "rnBundles" with their archives.
  */
 class RnEndpoints {
@@ -29,7 +29,8 @@ class RnEndpoints {
         server.route("User/checkInfo", request -> {
             JsonObject user = LoginEndpoints.sessionUser(server, request);
             if (user == null) return Map.of("error", -1, "error_msg", "请先登录");
-            return Map.of("error", 0, "error_msg", "", "check", user.has("realname") ? 1 : 0);
+            boolean filled = user.has("realname") || server.state.containsKey("profile:" + user.get("uid").getAsInt());
+            return Map.of("error", 0, "error_msg", "", "check", filled ? 1 : 0);
         });
         server.route("Face/certifyCheck", request -> {
             JsonObject user = LoginEndpoints.sessionUser(server, request);

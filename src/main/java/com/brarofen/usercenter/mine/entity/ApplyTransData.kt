@@ -6,4 +6,4 @@ import java.io.Serializable
  * A captain application handed from the service list to the real-name form: the service applied
  * for, its state and where the application started.
  */
-data class ApplyTransData(val teacherOneLineData: Serializable? = null, val state: Int = 0, val source: Int = 0) : Serializable
+data class ApplyTransData(val teacherOneLineData: TeacherServiceListBean.OnlinepBean? = null, val state: Int = 0, val source: Int = 0) : Serializable
