@@ -71,6 +71,22 @@ class LoginEndpoints {
             user.addProperty("mobile", mobile);
             return Map.of("code", 0, "msg", "");
         });
+        // the signed-in user's bound number checked by its SMS code before an account change;
+        // type 6 closes the user's captain qualification (the services applied for go)
+        server.route("api/method/smsverify", request -> {
+            JsonObject user = sessionUser(server, request);
+            if (user == null) {
+                return Map.of("code", -1, "msg", "当前登陆信息cookie失效，请重新登陆");
+            }
+            JsonObject payload = request.payload();
+            if (!takeCode(server, string(user, "mobile"), string(payload, "code"))) {
+                return Map.of("code", 1001, "msg", "验证码错误，请重新输入");
+            }
+            if ("6".equals(string(payload, "type"))) {
+                server.state.keySet().removeIf(key -> key.startsWith("captainService:" + user.get("uid").getAsInt() + ":"));
+            }
+            return Map.of("code", 0, "msg", "");
+        });
         // the carrier's one-key login gives no token here (no SIM), so none can be checked
         StandInServer.Endpoint carrier = request -> Map.of("code", 1003, "msg", "一键登录验证失败，请使用验证码登录");
         server.route("api/method/flashlogin", carrier);

@@ -15,6 +15,7 @@ import com.brarofen.rn.activity.RNContainerActivity
 import com.brarofen.usercenter.mine.entity.ApplyTransData
 import com.brarofen.usercenter.setting.activity.AddInformationActivity
 import com.brarofen.usercenter.setting.activity.UserIDCardFilledActivity
+import com.brarofen.usercenter.setting.bindaccount.PhoneMsgCheckActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -78,6 +79,21 @@ class CaptainQualificationTest {
         assertEquals(UserIDCardFilledActivity::class.java.name, next.component!!.className)
         assertEquals(31, (next.getSerializableExtra("TEACHER_STATUS_BEAN") as ApplyTransData).teacherOneLineData!!.dtid)
         assertEquals("换号队长", (StandInServer.get().state["profile:10005"] as com.google.gson.JsonObject)["nickname"].asString)
+    }
+
+    @Test
+    fun closingTheQualificationAsksThenChecksTheBoundPhone() {
+        logIn(10001)
+        StandInServer.get().state["captainService:10001:31"] = mapOf("desc" to "国服打野")
+        val page = applyPage()
+        page.call("closeQualification", null)
+        waitFor { page.window.decorView.findViewById<TextView>(R.id.tvSure) }.performClick()
+        val check = startNext(PhoneMsgCheckActivity::class.java)
+        assertEquals(6, check.intent.getIntExtra("EXT_CHECK_PHONE_TYPE", 0))
+        val code = waitFor { StandInServer.get().state["code:13800000001"] } as String
+        check.binding.etInputPhoneMsgCode.setText(code)
+        waitFor { check.isFinishing.takeIf { it } }
+        assertEquals(null, StandInServer.get().state["captainService:10001:31"])
     }
 
     companion object {
