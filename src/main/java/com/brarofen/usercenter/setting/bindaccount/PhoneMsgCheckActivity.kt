@@ -46,7 +46,7 @@ class PhoneMsgCheckActivity : BaseBindingActivity<UcActivityInputPhoneMsgCodeBin
     override fun setUpListener() {
         binding.ivBack.setOnClickListener { finish() }
         binding.tvPhoneMsgCodeCountdown.setOnClickListener {
-            if (binding.tvPhoneMsgCodeCountdown.text == RESEND) AppUtils.verificationCode(this, phone, "1")
+            if (binding.tvPhoneMsgCodeCountdown.text.toString() == RESEND) AppUtils.verificationCode(this, phone, "1")
         }
         binding.etInputPhoneMsgCode.onlyAfterTextChanged { if (it.length >= 4) check(it) }
     }
@@ -73,6 +73,7 @@ class PhoneMsgCheckActivity : BaseBindingActivity<UcActivityInputPhoneMsgCodeBin
     }
 
     override fun verificationfails(code: Int, msg: String?) {
+        binding.tvPhoneMsgCodeCountdown.text = RESEND
         BaseToastUtils.getInstance().showToast(msg)
     }
 
