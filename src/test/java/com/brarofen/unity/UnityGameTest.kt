@@ -7,11 +7,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.brarofen.android.agc.RemoteConfigHelper
+import com.brarofen.android.base.AppManager
 import com.brarofen.chatroom.componentservice.ARouterUtil
 import com.brarofen.publish.utils.mmkv.MmkvCocosUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvCocosKey
+import com.brarofen.commonservice.chartroom.callback.UnityBootCallback
+import com.brarofen.commonservice.chartroom.callback.UnityPreloadCallback
 import com.brarofen.unity.engine.UnityGameHostActivity
+import com.brarofen.unity.engine.UnityJoinGuard
 import com.brarofen.unity.engine.UnityProcessMode
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
@@ -19,6 +24,7 @@ import com.unity3d.player.bridge.Unity2MainService
 import com.unity3d.player.bridge.UnityCallNative
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -95,14 +102,14 @@ class UnityGameTest {
         UnityPlayerActivity.mIAIDLUnity2Main = com.unity3d.player.IAIDLUnity2Main.Stub.asInterface(bridge)
         ARouterUtil.navigationChatRoomService()!!.addUnityDataRoomMainHelperListener()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        com.brarofen.android.base.AppManager.getAppManager().addActivity(host)
+        AppManager.getAppManager().addActivity(host)
         UnityCallNative.unityToAndroid("""{"type":4,"data":"{\"backRoomId\":321}"}""")
         idle()
         assertNull(shadowOf(app).nextStartedActivity)
         idle(5_000)
         assertEquals(UnityActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(321, MmkvCocosUtils.getInstance().readInt(MmkvCocosKey.COCOSKEY_LAST_GAME_ROOM_FID))
-        com.brarofen.android.base.AppManager.getAppManager().removeActivity(host)
+        AppManager.getAppManager().removeActivity(host)
         ARouterUtil.navigationChatRoomService()!!.removeUnityDataRoomMainHelperListener()
     }
 
@@ -115,11 +122,59 @@ class UnityGameTest {
         UnityProcessMode.routeStartUnityGame()
         assertNull(shadowOf(app).nextStartedActivity)
 
-        val host = Robolectric.buildActivity(UnityGameHostActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(UnityGameHostActivity::class.java, intent).setup()
+        val host = controller.get()
         idle(100)
         assertTrue(gameScreen(host.window.decorView)!!.startsWith("Unity running"))
         UnityCallNative.unityToAndroid("""{"type":14,"data":"{}"}""")
         idle()
         assertTrue(gameScreen(host.window.decorView)!!.contains("\"backType\":14"))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun thePreloadWarmsTheEngineOverTheShownScreenUntilTheGameIsReady() {
+        remoteConfig()["unity_single_process"] = true
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AppManager.getAppManager().addActivity(home)
+        val service = ARouterUtil.navigationChatRoomService()!!
+        val results = mutableListOf<String>()
+        service.preloadUnityEngine(home, object : UnityBootCallback {
+            override fun onBootFinished(bootCompleted: Boolean) { results += "boot $bootCompleted" }
+        }, object : UnityPreloadCallback {
+            override fun onPreloadFinished(bootCompleted: Boolean) { results += "preload $bootCompleted" }
+        })
+        idle(100)
+        assertTrue(service.isUnityPreloading)
+        assertTrue(gameScreen(home.window.decorView) != null)
+        // the game's empty scene is up (methodType 64): the preload is complete and the engine stays warm
+        UnityCallNative.unityToAndroid("""{"type":64,"data":"{}"}""")
+        idle(100)
+        assertFalse(service.isUnityPreloading)
+        assertTrue(results.toString(), results.contains("preload true"))
+        AppManager.getAppManager().removeActivity(home)
+    }
+
+    @Test
+    fun afterAGameHasLoadedOnceMissingGameFilesBlockTheNextStart() {
+        remoteConfig()["unity_single_process"] = true
+        val top = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AppManager.getAppManager().addActivity(top)
+        val loaded = UnityJoinGuard::class.java.getDeclaredField("hasGameLoadedSuccessfully").apply { isAccessible = true }
+        UnityJoinGuard.markGameLoadedSuccessfully()
+        try {
+            UnityProcessMode.routeStartUnityGame()
+            idle()
+            assertNull(shadowOf(app).nextStartedActivity)
+            assertTrue(texts(top.window.decorView).contains("缓存异常，需要退出APP并重新进入"))
+
+            val files = app.getExternalFilesDir(null)!!
+            listOf("Config", "Resources").forEach { File(files, it).apply { mkdirs() }.resolve("a").writeText("1") }
+            UnityProcessMode.routeStartUnityGame()
+            assertEquals(UnityGameHostActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        } finally {
+            loaded.set(UnityJoinGuard, false)
+            AppManager.getAppManager().removeActivity(top)
+        }
     }
 }
