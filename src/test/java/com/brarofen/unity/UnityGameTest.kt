@@ -22,7 +22,9 @@ import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
 import com.unity3d.player.bridge.Unity2MainService
 import com.unity3d.player.bridge.UnityCallNative
+import com.brarofen.kaihei.TestRouter
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,6 +41,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class UnityGameTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun router() = TestRouter.onThisApplication()
 
     @After
     fun tearDown() {
