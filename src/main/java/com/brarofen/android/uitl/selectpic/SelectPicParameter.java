@@ -1,13 +1,16 @@
 package com.brarofen.android.uitl.selectpic;
 
 /**
- * How a picture is picked: whether it may be cropped, and the largest video (MB).
+ * How a picture is picked: whether it may be cropped, and the largest video (MB); how many
+ * (maxSelectNum, maxVideoNum; selectionMode 1 one, 2 several), which media (galleryMode).
  */
 public class SelectPicParameter {
     private boolean ifAllowCrop;
     private int videoMaxSize;
     private int maxSelectNum = 1;
     private boolean freeStyleCropEnabled;
+    private int selectionMode = 1;
+    private int maxVideoNum = 1;
     private boolean withAspectRatio;
     private int galleryMode;
     private boolean ifOpenCamera = true;
@@ -16,6 +19,15 @@ public class SelectPicParameter {
     public int getMaxSelectNum() { return maxSelectNum; }
 
     public void setMaxSelectNum(int maxSelectNum) { this.maxSelectNum = maxSelectNum; }
+
+    /** 1 one picture, 2 several */
+    public int getSelectionMode() { return selectionMode; }
+
+    public void setSelectionMode(int selectionMode) { this.selectionMode = selectionMode; }
+
+    public int getMaxVideoNum() { return maxVideoNum; }
+
+    public void setMaxVideoNum(int maxVideoNum) { this.maxVideoNum = maxVideoNum; }
 
     public boolean isFreeStyleCropEnabled() { return freeStyleCropEnabled; }
 
