@@ -60,9 +60,11 @@ import com.brarofen.commonservice.chartroom.callback.RechargePayResultBack;
 import com.brarofen.commonservice.chartroom.callback.UnityBootCallback;
 import com.brarofen.commonservice.chartroom.callback.UnityDataListener;
 import com.brarofen.commonservice.chartroom.callback.UnityPreloadCallback;
+import com.brarofen.game.utils.JoinGameUtils;
 import com.brarofen.im.meeting.helper.MeetingHelperKt;
 import com.brarofen.socket.chatroom.RoomSocketEvent;
 import com.brarofen.socket.chatroom.RoomSocketService;
+import com.brarofen.socket.global.GlobalEventReceiver;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -119,10 +121,12 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void startGlobalSocket() {
+        GlobalEventReceiver.registerEventBus();
     }
 
     @Override
     public void stopGlobalSocket() {
+        GlobalEventReceiver.unRegisterEventBus();
     }
 
     @Override
@@ -289,6 +293,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void joinGame(Activity activity, JoinGameBean acJoinGameBean) {
+        JoinGameUtils.joinGame(activity, acJoinGameBean);
     }
 
     @Override
@@ -562,6 +567,10 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void showWolfAnswerQuestionsPopRebuild(WolfAnswerQuestionsParmBean wolfAnswerQuestionsParmBean) {
+        Activity activity = wolfAnswerQuestionsParmBean.activity;
+        if (activity != null && !activity.isFinishing() && !TextUtils.isEmpty(wolfAnswerQuestionsParmBean.h5Url)) {
+            new BaseCommonH5Pop(activity, wolfAnswerQuestionsParmBean.h5Url, new H5OtherOperateBean()).showPopupWindow();
+        }
     }
 
     @Override
