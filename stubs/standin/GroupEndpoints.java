@@ -52,9 +52,11 @@ class GroupEndpoints {
     }
 
     /**
-     * The photo wall (data.json "group.photoWall"): its publish settings, and the posts published or
+     * The photo wall (data.json "group.photoWall"): its publish settings; the photos published or
      * re-uploaded by the signed-in user, which need a title of 1 to 10 characters (a re-upload keeps
-     * its own) and one file at least.
+     * its own) and one file at least; a user's wall (topped first, 10 a page) and the ranking (by
+     * flowers); likes, flowers paid from the sender's diamonds, and one's own photo's delete, top,
+     * cover, title and visibility.
      */
     private static void photoWallEndpoints(StandInServer server) {
         server.route("photoWall/publishConfig", request -> ListEndpoints.resp(0, "", photoWall(server).get("config")));
@@ -67,30 +69,175 @@ class GroupEndpoints {
             if (!body.has("attachments") || body.getAsJsonArray("attachments").isEmpty()) {
                 return ListEndpoints.resp(2, "请选择要发布的照片或视频", null);
             }
-            JsonArray posts = photoWall(server).getAsJsonArray("posts");
-            body.addProperty("postId", 9000 + posts.size());
-            body.addProperty("uid", me.get("uid").getAsInt());
-            body.addProperty("auditStatus", 0);
-            posts.add(body);
+            JsonArray photos = photos(server);
+            JsonObject photo = new JsonObject();
+            photo.addProperty("postCommentId", String.valueOf(9000 + photos.size()));
+            photo.addProperty("postTitle", title);
+            photo.addProperty("showDate", "刚刚");
+            JsonObject owner = new JsonObject();
+            owner.addProperty("userId", me.get("uid").getAsInt());
+            owner.add("nickName", me.get("nickname"));
+            photo.add("userInfo", owner);
+            photo.add("attachment", attachment(body));
+            photo.addProperty("flowerAmount", 10);
+            photo.addProperty("auditStatus", 0);
+            for (String field : new String[]{"privacyType", "contentLabelType", "contentLabelSource"}) {
+                if (body.has(field)) photo.add("privacyType".equals(field) ? "privacyStatus" : field, body.get(field));
+            }
+            photos.add(photo);
             return ListEndpoints.resp(0, "", null);
         });
         server.route("photoWall/reupload", request -> {
+            JsonObject body = request.json();
+            Object refused = ownPhoto(server, request, body.get("postId").getAsString());
+            if (!(refused instanceof JsonObject)) return refused;
+            if (!body.has("attachments") || body.getAsJsonArray("attachments").size() != 1) {
+                return ListEndpoints.resp(2, "请选择要发布的照片或视频", null);
+            }
+            JsonObject photo = (JsonObject) refused;
+            photo.add("attachment", attachment(body));
+            photo.addProperty("auditStatus", 0);
+            return ListEndpoints.resp(0, "", null);
+        });
+        server.route("photoWall/list", request -> {
+            int uid = Integer.parseInt(request.param("uid"));
+            JsonArray wall = new JsonArray();
+            for (int topped = 1; topped >= 0; topped--) {
+                for (JsonElement e : photos(server)) {
+                    JsonObject photo = e.getAsJsonObject();
+                    if (photo.getAsJsonObject("userInfo").get("userId").getAsInt() == uid && UserCenterEndpoints.num(photo, "topStatus") == topped) wall.add(photo);
+                }
+            }
+            String after = request.param("searchAfter");
+            int from = after == null || after.isEmpty() ? 0 : Integer.parseInt(after);
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(wall.size(), from + POST_PAGE); i++) list.add(seenPhoto(server, request, wall.get(i).getAsJsonObject()));
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            data.addProperty("hasNext", wall.size() > from + POST_PAGE);
+            data.addProperty("searchAfter", wall.size() > from + POST_PAGE ? String.valueOf(from + POST_PAGE) : "");
+            return ListEndpoints.resp(0, "", data);
+        });
+        server.route("photoWall/rankDetail", request -> {
+            java.util.List<JsonObject> ranked = new java.util.ArrayList<>();
+            for (JsonElement e : photos(server)) ranked.add(e.getAsJsonObject());
+            ranked.sort((a, b) -> UserCenterEndpoints.num(b, "flowerCount") - UserCenterEndpoints.num(a, "flowerCount"));
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < ranked.size(); i++) {
+                JsonObject seen = seenPhoto(server, request, ranked.get(i));
+                seen.addProperty("offset", i + 1);
+                list.add(seen);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            data.addProperty("page", 1);
+            data.addProperty("total", ranked.size());
+            return ListEndpoints.resp(0, "", data);
+        });
+        server.route("photoWall/visit", request -> ListEndpoints.resp(0, "", null));
+        server.route("photoWall/report", request -> ListEndpoints.resp(0, "", null));
+        server.route("photoWall/like", request -> {
             JsonObject me = LoginEndpoints.sessionUser(server, request);
             if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
-            JsonObject body = request.json();
-            for (JsonElement e : photoWall(server).getAsJsonArray("posts")) {
-                JsonObject post = e.getAsJsonObject();
-                if (post.get("postId").getAsLong() != body.get("postId").getAsLong()) continue;
-                if (post.get("uid").getAsInt() != me.get("uid").getAsInt()) return ListEndpoints.resp(3, "只能修改自己的照片", null);
-                if (!body.has("attachments") || body.getAsJsonArray("attachments").size() != 1) {
-                    return ListEndpoints.resp(2, "请选择要发布的照片或视频", null);
-                }
-                post.add("attachments", body.get("attachments"));
-                post.addProperty("auditStatus", 0);
-                return ListEndpoints.resp(0, "", null);
+            JsonObject photo = photo(server, request.param("postId"));
+            if (photo == null) return ListEndpoints.resp(1, "照片不存在", null);
+            boolean like = "1".equals(request.param("like"));
+            Set<String> likes = marked(server, "photoLikes", me.get("uid").getAsInt());
+            if (like ? !likes.add(request.param("postId")) : !likes.remove(request.param("postId"))) {
+                return ListEndpoints.resp(4, like ? "已经点过赞了" : "还没有点赞", null);
             }
-            return ListEndpoints.resp(4, "照片不存在", null);
+            photo.addProperty("likeCount", UserCenterEndpoints.num(photo, "likeCount") + (like ? 1 : -1));
+            return ListEndpoints.resp(0, "", null);
         });
+        server.route("photoWall/sendGift", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return Map.of("error", -1, "error_msg", "请先登录");
+            JsonObject photo = photo(server, request.param("postId"));
+            if (photo == null) return Map.of("error", 1, "error_msg", "照片不存在");
+            if (photo.getAsJsonObject("userInfo").get("userId").getAsInt() == me.get("uid").getAsInt()) {
+                return Map.of("error", 2, "error_msg", "仅可为他人送花哦~");
+            }
+            Map<String, Integer> balance = UserCenterEndpoints.balance(server, me.get("uid").getAsInt());
+            int price = UserCenterEndpoints.num(photo, "flowerAmount");
+            synchronized (balance) {
+                if (balance.get("diamond") < price) return Map.of("error", -2, "error_msg", "钻石不足");
+                balance.put("diamond", balance.get("diamond") - price);
+            }
+            photo.addProperty("flowerCount", UserCenterEndpoints.num(photo, "flowerCount") + 1);
+            return Map.of("error", 0, "error_msg", "", "giftinfo", Map.of("id", 1, "svga", ""));
+        });
+        server.route("photoWall/operate", request -> {
+            Object refused = ownPhoto(server, request, request.param("postId"));
+            if (!(refused instanceof JsonObject)) return refused;
+            JsonObject photo = (JsonObject) refused;
+            String content = request.param("content");
+            switch (request.param("type")) {
+                case "1": photos(server).remove(photo); break;
+                case "2": photo.addProperty("topStatus", 1); break;
+                case "3": photo.addProperty("topStatus", 0); break;
+                case "4":
+                    for (JsonElement e : photos(server)) if (e.getAsJsonObject().get("userInfo").equals(photo.get("userInfo"))) e.getAsJsonObject().addProperty("cover", 0);
+                    photo.addProperty("cover", 1);
+                    break;
+                case "5":
+                    if (content == null || content.isEmpty() || content.length() > 10) return ListEndpoints.resp(1, "请输入标题（1~10个字）", null);
+                    photo.addProperty("postTitle", content);
+                    break;
+                case "6": photo.addProperty("privacyStatus", "1".equals(content) ? 1 : 0); break;
+                default: return ListEndpoints.resp(3, "未知操作", null);
+            }
+            return ListEndpoints.resp(0, "", null);
+        });
+        server.route("photoWall/shareInfo", request -> {
+            JsonObject photo = photo(server, request.param("postId"));
+            if (photo == null) return Map.of("error", 1, "error_msg", "照片不存在");
+            JsonObject share = group(server).getAsJsonObject("postShare").deepCopy();
+            share.addProperty("title", photo.get("postTitle").getAsString());
+            return Map.of("error", 0, "data", share);
+        });
+    }
+
+    static JsonArray photos(StandInServer server) {
+        return photoWall(server).getAsJsonArray("posts");
+    }
+
+    private static JsonObject photo(StandInServer server, String postId) {
+        for (JsonElement e : photos(server)) {
+            if (e.getAsJsonObject().get("postCommentId").getAsString().equals(postId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** the signed-in user's photo of that id, or the refusal to answer */
+    private static Object ownPhoto(StandInServer server, StandInServer.Request request, String postId) {
+        JsonObject me = LoginEndpoints.sessionUser(server, request);
+        if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
+        JsonObject photo = photo(server, postId);
+        if (photo == null) return ListEndpoints.resp(4, "照片不存在", null);
+        if (photo.getAsJsonObject("userInfo").get("userId").getAsInt() != me.get("uid").getAsInt()) {
+            return ListEndpoints.resp(3, "只能操作自己的照片", null);
+        }
+        return photo;
+    }
+
+    /** the first file of an upload, at the address the upload service gives its files */
+    private static JsonObject attachment(JsonObject body) {
+        JsonObject file = body.getAsJsonArray("attachments").get(0).getAsJsonObject();
+        JsonObject attachment = new JsonObject();
+        attachment.add("fileType", file.get("fileType"));
+        String url = "https://dynamics-share.example/" + file.get("fileName").getAsString();
+        attachment.addProperty("fileUrl", url);
+        attachment.addProperty("coverUrl", url);
+        attachment.addProperty("watermarkUrl", url);
+        return attachment;
+    }
+
+    /** the photo as the signed-in user sees it: whether they liked it */
+    private static JsonObject seenPhoto(StandInServer server, StandInServer.Request request, JsonObject photo) {
+        JsonObject me = LoginEndpoints.sessionUser(server, request);
+        JsonObject copy = photo.deepCopy();
+        copy.addProperty("isLike", me != null && marked(server, "photoLikes", me.get("uid").getAsInt()).contains(photo.get("postCommentId").getAsString()) ? 1 : 0);
+        return copy;
     }
 
     static JsonObject photoWall(StandInServer server) {

@@ -18,6 +18,10 @@ public class VideoViewManager {
         return current;
     }
 
+    public void releaseVideoPlayer() {
+        stopPlayback();
+    }
+
     public void stopPlayback() {
         if (current != null) current.stopPlayback();
         current = null;

@@ -4,11 +4,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.brarofen.group.activity.PhotoWallPublishActivity
+import com.brarofen.group.activity.PhotoWallReviewActivity
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -39,6 +41,10 @@ class PhotoWallTest {
         StandInServer.get().state["session:t-wall"] = 10001
         MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=t-wall")
         MmkvDataUtils.getInstance().writeInt(MmkvDataKey.DATAKEY_CURENT_UID, 10001)
+        val cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     /** the next tests start signed out */
@@ -77,5 +83,33 @@ class PhotoWallTest {
         waitFor { toast() == "请选择要发布的照片或视频" }
         assertTrue(asked("photoWall/publish"))
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun reviewPagesAnothersWallTakesALikeAndFlowersAndOffersOwnRefusedPhotoAReupload() {
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhotoWallReviewActivity::class.java)
+            .putExtra("uid", 10002).putExtra("listType", 0)
+        val activity = Robolectric.buildActivity(PhotoWallReviewActivity::class.java, intent).setup().get()
+        val liked = activity.findViewById<TextView>(R.id.tvPhotoWallLikedNum)
+        waitFor { activity.findViewById<TextView>(R.id.tvPhotoTitle).text.toString() == "周末开黑" }
+        assertEquals("3", liked.text.toString())
+
+        activity.findViewById<View>(R.id.flPhotoWallLiked).performClick()
+        waitFor { liked.text.toString() == "4" }
+
+        activity.findViewById<View>(R.id.flPhotoWallGift).performClick()
+        activity.window.decorView.findViewById<View>(R.id.tv_right).performClick()
+        waitFor { activity.findViewById<TextView>(R.id.tvPhotoWallGiftNum).text.toString() == "2" }
+        assertEquals(110, (StandInServer.get().state["balance:10001"] as Map<*, *>)["diamond"])
+
+        // one's own photo, refused: it can be uploaded again, on the publish screen
+        val own = Robolectric.buildActivity(PhotoWallReviewActivity::class.java,
+            android.content.Intent(intent).putExtra("uid", 10001).putExtra("listType", 101)).setup().get()
+        val reupload = own.findViewById<View>(R.id.tvReupload)
+        waitFor { reupload.visibility == View.VISIBLE }
+        reupload.performClick()
+        val started = org.robolectric.Shadows.shadowOf(own).nextStartedActivity
+        assertEquals(PhotoWallPublishActivity::class.java.name, started.component?.className)
+        assertEquals(8002L, started.getLongExtra(PhotoWallPublishActivity.EXTRA_REUPLOAD_POST_ID, 0))
     }
 }

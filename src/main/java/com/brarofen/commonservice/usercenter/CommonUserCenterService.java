@@ -22,6 +22,11 @@ public interface CommonUserCenterService extends IProvider {
     /** a user's page */
     void startUserCenterActivity(int userId);
 
+    /** a user's page opened from somewhere that counts (from: 99 a photo of theirs) */
+    default void startUserCenterActivity(int userId, int from) {
+        startUserCenterActivity(userId);
+    }
+
     /** the real-name form, with what was filled in so far */
     void routerToAddInfomationName(String header, String idcardfimg, String id_number, String name, int SET_HEADER,
                                    int SET_CARD_FONT, int SET_CARD_BACK, int PHOTO_REQUEST_GALLERY_CROP, String url,

@@ -606,7 +606,7 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
             .photoLike(postId, PHOTO_WALL_BIZ_TYPE, isLike)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PostLikeObserver(dataBean, isLike, this))
+            .subscribe(PostLikeObserver(dataBean ?: return, isLike, this))
     }
 
     /**
@@ -640,7 +640,7 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SendGiftObserver(dataBean, this))
+            .subscribe(SendGiftObserver(dataBean ?: return, this))
     }
 
     internal fun photoOperate(dataBean: PhotoWallItem?, position: Int, type: Int, fileName: String = "") {
@@ -653,7 +653,7 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
             .photoOperate(dataBean?.postCommentId ?: "", type, fileName)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PhotoOperateObserver(type, this, dataBean, position, fileName))
+            .subscribe(PhotoOperateObserver(type, this, dataBean ?: return, position, fileName))
     }
 
     internal fun photoOperateReport(targetUserId: Int, contentInfoId: String?, type: Int) {
@@ -697,13 +697,13 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
                 // distinct key and target file.
                 RoomGiftDownUtils.downloadRes(
                     fileName, sdFileUrl + "#" + finalFileName, saveDir.absolutePath, finalFileName,
-                    VideoDownloadListener(sdFileUrl, this, dataBean, finalFileName)
+                    SaveImageOrVideoDownloadListener(sdFileUrl, this, dataBean, finalFileName)
                 )
                 return
             }
             if (!TextUtils.isEmpty(dataBean.attachment?.watermarkUrl)) {
                 BitmapUtil.saveImageRes2AlbumByNetUrl(
-                    dataBean.attachment?.watermarkUrl, ImageSaveCallback(
+                    dataBean.attachment?.watermarkUrl, SaveResultCallback(
                         dataBean, this
                     )
                 )

@@ -18,6 +18,8 @@ public class Attachment implements Serializable {
     public int width;
     public int height;
     public long duration;
+    /** an image's kind: 1 a motion photo, with its video in pairedVideoInfo */
+    public int mediaSubType;
     public Attachment pairedVideoInfo;
 
     public String getFileUrl() {

@@ -2,7 +2,10 @@ package com.brarofen.group.service
 
 import com.brarofen.commonnet.model.BaseResp
 import com.brarofen.group.bean.ErrorMsgV2Bean
+import com.brarofen.commonnet.model.RespNoData
+import com.brarofen.group.bean.PhotoWallListBean
 import com.brarofen.group.bean.PhotoWallPublishConfig
+import com.brarofen.group.bean.SendPhotoGiftResult
 import com.brarofen.group.bean.PhotoWallReuploadBody
 import com.brarofen.group.bean.PostVideosListBean
 import com.brarofen.group.bean.SharedInfoBeanV2
@@ -86,4 +89,46 @@ interface GroupService {
     @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
     @POST("photoWall/reupload")
     fun reuploadPhotoWall(@Body body: PhotoWallReuploadBody): Observable<ErrorMsgV2Bean>
+
+    /** a user's photo wall of a list type (101 one's own), the page after searchAfter or around postId */
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("photoWall/list")
+    suspend fun getUserPhotoWall(@Query("listType") listType: Int, @Query("searchAfter") searchAfter: String,
+                                 @Query("uid") uid: Int, @Query("postId") postId: String): BaseResp<PhotoWallListBean>
+
+    /** the ranking's photos: the page after searchAfter (direction 2) or before searchBefore (1), or around postId first */
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("photoWall/rankDetail")
+    suspend fun getOthersDetailPhotoWall(@Query("searchAfter") searchAfter: String, @Query("searchBefore") searchBefore: String,
+                                         @Query("first") first: Int, @Query("uid") uid: Int, @Query("direction") direction: Int,
+                                         @Query("postId") postId: String): BaseResp<PhotoWallListBean>
+
+    /** tells the server a photo was opened from where (bizType 100, subBizType the source) */
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("photoWall/visit")
+    fun sendPhotoWallMsg(@Query("bizType") bizType: Int, @Query("subBizType") subBizType: Int, @Query("postId") postId: String?): Observable<BaseResp<RespNoData>>
+
+    /** like 1 likes the photo, 2 takes it back */
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("photoWall/like")
+    fun photoLike(@Query("postId") postId: String, @Query("bizType") bizType: Int, @Query("like") like: Int): Observable<BaseResp<RespNoData>>
+
+    /** one's photo: 1 delete, 2 top, 3 untop, 4 set as cover, 5 new title (content), 6 visibility (content 0 or 1) */
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("photoWall/operate")
+    fun photoOperate(@Query("postId") postId: String, @Query("type") type: Int, @Query("content") content: String): Observable<BaseResp<RespNoData>>
+
+    /** what was done with a photo: 4 seen, 5 opened, 6 saved, 7 shared, 8 reported */
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("photoWall/report")
+    fun photoOperateReport(@Query("targetUserId") targetUserId: Int, @Query("postId") postId: String, @Query("type") type: Int): Observable<BaseResp<RespNoData>>
+
+    /** flowers for a photo, paid from the sender's diamonds */
+    @Headers("Domain-Name: BASE_URL_Y_API")
+    @GET("photoWall/sendGift")
+    fun sendPhotoGift(@Query("touid") toUid: String, @Query("postId") postId: String?, @Query("pic") pic: String?): Observable<SendPhotoGiftResult>
+
+    @Headers("Domain-Name: BASE_URL_JCC_TUXIAOCHAN")
+    @GET("photoWall/shareInfo")
+    fun getPhotoShare(@Query("postId") postId: String, @Query("bizType") bizType: Int): Observable<SharedInfoBeanV2>
 }

@@ -21,6 +21,15 @@ public class SharedPop {
         void onClick();
     }
 
+    /** told how a share to another app went: that app is not there (its SDK), so it only fails */
+    public abstract static class AdapterShareListener {
+        public void onSuccess(com.brarofen.umen.share.SharePlatform platform) {
+        }
+
+        public void onError(int errorCode, com.brarofen.umen.share.SharePlatform platform) {
+        }
+    }
+
     private final Dialog dialog;
     private final LinearLayout list;
 
@@ -69,6 +78,10 @@ public class SharedPop {
         private OnClickListener delete;
         private OnClickListener collect;
         private boolean collected;
+        private OnClickListener dealTop;
+        private boolean notTopped;
+        private OnClickListener setCover;
+        private OnClickListener permissionSet;
 
         public Builder(Context context) {
             this.context = context;
@@ -98,6 +111,27 @@ public class SharedPop {
             return this;
         }
 
+        /** notTopped: the page is not topped, so the action tops it */
+        public Builder setCanDealTop(boolean canDealTop, boolean notTopped, OnClickListener listener) {
+            this.dealTop = canDealTop ? listener : null;
+            this.notTopped = notTopped;
+            return this;
+        }
+
+        public Builder setCanSetCover(boolean canSetCover, OnClickListener listener) {
+            this.setCover = canSetCover ? listener : null;
+            return this;
+        }
+
+        public Builder showPermissionSet(boolean show, OnClickListener listener) {
+            this.permissionSet = show ? listener : null;
+            return this;
+        }
+
+        public Builder setShareListener(AdapterShareListener listener) {
+            return this;
+        }
+
         public SharedPop show() {
             SharedPop pop = new SharedPop(context);
             TextView head = new TextView(context);
@@ -108,6 +142,9 @@ public class SharedPop {
             if (copyLink != null) pop.addAction("复制链接", copyLink);
             if (collect != null) pop.addAction(collected ? "取消收藏" : "收藏", collect);
             if (report != null) pop.addAction("举报", report);
+            if (dealTop != null) pop.addAction(notTopped ? "置顶" : "取消置顶", dealTop);
+            if (setCover != null) pop.addAction("设为封面", setCover);
+            if (permissionSet != null) pop.addAction("可见范围", permissionSet);
             if (delete != null) pop.addAction("删除", delete);
             pop.addAction("取消", null);
             pop.dialog.show();
