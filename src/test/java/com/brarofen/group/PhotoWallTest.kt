@@ -97,10 +97,12 @@ class PhotoWallTest {
         activity.findViewById<View>(R.id.flPhotoWallLiked).performClick()
         waitFor { liked.text.toString() == "4" }
 
+        fun diamonds() = (StandInServer.get().state["balance:10001"] as? Map<*, *>)?.get("diamond") as? Int
+        val before = diamonds() ?: 120 // data.json's, until something spends or adds
         activity.findViewById<View>(R.id.flPhotoWallGift).performClick()
         activity.window.decorView.findViewById<View>(R.id.tv_right).performClick()
         waitFor { activity.findViewById<TextView>(R.id.tvPhotoWallGiftNum).text.toString() == "2" }
-        assertEquals(110, (StandInServer.get().state["balance:10001"] as Map<*, *>)["diamond"])
+        assertEquals(before - 10, diamonds())
 
         // one's own photo, refused: it can be uploaded again, on the publish screen
         val own = Robolectric.buildActivity(PhotoWallReviewActivity::class.java,
