@@ -157,6 +157,10 @@ class UnityGameTest {
         idle(100)
         assertFalse(service.isUnityPreloading)
         assertTrue(results.toString(), results.contains("preload true"))
+        // the warm engine follows the next screen shown, as a 1x1 player
+        val next = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        idle(150)
+        assertTrue(gameScreen(next.window.decorView) != null)
         AppManager.getAppManager().removeActivity(home)
     }
 

@@ -1,6 +1,7 @@
 package com.brarofen.kaihei.app;
 
 import com.brarofen.chatroom.core.AppForegroundBackgroundObserver;
+import com.brarofen.unity.engine.UnityAppStateObserver;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -90,6 +91,8 @@ public class AppLifecyclesImpl implements AppLifecycles, IApp {
         initClipboard(); //初始化剪切板功能
         // the chat room's foreground flag, and the single-process Unity engine's pause and resume
         ProcessLifecycleOwner.get().getLifecycle().addObserver(AppForegroundBackgroundObserver.INSTANCE);
+        // single-process Unity: the warm engine follows the screen the user is on
+        UnityAppStateObserver.register(application);
     }
 
     /**
