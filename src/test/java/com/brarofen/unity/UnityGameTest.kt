@@ -23,6 +23,7 @@ import com.unity3d.player.UnityPlayerActivity
 import com.unity3d.player.bridge.Unity2MainService
 import com.unity3d.player.bridge.UnityCallNative
 import com.brarofen.kaihei.TestRouter
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -76,14 +77,17 @@ class UnityGameTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    @Test
-    fun theGameRunsInItsOwnScreenAndTalksToTheAppThroughTheBridge() {
+    private fun openGameScreen(): UnityActivity {
         val bridge = Robolectric.buildService(Unity2MainService::class.java).create().get().onBind(Intent())
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, Unity2MainService::class.java), bridge)
         val intent = startedGame()
         assertEquals(UnityActivity::class.java.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(UnityActivity::class.java, intent).setup().get()
-        idle()
+        return Robolectric.buildActivity(UnityActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    @Test
+    fun theGameRunsInItsOwnScreenAndTalksToTheAppThroughTheBridge() {
+        val screen = openGameScreen()
         assertTrue(gameScreen(screen.window.decorView)!!.startsWith("Unity running"))
 
         // the game asks for its room's data and gets it back under its own type
@@ -185,5 +189,16 @@ class UnityGameTest {
             loaded.set(UnityJoinGuard, false)
             AppManager.getAppManager().removeActivity(top)
         }
+    }
+
+    @Test
+    fun aGiftTheUserSendsInTheGameEndsWithItsTitlePop() {
+        val screen = openGameScreen()
+        val gift = """{"typeid":36,"data":{"type":101,"giftid":7,"from":500,"tipstype":1,"giftime":10,"isshow":1,""" +
+            """"showtype":0,"pathsvga":"http://127.0.0.1:9/g.svga","userinfo":{"uid":500},"touserinfo":[{"userid":600}]}}"""
+        val message = JSONObject().put("currentUid", 500).put("message", gift).toString()
+        UnityCallNative.unityToAndroid(JSONObject().put("type", 115).put("data", message).toString())
+        idle(50)
+        assertTrue(texts(screen.window.decorView).contains("礼物已送达，1位用户获得了礼物称号"))
     }
 }
