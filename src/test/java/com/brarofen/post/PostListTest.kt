@@ -192,4 +192,26 @@ class PostListTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         assertTrue(player.supportFragmentManager.fragments.any { it is FilesVoiceFragment })
     }
+
+    @Test
+    fun aVoiceShowPostPlaysItsVoiceInTheList() {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+            org.robolectric.shadows.util.DataSource.toDataSource("https://res.example/k505.mp3"),
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(15000, 0))
+        val service = ARouter.getInstance().build("/common_group/GroupServiceImpl").navigation() as CommonGroupService
+        val posts: ITxcPostFragment = service.obtainTxcPostListFragment(0, 10001, false, false, false, false, IPostCallbackAdapter())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
+            it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme)
+        }.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, posts as Fragment).commitNow()
+        val list = posts.requireView().findViewById<RecyclerView>(R.id.rvPostList)
+        waitFor { texts(list).contains("我的王者语音秀") }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("我的王者语音秀") }
+        assertEquals("00:15", row.findViewById<TextView>(R.id.tvVoiceShowAudioDuration).text.toString())
+
+        row.findViewById<View>(R.id.voiceShowAudioView).performClick()
+        waitFor { com.brarofen.group.utils.MediaPlayerUtils.getMediaPlayer().isPlaying }
+        assertEquals("https://res.example/k505.mp3", com.brarofen.group.utils.MediaPlayerUtils.getInstance().currentUrl)
+        com.brarofen.group.utils.MediaPlayerUtils.getInstance().stopMedia()
+    }
 }

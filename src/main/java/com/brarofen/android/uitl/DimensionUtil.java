@@ -10,6 +10,10 @@ import com.brarofen.android.core.AppContext;
  * dp/px conversions and screen sizes.
  */
 public class DimensionUtil {
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
     public static int dp2px(float dp) {
         return (int) (dp * AppContext.mAppContext.getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -11,6 +11,7 @@ import com.brarofen.commonnet.CommonServiceFactory
 import com.brarofen.group.service.GroupService
 import com.brarofen.post.bean.JavaPostBean
 import com.brarofen.post.bean.JavaPostMultiParam
+import com.brarofen.post.multiItem.javapost.JavaPostKingVoiceShowMultiItem
 import com.brarofen.post.multiItem.javapost.JavaPostMoreImagesMultiItem
 import com.brarofen.post.multiItem.javapost.JavaPostSingleImageMultiItem
 import com.brarofen.post.multiItem.javapost.JavaPostTextMultiItem
@@ -52,6 +53,7 @@ class JavaPostDetailActivity : AppCompatActivity() {
             adapter.addItemViewDelegate(JavaPostMoreImagesMultiItem(this@JavaPostDetailActivity, param))
             adapter.addItemViewDelegate(JavaPostVideoMultiItem(this@JavaPostDetailActivity, param))
             adapter.addItemViewDelegate(JavaPostVoiceMultiItem(this@JavaPostDetailActivity, param))
+            adapter.addItemViewDelegate(JavaPostKingVoiceShowMultiItem(this@JavaPostDetailActivity, param))
             posts.add(post)
             list.adapter = adapter
         }

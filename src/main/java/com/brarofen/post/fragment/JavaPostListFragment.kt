@@ -55,6 +55,7 @@ import com.brarofen.post.activity.JavaPostDetailActivity
 import com.brarofen.post.bean.JavaPostBean
 import com.brarofen.post.bean.JavaPostListTypeBean
 import com.brarofen.post.bean.JavaPostMultiParam
+import com.brarofen.post.multiItem.javapost.JavaPostKingVoiceShowMultiItem
 import com.brarofen.post.multiItem.javapost.JavaPostMoreImagesMultiItem
 import com.brarofen.post.multiItem.javapost.JavaPostNoMoreMultiItem
 import com.brarofen.post.multiItem.javapost.JavaPostSingleImageMultiItem
@@ -492,6 +493,7 @@ class JavaPostListFragment : BaseBindingLazyFragment<FragmentJavaPostListBinding
         postListAdapter?.addItemViewDelegate(javaPostNoMoreMultiItem)
         postListAdapter?.addItemViewDelegate(javaPostToppingMultiItem)
         postListAdapter?.addItemViewDelegate(javaPostTopicMultiItem)
+        postListAdapter?.addItemViewDelegate(JavaPostKingVoiceShowMultiItem(contextFragment, mParam))
         postListAdapter?.onItemClickListener =
             object : MultiItemTypeAdapter.OnItemClickListener {
                 override fun onItemClick(
