@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.chatroom.bean.JoinInRoomBean
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.util.concurrent.TimeUnit
 
@@ -92,9 +94,7 @@ class RoomJobsTest {
         val room = enter(7, "room1001")
         val sent = Sent().also { EventBus.getDefault().register(it) }
 
-        val box = openInputBox(room)
-        box.findViewById<EditText>(R.id.et_room_input).setText("大家好")
-        box.findViewById<View>(R.id.tv_room_send).performClick()
+        say(room, "大家好")
         assertTrue(waitFor { sent.messages.any { "大家好" in it } })
 
         val box2 = openInputBox(room)
@@ -104,6 +104,30 @@ class RoomJobsTest {
         grid()!!.apply { measure(1080, 600); layout(0, 0, 1080, 600) }.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(waitFor { sent.messages.any { "[微笑]" in it } })
         EventBus.getDefault().unregister(sent)
+    }
+
+    @Test
+    fun theSameWordsAgainWithinThreeMinutesAreHeldBack() {
+        val room = enter(7, "room1001")
+        val sent = Sent().also { EventBus.getDefault().register(it) }
+        say(room, "再来一局")
+        assertTrue(waitFor { sent.messages.size == 1 })
+        say(room, "再来一局")
+        assertTrue(waitFor { toast() == "您说的太快，请稍微休息一下~" })
+        say(room, "好的")
+        assertTrue(waitFor { sent.messages.size == 2 && "好的" in sent.messages[1] })
+        EventBus.getDefault().unregister(sent)
+    }
+
+    private fun toast(): String? {
+        val view = ShadowToast.getLatestToast()?.view ?: return ShadowToast.getTextOfLatestToast()
+        return (view as? TextView ?: view.findViewById<TextView>(android.R.id.message))?.text?.toString()
+    }
+
+    private fun say(room: CommonChatRoomActivity, text: String) {
+        val box = openInputBox(room)
+        box.findViewById<EditText>(R.id.et_room_input).setText(text)
+        box.findViewById<View>(R.id.tv_room_send).performClick()
     }
 
     companion object {

@@ -6,7 +6,11 @@ import com.brarofen.commonservice.chartroom.bean.JoinGameBean
 import com.brarofen.game.ui.GameWebActivity
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.publish.router.ARouterUtil
+import com.brarofen.android.entity.bus.BaseEvenTagBean
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -32,21 +36,46 @@ class JoinGameTest {
         ReflectionHelpers.setStaticField(Build::class.java, "SUPPORTED_ABIS", arrayOf("arm64-v8a"))
     }
 
-    @Test
-    fun aGameTheServerLetsInOpensItsTable() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        ARouterUtil.navigationChatRoomService()!!.joinGame(activity, JoinGameBean.configGameEntryParams(501, 2).isCheckRunGame(true))
+    private fun waitFor(condition: () -> Boolean): Boolean {
         repeat(250) {
-            if (shadowOf(app).peekNextStartedActivity() != null) return@repeat
+            if (condition()) return true
             Thread.sleep(20)
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
         }
+        return condition()
+    }
+
+    private fun join(fid: Int, gameId: Int) {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ARouterUtil.navigationChatRoomService()!!.joinGame(activity, JoinGameBean.configGameEntryParams(fid, gameId).isCheckRunGame(true))
+    }
+
+    @Test
+    fun aGameTheServerLetsInOpensItsTable() {
+        join(501, 2)
+        assertTrue(waitFor { shadowOf(app).peekNextStartedActivity() != null })
         val started = shadowOf(app).nextStartedActivity
         assertEquals(GameWebActivity::class.java.name, started.component!!.className)
         val table = started.getSerializableExtra("joinInRoomBean") as JoinGameBean
         assertEquals(21, table.cid)
         assertEquals(6, table.roomType)
         assertTrue(StandInServer.get().requests.any { it.path.endsWith("game/entergamecheck") && it.param("fid") == "501" })
+    }
+
+    @Test
+    fun aTableTheServerDoesNotKnowSaysSoAndOpensNothing() {
+        val results = mutableListOf<String?>()
+        val listener = object {
+            @Subscribe
+            fun on(event: BaseEvenTagBean) {
+                results += event.messageStr
+            }
+        }
+        EventBus.getDefault().register(listener)
+        join(999, 2)
+        assertTrue(waitFor { "enterGameError" in results })
+        assertNull(shadowOf(app).nextStartedActivity)
+        EventBus.getDefault().unregister(listener)
     }
 
     companion object {
