@@ -214,4 +214,31 @@ class PostListTest {
         assertEquals("https://res.example/k505.mp3", com.brarofen.group.utils.MediaPlayerUtils.getInstance().currentUrl)
         com.brarofen.group.utils.MediaPlayerUtils.getInstance().stopMedia()
     }
+
+    @Test
+    fun anOwnPostIsDeletedFromTheShareSheetOfItsPage() {
+        val detail = Robolectric.buildActivity(JavaPostDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), JavaPostDetailActivity::class.java).putExtra("postId", "506")).setup().get()
+        val list = detail.findViewById<RecyclerView>(R.id.rvPostDetail)
+        waitFor { list.childCount == 1 }
+        list.getChildAt(0).findViewById<View>(R.id.flSharedPost).performClick()
+        waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(texts(sheet).containsAll(listOf("复制链接", "删除")))
+        assertFalse(texts(sheet).contains("举报"))
+
+        fun action(text: String) = (sheet as ViewGroup).let { root ->
+            val found = mutableListOf<View>()
+            fun walk(v: View) {
+                if (v is TextView && v.text.toString() == text) found.add(v)
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(root)
+            found.first()
+        }
+        action("删除").performClick()
+        detail.window.decorView.findViewById<View>(com.brarofen.android.R.id.tv_right).performClick()
+        waitFor { detail.isFinishing }
+        assertTrue(asked("postV2/operate", "postId" to "506", "type" to "1"))
+    }
 }
