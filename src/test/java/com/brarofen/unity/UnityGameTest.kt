@@ -15,6 +15,7 @@ import com.brarofen.publish.utils.mmkv.MmkvCocosUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvCocosKey
 import com.brarofen.commonservice.chartroom.callback.UnityBootCallback
 import com.brarofen.commonservice.chartroom.callback.UnityPreloadCallback
+import com.brarofen.unity.engine.UnityDressUpContainerTestActivity
 import com.brarofen.unity.engine.UnityGameHostActivity
 import com.brarofen.unity.engine.UnityJoinGuard
 import com.brarofen.unity.engine.UnityProcessMode
@@ -200,5 +201,15 @@ class UnityGameTest {
         UnityCallNative.unityToAndroid(JSONObject().put("type", 115).put("data", message).toString())
         idle(50)
         assertTrue(texts(screen.window.decorView).contains("礼物已送达，1位用户获得了礼物称号"))
+    }
+
+    @Test
+    fun theDressUpScreenHostsTheSharedPlayerWithTheDressUpGame() {
+        remoteConfig()["unity_single_process"] = true
+        val controller = Robolectric.buildActivity(UnityDressUpContainerTestActivity::class.java).setup()
+        idle(100)
+        assertTrue(gameScreen(controller.get().window.decorView)!!.startsWith("Unity running"))
+        assertEquals(90000, MmkvCocosUtils.getInstance().readInt(MmkvCocosKey.COCOSKEY_GAME_ID))
+        controller.pause().stop().destroy()
     }
 }

@@ -550,6 +550,9 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void joinGameByGameType(int gameType, int gameSubType, Activity gameActivity, String roomId) {
+        JoinGameBean joinGameBean = JoinGameBean.configGameEntryParams(0, 0, gameType, gameSubType).isCheckRunGame(true);
+        joinGameBean.cidStr = roomId;
+        JoinGameUtils.joinGame(gameActivity, joinGameBean);
     }
 
     @Override
