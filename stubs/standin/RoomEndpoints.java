@@ -55,6 +55,12 @@ class RoomEndpoints {
             collection.add(sticker);
             return Basics.ok();
         });
+        // a picture the room uploads: kept by its size, answered with the address it would have
+        server.route("Chatroom/upImage", request -> {
+            byte[] file = request.files.get("file");
+            if (file == null || file.length == 0) return Map.of("error", 1, "msg", "图片上传失败");
+            return Map.of("error", 0, "msg", "", "data", Map.of("image", "https://img.example/chatroom/" + server.requests.size() + "-" + file.length + ".png"));
+        });
         // the stickers are paid in diamonds, which no user here holds: every purchase is refused
         server.route("Chatroom/buyEmotionMenu", request -> Map.of("error", 1, "error_msg", "钻石不足"));
         server.route("Chatroom/reportCaptainBossAt", request -> Map.of("code", 0, "message", ""));
