@@ -192,4 +192,53 @@ class PostListTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         assertTrue(player.supportFragmentManager.fragments.any { it is FilesVoiceFragment })
     }
+
+    @Test
+    fun aVoiceShowPostPlaysItsVoiceInTheList() {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+            org.robolectric.shadows.util.DataSource.toDataSource("https://res.example/k505.mp3"),
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(15000, 0))
+        val service = ARouter.getInstance().build("/common_group/GroupServiceImpl").navigation() as CommonGroupService
+        val posts: ITxcPostFragment = service.obtainTxcPostListFragment(0, 10001, false, false, false, false, IPostCallbackAdapter())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
+            it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme)
+        }.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, posts as Fragment).commitNow()
+        val list = posts.requireView().findViewById<RecyclerView>(R.id.rvPostList)
+        waitFor { texts(list).contains("我的王者语音秀") }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("我的王者语音秀") }
+        assertEquals("00:15", row.findViewById<TextView>(R.id.tvVoiceShowAudioDuration).text.toString())
+
+        row.findViewById<View>(R.id.voiceShowAudioView).performClick()
+        waitFor { com.brarofen.group.utils.MediaPlayerUtils.getMediaPlayer().isPlaying }
+        assertEquals("https://res.example/k505.mp3", com.brarofen.group.utils.MediaPlayerUtils.getInstance().currentUrl)
+        com.brarofen.group.utils.MediaPlayerUtils.getInstance().stopMedia()
+    }
+
+    @Test
+    fun anOwnPostIsDeletedFromTheShareSheetOfItsPage() {
+        val detail = Robolectric.buildActivity(JavaPostDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), JavaPostDetailActivity::class.java).putExtra("postId", "506")).setup().get()
+        val list = detail.findViewById<RecyclerView>(R.id.rvPostDetail)
+        waitFor { list.childCount == 1 }
+        list.getChildAt(0).findViewById<View>(R.id.flSharedPost).performClick()
+        waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(texts(sheet).containsAll(listOf("复制链接", "删除")))
+        assertFalse(texts(sheet).contains("举报"))
+
+        fun action(text: String) = (sheet as ViewGroup).let { root ->
+            val found = mutableListOf<View>()
+            fun walk(v: View) {
+                if (v is TextView && v.text.toString() == text) found.add(v)
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(root)
+            found.first()
+        }
+        action("删除").performClick()
+        detail.window.decorView.findViewById<View>(com.brarofen.android.R.id.tv_right).performClick()
+        waitFor { detail.isFinishing }
+        assertTrue(asked("postV2/operate", "postId" to "506", "type" to "1"))
+    }
 }
