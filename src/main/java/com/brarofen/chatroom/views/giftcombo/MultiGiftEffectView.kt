@@ -25,7 +25,7 @@ import com.brarofen.android.uitl.apm.dot.ApmDotHelper
 import com.brarofen.android.uitl.bitmap.GlideTools
 import com.brarofen.android.uitl.glide.GlideApp
 import com.brarofen.android.uitl.glide.GlideRequest
-import com.brarofen.usercenter.mine.entity.Location
+import com.brarofen.chatroom.bean.Location
 import com.brarofen.chatroom.bean.MultiGiftEffectConfig
 import java.lang.ref.WeakReference
 import java.net.URL

@@ -32,7 +32,7 @@ import android.widget.TextView
 
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.brarofen.usercenter.mine.entity.Location
+import com.brarofen.chatroom.bean.Location
 
 import java.lang.ref.WeakReference
 import java.net.URL
