@@ -8,6 +8,7 @@ import com.brarofen.android.widget.NoScrollViewPager
 import com.brarofen.kaihei.R
 import com.brarofen.kaihei.ui.activitykotlin.HomeActivity
 import com.brarofen.kaihei.ui.activitykotlin.OppoHomeActivity
+import com.brarofen.kaihei.ui.activitykotlin.SplashActivity
 import com.brarofen.login.activity.PhoneLoginActivity
 import com.brarofen.publish.utils.PublicUtils
 import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
@@ -80,8 +81,15 @@ class HomeRulesTest {
     @Test
     fun theApprovedModeChannelOpensTheOppoHome() {
         MmkvConfigUtils.getInstance().writeString("UMENG_CHANNEL_CODE", "51002")
-        val next = HomeTestSupport.splashWithSession()
-        assertEquals(OppoHomeActivity::class.java.name, next.component!!.className)
+        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, HomeTestSupport.COOKIE)
+        HomeTestSupport.start(SplashActivity::class.java)
+        // a late answer to an earlier test's screens may start one more screen first: skip it
+        var next: Intent? = null
+        HomeTestSupport.await {
+            next = generateSequence { HomeTestSupport.nextStartedOrNull() }
+                .firstOrNull { it.component?.className == OppoHomeActivity::class.java.name } ?: next
+            next != null
+        }
         val oppo = HomeTestSupport.start(OppoHomeActivity::class.java, next)
         oppo.findViewById<View>(R.id.rl_home_im).performClick()
         assertEquals(3, oppo.findViewById<NoScrollViewPager>(R.id.viewPager).currentItem)
