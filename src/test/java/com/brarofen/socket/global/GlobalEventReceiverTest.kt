@@ -11,6 +11,9 @@ import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 import com.brarofen.kaihei.TestRouter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import standin.StandInServer
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,5 +52,29 @@ class GlobalEventReceiverTest {
         EventBus.getDefault().post(BaseEvenTagBean("dismissCommonH5Pop"))
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("https://h5.example/b"), shown())
+
+        // a call into a room closes the page shown and drops those waiting
+        EventBus.getDefault().post(h5Pop("https://h5.example/c", 3))
+        EventBus.getDefault().post(GlobalSocketReceiveEvent(2000, """{"type":17,"data":{"channelName":"room1001","typeId":7}}"""))
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<String>(), shown())
+        assertTrue(waitForRoomDetails())
+    }
+
+    private fun waitForRoomDetails(): Boolean {
+        repeat(250) {
+            if (StandInServer.get().requests.any { it.param("channel") == "room1001" }) return true
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
+        return false
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            StandInServer.start()
+        }
     }
 }
