@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.brarofen.android.agc.RemoteConfigHelper
@@ -200,5 +201,16 @@ class UnityGameTest {
         UnityCallNative.unityToAndroid(JSONObject().put("type", 115).put("data", message).toString())
         idle(50)
         assertTrue(texts(screen.window.decorView).contains("礼物已送达，1位用户获得了礼物称号"))
+    }
+
+    @Test
+    fun theDressUpSceneIsEmbeddedInAScreenOfTheApp() {
+        remoteConfig()["unity_single_process"] = true
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val root = FrameLayout(screen).also { screen.setContentView(it) }
+        ARouterUtil.navigationChatRoomService()!!.attachUnityDressUpContainer(screen, root)
+        idle(100)
+        assertEquals(90000, MmkvCocosUtils.getInstance().readInt(MmkvCocosKey.COCOSKEY_GAME_ID))
+        assertTrue(gameScreen(root) != null)
     }
 }

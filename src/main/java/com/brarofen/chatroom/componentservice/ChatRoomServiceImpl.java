@@ -2,6 +2,7 @@ package com.brarofen.chatroom.componentservice;
 
 import com.brarofen.chatroom.core.AppForegroundBackgroundObserver;
 import com.brarofen.unity.UnityRoomMainHelper;
+import com.brarofen.unity.engine.UnityDressUpContainerFacade;
 import com.brarofen.unity.engine.UnityEnginePreloader;
 import com.brarofen.unity.engine.UnityGameHostActivity;
 import com.brarofen.unity.engine.UnityHostExitSafeguard;
@@ -412,18 +413,24 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void attachUnityDressUpContainer(FragmentActivity fragmentActivity, ViewGroup rootView) {
+        UnityDressUpContainerFacade.attach(fragmentActivity, rootView);
     }
 
     @Override
     public void attachUnityDressUpContainer(FragmentActivity fragmentActivity, ViewGroup rootView, int topPaddingHeight) {
+        rootView.setPadding(rootView.getPaddingLeft(), topPaddingHeight, rootView.getPaddingRight(), rootView.getPaddingBottom());
+        UnityDressUpContainerFacade.attach(fragmentActivity, rootView);
     }
 
     @Override
     public void attachUnityDressUpContainer(Fragment fragment, ViewGroup rootView) {
+        UnityDressUpContainerFacade.attach(fragment, rootView);
     }
 
     @Override
     public void attachUnityDressUpContainer(Fragment fragment, ViewGroup rootView, int topPaddingHeight) {
+        rootView.setPadding(rootView.getPaddingLeft(), topPaddingHeight, rootView.getPaddingRight(), rootView.getPaddingBottom());
+        UnityDressUpContainerFacade.attach(fragment, rootView);
     }
 
     @Override

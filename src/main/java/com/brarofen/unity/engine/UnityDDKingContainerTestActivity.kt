@@ -174,7 +174,7 @@ class UnityDDKingContainerTestActivity : UnityGameHostActivity() {
             {
                 // Reset the last notified orientation so the current orientation is not skipped as
                 // already sent.
-                setLastNotifiedOrientation(Configuration.ORIENTATION_UNDEFINED)
+                lastNotifiedOrientation = Configuration.ORIENTATION_UNDEFINED
                 notifyOrientationChangedIfNeeded(resources.configuration.orientation, true)
             }
         )

@@ -26,6 +26,7 @@ object UnityDressUpContainerFacade {
      * @param gameId 换装场景 gameId
      */
     @JvmStatic
+    @JvmOverloads
     fun attach(
         fragment: Fragment,
         host: ViewGroup,
@@ -49,6 +50,7 @@ object UnityDressUpContainerFacade {
      * @param gameId 换装场景 gameId
      */
     @JvmStatic
+    @JvmOverloads
     fun attach(
         activity: FragmentActivity,
         host: ViewGroup,
