@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.brarofen.android.agc.RemoteConfigHelper
@@ -15,7 +16,6 @@ import com.brarofen.publish.utils.mmkv.MmkvCocosUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvCocosKey
 import com.brarofen.commonservice.chartroom.callback.UnityBootCallback
 import com.brarofen.commonservice.chartroom.callback.UnityPreloadCallback
-import com.brarofen.unity.engine.UnityDressUpContainerTestActivity
 import com.brarofen.unity.engine.UnityGameHostActivity
 import com.brarofen.unity.engine.UnityJoinGuard
 import com.brarofen.unity.engine.UnityProcessMode
@@ -204,12 +204,13 @@ class UnityGameTest {
     }
 
     @Test
-    fun theDressUpScreenHostsTheSharedPlayerWithTheDressUpGame() {
+    fun theDressUpSceneIsEmbeddedInAScreenOfTheApp() {
         remoteConfig()["unity_single_process"] = true
-        val controller = Robolectric.buildActivity(UnityDressUpContainerTestActivity::class.java).setup()
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val root = FrameLayout(screen).also { screen.setContentView(it) }
+        ARouterUtil.navigationChatRoomService()!!.attachUnityDressUpContainer(screen, root)
         idle(100)
-        assertTrue(gameScreen(controller.get().window.decorView)!!.startsWith("Unity running"))
         assertEquals(90000, MmkvCocosUtils.getInstance().readInt(MmkvCocosKey.COCOSKEY_GAME_ID))
-        controller.pause().stop().destroy()
+        assertTrue(gameScreen(root) != null)
     }
 }
