@@ -6,6 +6,7 @@ import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.os.Environment
 import android.net.Uri
+import android.os.Build
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +28,8 @@ import com.brarofen.commonservice.rn.CommonRnService
 import com.brarofen.kaihei.rn.host.activity.RNTournamentActivity
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
+import com.brarofen.commonservice.chartroom.bean.JoinGameBean
+import com.brarofen.game.ui.GameWebActivity
 import com.brarofen.rn.activity.RNContainerActivity
 import com.brarofen.rn.launch.RNRouting
 import org.junit.Assert.assertEquals
@@ -41,8 +44,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
@@ -171,10 +174,13 @@ class RnPagesTest {
         rn.callNativeModule("DDRNGame", "enterGame", JavaOnlyMap.of("gameId", 12, "fid", 301, "showType", 3))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("参数错误，无法进入游戏", LoginFlow.toastText())
-        ShadowToast.reset()
+        // a phone's processor (games refuse an x86 one) and a user with a real name: the web game opens
+        ReflectionHelpers.setStaticField(Build::class.java, "SUPPORTED_ABIS", arrayOf("arm64-v8a"))
+        logIn(10001)
         rn.callNativeModule("DDRNGame", "enterGame", JavaOnlyMap.of("gameId", "12", "fid", 301, "showType", 4))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(null, LoginFlow.toastText())
+        val game = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals(GameWebActivity::class.java.name, game.component!!.className)
+        assertEquals(44, (game.getSerializableExtra("joinInRoomBean") as JoinGameBean).entrance_type)
     }
 
     @Test
