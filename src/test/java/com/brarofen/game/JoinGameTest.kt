@@ -5,7 +5,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.brarofen.android.agc.RemoteConfigHelper
 import com.brarofen.android.base.AppManager
+import com.brarofen.android.uitl.Md5Util
 import com.brarofen.commonservice.chartroom.bean.JoinGameBean
+import com.brarofen.game.utils.JoinGameUtils
 import com.brarofen.game.ui.GameWebActivity
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.publish.router.ARouterUtil
@@ -32,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import standin.StandInServer
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +125,17 @@ class JoinGameTest {
                 ?.findFragmentByTag("userVerifiedDialogFragment") != null
         })
         assertEquals(checks, StandInServer.get().requests.count { it.path.endsWith("game/entergamecheck") })
+    }
+
+    @Test
+    fun theLoadingThemesPictureIsShownOnlyWhenItsMd5Matches() {
+        val picture = File(app.filesDir, "gameTheme/7").apply { parentFile!!.mkdirs(); writeText("theme") }
+        val cocos = MmkvCocosUtils.getInstance()
+        JoinGameUtils.prepareUnityGameRuntimeData(JoinGameBean.configGameEntryParamsByGameId(10).loadingThemeInfo(7, null, Md5Util.file32bitMd5(picture)))
+        assertEquals(picture.path, cocos.readString(MmkvCocosKey.LOAD_THEME_IMG_PATH))
+        JoinGameUtils.prepareUnityGameRuntimeData(JoinGameBean.configGameEntryParamsByGameId(10).loadingThemeInfo(7, null, "0123"))
+        assertEquals("", cocos.readString(MmkvCocosKey.LOAD_THEME_IMG_PATH))
+        assertEquals(7, cocos.readInt(MmkvCocosKey.LOAD_THEME_ID))
     }
 
     companion object {
