@@ -30,6 +30,7 @@ import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.commonservice.chartroom.bean.JoinGameBean
 import com.brarofen.game.ui.GameWebActivity
+import com.brarofen.kaihei.TestRouter
 import com.brarofen.rn.activity.RNContainerActivity
 import com.brarofen.rn.launch.RNRouting
 import org.junit.Assert.assertEquals
@@ -169,6 +170,7 @@ class RnPagesTest {
 
     @Test
     fun gameEntryFromRnTakesOnlyShowTypesFourAndFive() {
+        TestRouter.onThisApplication()
         rnService().startRnSearch()
         val rn = rootView(startNext(RNContainerActivity::class.java)).reactInstanceManager!!
         rn.callNativeModule("DDRNGame", "enterGame", JavaOnlyMap.of("gameId", 12, "fid", 301, "showType", 3))
