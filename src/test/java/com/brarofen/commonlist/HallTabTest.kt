@@ -14,7 +14,9 @@ import com.brarofen.commonlist.home.list.HallListComFragment
 import com.brarofen.commonlist.home.list.HallLiveListFragment
 import com.brarofen.commonlist.utils.KhHomeDataCacheUtils
 import com.brarofen.commonlist.wiget.ClHomeRoomsSlidingTabLayoutOne
+import com.brarofen.kaihei.TestRouter
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -58,6 +60,9 @@ class HallTabTest {
         Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
+
+    @Before
+    fun router() = TestRouter.onThisApplication()
 
     @After
     fun clear() = KhHomeDataCacheUtils.clearCache()
