@@ -6,6 +6,7 @@ import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.chatroom.bean.JoinInRoomBean
 import com.brarofen.chatroom.seatview.BaseSeatItemView
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
+import com.brarofen.kaihei.TestWait.waitFor
 import com.brarofen.publish.router.ARouterUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,16 +25,6 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** idles the main thread until the condition holds, up to about 5 s of real time */
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(250) {
-            if (condition()) return true
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-        }
-        return condition()
-    }
 
     private fun jump(channel: String): Intent? {
         ARouterUtil.navigationChatRoomService()!!.jumpChatRoomActivity(app, null, GsonUtil.toJson(JoinInRoomBean(7, channel, 0, true)))

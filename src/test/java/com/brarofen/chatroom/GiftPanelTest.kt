@@ -9,6 +9,7 @@ import com.brarofen.chatroom.bean.JoinInRoomBean
 import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestWait.waitFor
 import com.brarofen.kaihei.home.HomeTestSupport
 import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class GiftPanelTest {
@@ -33,15 +33,6 @@ class GiftPanelTest {
 
     @Before
     fun router() = TestRouter.onThisApplication()
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(250) {
-            if (condition()) return true
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-        }
-        return condition()
-    }
 
     private fun <T : View> find(root: View, type: Class<T>, where: (T) -> Boolean = { true }): T? {
         if (type.isInstance(root) && where(type.cast(root))) return type.cast(root)

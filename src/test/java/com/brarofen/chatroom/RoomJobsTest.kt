@@ -13,6 +13,7 @@ import com.brarofen.chatroom.pop.message.NewInputBoxDialogKt
 import com.brarofen.chatroom.seatview.Type64SeatView
 import com.brarofen.game.utils.WebViewManager
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
+import com.brarofen.kaihei.TestWait.waitFor
 import com.brarofen.publish.router.ARouterUtil
 import com.brarofen.socket.chatroom.RoomSocketEvent
 import org.greenrobot.eventbus.EventBus
@@ -31,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class RoomJobsTest {
@@ -47,15 +47,6 @@ class RoomJobsTest {
         fun on(event: RoomSocketEvent) {
             if (event.obj1 == "message") messages += (event.obj2 as SocketTextMsgBean).msg
         }
-    }
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(250) {
-            if (condition()) return true
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-        }
-        return condition()
     }
 
     private fun openInputBox(room: CommonChatRoomActivity): View {

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brarofen.commonservice.commonlist.CommonListService
+import com.brarofen.kaihei.TestWait
 import com.brarofen.rn.activity.RNContainerActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.brarofen.commonlist.fragment.CommonRoomPagerFragment
@@ -18,7 +19,6 @@ import com.brarofen.kaihei.TestRouter
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,17 +29,10 @@ import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class HallTabTest {
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 8000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-        assertTrue(condition())
-    }
+    private fun waitFor(condition: () -> Boolean) = TestWait.assertWithin(8000, condition)
 
     private fun texts(list: RecyclerView): List<String> {
         list.measure(0, 0)

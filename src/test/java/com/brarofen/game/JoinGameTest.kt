@@ -10,6 +10,7 @@ import com.brarofen.commonservice.chartroom.bean.JoinGameBean
 import com.brarofen.game.utils.JoinGameUtils
 import com.brarofen.game.ui.GameWebActivity
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestWait.waitFor
 import com.brarofen.publish.router.ARouterUtil
 import com.brarofen.publish.utils.mmkv.MmkvCocosUtils
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
@@ -31,11 +32,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import standin.StandInServer
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class JoinGameTest {
@@ -57,15 +56,6 @@ class JoinGameTest {
     @Suppress("UNCHECKED_CAST")
     private fun remoteConfig() =
         RemoteConfigHelper::class.java.getDeclaredField("values").apply { isAccessible = true }.get(RemoteConfigHelper) as HashMap<String, Any>
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(250) {
-            if (condition()) return true
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-        }
-        return condition()
-    }
 
     private fun join(fid: Int, gameId: Int) {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

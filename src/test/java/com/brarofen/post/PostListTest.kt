@@ -16,6 +16,7 @@ import com.brarofen.group.R
 import com.brarofen.group.activity.FilesPlayActivity
 import com.brarofen.group.fragment.FilesVoiceFragment
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestWait
 import com.brarofen.post.activity.JavaPostDetailActivity
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
@@ -70,13 +71,7 @@ class PostListTest {
         MmkvDataUtils.getInstance().removeValueForKey(MmkvDataKey.DATAKEY_CURENT_UID)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-        assertTrue(condition())
-    }
+    private fun waitFor(condition: () -> Boolean) = TestWait.assertWithin(20000, condition)
 
     private fun texts(view: View): List<String> {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST))
