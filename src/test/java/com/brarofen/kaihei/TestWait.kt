@@ -16,12 +16,12 @@ object TestWait {
         return condition()
     }
 
-    /** idles the main thread 50 ms at a time until the condition holds, and fails after [millis] of real time */
-    fun assertWithin(millis: Long, condition: () -> Boolean) {
+    /** idles the main thread 50 ms at a time until the condition holds, and fails (with [message]) after [millis] of real time */
+    fun assertWithin(millis: Long, condition: () -> Boolean, message: String? = null) {
         val deadline = System.currentTimeMillis() + millis
         while (!condition() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         }
-        assertTrue(condition())
+        assertTrue(message, condition())
     }
 }

@@ -7,9 +7,9 @@ import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brarofen.kaihei.TestWait
 import com.brarofen.publish.router.yuewan.ModelYuePath
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,13 +22,7 @@ import java.util.concurrent.TimeUnit
 object LoginFlow {
     val server: StandInServer get() = StandInServer.get()
 
-    fun idleUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-        assertTrue("timed out waiting for $what", done())
-    }
+    fun idleUntil(what: String, done: () -> Boolean) = TestWait.assertWithin(5000, done, "timed out waiting for $what")
 
     fun requested(path: String) = server.requests.count { it.path == path.lowercase() }
 

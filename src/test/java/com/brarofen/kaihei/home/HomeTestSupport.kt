@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestWait
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity
 import com.brarofen.publish.utils.AppInfoUtil
 import com.brarofen.publish.utils.DownloadImageUtils
@@ -16,9 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
-import java.util.concurrent.TimeUnit
 
 /** The home tests' common steps: a clean store, a start with a session, waiting for the server. */
 object HomeTestSupport {
@@ -65,12 +64,5 @@ object HomeTestSupport {
     fun nextStartedOrNull(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     /** lets the main thread and the server work until the condition holds (5 s at most) */
-    fun await(condition: () -> Boolean) {
-        repeat(250) {
-            if (condition()) return
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-        }
-        assertTrue(condition())
-    }
+    fun await(condition: () -> Boolean) = assertTrue(TestWait.waitFor(condition))
 }

@@ -10,6 +10,7 @@ import com.brarofen.publish.router.ARouterUtil
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestWait.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -58,16 +59,7 @@ class GlobalEventReceiverTest {
         EventBus.getDefault().post(GlobalSocketReceiveEvent(2000, """{"type":17,"data":{"channelName":"room1001","typeId":7}}"""))
         ShadowLooper.idleMainLooper()
         assertEquals(emptyList<String>(), shown())
-        assertTrue(waitForRoomDetails())
-    }
-
-    private fun waitForRoomDetails(): Boolean {
-        repeat(250) {
-            if (StandInServer.get().requests.any { it.param("channel") == "room1001" }) return true
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
-        }
-        return false
+        assertTrue(waitFor { StandInServer.get().requests.any { it.param("channel") == "room1001" } })
     }
 
     companion object {
