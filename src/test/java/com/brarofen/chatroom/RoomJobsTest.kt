@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.chatroom.bean.JoinInRoomBean
@@ -19,6 +18,7 @@ import com.brarofen.socket.chatroom.RoomSocketEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.login.LoginFlow.toastText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -104,15 +103,10 @@ class RoomJobsTest {
         say(room, "再来一局")
         assertTrue(waitFor { sent.messages.size == 1 })
         say(room, "再来一局")
-        assertTrue(waitFor { toast() == "您说的太快，请稍微休息一下~" })
+        assertTrue(waitFor { toastText() == "您说的太快，请稍微休息一下~" })
         say(room, "好的")
         assertTrue(waitFor { sent.messages.size == 2 && "好的" in sent.messages[1] })
         EventBus.getDefault().unregister(sent)
-    }
-
-    private fun toast(): String? {
-        val view = ShadowToast.getLatestToast()?.view ?: return ShadowToast.getTextOfLatestToast()
-        return (view as? TextView ?: view.findViewById<TextView>(android.R.id.message))?.text?.toString()
     }
 
     private fun say(room: CommonChatRoomActivity, text: String) {

@@ -7,6 +7,7 @@ import com.brarofen.group.activity.PhotoWallPublishActivity
 import com.brarofen.group.activity.PhotoWallReviewActivity
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.TestWait
+import com.brarofen.login.LoginFlow.toastText
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
@@ -21,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,11 +55,6 @@ class PhotoWallTest {
 
     private fun waitFor(condition: () -> Boolean) = TestWait.assertWithin(20000, condition)
 
-    private fun toast(): String? {
-        val view = ShadowToast.getLatestToast()?.view ?: return ShadowToast.getTextOfLatestToast()
-        return (view as? TextView ?: view.findViewById<TextView>(android.R.id.message))?.text?.toString()
-    }
-
     private fun asked(path: String) = StandInServer.get().requests.any { it.path.endsWith(path, ignoreCase = true) }
 
     @Test
@@ -68,12 +63,12 @@ class PhotoWallTest {
         waitFor { activity.findViewById<View>(R.id.llPhoneMine).visibility == View.VISIBLE }
 
         activity.findViewById<View>(R.id.tvPublish).performClick()
-        waitFor { toast() == "请添加标题（1~10个字）" }
+        waitFor { toastText() == "请添加标题（1~10个字）" }
         assertFalse(asked("photoWall/publish"))
 
         activity.findViewById<EditText>(R.id.etContentEdit).setText("周末上分")
         activity.findViewById<View>(R.id.tvPublish).performClick()
-        waitFor { toast() == "请选择要发布的照片或视频" }
+        waitFor { toastText() == "请选择要发布的照片或视频" }
         assertTrue(asked("photoWall/publish"))
         assertFalse(activity.isFinishing)
     }
