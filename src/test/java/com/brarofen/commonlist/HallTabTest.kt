@@ -1,7 +1,5 @@
 package com.brarofen.commonlist
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
@@ -16,6 +14,7 @@ import com.brarofen.commonlist.home.list.HallLiveListFragment
 import com.brarofen.commonlist.utils.KhHomeDataCacheUtils
 import com.brarofen.commonlist.wiget.ClHomeRoomsSlidingTabLayoutOne
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestSession
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 
@@ -46,14 +44,6 @@ class HallTabTest {
         return out
     }
 
-    /** the device's network, as a phone online has it: with internet */
-    private fun onlineNetwork() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
-
     @Before
     fun router() = TestRouter.onThisApplication()
 
@@ -62,7 +52,7 @@ class HallTabTest {
 
     @Test
     fun hallTabShowsTheCategoriesAndTheLiveListAndSelectHallReturnsToIt() {
-        onlineNetwork()
+        TestSession.online()
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(com.brarofen.kaihei.R.style.AppTheme)
         val activity = controller.setup().get()

@@ -6,12 +6,9 @@ import android.widget.TextView
 import com.brarofen.group.activity.PhotoWallPublishActivity
 import com.brarofen.group.activity.PhotoWallReviewActivity
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestSession
 import com.brarofen.kaihei.TestWait
 import com.brarofen.login.LoginFlow.toastText
-import com.brarofen.publish.utils.mmkv.MmkvDataUtils
-import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
-import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
-import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,21 +34,11 @@ class PhotoWallTest {
     @Before
     fun signedIn() {
         TestRouter.onThisApplication()
-        StandInServer.get().state["session:t-wall"] = 10001
-        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=t-wall")
-        MmkvDataUtils.getInstance().writeInt(MmkvDataKey.DATAKEY_CURENT_UID, 10001)
-        val cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
-        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        TestSession.signIn("t-wall")
     }
 
-    /** the next tests start signed out */
     @After
-    fun signedOut() {
-        MmkvInfoUtils.getInstance().removeValueForKey(MmkvInfoKey.INFOKEY_COOKIE)
-        MmkvDataUtils.getInstance().removeValueForKey(MmkvDataKey.DATAKEY_CURENT_UID)
-    }
+    fun signedOut() = TestSession.signOut()
 
     private fun waitFor(condition: () -> Boolean) = TestWait.assertWithin(20000, condition)
 

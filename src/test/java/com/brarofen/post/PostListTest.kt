@@ -1,8 +1,6 @@
 package com.brarofen.post
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,12 +14,9 @@ import com.brarofen.group.R
 import com.brarofen.group.activity.FilesPlayActivity
 import com.brarofen.group.fragment.FilesVoiceFragment
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestSession
 import com.brarofen.kaihei.TestWait
 import com.brarofen.post.activity.JavaPostDetailActivity
-import com.brarofen.publish.utils.mmkv.MmkvDataUtils
-import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
-import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
-import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.usercenter.dian.activity.IPostCallbackAdapter
 import com.brarofen.usercenter.dian.activity.TxcMyDynamicsActivity
 import com.brarofen.usercenter.dian.fragment.TxcFootprintPostFragment
@@ -37,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 import java.util.concurrent.TimeUnit
@@ -55,21 +49,11 @@ class PostListTest {
     @Before
     fun signedIn() {
         TestRouter.onThisApplication()
-        StandInServer.get().state["session:t-post"] = 10001
-        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=t-post")
-        MmkvDataUtils.getInstance().writeInt(MmkvDataKey.DATAKEY_CURENT_UID, 10001)
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        TestSession.signIn("t-post")
     }
 
-    /** the next tests start signed out */
     @After
-    fun signedOut() {
-        MmkvInfoUtils.getInstance().removeValueForKey(MmkvInfoKey.INFOKEY_COOKIE)
-        MmkvDataUtils.getInstance().removeValueForKey(MmkvDataKey.DATAKEY_CURENT_UID)
-    }
+    fun signedOut() = TestSession.signOut()
 
     private fun waitFor(condition: () -> Boolean) = TestWait.assertWithin(20000, condition)
 
