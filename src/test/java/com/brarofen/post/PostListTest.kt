@@ -73,20 +73,37 @@ class PostListTest {
         r.path.endsWith(path, ignoreCase = true) && query.all { r.query[it.first] == it.second }
     }
 
+    /** a screen in the app's theme, showing the fragment */
+    private fun show(fragment: Fragment): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
+            it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme)
+        }.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity
+    }
+
+    /** the group service's post list of the type for user 10001, shown */
+    private fun postList(type: Int, callback: IPostCallbackAdapter = IPostCallbackAdapter()): RecyclerView {
+        val service = ARouter.getInstance().build("/common_group/GroupServiceImpl").navigation() as CommonGroupService
+        val posts: ITxcPostFragment = service.obtainTxcPostListFragment(type, 10001, false, false, false, false, callback)
+        show(posts as Fragment)
+        return posts.requireView().findViewById(R.id.rvPostList)
+    }
+
+    private fun postPage(postId: String) = Robolectric.buildActivity(JavaPostDetailActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), JavaPostDetailActivity::class.java).putExtra("postId", postId)).setup().get()
+
+    /** the shown row with the text */
+    private fun rowWith(list: RecyclerView, text: String) = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
+
     @Test
     fun myPostsTabShowsMyPostsAndALikeIsCounted() {
-        val service = ARouter.getInstance().build("/common_group/GroupServiceImpl").navigation() as CommonGroupService
         var loadedEmpty: Boolean? = null
-        val posts: ITxcPostFragment = service.obtainTxcPostListFragment(10000, 10001, false, false, false, false, object : IPostCallbackAdapter() {
+        val list = postList(10000, object : IPostCallbackAdapter() {
             override fun callbackLoadData(isDataEmpty: Boolean) {
                 loadedEmpty = isDataEmpty
             }
         })
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
-            it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme)
-        }.setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, posts as Fragment).commitNow()
-        val list = posts.requireView().findViewById<RecyclerView>(R.id.rvPostList)
         waitFor { texts(list).contains("没有更多了") }
         val shown = texts(list)
         assertTrue(shown.containsAll(listOf("新皮肤到手", "五杀集锦")))
@@ -102,9 +119,7 @@ class PostListTest {
 
     @Test
     fun aPostsPageOffersToppingToItsAuthorOnly() {
-        val detail = Robolectric.buildActivity(JavaPostDetailActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), JavaPostDetailActivity::class.java).putExtra("postId", "503")).setup().get()
-        val list = detail.findViewById<RecyclerView>(R.id.rvPostDetail)
+        val list = postPage("503").findViewById<RecyclerView>(R.id.rvPostDetail)
         waitFor { list.childCount == 1 && texts(list).contains("五杀集锦") }
         val row = list.getChildAt(0)
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.fl_topping).visibility)
@@ -113,9 +128,7 @@ class PostListTest {
         assertTrue(asked("postV2/operate", "postId" to "503", "type" to "2"))
 
         // another's post: its page offers no topping
-        val other = Robolectric.buildActivity(JavaPostDetailActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), JavaPostDetailActivity::class.java).putExtra("postId", "501")).setup().get()
-        val otherList = other.findViewById<RecyclerView>(R.id.rvPostDetail)
+        val otherList = postPage("501").findViewById<RecyclerView>(R.id.rvPostDetail)
         waitFor { otherList.childCount == 1 }
         assertEquals(View.GONE, otherList.getChildAt(0).findViewById<View>(R.id.fl_topping).visibility)
     }
@@ -131,14 +144,10 @@ class PostListTest {
 
     @Test
     fun theBrowsedPostsFootprintShowsAnOpenedPostUntilCleared() {
-        Robolectric.buildActivity(JavaPostDetailActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), JavaPostDetailActivity::class.java).putExtra("postId", "501")).setup()
+        postPage("501")
         waitFor { asked("postV2/detail", "postId" to "501") }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
-            it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme)
-        }.setup().get()
         val footprint = TxcFootprintPostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, footprint).commitNow()
+        val activity = show(footprint)
         waitFor { texts(footprint.requireView()).contains("今晚上分，来个会玩的") }
         val delete = footprint.requireView().findViewById<View>(com.brarofen.usercenter.R.id.ivDelete)
         assertEquals(View.VISIBLE, delete.visibility)
@@ -150,15 +159,9 @@ class PostListTest {
 
     @Test
     fun aVoicePostOpensTheFilesPlayerOnItsVoice() {
-        val service = ARouter.getInstance().build("/common_group/GroupServiceImpl").navigation() as CommonGroupService
-        val posts: ITxcPostFragment = service.obtainTxcPostListFragment(0, 10001, false, false, false, false, IPostCallbackAdapter())
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
-            it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme)
-        }.setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, posts as Fragment).commitNow()
-        val list = posts.requireView().findViewById<RecyclerView>(R.id.rvPostList)
+        val list = postList(0)
         waitFor { texts(list).contains("唱一段") }
-        val voiceRow = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("唱一段") }
+        val voiceRow = rowWith(list, "唱一段")
         voiceRow.findViewById<View>(R.id.cvItemVideo).performClick()
         val started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(FilesPlayActivity::class.java.name, started.component?.className)
@@ -177,15 +180,9 @@ class PostListTest {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
             org.robolectric.shadows.util.DataSource.toDataSource("https://res.example/k505.mp3"),
             org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(15000, 0))
-        val service = ARouter.getInstance().build("/common_group/GroupServiceImpl").navigation() as CommonGroupService
-        val posts: ITxcPostFragment = service.obtainTxcPostListFragment(0, 10001, false, false, false, false, IPostCallbackAdapter())
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
-            it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme)
-        }.setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, posts as Fragment).commitNow()
-        val list = posts.requireView().findViewById<RecyclerView>(R.id.rvPostList)
+        val list = postList(0)
         waitFor { texts(list).contains("我的王者语音秀") }
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("我的王者语音秀") }
+        val row = rowWith(list, "我的王者语音秀")
         assertEquals("00:15", row.findViewById<TextView>(R.id.tvVoiceShowAudioDuration).text.toString())
 
         row.findViewById<View>(R.id.voiceShowAudioView).performClick()
@@ -196,8 +193,7 @@ class PostListTest {
 
     @Test
     fun anOwnPostIsDeletedFromTheShareSheetOfItsPage() {
-        val detail = Robolectric.buildActivity(JavaPostDetailActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), JavaPostDetailActivity::class.java).putExtra("postId", "506")).setup().get()
+        val detail = postPage("506")
         val list = detail.findViewById<RecyclerView>(R.id.rvPostDetail)
         waitFor { list.childCount == 1 }
         list.getChildAt(0).findViewById<View>(R.id.flSharedPost).performClick()
