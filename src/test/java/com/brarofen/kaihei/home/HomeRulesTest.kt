@@ -42,22 +42,23 @@ class HomeRulesTest {
         HomeTestSupport.reset()
     }
 
-    /** the started screens until the phone login, which must come */
-    private fun awaitLogin() {
+    /** the started screens until one of the class, which must come (a late answer to an earlier test's screens may start another first) */
+    private fun awaitStarted(cls: Class<*>): Intent {
         var started: Intent? = null
         HomeTestSupport.await {
-            while (started?.component?.className != PhoneLoginActivity::class.java.name) {
+            while (started?.component?.className != cls.name) {
                 started = HomeTestSupport.nextStartedOrNull() ?: return@await false
             }
             true
         }
+        return started!!
     }
 
     @Test
     fun anExpiredSessionLogsOutToPhoneLogin() {
         MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=expired")
         HomeTestSupport.start(HomeActivity::class.java, HomeTestSupport.splashWithSession("Brarofen_Passport=expired"))
-        awaitLogin()
+        awaitStarted(PhoneLoginActivity::class.java)
         HomeTestSupport.await { PublicUtils.getCookieStr().isEmpty() }
     }
 
@@ -66,7 +67,7 @@ class HomeRulesTest {
         home.getAsJsonArray("blackMacs").add(DeviceUtils.getNewMac())
         HomeTestSupport.start(HomeActivity::class.java, HomeTestSupport.splashWithSession())
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS)
-        awaitLogin()
+        awaitStarted(PhoneLoginActivity::class.java)
     }
 
     @Test
@@ -83,14 +84,7 @@ class HomeRulesTest {
         MmkvConfigUtils.getInstance().writeString("UMENG_CHANNEL_CODE", "51002")
         MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, HomeTestSupport.COOKIE)
         HomeTestSupport.start(SplashActivity::class.java)
-        // a late answer to an earlier test's screens may start one more screen first: skip it
-        var next: Intent? = null
-        HomeTestSupport.await {
-            next = generateSequence { HomeTestSupport.nextStartedOrNull() }
-                .firstOrNull { it.component?.className == OppoHomeActivity::class.java.name } ?: next
-            next != null
-        }
-        val oppo = HomeTestSupport.start(OppoHomeActivity::class.java, next)
+        val oppo = HomeTestSupport.start(OppoHomeActivity::class.java, awaitStarted(OppoHomeActivity::class.java))
         oppo.findViewById<View>(R.id.rl_home_im).performClick()
         assertEquals(3, oppo.findViewById<NoScrollViewPager>(R.id.viewPager).currentItem)
         HomeTestSupport.await { MmkvDataUtils.getInstance().readInt(MmkvDataKey.DATAKEY_CURENT_UID) == 10001 }
