@@ -21,7 +21,7 @@ class HotUpdateTest {
     private fun refresh(): DDRNInstalledBundleInfo {
         var result: Result<DDRNInstalledBundleInfo>? = null
         DDRNHotUpdateManager.refresh(app, MODULE, bundleName = "s1seasonBox") { result = it }
-        return RnPagesTest.waitFor { result }.getOrThrow()
+        return RnTestSupport.waitFor { result }.getOrThrow()
     }
 
     @Test

@@ -12,8 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.alibaba.android.arouter.launcher.ARouter
-import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -24,13 +22,18 @@ import com.brarofen.android.ui.activity.SimpleWebActivity
 import com.brarofen.android.uitl.Md5Util
 import com.brarofen.login.LoginFlow
 import com.brarofen.usercenter.previewimage.PreviewImageActivity
-import com.brarofen.commonservice.rn.CommonRnService
 import com.brarofen.kaihei.rn.host.activity.RNTournamentActivity
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.commonservice.chartroom.bean.JoinGameBean
 import com.brarofen.game.ui.GameWebActivity
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.rn.RnTestSupport.findRoot
+import com.brarofen.rn.RnTestSupport.logIn
+import com.brarofen.rn.RnTestSupport.rnService
+import com.brarofen.rn.RnTestSupport.rootView
+import com.brarofen.rn.RnTestSupport.startNext
+import com.brarofen.rn.RnTestSupport.waitFor
 import com.brarofen.rn.activity.RNContainerActivity
 import com.brarofen.rn.launch.RNRouting
 import org.junit.Assert.assertEquals
@@ -56,21 +59,6 @@ import javax.imageio.ImageIO
 @RunWith(RobolectricTestRunner::class)
 class RnPagesTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** the provider as the route gives it; ARouter keeps it across tests, so it gets this test's app */
-    private fun rnService() = (ARouter.getInstance().build("/common_rn/CommonRnServiceImpl").navigation() as CommonRnService)
-        .also { it.init(app) }
-
-    private fun <T : Activity> startNext(cls: Class<T>): T {
-        val intent = waitFor { shadowOf(app).nextStartedActivity }
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
-    private fun logIn(uid: Int) {
-        StandInServer.get().state["session:tok$uid"] = uid
-        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=tok$uid")
-    }
 
     @After
     fun logOut() {
@@ -299,17 +287,9 @@ class RnPagesTest {
         assertFalse(File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), otherMd5).exists())
     }
 
-    private fun rootView(activity: Activity): ReactRootView = findRoot(activity.window.decorView)!!
-
     private fun findText(view: View, text: String): TextView? {
         if (view is TextView && view.text.toString() == text) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    private fun findRoot(view: View): ReactRootView? {
-        if (view is ReactRootView && view.jsModuleName != null && view.childCount > 0) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
         return null
     }
 
@@ -336,16 +316,6 @@ class RnPagesTest {
         @BeforeClass
         fun server() {
             StandInServer.start()
-        }
-
-        fun <T> waitFor(value: () -> T?): T {
-            val deadline = System.currentTimeMillis() + 5000
-            while (System.currentTimeMillis() < deadline) {
-                value()?.let { return it }
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-                Thread.sleep(20)
-            }
-            return value() ?: throw AssertionError("timed out")
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.brarofen.usercenter
 
-import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
-import com.alibaba.android.arouter.launcher.ARouter
-import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.JavaOnlyMap
-import com.brarofen.commonservice.rn.CommonRnService
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
-import com.brarofen.rn.RnPagesTest.Companion.waitFor
+import com.brarofen.rn.RnTestSupport.logIn
+import com.brarofen.rn.RnTestSupport.rnService
+import com.brarofen.rn.RnTestSupport.rootView
+import com.brarofen.rn.RnTestSupport.startNext
+import com.brarofen.rn.RnTestSupport.waitFor
 import com.brarofen.rn.activity.RNContainerActivity
 import com.brarofen.usercenter.mine.entity.ApplyTransData
 import com.brarofen.usercenter.setting.activity.AddInformationActivity
@@ -22,7 +22,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,33 +38,14 @@ class CaptainQualificationTest {
     @After
     fun logOut() = MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "")
 
-    private fun logIn(uid: Int) {
-        StandInServer.get().state["session:tok$uid"] = uid
-        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=tok$uid")
-    }
-
-    private fun <T : Activity> startNext(cls: Class<T>): T {
-        val intent = waitFor { shadowOf(app).nextStartedActivity }
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
     /** the service-list page, with the JS calls it would make */
     private fun applyPage(): RNContainerActivity {
-        (ARouter.getInstance().build("/common_rn/CommonRnServiceImpl").navigation() as CommonRnService)
-            .also { it.init(app) }.startRnApplyCaptain(false)
+        rnService().startRnApplyCaptain(false)
         return startNext(RNContainerActivity::class.java)
     }
 
     private fun RNContainerActivity.call(method: String, options: JavaOnlyMap?) =
-        (window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).let { findRoot(it) })!!
-            .reactInstanceManager!!.callNativeModule("DDRNApplyCaptainBridge", method, options)
-
-    private fun findRoot(view: android.view.View): ReactRootView? {
-        if (view is ReactRootView && view.jsModuleName != null) return view
-        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
-    }
+        rootView(this).reactInstanceManager!!.callNativeModule("DDRNApplyCaptainBridge", method, options)
 
     @Test
     fun serviceForAnIncompleteProfileAsksForItThenForTheRealName() {
