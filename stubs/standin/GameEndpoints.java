@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * The stand-in server's game entries: the game tables of data.json's "games" (a table by fid, else
- * the first of the game asked for), the real-name state a game asks for (data.json's "realname" of
- * the user, or a verification made here), and the team join of a game's room.
+ * the first of the game asked for), the real-name state a game asks for (as the user center
+ * keeps it), and the team join of a game's room.
  */
 class GameEndpoints {
     static void register(StandInServer server) {
@@ -29,10 +29,7 @@ class GameEndpoints {
             return Map.of("code", 0, "message", "", "data", data);
         });
         server.route("User/getRealNameState", request -> {
-            int uid = RoomEndpoints.uid(server, request);
-            JsonObject user = LoginEndpoints.userBy(server, "uid", String.valueOf(uid));
-            boolean verified = server.state.containsKey("verified:" + uid)
-                    || (user != null && user.has("realname") && user.get("realname").getAsBoolean());
+            boolean verified = UserCenterEndpoints.verified(server, RoomEndpoints.uid(server, request));
             return Map.of("code", 0, "message", "", "data", verified ? 1 : 0);
         });
         server.route("Game/reCheckMiGameState", request -> Basics.ok());

@@ -31,7 +31,7 @@ class GiftEndpoints {
         server.route("Gift/getPacketList", request -> {
             List<Map<String, Object>> items = new ArrayList<>();
             String tab = "7".equals(request.param("tabId")) ? "amethyst" : "packet";
-            Map<Integer, Integer> counts = gifts.backpack(gifts.uid(request));
+            Map<Integer, Integer> counts = gifts.backpack(RoomEndpoints.uid(server, request));
             for (JsonElement element : gifts.data.getAsJsonArray("packet")) {
                 JsonObject item = element.getAsJsonObject();
                 boolean amethyst = item.get("worth").getAsInt() == 3;
@@ -45,7 +45,7 @@ class GiftEndpoints {
             return Map.of("error", 0, "data", items);
         });
         server.route("User/getMoney", request -> {
-            Map<String, Integer> balance = UserCenterEndpoints.balance(server, gifts.uid(request));
+            Map<String, Integer> balance = UserCenterEndpoints.balance(server, RoomEndpoints.uid(server, request));
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("error", 0);
             answer.put("diamond", String.valueOf(balance.get("diamond")));
@@ -72,12 +72,6 @@ class GiftEndpoints {
         Map<String, Object> map = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> entry : object.entrySet()) map.put(entry.getKey(), entry.getValue());
         return map;
-    }
-
-    /** the asking user: the one of the login session, else the room guest */
-    private int uid(StandInServer.Request request) {
-        JsonObject user = LoginEndpoints.sessionUser(server, request);
-        return user != null ? user.get("uid").getAsInt() : server.data.getAsJsonObject("chatroom").get("guestUid").getAsInt();
     }
 
     private Object tabs(StandInServer.Request request) {
@@ -149,7 +143,7 @@ class GiftEndpoints {
     }
 
     private Object send(StandInServer.Request request) {
-        int uid = uid(request);
+        int uid = RoomEndpoints.uid(server, request);
         JsonObject gift = gift(Integer.parseInt(request.param("id")));
         int num = Integer.parseInt(request.param("num"));
         List<Integer> to = receivers(request.param("uids"));
@@ -161,7 +155,7 @@ class GiftEndpoints {
     }
 
     private Object sendPacket(StandInServer.Request request) {
-        int uid = uid(request);
+        int uid = RoomEndpoints.uid(server, request);
         int id = Integer.parseInt(request.param("id"));
         int num = Integer.parseInt(request.param("num"));
         List<Integer> to = receivers(request.param("uids"));
@@ -184,7 +178,7 @@ class GiftEndpoints {
 
     /** opens num of box id: from the backpack when the user has them, else bought at its price; prizes come in turn */
     private Object openBox(StandInServer.Request request) {
-        int uid = uid(request);
+        int uid = RoomEndpoints.uid(server, request);
         int id = Integer.parseInt(request.param("id"));
         int num = Integer.parseInt(request.param("num"));
         JsonObject box = gift(id);
