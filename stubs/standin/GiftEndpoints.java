@@ -133,13 +133,7 @@ class GiftEndpoints {
 
     /** takes cost from the asset (diamond, or amethyst "number" for worth 3); false when short */
     private boolean pay(int uid, JsonObject gift, int cost) {
-        Map<String, Integer> balance = UserCenterEndpoints.balance(server, uid);
-        String asset = gift.get("worth").getAsInt() == 3 ? "number" : "diamond";
-        synchronized (balance) {
-            if (balance.get(asset) < cost) return false;
-            balance.put(asset, balance.get(asset) - cost);
-            return true;
-        }
+        return UserCenterEndpoints.pay(server, uid, gift.get("worth").getAsInt() == 3 ? "number" : "diamond", cost);
     }
 
     private Object send(StandInServer.Request request) {

@@ -157,11 +157,8 @@ class GroupEndpoints {
             if (photo.getAsJsonObject("userInfo").get("userId").getAsInt() == me.get("uid").getAsInt()) {
                 return Map.of("error", 2, "error_msg", "仅可为他人送花哦~");
             }
-            Map<String, Integer> balance = UserCenterEndpoints.balance(server, me.get("uid").getAsInt());
-            int price = UserCenterEndpoints.num(photo, "flowerAmount");
-            synchronized (balance) {
-                if (balance.get("diamond") < price) return Map.of("error", -2, "error_msg", "钻石不足");
-                balance.put("diamond", balance.get("diamond") - price);
+            if (!UserCenterEndpoints.pay(server, me.get("uid").getAsInt(), "diamond", UserCenterEndpoints.num(photo, "flowerAmount"))) {
+                return Map.of("error", -2, "error_msg", "钻石不足");
             }
             photo.addProperty("flowerCount", UserCenterEndpoints.num(photo, "flowerCount") + 1);
             return Map.of("error", 0, "error_msg", "", "giftinfo", Map.of("id", 1, "svga", ""));

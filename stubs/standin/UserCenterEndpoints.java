@@ -262,6 +262,16 @@ class UserCenterEndpoints {
         });
     }
 
+    /** takes cost from the user's asset (diamond, number or ddCoin); false, and nothing taken, when short */
+    static boolean pay(StandInServer server, int uid, String asset, int cost) {
+        Map<String, Integer> balance = balance(server, uid);
+        synchronized (balance) {
+            if (balance.get(asset) < cost) return false;
+            balance.put(asset, balance.get(asset) - cost);
+            return true;
+        }
+    }
+
     /** whether the user's real name is verified: data.json's, or a verification done since */
     static boolean verified(StandInServer server, int uid) {
         JsonObject profile = profile(server, uid);
