@@ -199,10 +199,7 @@ class GroupEndpoints {
     }
 
     private static JsonObject photo(StandInServer server, String postId) {
-        for (JsonElement e : photos(server)) {
-            if (e.getAsJsonObject().get("postCommentId").getAsString().equals(postId)) return e.getAsJsonObject();
-        }
-        return null;
+        return byId(photos(server), postId);
     }
 
     /** the signed-in user's photo of that id, or the refusal to answer */
@@ -233,7 +230,7 @@ class GroupEndpoints {
     private static JsonObject seenPhoto(StandInServer server, StandInServer.Request request, JsonObject photo) {
         JsonObject me = LoginEndpoints.sessionUser(server, request);
         JsonObject copy = photo.deepCopy();
-        copy.addProperty("isLike", me != null && marked(server, "photoLikes", me.get("uid").getAsInt()).contains(photo.get("postCommentId").getAsString()) ? 1 : 0);
+        copy.addProperty("isLike", me != null && marked(server, "photoLikes", me.get("uid").getAsInt()).contains(id(photo)) ? 1 : 0);
         return copy;
     }
 
@@ -350,7 +347,12 @@ class GroupEndpoints {
     }
 
     private static JsonObject post(StandInServer server, String postId) {
-        for (JsonElement e : posts(server)) {
+        return byId(posts(server), postId);
+    }
+
+    /** the post or photo of that id in the list */
+    private static JsonObject byId(JsonArray list, String postId) {
+        for (JsonElement e : list) {
             if (id(e.getAsJsonObject()).equals(postId)) return e.getAsJsonObject();
         }
         return null;
