@@ -5,9 +5,9 @@ import android.content.Context
 import com.brarofen.android.core.AppContext
 import com.brarofen.android.uitl.ThreadUtils
 import com.brarofen.commonnet.OkHttpClientSingleton
+import com.brarofen.publish.utils.FileMD5Utils
 import okhttp3.Request
 import java.io.File
-import java.security.MessageDigest
 
 /**
  * The gift effects' files on this device: each URL is downloaded once into the folder of its kind
@@ -76,15 +76,6 @@ object RoomGiftUtils {
     @JvmStatic
     fun matches(file: File, md5: String?): Boolean {
         if (md5.isNullOrEmpty()) return true
-        val digest = MessageDigest.getInstance("MD5")
-        file.inputStream().use { input ->
-            val buffer = ByteArray(8192)
-            while (true) {
-                val read = input.read(buffer)
-                if (read < 0) break
-                digest.update(buffer, 0, read)
-            }
-        }
-        return digest.digest().joinToString("") { "%02x".format(it) }.equals(md5, ignoreCase = true)
+        return md5.equals(FileMD5Utils.getFileMd5(file), ignoreCase = true)
     }
 }
