@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brarofen.android.uitl.DimensionUtil;
+
 /**
  * A scrolling row of text tabs bound to a ViewPager: the page's tab is bold and dark, a tap on a
  * tab turns to its page; a tab can carry a red dot (new) or an unread count badge.
@@ -64,7 +66,7 @@ public class TwTabLayout extends HorizontalScrollView {
 
     private View createTab(final int position, String title) {
         FrameLayout tab = new FrameLayout(getContext());
-        int padding = dp(10);
+        int padding = DimensionUtil.dp2px(10);
         tab.setPadding(padding, 0, padding, 0);
         TextView text = new TextView(getContext());
         text.setText(title);
@@ -77,7 +79,7 @@ public class TwTabLayout extends HorizontalScrollView {
         badge.setGravity(Gravity.CENTER);
         GradientDrawable red = new GradientDrawable();
         red.setColor(0xFFFF3B30);
-        red.setCornerRadius(dp(8));
+        red.setCornerRadius(DimensionUtil.dp2px(8));
         badge.setBackground(red);
         badge.setVisibility(GONE);
         tab.addView(badge, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
@@ -106,8 +108,8 @@ public class TwTabLayout extends HorizontalScrollView {
         TextView badge = badge(position);
         if (badge == null) return;
         badge.setText("");
-        badge.setMinWidth(dp(6));
-        badge.setMinHeight(dp(6));
+        badge.setMinWidth(DimensionUtil.dp2px(6));
+        badge.setMinHeight(DimensionUtil.dp2px(6));
         badge.setVisibility(VISIBLE);
     }
 
@@ -116,7 +118,7 @@ public class TwTabLayout extends HorizontalScrollView {
         TextView badge = badge(position);
         if (badge == null) return;
         badge.setText(num > 99 ? "99+" : String.valueOf(num));
-        badge.setPadding(dp(4), 0, dp(4), 0);
+        badge.setPadding(DimensionUtil.dp2px(4), 0, DimensionUtil.dp2px(4), 0);
         badge.setVisibility(num > 0 ? VISIBLE : GONE);
     }
 
@@ -126,9 +128,5 @@ public class TwTabLayout extends HorizontalScrollView {
             TextView badge = badge(i);
             if (badge != null) badge.setVisibility(GONE);
         }
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }
