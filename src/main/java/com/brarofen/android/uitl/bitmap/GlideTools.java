@@ -36,10 +36,7 @@ public class GlideTools {
     /** dontAnimate: shows the image at once, without the fade */
     public static void loadImageCenterCrop(Context context, String url, ImageView imageView, boolean dontAnimate, int type,
                                            int placeholder) {
-        RequestOptions options = new RequestOptions().transform(transformation(type, true));
-        if (placeholder > 0) options = options.placeholder(placeholder);
-        if (dontAnimate) options = options.dontAnimate();
-        load(context, url, imageView, options);
+        loadImageCenterCrop(context, url, imageView, dontAnimate, type, placeholder, false);
     }
 
     /** a local file or url, centre-cropped, with the placeholder while it loads and when it fails */
