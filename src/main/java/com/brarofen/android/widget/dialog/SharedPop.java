@@ -70,9 +70,6 @@ public class SharedPop {
     public static class Builder {
         private final Context context;
         private String title;
-        private String coverDesc;
-        private String coverImage;
-        private String webUrl;
         private OnClickListener copyLink;
         private OnClickListener report;
         private OnClickListener delete;
@@ -88,9 +85,10 @@ public class SharedPop {
         }
 
         public Builder setTitle(String title) { this.title = title; return this; }
-        public Builder setCoverDescText(String coverDesc) { this.coverDesc = coverDesc; return this; }
-        public Builder setCoverImage(String coverImage) { this.coverImage = coverImage; return this; }
-        public Builder setWebUrl(String webUrl) { this.webUrl = webUrl; return this; }
+        /** the card a share to another app would carry: no such app is offered here */
+        public Builder setCoverDescText(String coverDesc) { return this; }
+        public Builder setCoverImage(String coverImage) { return this; }
+        public Builder setWebUrl(String webUrl) { return this; }
         public Builder setIsShowBottomLayout(boolean show) { return this; }
         public Builder setCopyLink(OnClickListener listener) { this.copyLink = listener; return this; }
 
