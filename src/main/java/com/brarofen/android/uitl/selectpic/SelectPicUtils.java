@@ -30,14 +30,8 @@ public class SelectPicUtils {
 
     /** one image for an avatar; parameter may be null */
     public static void selectPicByAvator(Activity activity, SelectPicParameter parameter, OnResultCallbackListener<LocalMedia> listener) {
-        if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
-            listener.onCancel();
-            return;
-        }
-        PickFragment fragment = new PickFragment();
-        fragment.listener = listener;
-        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
-        fragment.launcher.launch("image/*");
+        PickFragment fragment = pickFragment(activity, listener);
+        if (fragment != null) fragment.launcher.launch("image/*");
     }
 
     /**
@@ -45,15 +39,22 @@ public class SelectPicUtils {
      * SelectMimeType: images only, or images and videos); each is handed on with its type and size
      */
     public static void selectPhotoWallFile(Activity activity, SelectPicParameter parameter, OnResultCallbackListener<LocalMedia> listener) {
+        PickFragment fragment = pickFragment(activity, listener);
+        if (fragment == null) return;
+        fragment.maxCount = parameter.getMaxSelectNum();
+        fragment.multipleLauncher.launch(parameter.getGalleryMode() == SelectMimeType.ofImage() ? "image/*" : "*/*");
+    }
+
+    /** the picker's fragment, added to the activity; null (the listener told of the cancel) when it can't be */
+    private static PickFragment pickFragment(Activity activity, OnResultCallbackListener<LocalMedia> listener) {
         if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
             listener.onCancel();
-            return;
+            return null;
         }
         PickFragment fragment = new PickFragment();
         fragment.listener = listener;
-        fragment.maxCount = parameter.getMaxSelectNum();
         ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
-        fragment.multipleLauncher.launch(parameter.getGalleryMode() == SelectMimeType.ofImage() ? "image/*" : "*/*");
+        return fragment;
     }
 
     /** the picked file's path */
