@@ -1,9 +1,9 @@
 package com.brarofen.chatroom.ui.fragment;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.brarofen.chatroom.adapter.CommonFragmentAdapter;
 
 import java.util.List;
 
@@ -16,23 +16,9 @@ public class BGMSongListFragment extends Fragment {
     }
 
     /** pages the given fragments in order, keeping each one once created */
-    public static class CommonPageAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> fragments;
-
+    public static class CommonPageAdapter extends CommonFragmentAdapter {
         public CommonPageAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
-            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-            this.fragments = fragments;
-        }
-
-        @NonNull
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
+            super(fragmentManager, fragments);
         }
     }
 }
