@@ -34,6 +34,7 @@ import com.brarofen.chatroom.utils.ChatRoomClickHelperV2
 import com.brarofen.chatroom.utils.ChatRoomUtils
 import com.brarofen.chatroom.utils.NetUtils
 import com.brarofen.chatroom.utils.RoomDetailsCacheUtils
+import com.brarofen.chatroom.utils.TwSVGACallback
 import com.brarofen.chatroom.utils.WheatListCacheUtils
 import com.brarofen.chatroom.utils.alphavideo.AliyunGiftVideoManager
 import com.brarofen.kaihei.entity.ChatUserInfo
@@ -41,7 +42,6 @@ import com.brarofen.mediaplayer.listener.VideoListener
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.socket.chatroom.RoomSocketService
 import com.lxj.xpopup.XPopup
-import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -231,14 +231,10 @@ class CommonChatRoomActivity : BaseActivity() {
         room.addView(effect, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         SVGAParser.shareParser().decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                effect.callback = object : SVGACallback {
-                    override fun onPause() {}
+                effect.callback = object : TwSVGACallback() {
                     override fun onFinished(svgaImageView: SVGAImageView) {
                         room.removeView(effect)
                     }
-
-                    override fun onRepeat() {}
-                    override fun onStep(frame: Int, percentage: Double) {}
                 }
                 effect.setVideoItem(videoItem)
                 effect.startAnimation()
