@@ -1,4 +1,4 @@
 package com.brarofen.chatroom.views.giftcombo
 
-/** A bezier handle of a Lottie keyframe (easing or spatial tangent). */
-data class MultiGiftBezierPoint(val x: Float, val y: Float)
+/** A bezier handle of a Lottie keyframe (easing or spatial tangent): an x/y pair like a point. */
+typealias MultiGiftBezierPoint = MultiGiftPoint

@@ -1,4 +1,4 @@
 package com.brarofen.chatroom.views.giftcombo
 
 /** A point of a rose formation, in units of the formation's width. */
-data class RosePoint(val x: Float, val y: Float)
+typealias RosePoint = MultiGiftPoint
