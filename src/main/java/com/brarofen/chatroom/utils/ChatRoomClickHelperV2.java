@@ -37,7 +37,8 @@ import com.brarofen.commonnet.model.RespNoData;
 import com.brarofen.kaihei.entity.ChatUserArray;
 import com.brarofen.kaihei.entity.ChatUserInfo;
 import com.brarofen.kaihei.inter.GetUsersInter;
-import com.brarofen.publish.utils.PublicUtils;import com.brarofen.socket.chatroom.RoomSocketEvent;
+import com.brarofen.publish.utils.PublicUtils;
+import com.brarofen.socket.chatroom.RoomSocketEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
