@@ -31,24 +31,12 @@ public class BaseOpenGoldBoxPop extends BaseCommonSureTextPop {
         super(context, new BaseSureBack() {
             @Override
             public void clickSure() {
-                String uid = String.valueOf(MmkvDataUtils.getInstance().readInt(MmkvRoomConfigKey.MMKV_ROOM_CURRENT_UID));
-                CommonServiceFactory.getInstance().createCommonService(ChatRoomService.class)
-                        .openGiftBox("json", GOLD_BOX_ID, 1, uid, platform, cid, tid, 0, 1, "", "")
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new CommonObserver<OpenBoxBean>() {
-                            @Override
-                            public void onNext(OpenBoxBean result) {
-                                if (result.getError() == 0) {
-                                    if (callBack != null) callBack.successOpenGoldBox();
-                                } else if (result.getError() == -2) {
-                                    if (rechargeBackInter != null) rechargeBackInter.clickRecharge(0f);
-                                    if (callBack != null) callBack.rechargePop();
-                                } else {
-                                    BaseToastUtils.getInstance().showToast(TextUtils.isEmpty(result.getError_msg()) ? "开启失败" : result.getError_msg());
-                                }
-                            }
-                        });
+                openBox(GOLD_BOX_ID, platform, cid, tid, () -> {
+                    if (callBack != null) callBack.successOpenGoldBox();
+                }, () -> {
+                    if (rechargeBackInter != null) rechargeBackInter.clickRecharge(0f);
+                    if (callBack != null) callBack.rechargePop();
+                });
             }
 
             @Override
@@ -56,5 +44,26 @@ public class BaseOpenGoldBoxPop extends BaseCommonSureTextPop {
             }
         });
         updataUi("黄金宝箱", "确定开启黄金宝箱？", "取消", "开启");
+    }
+
+    /** opens one box id for oneself; a short balance (-2) runs shortBalance when given, other errors show a toast */
+    static void openBox(int id, int platform, int cid, int tid, Runnable opened, Runnable shortBalance) {
+        String uid = String.valueOf(MmkvDataUtils.getInstance().readInt(MmkvRoomConfigKey.MMKV_ROOM_CURRENT_UID));
+        CommonServiceFactory.getInstance().createCommonService(ChatRoomService.class)
+                .openGiftBox("json", id, 1, uid, platform, cid, tid, 0, 1, "", "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonObserver<OpenBoxBean>() {
+                    @Override
+                    public void onNext(OpenBoxBean result) {
+                        if (result.getError() == 0) {
+                            opened.run();
+                        } else if (result.getError() == -2 && shortBalance != null) {
+                            shortBalance.run();
+                        } else {
+                            BaseToastUtils.getInstance().showToast(TextUtils.isEmpty(result.getError_msg()) ? "开启失败" : result.getError_msg());
+                        }
+                    }
+                });
     }
 }
