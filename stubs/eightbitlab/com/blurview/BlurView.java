@@ -6,11 +6,9 @@ import android.widget.FrameLayout;
 
 /**
  * Replacement for BlurView (Dimezis; served only by JitPack): a frame over the content behind it.
- * It draws no blur; it keeps whether it would follow the content's changes.
+ * It draws no blur, so it has no changes of that content to follow.
  */
 public class BlurView extends FrameLayout {
-    private boolean autoUpdate = true;
-
     public BlurView(Context context) {
         super(context);
     }
@@ -20,6 +18,5 @@ public class BlurView extends FrameLayout {
     }
 
     public void setBlurAutoUpdate(boolean autoUpdate) {
-        this.autoUpdate = autoUpdate;
     }
 }

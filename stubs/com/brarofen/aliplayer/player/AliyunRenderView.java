@@ -7,18 +7,13 @@ import com.aliyun.player.IPlayer;
 
 /** Plain stand-in for the app's Aliyun player module (absent here; it wraps the vendor's native video player): it takes the calls and plays nothing. */
 public class AliyunRenderView extends FrameLayout {
-    private long position;
-    private boolean playing;
-
     public AliyunRenderView(Context context) {
         super(context);
     }
 
     public void seekTo(long positionMs, IPlayer.SeekMode mode) {
-        position = positionMs;
     }
 
     public void start() {
-        playing = true;
     }
 }

@@ -37,17 +37,8 @@ public class AliyunVideoPlayerView extends FrameLayout {
     }
 
     private final LiveingControlView liveingControlView;
+    /** the render view (the floating window reaches it by this name) */
     private final AliyunRenderView mAliyunRenderView;
-    private final GestureView gestureView;
-    private ClickBackInter clickBack;
-    private IPlayer.OnInfoListener onInfoListener;
-    private AliyunScreenMode screenMode = AliyunScreenMode.Small;
-    private boolean titleBarCanShow = true;
-    private boolean controlBarCanShow = true;
-    private boolean orientationWatched;
-    private boolean loop;
-    private String roomTitle = "";
-    private String roomCid = "";
     private PlayerConfig playerConfig = new PlayerConfig();
     private UrlSource source;
     private OnPreparedListener onPreparedListener;
@@ -65,8 +56,7 @@ public class AliyunVideoPlayerView extends FrameLayout {
         super(context, attrs);
         mAliyunRenderView = new AliyunRenderView(context);
         addView(mAliyunRenderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        gestureView = new GestureView(context);
-        addView(gestureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(new GestureView(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         liveingControlView = new LiveingControlView(context);
         addView(liveingControlView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -224,38 +214,29 @@ public class AliyunVideoPlayerView extends FrameLayout {
     }
 
     public void addClickBack(ClickBackInter inter) {
-        clickBack = inter;
     }
 
     public void setOnInfoListener(IPlayer.OnInfoListener listener) {
-        onInfoListener = listener;
     }
 
     /** the room's title and id shown in the full-screen title bar */
     public void setRoomTitleCid(String title, String cid) {
-        roomTitle = title;
-        roomCid = cid;
     }
 
     public void setTitleBarCanShow(boolean canShow) {
-        titleBarCanShow = canShow;
     }
 
     public void setControlBarCanShow(boolean canShow) {
-        controlBarCanShow = canShow;
     }
 
     public void changeScreenMode(AliyunScreenMode mode, boolean isReverse) {
-        screenMode = mode;
     }
 
     /** follows the device's orientation to switch full screen */
     public void startOrientationWatchDog() {
-        orientationWatched = true;
     }
 
     public void stopOrientationWatchDog() {
-        orientationWatched = false;
     }
 
     public void seekTo(int positionMs) {
@@ -263,6 +244,5 @@ public class AliyunVideoPlayerView extends FrameLayout {
     }
 
     public void setLoop(boolean loop) {
-        this.loop = loop;
     }
 }

@@ -6,7 +6,6 @@ package com.brarofen.chatroom.utils.agora;
  */
 public class AudioRtcEngineHandlerHelper {
     private static final AudioRtcEngineHandlerHelper INSTANCE = new AudioRtcEngineHandlerHelper();
-    private boolean screenRecordObserver;
 
     public static AudioRtcEngineHandlerHelper getInstance() {
         return INSTANCE;
@@ -14,6 +13,5 @@ public class AudioRtcEngineHandlerHelper {
 
     /** registers the observer whose frames a screen recording takes */
     public void initAudioFrameObserverForScreenRecord() {
-        screenRecordObserver = true;
     }
 }
