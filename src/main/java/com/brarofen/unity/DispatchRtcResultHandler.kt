@@ -6,7 +6,7 @@ import com.brarofen.unity.bean.ReturnResult
 import io.agora.rtc2.IRtcEngineEventHandler
 
 /** The voice engine's events of a channel the game joined, sent on to the game with that channel. */
-class DispatchRtcResultHandler(
+open class DispatchRtcResultHandler(
     private val returnResult: ReturnResult,
     private val channelName: String,
 ) : IRtcEngineEventHandler() {
