@@ -30,6 +30,12 @@ public class DownloadImageUtils {
     public static String splashPath = new File(AppContext.mAppContext.getFilesDir(), "splash/splash_pic").getAbsolutePath();
 
     /** whether the stored picture is there and has this MD5 */
+    public static boolean equalFileMd5(String md5) {
+        if (TextUtils.isEmpty(md5)) return false;
+        String fileMd5 = FileMD5Utils.INSTANCE.getFileMd5(new File(splashPath));
+        return md5.equalsIgnoreCase(fileMd5);
+    }
+
     /** a gift's SVGA saved on this device under that name (folder gift_svga), or null */
     public static java.io.InputStream getLocationInputStream(String fileName) {
         File file = new File(new File(AppContext.mAppContext.getFilesDir(), "gift_svga"), fileName);
@@ -38,12 +44,6 @@ public class DownloadImageUtils {
         } catch (java.io.IOException e) {
             return null;
         }
-    }
-
-    public static boolean equalFileMd5(String md5) {
-        if (TextUtils.isEmpty(md5)) return false;
-        String fileMd5 = FileMD5Utils.INSTANCE.getFileMd5(new File(splashPath));
-        return md5.equalsIgnoreCase(fileMd5);
     }
 
     /** forgets the splash ad: its settings and its picture */

@@ -87,20 +87,6 @@ public class PublicUtils {
     /**
      * 获取连接socket的cookie
      */
-    /** whether a task of this app holds an activity of the class (by name), at its base or top */
-    public static boolean isTaskAlive(Context context, String activityClassName) {
-        android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager == null) return false;
-        for (android.app.ActivityManager.AppTask task : manager.getAppTasks()) {
-            android.app.ActivityManager.RecentTaskInfo info = task.getTaskInfo();
-            if ((info.baseActivity != null && activityClassName.equals(info.baseActivity.getClassName()))
-                    || (info.topActivity != null && activityClassName.equals(info.topActivity.getClassName()))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     public static String getSocketCookieStr() {
         String cookies = MmkvInfoUtils.getInstance().readString(MmkvInfoKey.INFOKEY_COOKIE);
         // Every occurrence of the prefix is removed. For example "Brarofen_Passport=abc" becomes
@@ -529,6 +515,20 @@ public class PublicUtils {
 
     }
 
+
+    /** whether a task of this app holds an activity of the class (by name), at its base or top */
+    public static boolean isTaskAlive(Context context, String activityClassName) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null) return false;
+        for (android.app.ActivityManager.AppTask task : manager.getAppTasks()) {
+            android.app.ActivityManager.RecentTaskInfo info = task.getTaskInfo();
+            if ((info.baseActivity != null && activityClassName.equals(info.baseActivity.getClassName()))
+                    || (info.topActivity != null && activityClassName.equals(info.topActivity.getClassName()))) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /** a tablet: the smallest side at least 600dp */
     public static boolean isPad(android.content.Context context) {
