@@ -157,11 +157,8 @@ class GroupEndpoints {
             if (photo.getAsJsonObject("userInfo").get("userId").getAsInt() == me.get("uid").getAsInt()) {
                 return Map.of("error", 2, "error_msg", "仅可为他人送花哦~");
             }
-            Map<String, Integer> balance = UserCenterEndpoints.balance(server, me.get("uid").getAsInt());
-            int price = UserCenterEndpoints.num(photo, "flowerAmount");
-            synchronized (balance) {
-                if (balance.get("diamond") < price) return Map.of("error", -2, "error_msg", "钻石不足");
-                balance.put("diamond", balance.get("diamond") - price);
+            if (!UserCenterEndpoints.pay(server, me.get("uid").getAsInt(), "diamond", UserCenterEndpoints.num(photo, "flowerAmount"))) {
+                return Map.of("error", -2, "error_msg", "钻石不足");
             }
             photo.addProperty("flowerCount", UserCenterEndpoints.num(photo, "flowerCount") + 1);
             return Map.of("error", 0, "error_msg", "", "giftinfo", Map.of("id", 1, "svga", ""));
@@ -202,10 +199,7 @@ class GroupEndpoints {
     }
 
     private static JsonObject photo(StandInServer server, String postId) {
-        for (JsonElement e : photos(server)) {
-            if (e.getAsJsonObject().get("postCommentId").getAsString().equals(postId)) return e.getAsJsonObject();
-        }
-        return null;
+        return byId(photos(server), postId);
     }
 
     /** the signed-in user's photo of that id, or the refusal to answer */
@@ -236,7 +230,7 @@ class GroupEndpoints {
     private static JsonObject seenPhoto(StandInServer server, StandInServer.Request request, JsonObject photo) {
         JsonObject me = LoginEndpoints.sessionUser(server, request);
         JsonObject copy = photo.deepCopy();
-        copy.addProperty("isLike", me != null && marked(server, "photoLikes", me.get("uid").getAsInt()).contains(photo.get("postCommentId").getAsString()) ? 1 : 0);
+        copy.addProperty("isLike", me != null && marked(server, "photoLikes", me.get("uid").getAsInt()).contains(id(photo)) ? 1 : 0);
         return copy;
     }
 
@@ -353,7 +347,12 @@ class GroupEndpoints {
     }
 
     private static JsonObject post(StandInServer server, String postId) {
-        for (JsonElement e : posts(server)) {
+        return byId(posts(server), postId);
+    }
+
+    /** the post or photo of that id in the list */
+    private static JsonObject byId(JsonArray list, String postId) {
+        for (JsonElement e : list) {
             if (id(e.getAsJsonObject()).equals(postId)) return e.getAsJsonObject();
         }
         return null;
