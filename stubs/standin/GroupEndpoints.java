@@ -101,13 +101,9 @@ class GroupEndpoints {
         });
         server.route("photoWall/list", request -> {
             int uid = Integer.parseInt(request.param("uid"));
-            JsonArray wall = new JsonArray();
-            for (int topped = 1; topped >= 0; topped--) {
-                for (JsonElement e : photos(server)) {
-                    JsonObject photo = e.getAsJsonObject();
-                    if (photo.getAsJsonObject("userInfo").get("userId").getAsInt() == uid && UserCenterEndpoints.num(photo, "topStatus") == topped) wall.add(photo);
-                }
-            }
+            JsonArray own = new JsonArray();
+            for (JsonElement e : photos(server)) if (owner(e.getAsJsonObject()) == uid) own.add(e);
+            JsonArray wall = toppedFirst(own, "topStatus");
             String after = request.param("searchAfter");
             int from = after == null || after.isEmpty() ? 0 : Integer.parseInt(after);
             JsonArray list = new JsonArray();
@@ -154,7 +150,7 @@ class GroupEndpoints {
             if (me == null) return Map.of("error", -1, "error_msg", "请先登录");
             JsonObject photo = photo(server, request.param("postId"));
             if (photo == null) return Map.of("error", 1, "error_msg", "照片不存在");
-            if (photo.getAsJsonObject("userInfo").get("userId").getAsInt() == me.get("uid").getAsInt()) {
+            if (owner(photo) == me.get("uid").getAsInt()) {
                 return Map.of("error", 2, "error_msg", "仅可为他人送花哦~");
             }
             if (!UserCenterEndpoints.pay(server, me.get("uid").getAsInt(), "diamond", UserCenterEndpoints.num(photo, "flowerAmount"))) {
@@ -208,7 +204,7 @@ class GroupEndpoints {
         if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
         JsonObject photo = photo(server, postId);
         if (photo == null) return ListEndpoints.resp(4, "照片不存在", null);
-        if (photo.getAsJsonObject("userInfo").get("userId").getAsInt() != me.get("uid").getAsInt()) {
+        if (owner(photo) != me.get("uid").getAsInt()) {
             return ListEndpoints.resp(3, "只能操作自己的照片", null);
         }
         return photo;
@@ -245,14 +241,6 @@ class GroupEndpoints {
             int type = Integer.parseInt(request.param("type"));
             int uid = Integer.parseInt(request.param("uid"));
             JsonArray chosen = new JsonArray();
-            for (JsonElement e : posts(server)) {
-                JsonObject post = e.getAsJsonObject();
-                boolean own = post.getAsJsonObject("userInfo").get("userId").getAsInt() == uid;
-                if (type == 10000 && !own) continue;
-                if (type == 10005 && !marked(server, "likes", uid).contains(id(post))) continue;
-                if (type == 10004) continue;
-                chosen.add(post);
-            }
             if (type == 10004) {
                 Map<String, Long> browsed = browsed(server, uid);
                 for (Map.Entry<String, Long> e : browsed.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).toList()) {
@@ -262,14 +250,15 @@ class GroupEndpoints {
                     seen.addProperty("myViewTimeStamp", e.getValue());
                     chosen.add(seen);
                 }
+            } else {
+                for (JsonElement e : posts(server)) {
+                    JsonObject post = e.getAsJsonObject();
+                    if (type == 10000 && owner(post) != uid) continue;
+                    if (type == 10005 && !marked(server, "likes", uid).contains(id(post))) continue;
+                    chosen.add(post);
+                }
             }
-            if (type == 10000) {
-                JsonArray topped = new JsonArray();
-                for (JsonElement e : chosen) if (UserCenterEndpoints.num(e.getAsJsonObject(), "topNum") > 0) topped.add(e);
-                for (JsonElement e : chosen) if (UserCenterEndpoints.num(e.getAsJsonObject(), "topNum") == 0) topped.add(e);
-                chosen = topped;
-            }
-            return page(server, request, chosen);
+            return page(server, request, type == 10000 ? toppedFirst(chosen, "topNum") : chosen);
         });
         server.route("postV2/topicList", request -> {
             JsonArray chosen = new JsonArray();
@@ -303,7 +292,7 @@ class GroupEndpoints {
             if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
             JsonObject post = post(server, request.param("postId"));
             if (post == null) return ListEndpoints.resp(1, "动态不存在", null);
-            if (post.getAsJsonObject("userInfo").get("userId").getAsInt() != me.get("uid").getAsInt()) {
+            if (owner(post) != me.get("uid").getAsInt()) {
                 return ListEndpoints.resp(2, "只能操作自己的动态", null);
             }
             switch (request.param("type")) {
@@ -348,6 +337,19 @@ class GroupEndpoints {
 
     private static JsonObject post(StandInServer server, String postId) {
         return byId(posts(server), postId);
+    }
+
+    /** the uid of the post's or photo's author */
+    private static int owner(JsonObject item) {
+        return item.getAsJsonObject("userInfo").get("userId").getAsInt();
+    }
+
+    /** the items topped (field above 0) first, then the others, each in their order */
+    private static JsonArray toppedFirst(JsonArray items, String field) {
+        JsonArray sorted = new JsonArray();
+        for (JsonElement e : items) if (UserCenterEndpoints.num(e.getAsJsonObject(), field) > 0) sorted.add(e);
+        for (JsonElement e : items) if (UserCenterEndpoints.num(e.getAsJsonObject(), field) == 0) sorted.add(e);
+        return sorted;
     }
 
     /** the post or photo of that id in the list */
