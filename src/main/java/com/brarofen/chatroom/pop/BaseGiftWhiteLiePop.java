@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.brarofen.android.uitl.BaseToastUtils;
 import com.brarofen.android.widget.pop.BaseCommonSureTextPop;
 import com.brarofen.chatroom.bean.NewSendGiftSuccessBean;
+import com.brarofen.chatroom.bean.OpenBoxBean;
 import com.brarofen.chatroom.bean.SendGiftInfo;
 import com.brarofen.chatroom.inter.ManyGiftInterBack;
 import com.brarofen.chatroom.inter.RechargeBackInter;
@@ -51,21 +52,38 @@ public class BaseGiftWhiteLiePop extends BaseCommonSureTextPop {
     @Override
     protected void onSure() {
         if (sendGiftInfo == null) return;
-        CommonServiceFactory.getInstance().createCommonService(ChatRoomService.class)
-                .giftNewMore("json", sendGiftInfo.getGiftId(), sendGiftInfo.getNum(), sendGiftInfo.getUids(), 0, 4, 199, cid, 0, 0, "", 0, 0, "", 0)
+        ChatRoomService service = CommonServiceFactory.getInstance().createCommonService(ChatRoomService.class);
+        if (source == 2) {
+            // from the backpack: the item goes out of the backpack at its worth, not for the balance
+            service.giftPacketNewMore("json", sendGiftInfo.getGiftId(), sendGiftInfo.getNum(), sendGiftInfo.getUids(), 0, 4, 199, cid, sendGiftInfo.getWorth(), 0, 0, "", 0, "")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CommonObserver<OpenBoxBean>() {
+                        @Override
+                        public void onNext(OpenBoxBean result) {
+                            onSent(result.getError(), result.getError_msg());
+                        }
+                    });
+            return;
+        }
+        service.giftNewMore("json", sendGiftInfo.getGiftId(), sendGiftInfo.getNum(), sendGiftInfo.getUids(), 0, 4, 199, cid, 0, 0, "", 0, 0, "", 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonObserver<NewSendGiftSuccessBean>() {
                     @Override
                     public void onNext(NewSendGiftSuccessBean result) {
-                        if (result.getError() == 0) {
-                            if (sendGiftSuccess != null) sendGiftSuccess.success();
-                        } else if (result.getError() == -2 && rechargeBackInter != null) {
-                            rechargeBackInter.clickRecharge(0f);
-                        } else {
-                            BaseToastUtils.getInstance().showToast(TextUtils.isEmpty(result.getError_msg()) ? "赠送失败" : result.getError_msg());
-                        }
+                        onSent(result.getError(), result.getError_msg());
                     }
                 });
+    }
+
+    private void onSent(int error, String errorMsg) {
+        if (error == 0) {
+            if (sendGiftSuccess != null) sendGiftSuccess.success();
+        } else if (error == -2 && rechargeBackInter != null) {
+            rechargeBackInter.clickRecharge(0f);
+        } else {
+            BaseToastUtils.getInstance().showToast(TextUtils.isEmpty(errorMsg) ? "赠送失败" : errorMsg);
+        }
     }
 }
