@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.chatroom.bean.JoinInRoomBean
+import com.brarofen.chatroom.bean.SendGiftInfo
+import com.brarofen.chatroom.pop.BaseGiftWhiteLiePop
 import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
 import com.brarofen.kaihei.TestRouter
@@ -110,6 +112,21 @@ class GiftPanelTest {
         // the first package: 6 DD coins for 60 diamonds
         assertTrue(waitFor { (server.state["balance:10001"] as Map<*, *>)["diamond"] == before["diamond"] as Int + 60 })
         assertEquals(before["ddCoin"] as Int - 6, (server.state["balance:10001"] as Map<*, *>)["ddCoin"])
+    }
+
+    @Test
+    fun aWhiteLieGiftFromTheBackpackGoesOutOfTheBackpackNotTheBalance() {
+        val pop = BaseGiftWhiteLiePop(openRoom())
+        // source 2: the backpack's star (301), one for 2001, as the panel's backpack path passes it
+        pop.setGiftInfoBean(2, 1, 7, null, SendGiftInfo(301, 1, "2001", 7, 1), null)
+        pop.showPopupWindow()
+        val server = StandInServer.get()
+        val paid = { server.requests.count { it.path == "gift/giftnewmore" } }
+        val paidBefore = paid()
+        pop.findViewById<View>(R.id.tv_right).performClick()
+        assertTrue(waitFor { server.requests.any { it.path == "gift/giftpacketnewmore" } })
+        assertEquals("301", server.requests.last { it.path == "gift/giftpacketnewmore" }.param("id"))
+        assertEquals(paidBefore, paid())
     }
 
     companion object {
