@@ -41,7 +41,7 @@ import com.brarofen.chatroom.pop.EmotionManagerPop;
 import com.brarofen.chatroom.service.ChatRoomService;
 import com.brarofen.chatroom.utils.OkManager;
 import com.brarofen.chatroom.utils.TimeUtil;
-import com.brarofen.publish.utils.Urls;
+import com.brarofen.chatroom.utils.Urls;
 import com.brarofen.commonnet.CommonServiceFactory;
 import com.brarofen.commonnet.NetApiHelper;
 
