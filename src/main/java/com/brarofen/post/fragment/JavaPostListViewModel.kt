@@ -39,7 +39,7 @@ class JavaPostListViewModel : ViewModel() {
     val javaPostListFlow = events.receiveAsFlow()
     private val service get() = CommonServiceFactory.getInstance().createService(GroupService::class.java)
 
-    /** refreshType 1 a pull to refresh, 2 a first load or load-more (the server counts them apart) */
+    /** refreshType (1 a pull to refresh, 2 a first load or load-more) is what the fragment passes; the request does not carry it */
     fun getJavaPostList(flushList: Boolean, typeBean: JavaPostListTypeBean, refreshType: Int) =
         load(flushList) { service.getJavaPostList(typeBean.postType, typeBean.uid, it) }
 
