@@ -3,12 +3,12 @@ package com.brarofen.game
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import com.brarofen.android.agc.RemoteConfigHelper
 import com.brarofen.android.base.AppManager
 import com.brarofen.android.uitl.Md5Util
 import com.brarofen.commonservice.chartroom.bean.JoinGameBean
 import com.brarofen.game.utils.JoinGameUtils
 import com.brarofen.game.ui.GameWebActivity
+import com.brarofen.kaihei.TestRemoteConfig
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.TestWait.waitFor
 import com.brarofen.publish.router.ARouterUtil
@@ -49,13 +49,9 @@ class JoinGameTest {
 
     @After
     fun tearDown() {
-        remoteConfig().clear()
+        TestRemoteConfig.values().clear()
         MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "")
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun remoteConfig() =
-        RemoteConfigHelper::class.java.getDeclaredField("values").apply { isAccessible = true }.get(RemoteConfigHelper) as HashMap<String, Any>
 
     private fun join(fid: Int, gameId: Int) {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -92,7 +88,7 @@ class JoinGameTest {
 
     @Test
     fun aUnityTableOpensTheGameHostWithTheTablesParameters() {
-        remoteConfig()["unity_single_process"] = true
+        TestRemoteConfig.values()["unity_single_process"] = true
         join(502, 10)
         assertTrue(waitFor { shadowOf(app).peekNextStartedActivity() != null })
         assertEquals(UnityGameHostActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.brarofen.android.agc.RemoteConfigHelper
 import com.brarofen.android.base.AppManager
 import com.brarofen.chatroom.componentservice.ARouterUtil
 import com.brarofen.publish.utils.mmkv.MmkvCocosUtils
@@ -23,6 +22,7 @@ import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
 import com.unity3d.player.bridge.Unity2MainService
 import com.unity3d.player.bridge.UnityCallNative
+import com.brarofen.kaihei.TestRemoteConfig
 import com.brarofen.kaihei.TestRouter
 import org.json.JSONObject
 import org.junit.After
@@ -49,13 +49,9 @@ class UnityGameTest {
 
     @After
     fun tearDown() {
-        remoteConfig().clear()
+        TestRemoteConfig.values().clear()
         UnityPlayerActivity.mIAIDLUnity2Main = null
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun remoteConfig() =
-        RemoteConfigHelper::class.java.getDeclaredField("values").apply { isAccessible = true }.get(RemoteConfigHelper) as HashMap<String, Any>
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -125,7 +121,7 @@ class UnityGameTest {
 
     @Test
     fun inSingleProcessModeOneSharedPlayerIsHostedAndARepeatedStartIsDropped() {
-        remoteConfig()["unity_single_process"] = true
+        TestRemoteConfig.values()["unity_single_process"] = true
         val intent = startedGame()
         assertEquals(UnityGameHostActivity::class.java.name, intent.component!!.className)
         // a second start while the first is still on its way starts nothing
@@ -144,7 +140,7 @@ class UnityGameTest {
 
     @Test
     fun thePreloadWarmsTheEngineOverTheShownScreenUntilTheGameIsReady() {
-        remoteConfig()["unity_single_process"] = true
+        TestRemoteConfig.values()["unity_single_process"] = true
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         AppManager.getAppManager().addActivity(home)
         val service = ARouterUtil.navigationChatRoomService()!!
@@ -171,7 +167,7 @@ class UnityGameTest {
 
     @Test
     fun afterAGameHasLoadedOnceMissingGameFilesBlockTheNextStart() {
-        remoteConfig()["unity_single_process"] = true
+        TestRemoteConfig.values()["unity_single_process"] = true
         val top = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         AppManager.getAppManager().addActivity(top)
         val loaded = UnityJoinGuard::class.java.getDeclaredField("hasGameLoadedSuccessfully").apply { isAccessible = true }
@@ -205,7 +201,7 @@ class UnityGameTest {
 
     @Test
     fun theDressUpSceneIsEmbeddedInAScreenOfTheApp() {
-        remoteConfig()["unity_single_process"] = true
+        TestRemoteConfig.values()["unity_single_process"] = true
         val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val root = FrameLayout(screen).also { screen.setContentView(it) }
         ARouterUtil.navigationChatRoomService()!!.attachUnityDressUpContainer(screen, root)
