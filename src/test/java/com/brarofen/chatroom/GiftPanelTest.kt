@@ -11,10 +11,8 @@ import com.brarofen.chatroom.pop.BaseGiftWhiteLiePop
 import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestSession
 import com.brarofen.kaihei.TestWait.waitFor
-import com.brarofen.kaihei.home.HomeTestSupport
-import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
-import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.router.ARouterUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -92,9 +90,8 @@ class GiftPanelTest {
 
     @Test
     fun theBalanceOpensTheRechargeWhosePackagesArePaidWithDdCoins() {
-        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, HomeTestSupport.COOKIE)
+        TestSession.logIn(10001, "home-passport-10001")
         val server = StandInServer.get()
-        server.state["session:home-passport-10001"] = 10001
         val room = openRoom()
         room.findViewById<View>(R.id.tv_room_gift).performClick()
         val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!

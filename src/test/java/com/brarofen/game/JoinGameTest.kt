@@ -10,6 +10,7 @@ import com.brarofen.game.utils.JoinGameUtils
 import com.brarofen.game.ui.GameWebActivity
 import com.brarofen.kaihei.TestRemoteConfig
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestSession
 import com.brarofen.kaihei.TestWait.waitFor
 import com.brarofen.publish.router.ARouterUtil
 import com.brarofen.publish.utils.mmkv.MmkvCocosUtils
@@ -102,8 +103,7 @@ class JoinGameTest {
 
     @Test
     fun aUserWithoutARealNameIsAskedForItAndNoTableIsChecked() {
-        StandInServer.get().state["session:tok10002"] = 10002
-        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=tok10002")
+        TestSession.logIn(10002)
         val checks = StandInServer.get().requests.count { it.path.endsWith("game/entergamecheck") }
         join(502, 10)
         assertTrue(waitFor {

@@ -11,12 +11,17 @@ import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandInServer
 
-/** The phone the screens run on: online, and signed in as user 10001 where a test asks. */
+/** The phone the screens run on: online, and a user logged in where a test asks. */
 object TestSession {
-    /** user 10001's session under [token] on the stand-in server, its cookie and uid in the app, on a phone online */
-    fun signIn(token: String) {
-        StandInServer.get().state["session:$token"] = 10001
+    /** the user's session under [token] on the stand-in server, and its cookie in the app */
+    fun logIn(uid: Int, token: String = "tok$uid") {
+        StandInServer.get().state["session:$token"] = uid
         MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=$token")
+    }
+
+    /** user 10001 logged in under [token], with its uid in the app, on a phone online */
+    fun signIn(token: String) {
+        logIn(10001, token)
         MmkvDataUtils.getInstance().writeInt(MmkvDataKey.DATAKEY_CURENT_UID, 10001)
         online()
     }

@@ -28,8 +28,8 @@ import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.commonservice.chartroom.bean.JoinGameBean
 import com.brarofen.game.ui.GameWebActivity
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestSession.logIn
 import com.brarofen.rn.RnTestSupport.findRoot
-import com.brarofen.rn.RnTestSupport.logIn
 import com.brarofen.rn.RnTestSupport.rnService
 import com.brarofen.rn.RnTestSupport.rootView
 import com.brarofen.rn.RnTestSupport.startNext

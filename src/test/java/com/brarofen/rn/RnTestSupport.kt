@@ -6,16 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brarofen.commonservice.rn.CommonRnService
-import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
-import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.facebook.react.ReactRootView
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 
-/** The RN pages' tests' common steps: the RN service, the page it starts and its root view, a user logged in, waiting for an answer. */
+/** The RN pages' tests' common steps: the RN service, the page it starts and its root view, waiting for an answer. */
 object RnTestSupport {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -27,11 +24,6 @@ object RnTestSupport {
         val intent = waitFor { shadowOf(app).nextStartedActivity }
         assertEquals(cls.name, intent.component!!.className)
         return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
-    fun logIn(uid: Int) {
-        StandInServer.get().state["session:tok$uid"] = uid
-        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=tok$uid")
     }
 
     fun rootView(activity: Activity): ReactRootView = findRoot(activity.window.decorView)!!

@@ -4,9 +4,9 @@ import android.widget.EditText
 import android.widget.TextView
 import com.facebook.react.bridge.JavaOnlyMap
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestSession.logIn
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
-import com.brarofen.rn.RnTestSupport.logIn
 import com.brarofen.rn.RnTestSupport.rnService
 import com.brarofen.rn.RnTestSupport.rootView
 import com.brarofen.rn.RnTestSupport.startNext
