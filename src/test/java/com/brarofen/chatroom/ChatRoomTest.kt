@@ -1,10 +1,10 @@
 package com.brarofen.chatroom
 
-import android.content.Intent
 import android.widget.TextView
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.chatroom.bean.JoinInRoomBean
 import com.brarofen.chatroom.seatview.BaseSeatItemView
+import com.brarofen.chatroom.RoomTestSupport.jump
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
 import com.brarofen.kaihei.TestWait.waitFor
 import com.brarofen.publish.router.ARouterUtil
@@ -26,23 +26,17 @@ import java.util.concurrent.TimeUnit
 class ChatRoomTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun jump(channel: String): Intent? {
-        ARouterUtil.navigationChatRoomService()!!.jumpChatRoomActivity(app, null, GsonUtil.toJson(JoinInRoomBean(7, channel, 0, true)))
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
-
     @Test
     fun jumpOpensTheRoomWithItsSeatsAndARestoredRoomGoesBackToTheStart() {
         val service = ARouterUtil.navigationChatRoomService()!!
-        val first = jump("room1001")!!
+        val first = jump(7, "room1001")
         // no start screen ran in this process: the room hands over to the app's start
         val restored = Robolectric.buildActivity(CommonChatRoomActivity::class.java, first).setup().get()
         assertTrue(restored.isFinishing)
         assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, shadowOf(app).nextStartedActivity.component)
 
         service.setAppStatusNormal()
-        val room = Robolectric.buildActivity(CommonChatRoomActivity::class.java, jump("room1001")).setup().get()
+        val room = Robolectric.buildActivity(CommonChatRoomActivity::class.java, jump(7, "room1001")).setup().get()
         assertEquals("周末开黑房", room.findViewById<TextView>(R.id.tv_room_title).text.toString())
         val seats = room.seatView!!
         assertTrue(waitFor { seats.viewMap[3]?.tag == 2002 })

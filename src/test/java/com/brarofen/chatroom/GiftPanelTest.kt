@@ -4,8 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.brarofen.android.uitl.GsonUtil
-import com.brarofen.chatroom.bean.JoinInRoomBean
 import com.brarofen.chatroom.bean.SendGiftInfo
 import com.brarofen.chatroom.pop.BaseGiftWhiteLiePop
 import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
@@ -13,24 +11,18 @@ import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.TestSession
 import com.brarofen.kaihei.TestWait.waitFor
-import com.brarofen.publish.router.ARouterUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class GiftPanelTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun router() = TestRouter.onThisApplication()
 
@@ -41,11 +33,7 @@ class GiftPanelTest {
     }
 
     private fun openRoom(): CommonChatRoomActivity {
-        val service = ARouterUtil.navigationChatRoomService()!!
-        service.setAppStatusNormal()
-        service.jumpChatRoomActivity(app, null, GsonUtil.toJson(JoinInRoomBean(7, "room1001", 0, true)))
-        assertTrue(waitFor { shadowOf(app).peekNextStartedActivity() != null })
-        val room = Robolectric.buildActivity(CommonChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val room = RoomTestSupport.enter(7, "room1001")
         assertTrue(waitFor { room.seatView?.viewMap?.get(3)?.tag == 2002 })
         return room
     }

@@ -5,15 +5,13 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.brarofen.android.uitl.GsonUtil
-import com.brarofen.chatroom.bean.JoinInRoomBean
 import com.brarofen.chatroom.bean.socket.SocketTextMsgBean
 import com.brarofen.chatroom.pop.message.NewInputBoxDialogKt
 import com.brarofen.chatroom.seatview.Type64SeatView
 import com.brarofen.game.utils.WebViewManager
+import com.brarofen.chatroom.RoomTestSupport.enter
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
 import com.brarofen.kaihei.TestWait.waitFor
-import com.brarofen.publish.router.ARouterUtil
 import com.brarofen.socket.chatroom.RoomSocketEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -25,17 +23,13 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class RoomJobsTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun router() = TestRouter.onThisApplication()
 
@@ -52,16 +46,6 @@ class RoomJobsTest {
         room.findViewById<View>(R.id.tv_room_chat).performClick()
         ShadowLooper.idleMainLooper()
         return (room.supportFragmentManager.findFragmentByTag("roomInputBox") as NewInputBoxDialogKt).requireView()
-    }
-
-    private fun enter(typeid: Int, channel: String): CommonChatRoomActivity {
-        val service = ARouterUtil.navigationChatRoomService()!!
-        service.setAppStatusNormal()
-        service.jumpChatRoomActivity(app, null, GsonUtil.toJson(JoinInRoomBean(typeid, channel, 0, true)))
-        assertTrue(waitFor { shadowOf(app).peekNextStartedActivity() != null })
-        val room = Robolectric.buildActivity(CommonChatRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        assertTrue(waitFor { room.roomDetails != null })
-        return room
     }
 
     @Test
