@@ -30,40 +30,29 @@ public class ShareManager {
     }
 
     public static class Builder {
-        final Activity activity;
-        String title;
-        String coverImage;
-        String webUrl;
-        String coverDescText;
-        Bitmap bitmap;
         SharePlatform platform;
 
         public Builder(Activity activity) {
-            this.activity = activity;
         }
 
+        /** the card's title, description, cover image and page, and a picture to share: no app takes them here */
         public Builder setTitle(String title) {
-            this.title = title;
             return this;
         }
 
         public Builder setCoverImage(String coverImage) {
-            this.coverImage = coverImage;
             return this;
         }
 
         public Builder setWebUrl(String webUrl) {
-            this.webUrl = webUrl;
             return this;
         }
 
         public Builder setCoverDescText(String coverDescText) {
-            this.coverDescText = coverDescText;
             return this;
         }
 
         public Builder setBitmap(Bitmap bitmap) {
-            this.bitmap = bitmap;
             return this;
         }
 
