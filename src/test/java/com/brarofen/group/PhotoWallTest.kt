@@ -6,11 +6,9 @@ import android.widget.TextView
 import com.brarofen.group.activity.PhotoWallPublishActivity
 import com.brarofen.group.activity.PhotoWallReviewActivity
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestSession
 import com.brarofen.kaihei.TestWait
-import com.brarofen.publish.utils.mmkv.MmkvDataUtils
-import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
-import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
-import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
+import com.brarofen.login.LoginFlow.toastText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,28 +34,13 @@ class PhotoWallTest {
     @Before
     fun signedIn() {
         TestRouter.onThisApplication()
-        StandInServer.get().state["session:t-wall"] = 10001
-        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "Brarofen_Passport=t-wall")
-        MmkvDataUtils.getInstance().writeInt(MmkvDataKey.DATAKEY_CURENT_UID, 10001)
-        val cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
-        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        TestSession.signIn("t-wall")
     }
 
-    /** the next tests start signed out */
     @After
-    fun signedOut() {
-        MmkvInfoUtils.getInstance().removeValueForKey(MmkvInfoKey.INFOKEY_COOKIE)
-        MmkvDataUtils.getInstance().removeValueForKey(MmkvDataKey.DATAKEY_CURENT_UID)
-    }
+    fun signedOut() = TestSession.signOut()
 
     private fun waitFor(condition: () -> Boolean) = TestWait.assertWithin(20000, condition)
-
-    private fun toast(): String? {
-        val view = ShadowToast.getLatestToast()?.view ?: return ShadowToast.getTextOfLatestToast()
-        return (view as? TextView ?: view.findViewById<TextView>(android.R.id.message))?.text?.toString()
-    }
 
     private fun asked(path: String) = StandInServer.get().requests.any { it.path.endsWith(path, ignoreCase = true) }
 
@@ -68,12 +50,12 @@ class PhotoWallTest {
         waitFor { activity.findViewById<View>(R.id.llPhoneMine).visibility == View.VISIBLE }
 
         activity.findViewById<View>(R.id.tvPublish).performClick()
-        waitFor { toast() == "请添加标题（1~10个字）" }
+        waitFor { toastText() == "请添加标题（1~10个字）" }
         assertFalse(asked("photoWall/publish"))
 
         activity.findViewById<EditText>(R.id.etContentEdit).setText("周末上分")
         activity.findViewById<View>(R.id.tvPublish).performClick()
-        waitFor { toast() == "请选择要发布的照片或视频" }
+        waitFor { toastText() == "请选择要发布的照片或视频" }
         assertTrue(asked("photoWall/publish"))
         assertFalse(activity.isFinishing)
     }
