@@ -1,7 +1,6 @@
 package com.brarofen.chatroom
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brarofen.chatroom.bean.SendGiftInfo
@@ -10,6 +9,7 @@ import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.TestSession
+import com.brarofen.kaihei.TestViews.find
 import com.brarofen.kaihei.TestWait.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,12 +25,6 @@ import standin.StandInServer
 class GiftPanelTest {
     @Before
     fun router() = TestRouter.onThisApplication()
-
-    private fun <T : View> find(root: View, type: Class<T>, where: (T) -> Boolean = { true }): T? {
-        if (type.isInstance(root) && where(type.cast(root))) return type.cast(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, where)?.let { return it }
-        return null
-    }
 
     private fun openRoom(): CommonChatRoomActivity {
         val room = RoomTestSupport.enter(7, "room1001")

@@ -15,6 +15,7 @@ import com.brarofen.group.activity.FilesPlayActivity
 import com.brarofen.group.fragment.FilesVoiceFragment
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.TestSession
+import com.brarofen.kaihei.TestViews.find
 import com.brarofen.kaihei.TestWait
 import com.brarofen.post.activity.JavaPostDetailActivity
 import com.brarofen.usercenter.dian.activity.IPostCallbackAdapter
@@ -202,16 +203,7 @@ class PostListTest {
         assertTrue(texts(sheet).containsAll(listOf("复制链接", "删除")))
         assertFalse(texts(sheet).contains("举报"))
 
-        fun action(text: String) = (sheet as ViewGroup).let { root ->
-            val found = mutableListOf<View>()
-            fun walk(v: View) {
-                if (v is TextView && v.text.toString() == text) found.add(v)
-                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-            }
-            walk(root)
-            found.first()
-        }
-        action("删除").performClick()
+        find(sheet, TextView::class.java) { it.text.toString() == "删除" }!!.performClick()
         detail.window.decorView.findViewById<View>(com.brarofen.android.R.id.tv_right).performClick()
         waitFor { detail.isFinishing }
         assertTrue(asked("postV2/operate", "postId" to "506", "type" to "1"))

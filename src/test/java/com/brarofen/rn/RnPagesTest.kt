@@ -9,7 +9,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.facebook.react.bridge.JavaOnlyMap
@@ -28,6 +27,7 @@ import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.commonservice.chartroom.bean.JoinGameBean
 import com.brarofen.game.ui.GameWebActivity
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestViews.find
 import com.brarofen.kaihei.TestSession.logIn
 import com.brarofen.rn.RnTestSupport.findRoot
 import com.brarofen.rn.RnTestSupport.rnService
@@ -287,11 +287,7 @@ class RnPagesTest {
         assertFalse(File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), otherMd5).exists())
     }
 
-    private fun findText(view: View, text: String): TextView? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
+    private fun findText(view: View, text: String) = find(view, TextView::class.java) { it.text.toString() == text }
 
     /** a JS promise: what the native module answered */
     private class JsPromise : Promise {

@@ -3,9 +3,9 @@ package com.brarofen.rn
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brarofen.commonservice.rn.CommonRnService
+import com.brarofen.kaihei.TestViews
 import com.facebook.react.ReactRootView
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -28,11 +28,7 @@ object RnTestSupport {
 
     fun rootView(activity: Activity): ReactRootView = findRoot(activity.window.decorView)!!
 
-    fun findRoot(view: View): ReactRootView? {
-        if (view is ReactRootView && view.jsModuleName != null && view.childCount > 0) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
-    }
+    fun findRoot(view: View) = TestViews.find(view, ReactRootView::class.java) { it.jsModuleName != null && it.childCount > 0 }
 
     fun <T> waitFor(value: () -> T?): T {
         val deadline = System.currentTimeMillis() + 5000

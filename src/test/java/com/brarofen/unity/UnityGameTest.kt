@@ -24,6 +24,7 @@ import com.unity3d.player.bridge.Unity2MainService
 import com.unity3d.player.bridge.UnityCallNative
 import com.brarofen.kaihei.TestRemoteConfig
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestViews.find
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
@@ -56,11 +57,7 @@ class UnityGameTest {
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** the stand-in player's words: whether the game runs, and the last message sent to it */
-    private fun gameScreen(view: View): String? = when {
-        view is UnityPlayer -> texts(view).joinToString("\n")
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { gameScreen(view.getChildAt(it)) }
-        else -> null
-    }
+    private fun gameScreen(view: View): String? = find(view, UnityPlayer::class.java)?.let { texts(it).joinToString("\n") }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
