@@ -1,7 +1,7 @@
 package com.brarofen.usercenter
 
+import com.brarofen.kaihei.TestWait
 import com.brarofen.kaihei.TestRouter
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class UserCenterServiceTest {
@@ -64,12 +63,7 @@ class UserCenterServiceTest {
         EventBus.getDefault().unregister(this)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = TestWait.assertWithin(20000, condition)
 
     private fun service() = ARouter.getInstance().build("/user_center/UserCenterServiceImpl").navigation() as CommonUserCenterService
 

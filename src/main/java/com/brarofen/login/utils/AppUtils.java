@@ -37,7 +37,7 @@ public class AppUtils {
             // The bean text gets a fixed prefix and is RSA-encrypted with the key from
             // Urls.LOGIN_KEY. It is then Base64-encoded into the data field. getBytes uses the
             // platform default charset.
-            String datastr = "||brarofen|" + codeBean.toString();
+            String datastr = "||exampleco|" + codeBean.toString();
             PublicKey publicKey = RSAUtils.loadPublicKey(Urls.LOGIN_KEY);
             byte[] encryptdatastr = RSAUtils.encryptData(datastr.getBytes(), publicKey);
             datastr = Base64Utils.encode(encryptdatastr);

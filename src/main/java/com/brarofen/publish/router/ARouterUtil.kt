@@ -31,8 +31,9 @@ object ARouterUtil {
      * 约玩服务
      */
     @JvmStatic
-    fun navigationTxcYueWanService(): TxcYuewanService? {
-        return ARouter.getInstance().build("/txc_yuewan/YuewanServiceImpl").navigation() as TxcYuewanService?
+    fun navigationTxcYueWanService(): TxcYuewanService {
+        // Cast to a non-null type, so a missing provider throws here rather than returning null.
+        return ARouter.getInstance().build("/txc_yuewan/YuewanServiceImpl").navigation() as TxcYuewanService
     }
 
     @JvmStatic

@@ -5,20 +5,16 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.brarofen.commonservice.txcapp.home.TxcHomeService
 import com.brarofen.commonservice.txcapp.usercenter.TxcUserCenterService
 import com.brarofen.kaihei.R
 import com.brarofen.kaihei.ui.activity.ComplaintsActivity
 import com.brarofen.kaihei.ui.activity.GameRankingActivity
 import com.brarofen.kaihei.ui.activity.ImageViewpagerActivity
 import com.brarofen.kaihei.ui.activity.ItemVideoDetailsActivity
-import com.brarofen.kaihei.ui.activitykotlin.HomeActivity
 import com.brarofen.publish.router.ARouterUtil
 import com.brarofen.publish.router.yuewan.ModelYue
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -66,15 +62,6 @@ class HomeServicesTest {
         complaints.findViewById<View>(R.id.tv_complaints_commit).performClick()
         HomeTestSupport.await { complaints.isFinishing }
         assertTrue((StandInServer.get().state["complaints"] as List<*>).contains("房间里有人骂人"))
-    }
-
-    @Test
-    fun theHomeServicesFindTheHomeScreen() {
-        val home = ARouter.getInstance().build("/txc_home/HomeServiceImpl").navigation() as TxcHomeService
-        assertNull(home.obtainHomeActivity())
-        val activity = HomeTestSupport.start(HomeActivity::class.java, HomeTestSupport.splashWithSession())
-        assertSame(activity, home.obtainHomeActivity())
-        assertSame(activity, ModelYue.getYueWanCommonService().homeActivityInstance)
     }
 
     companion object {

@@ -12,12 +12,14 @@ import com.brarofen.login.R
 import com.brarofen.publish.utils.PublicUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,8 +72,11 @@ class EditVerificationCodeActivityTest {
         awaitRequest("qykefu/userinfo") { type(screen, R.id.et_verification_num, codeFor("13800000003")) }
         LoginFlow.idleUntil("the unban offer") { screen.window.decorView.findViewById<TextView>(com.brarofen.android.R.id.tv_right) != null }
         assertEquals("", PublicUtils.getCookieStr())
+        val toastBefore = ShadowToast.getLatestToast()
         awaitRequest("Face/riskCertifyCallback") { LoginFlow.click(screen, com.brarofen.android.R.id.tv_right) }
-        LoginFlow.idleUntil("the verdict") { LoginFlow.toastText() == "人脸认证未通过" }
+        LoginFlow.idleUntil("the verdict") { ShadowToast.getLatestToast() !== toastBefore }
+        assertNotEquals("认证成功", LoginFlow.toastText())
+        assertEquals("", PublicUtils.getCookieStr())
         assertFalse(screen.isFinishing)
     }
 

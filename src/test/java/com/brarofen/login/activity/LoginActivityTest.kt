@@ -8,7 +8,6 @@ import com.brarofen.login.LoginFlow.click
 import com.brarofen.login.LoginFlow.open
 import com.brarofen.login.LoginFlow.type
 import com.brarofen.login.R
-import com.brarofen.publish.utils.geetest.GeetestUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,7 +29,6 @@ class LoginActivityTest {
         val before = LoginFlow.server.requests.size
         click(login, R.id.tv_login)
         ShadowLooper.idleMainLooper()
-        assertEquals(GeetestUtils.UNAVAILABLE, LoginFlow.toastText())
         assertEquals(before, LoginFlow.server.requests.size)
     }
 

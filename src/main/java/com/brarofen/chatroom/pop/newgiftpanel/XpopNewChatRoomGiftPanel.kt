@@ -119,6 +119,12 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import razerdp.basepopup.BasePopupWindow
 
+/**
+ * 聊天室送礼弹框Xpop版本
+ *
+ * Bottom gift panel that picks the current tab's gift and routes the send by gift type or id. Some
+ * gifts send directly, and others first open a confirmation or special pop.
+ */
 class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, private val platform: Int = 4) : BottomPopupView(context),
     SelectGiftInter, View.OnClickListener,
     BaseGiftPersonPop.PersonsClickItem,
@@ -140,6 +146,8 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
     private lateinit var tvBoxHintName: TextView
     private lateinit var tvSend: TextView
     private var tvOpera: TextView? = null
+    // Kept separately from the context passed to super so it can be read through this
+    // property.
     private var mContext: Context? = context
     private lateinit var ivSendNumUpdown: ImageView
     private lateinit var ivSendPersonUpdown: ImageView
@@ -149,7 +157,7 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
     private var fromVipButtom=false
 
     private var roonName: String? = ""
-    private var ifSendForSingle=true
+    private var ifSendForSingle=true//true代表点击单个人头像进来，更改文字为送给xx， 否则送给后面保存最新的人
 
     private lateinit var flTop: ViewGroup
     private lateinit var rlTopJingpai: LinearLayout
@@ -164,6 +172,7 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
 
 
     private var maxScreenHeight=0
+    //房间id
     private var cid=0
     private var tid=0
     private var ivZhuanshi:ImageView? = null
@@ -208,45 +217,61 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
      */
     private var packetPosition=-1
     private var amethystPosition=-1
-    private var imTeamId: String? = ""
-    private var imuid: String? = ""
+    private var imTeamId: String? = ""//聊天室
+    private var imuid: String? = "" //对方的uid
 
+    /**
+     * Holds null placeholder rows ahead of the real users, which is why the element type is
+     * nullable.
+     */
     private var listUserInfo:MutableList<ChatUserInfo?> = mutableListOf()
     private var listUserInfoPkRedTeam:MutableList<ChatUserInfo> = mutableListOf()
     private var listUserInfoPkBlueTeam:MutableList<ChatUserInfo> = mutableListOf()
     private var ifNeedClearUnReader=false
     private var ifNeedFirstPacket=false
+    /**
+     * Read with the same pager index as tabFragmentList, so both lists must be filled in the same
+     * order.
+     */
     private var tabIdsList: MutableList<Int> = mutableListOf()
     private var tabNameList: MutableList<String> = mutableListOf()
-    private var tabFragmentList: MutableList<Fragment> = mutableListOf()
+    private var tabFragmentList: MutableList<Fragment> = mutableListOf() //装载fragment的集合
     /**
      * Starts at one gift; the handler multiplies this by the count in code 3.
      */
-    private var selectGiftNum=1
+    private var selectGiftNum=1 //选中的礼物数量
     /**
+     * 选中的赠送对象
+     *
      * Keyed by Int, so adding a user under an existing key replaces the earlier entry.
+     * Keys are joined into the recipient id list, and values supply the nickname and user shown in
+     * confirmation pops.
      */
-    private var selectUserMap: MutableMap<Int, ChatUserInfo> = mutableMapOf()
+    // 礼物送给xx跟随选中嘉宾
+    private var selectUserMap: MutableMap<Int, ChatUserInfo> = mutableMapOf()//选中的用户
 
-    private var listGiftNum: List<GiftNumBean>? = null
+    private var listGiftNum: List<GiftNumBean>? = null // 数量集合
     private var giftListBean: GiftListBean? = null
-    private var mGiftTabsBean: GiftTabsBean? = null
+    private var mGiftTabsBean: GiftTabsBean? = null // 所有分页的礼物tab数据
     private var historyLastUserInfo: ChatUserInfo? = null
     private var rechargeBackInter: RechargeBackInter? = null
     private var jingPaiBossUidBack: JingPaiBossUidBack? = null
     private var openBoxInterBack: OpenBoxInterBack? = null
-    private var manyGiftInterBack: ManyGiftInterBack? = null
+    private var manyGiftInterBack: ManyGiftInterBack? = null            //多人礼物接口回调
     private var gifNumPopShowDissBack: GifNumPopShowDissBack? = null
     private var defaultUnRead = 0
-    private var defaultSendType = 0
+    private var defaultSendType = 0 //消息来源，如果是双PK，1代表展开自红队窗口，2代表展开自蓝队窗口
 
 
-    private var isImTeamShow=false
+    private var isImTeamShow=false// true代表直接上来就是群聊组件进来的。false代表点击群内送礼按钮进来的.。直播间是false状态
 
     private var mDefaultSelectGiftId = 0
     private var mPreviousPagerPosition = 0
     private var mExtendData: String? = null
-    private var ifSave=false
+    private var ifSave=false //是否记录选中的用户再次进来的时候选中
+    /**
+     * 标识资源是否被释放
+     */
     private var isResourceReleased=false
     private var typeId33Type66: TypeId33Type66? = null
 
@@ -262,7 +287,10 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
     private var imTeamSize=0
 
     private var isInitSelectPacketTab=false
-    private var sendGiftCheckScroll=false
+    /**
+     * When false, the scroll state never blocks a send.
+     */
+    private var sendGiftCheckScroll=false // 发送礼物时是否检查滚动状态
 
     /**
      * Read once per panel instance on first use; defaults to true when the key was never stored.
@@ -670,6 +698,14 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
         }
     }
 
+// This part of the class holds the gift panel's tab setup and data loading: initData builds the
+// tabs and pager from the server response, and getGiftTabOrGiftData requests that response.
+// Members used here that other parts declare:
+//   val useGiftPanelFragmentCache: Boolean
+//   private fun initGiftPopUI(dataBean: GiftTabsBean.DataBean)
+//   private fun clearGiftTabPager()
+//   private fun ensureTabDataLoaded(position: Int)
+//   private fun reflushBalance()
 	private fun initData() {
 		getGiftTabOrGiftData(0, object : GiftTabOrGiftDataInter {
 			override fun onSuccess(giftTabsBean: GiftTabsBean?) {
