@@ -268,6 +268,7 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
     private var mDefaultSelectGiftId = 0
     private var mPreviousPagerPosition = 0
     private var mExtendData: String? = null
+    //是否保存用户id
     private var ifSave=false //是否记录选中的用户再次进来的时候选中
     /**
      * 标识资源是否被释放
