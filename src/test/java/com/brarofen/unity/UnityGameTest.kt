@@ -21,6 +21,7 @@ import com.brarofen.unity.engine.UnityProcessMode
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
 import com.unity3d.player.bridge.Unity2MainService
+import com.unity3d.player.bridge.UnityBridgeHelper
 import com.unity3d.player.bridge.UnityCallNative
 import com.brarofen.kaihei.TestRemoteConfig
 import com.brarofen.kaihei.TestRouter
@@ -133,6 +134,20 @@ class UnityGameTest {
         idle()
         assertTrue(gameScreen(host.window.decorView)!!.contains("\"backType\":14"))
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun inSingleProcessModeTheGamesQuitClosesItsScreenWithoutAPreload() {
+        TestRemoteConfig.values()["unity_single_process"] = true
+        UnityBridgeHelper.inProcessBridge = null
+        val controller = Robolectric.buildActivity(UnityGameHostActivity::class.java, startedGame()).setup()
+        idle(100)
+        UnityCallNative.unityToAndroid("""{"type":4,"data":"{\"routeType\":\"\"}"}""")
+        idle()
+        assertTrue(controller.get().isFinishing)
+        assertEquals(-1, MmkvCocosUtils.getInstance().readInt(MmkvCocosKey.COCOSKEY_GAME_ID))
+        controller.pause().stop().destroy()
+        ARouterUtil.navigationChatRoomService()!!.removeUnityDataRoomMainHelperListener()
     }
 
     @Test

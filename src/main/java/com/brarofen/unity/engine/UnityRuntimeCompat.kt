@@ -55,6 +55,7 @@ object UnityRuntimeCompat {
     fun ensureMainUnityListenerRegistered() {
         // Does nothing in multi-process mode.
         if (!UnityProcessMode.isSingleProcessEnabled()) return
+        UnitySingleProcessBridge.install()
         UnityRoomMainHelper.register()
     }
 
