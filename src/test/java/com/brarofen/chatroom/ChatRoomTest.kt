@@ -1,6 +1,9 @@
 package com.brarofen.chatroom
 
+import android.view.View
 import android.widget.TextView
+import com.brarofen.android.widget.windowfloat.FloatWindowManager
+import com.brarofen.kaihei.TestViews.find
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.chatroom.bean.JoinInRoomBean
 import com.brarofen.chatroom.seatview.BaseSeatItemView
@@ -9,6 +12,7 @@ import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
 import com.brarofen.kaihei.TestWait.waitFor
 import com.brarofen.publish.router.ARouterUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -43,6 +47,15 @@ class ChatRoomTest {
         assertEquals(2001, seats.viewMap[2]!!.tag)
         assertEquals("队友老王", seats.viewMap[3]!!.findViewById<TextView>(R.id.tv_seat_name).text.toString())
         assertNull((seats.viewMap[4] as BaseSeatItemView).tag)
+    }
+
+    @Test
+    fun theFloatsCloseTakesTheFloatAway() {
+        val room = RoomTestSupport.enter(7, "room1001")
+        room.findViewById<View>(R.id.tv_room_min).performClick()
+        assertTrue(FloatWindowManager.getInstant().isShowingChatRoom())
+        find(room.window.decorView, TextView::class.java) { it.text == "×" }!!.performClick()
+        assertFalse(FloatWindowManager.getInstant().isShowingChatRoom())
     }
 
     @Test

@@ -517,6 +517,7 @@ public class FloatWindowUtils implements ChangeScreenInter {
             }
         }
         hideFloatWindow(true);
+        closeFloatWindowInApp(false);
         loginOutAgora();
         AppManager.getAppManager().killActivity(CommonChatRoomActivity.class);
         //关闭socket
