@@ -3,6 +3,7 @@ package com.brarofen.chatroom
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.brarofen.chatroom.bean.SendGiftInfo
 import com.brarofen.chatroom.pop.BaseGiftWhiteLiePop
 import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
@@ -11,6 +12,7 @@ import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.TestSession
 import com.brarofen.kaihei.TestViews.find
 import com.brarofen.kaihei.TestWait.waitFor
+import com.brarofen.login.LoginFlow.toastText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,6 +54,49 @@ class GiftPanelTest {
         assertEquals(setOf("2001", "2002"), send.param("uids").split(",").toSet())
         // a rose costs 1 diamond for each of the two on the mic; the panel shows what is left
         assertTrue(waitFor { panel.findViewById<TextView>(R.id.tv_diamond).text.toString() == "${before - 2}" })
+    }
+
+    @Test
+    fun tappingATakenSeatOpensThePanelForThatUserAlone() {
+        val room = openRoom()
+        room.seatView!!.viewMap[3]!!.performClick()
+        val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
+        assertTrue(waitFor { (find(panel, RecyclerView::class.java)?.adapter?.itemCount ?: 0) == 3 })
+        // not "全麦": the one on that seat is the only one picked
+        assertEquals("队友老王", panel.findViewById<TextView>(R.id.tv_send_person_name).text.toString())
+    }
+
+    /** the panel's backpack tab, once its rows are in */
+    private fun backpack(room: CommonChatRoomActivity): Pair<XpopNewChatRoomGiftPanel, RecyclerView> {
+        room.findViewById<View>(R.id.tv_room_gift).performClick()
+        val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
+        assertTrue(waitFor { (panel.findViewById<ViewPager>(R.id.vp_gift_viewpager).adapter?.count ?: 0) == 3 })
+        panel.findViewById<ViewPager>(R.id.vp_gift_viewpager).currentItem = 2
+        val grid = { find(panel, RecyclerView::class.java) { it.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_item_num)?.text?.startsWith("x") == true } }
+        assertTrue(waitFor { grid() != null })
+        return panel to grid()!!
+    }
+
+    @Test
+    fun aBackpackSendLowersTheRowsCount() {
+        val server = StandInServer.get()
+        val (panel, grid) = backpack(openRoom())
+        val row = { grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_item_num).text.toString() }
+        val before = row().drop(1).toInt()
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        panel.findViewById<View>(R.id.tv_send).performClick()
+        // the star goes to the two on the mic
+        assertTrue(waitFor { (server.state["backpack:10001"] as Map<*, *>)[301] == before - 2 })
+        assertTrue(waitFor { row() == "x${before - 2}" })
+    }
+
+    @Test
+    fun anOpenedBoxShowsItsPrizes() {
+        val (panel, grid) = backpack(openRoom())
+        // the lucky box, whose prizes are a rose, then a lollipop
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        panel.findViewById<View>(R.id.tv_send).performClick()
+        assertTrue(waitFor { toastText() in setOf("开出：玫瑰x1", "开出：棒棒糖x1") })
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.brarofen.chatroom.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /** A gift that went out, handed to the room to play its effect. */
@@ -27,6 +29,15 @@ public class GiftSuccessBackBean {
     private boolean isFullScreenGift;
     private boolean isPurpleGift;
     private List<String> list;
+    /** the multi-gift effect the gift plays (its Lottie config and the gift's real size in it) */
+    @SerializedName("mult_gift_effect")
+    private MultiGiftEffectConfig multiGiftEffect;
+    @SerializedName("gift_real_size")
+    private MultiGiftEffectConfig.Size giftRealSize;
+    /** played as a rose combo, with this layout */
+    private boolean roseComboFallback;
+    @SerializedName("rose_combo_layout_url")
+    private String roseComboLayoutUrl;
 
     public int getId() {
         return id;
@@ -210,6 +221,38 @@ public class GiftSuccessBackBean {
 
     public void setList(List<String> list) {
         this.list = list;
+    }
+
+    public MultiGiftEffectConfig getMultiGiftEffect() {
+        return multiGiftEffect;
+    }
+
+    public void setMultiGiftEffect(MultiGiftEffectConfig multiGiftEffect) {
+        this.multiGiftEffect = multiGiftEffect;
+    }
+
+    public MultiGiftEffectConfig.Size getGiftRealSize() {
+        return giftRealSize;
+    }
+
+    public void setGiftRealSize(MultiGiftEffectConfig.Size giftRealSize) {
+        this.giftRealSize = giftRealSize;
+    }
+
+    public boolean isRoseComboFallback() {
+        return roseComboFallback;
+    }
+
+    public void setRoseComboFallback(boolean roseComboFallback) {
+        this.roseComboFallback = roseComboFallback;
+    }
+
+    public String getRoseComboLayoutUrl() {
+        return roseComboLayoutUrl;
+    }
+
+    public void setRoseComboLayoutUrl(String roseComboLayoutUrl) {
+        this.roseComboLayoutUrl = roseComboLayoutUrl;
     }
 
     public GiftSuccessBackBean(int id, int num, String svga, int showtype, String pic, String title, String gif, List<Integer> toUids, int giftime, int tips_type, int is_show, String video_pc_url, String video_app_url, int video_sound, int video_type) {

@@ -1,5 +1,7 @@
 package com.brarofen.chatroom.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /** The answer of a gift send (giftNewMore): the gift that went out, to whom, and its effect files. */
@@ -87,6 +89,15 @@ public class NewSendGiftSuccessBean {
         private int diamond;
         private boolean isFullScreenGift;
         private List<String> attr;
+        /** the multi-gift effect the gift plays (its Lottie config and the gift's real size in it) */
+        @SerializedName("mult_gift_effect")
+        private MultiGiftEffectConfig multiGiftEffect;
+        @SerializedName("gift_real_size")
+        private MultiGiftEffectConfig.Size giftRealSize;
+        /** played as a rose combo, with this layout */
+        private boolean roseComboFallback;
+        @SerializedName("rose_combo_layout_url")
+        private String roseComboLayoutUrl;
 
         public int getId() {
             return id;
@@ -262,6 +273,38 @@ public class NewSendGiftSuccessBean {
 
         public void setAttr(List<String> attr) {
             this.attr = attr;
+        }
+
+        public MultiGiftEffectConfig getMultiGiftEffect() {
+            return multiGiftEffect;
+        }
+
+        public void setMultiGiftEffect(MultiGiftEffectConfig multiGiftEffect) {
+            this.multiGiftEffect = multiGiftEffect;
+        }
+
+        public MultiGiftEffectConfig.Size getGiftRealSize() {
+            return giftRealSize;
+        }
+
+        public void setGiftRealSize(MultiGiftEffectConfig.Size giftRealSize) {
+            this.giftRealSize = giftRealSize;
+        }
+
+        public boolean isRoseComboFallback() {
+            return roseComboFallback;
+        }
+
+        public void setRoseComboFallback(boolean roseComboFallback) {
+            this.roseComboFallback = roseComboFallback;
+        }
+
+        public String getRoseComboLayoutUrl() {
+            return roseComboLayoutUrl;
+        }
+
+        public void setRoseComboLayoutUrl(String roseComboLayoutUrl) {
+            this.roseComboLayoutUrl = roseComboLayoutUrl;
         }
 
     }

@@ -29,14 +29,18 @@ import com.brarofen.android.uitl.reportlog.ReportEvenUtils;
 import com.brarofen.android.widget.NoScrollViewPager;
 import com.brarofen.chatroom.bean.ChatEmotionBean;
 import com.brarofen.chatroom.bean.CollectEmotionBean;
+import com.brarofen.chatroom.bean.GiftSuccessBackBean;
 import com.brarofen.chatroom.bean.JoinInRoomBean;
 import com.brarofen.chatroom.bean.WebRoomDetailsBean;
 import com.brarofen.chatroom.floatwindow.FloatWindowUtils;
+import com.brarofen.chatroom.floatwindow.live.LiveVideoFloatWindow;
 import com.brarofen.chatroom.pop.BaseComRechargePop;
 import com.brarofen.chatroom.pop.BaseCommonH5Pop;
+import com.brarofen.chatroom.pop.BaseRoomRechargeTipsPop;
 import com.brarofen.chatroom.pop.message.EmojiChartletView;
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity;
 import com.brarofen.chatroom.utils.ChatRoomUtils;
+import com.brarofen.chatroom.utils.GiftEffectPlayer;
 import com.brarofen.chatroom.utils.JoinInRoomUtils;
 import com.brarofen.chatroom.utils.NetUtils;
 import com.brarofen.chatroom.utils.RoomDetailsCacheUtils;
@@ -373,6 +377,9 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void showRechargeTipsPop(Context context, String title, String content) {
+        BaseRoomRechargeTipsPop pop = new BaseRoomRechargeTipsPop(context);
+        pop.updateContent(title, content);
+        pop.showPopupWindow();
     }
 
     @Override
@@ -445,19 +452,25 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void closeLiveVideoFloatWindow() {
+        LiveVideoFloatWindow.dismiss();
     }
 
     @Override
     public void showLiveVideoFloatWindow(String liveUrl) {
+        LiveVideoFloatWindow.show(liveUrl);
     }
 
     @Override
     public String getLiveVideoFloatInfoIfShowing() {
-        return null;
+        return LiveVideoFloatWindow.getFloatInfoForCallback();
     }
 
     @Override
     public void initFullScreenAnimation(AppCompatActivity activity, RelativeLayout rootLayout, String url) {
+        GiftSuccessBackBean gift = GsonUtil.fromJson(url, GiftSuccessBackBean.class);
+        if (gift != null) {
+            GiftEffectPlayer.play(activity, rootLayout, gift, null, null);
+        }
     }
 
     @Override

@@ -2431,6 +2431,10 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
                             pagThroughBackBean.pag_app_url = pag_app_url
                             pagThroughBackBean.isFullScreenGift = isFullScreenGift
                             pagThroughBackBean.setList(this.attr)
+                            pagThroughBackBean.multiGiftEffect = multiGiftEffect
+                            pagThroughBackBean.giftRealSize = giftRealSize
+                            pagThroughBackBean.isRoseComboFallback = isRoseComboFallback
+                            pagThroughBackBean.roseComboLayoutUrl = roseComboLayoutUrl
                             manyGiftInterBack?.sendGiftSucces(pagThroughBackBean)
                             // The last recipient is remembered only for a single-target send in a
                             // room with a positive cid; any other success resets the stored uid to
@@ -2683,6 +2687,8 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
                     if (openBoxBean.error == 0) {
                         //刷新余额
                         reflushBalance()
+                        // the backpack's counts changed: its tabs load again
+                        EventBus.getDefault().post(EvenTagBean(5043))
                     } else {
                         // When the server gives no message, "赠送失败" is shown instead.
                         BaseToastUtils.getInstance()

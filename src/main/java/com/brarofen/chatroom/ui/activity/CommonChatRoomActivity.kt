@@ -1,19 +1,22 @@
 package com.brarofen.chatroom.ui.activity
 
 import android.os.Bundle
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.brarofen.android.uitl.BaseToastUtils
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.android.uitl.bitmap.GlideTools
 import com.brarofen.chatroom.R
 import com.brarofen.chatroom.bean.BoxItemGiftBean
 import com.brarofen.chatroom.bean.CollectEmotionBean
+import com.brarofen.chatroom.bean.GameSeatClickBean
 import com.brarofen.chatroom.bean.GiftSuccessBackBean
+import com.brarofen.chatroom.bean.Location
 import com.brarofen.chatroom.bean.MikePersonsBean
+import com.brarofen.chatroom.bean.SeatClickBean
 import com.brarofen.chatroom.bean.WebRoomDetailsBean
 import com.brarofen.chatroom.bean.XpopChatRoomGiftDataBean
 import com.brarofen.chatroom.bean.room.ChatDialogParamBean
@@ -32,21 +35,14 @@ import com.brarofen.chatroom.seatview.Type64SeatView
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity
 import com.brarofen.chatroom.utils.ChatRoomClickHelperV2
 import com.brarofen.chatroom.utils.ChatRoomUtils
+import com.brarofen.chatroom.utils.GiftEffectPlayer
 import com.brarofen.chatroom.utils.NetUtils
 import com.brarofen.chatroom.utils.RoomDetailsCacheUtils
-import com.brarofen.chatroom.utils.TwSVGACallback
 import com.brarofen.chatroom.utils.WheatListCacheUtils
-import com.brarofen.chatroom.utils.alphavideo.AliyunGiftVideoManager
 import com.brarofen.kaihei.entity.ChatUserInfo
-import com.brarofen.mediaplayer.listener.VideoListener
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.socket.chatroom.RoomSocketService
 import com.lxj.xpopup.XPopup
-import com.opensource.svgaplayer.SVGAImageView
-import com.opensource.svgaplayer.SVGAParser
-import com.opensource.svgaplayer.SVGAVideoEntity
-import java.lang.ref.WeakReference
-import java.net.URL
 
 /**
  * The room screen: the room's title and notice, its mic seats, the message list, and the bottom
@@ -135,6 +131,16 @@ class CommonChatRoomActivity : BaseActivity() {
         seatContainer.removeAllViews()
         seatContainer.addView(seats)
         seatView = seats
+        seats.seatClickListener = object : BaseSeatView.SeatClickListener {
+            /** a taken seat: gifts for the one who sits there */
+            override fun seatClick(seatClickBean: SeatClickBean) {
+                if (seatClickBean.index > 0) openGiftPanel(seatClickBean.index)
+            }
+
+            override fun onClickOpenGift(team: Int) = openGiftPanel()
+
+            override fun gameSeatClick(gameSeatClickBean: GameSeatClickBean) {}
+        }
         seats.initSeat(details)
         WheatListCacheUtils.getInstance().getWheatList(data.channel, object : WheatListCacheUtils.WheatListCallback {
             override fun onSuccess(wheatListBean: WheatListBean?) {
@@ -168,20 +174,23 @@ class CommonChatRoomActivity : BaseActivity() {
     }
 
     /**
-     * the gift panel, to send to the users on the mic (all of them, or one picked); a sent gift's
-     * effect plays over the room, a short balance opens the recharge
+     * the gift panel, to send to the users on the mic (all of them, or one picked), or to the one on
+     * the mic with [onlyUid] alone; a sent gift's effect plays over the room, a short balance opens the
+     * recharge, opened boxes show what they gave
      */
-    private fun openGiftPanel() {
+    private fun openGiftPanel(onlyUid: Int = 0) {
         val data = roomDetails?.data ?: return
         val me = MmkvDataUtils.getInstance().readInt(MmkvRoomConfigKey.MMKV_ROOM_CURRENT_UID)
-        val users = mikePersons?.data.orEmpty().filter { it.uid > 0 && it.uid != me }.map {
+        val users = mikePersons?.data.orEmpty().filter { it.uid > 0 && it.uid != me && (onlyUid <= 0 || it.uid == onlyUid) }.map {
             ChatUserInfo().apply {
                 uid = it.uid
                 nickname = it.nickname
                 avatar = it.avatar
             }
         }
+        if (onlyUid > 0 && users.isEmpty()) return
         val bean = XpopChatRoomGiftDataBean().apply {
+            isIfSendForSingle = onlyUid > 0
             cid = data.cid
             typeid = data.typeid
             roonName = data.title
@@ -200,7 +209,10 @@ class CommonChatRoomActivity : BaseActivity() {
                 }
             }
             openBoxInterBack = object : OpenBoxInterBack {
-                override fun openMyBoxBack(list: MutableList<MutableList<BoxItemGiftBean>>?, time: String?, isFromOthers: Boolean) {}
+                override fun openMyBoxBack(list: MutableList<MutableList<BoxItemGiftBean>>?, time: String?, isFromOthers: Boolean) {
+                    val prizes = list.orEmpty().flatten().joinToString("、") { "${it.title}x${it.num}" }
+                    if (prizes.isNotEmpty()) BaseToastUtils.getInstance().showToast(getString(R.string.chatroom_box_opened, prizes))
+                }
             }
         }
         val panel = XpopNewChatRoomGiftPanel(this)
@@ -208,42 +220,15 @@ class CommonChatRoomActivity : BaseActivity() {
         XPopup.Builder(this).asCustom(panel).show()
     }
 
-    /**
-     * plays a sent gift's effect over the room: its alpha video when it has one, else its SVGA; the
-     * player goes once the effect ends or fails to load
-     */
+    /** plays a sent gift's effect over the room, flying to the receivers' seats */
     private fun playGiftEffect(gift: GiftSuccessBackBean) {
-        val room = findViewById<ViewGroup>(R.id.rl_room_all)
-        if (!gift.video_app_url.isNullOrEmpty()) {
-            val video = AliyunGiftVideoManager(this, gift.video_sound, 0, room, this)
-            video.startPlay(gift.video_app_url, object : VideoListener {
-                override fun onVideoStarted() {}
-                override fun onVideoPaused() {}
-                override fun onComplete() = video.videoPlayEnd(WeakReference(this@CommonChatRoomActivity), false, null)
-                override fun onPrepared() {}
-                override fun onError() = video.releasePlayerView()
-                override fun onInfo(what: Int, extra: Int) {}
-            })
-            return
+        val uids = gift.toUids.orEmpty()
+        val seats = uids.mapNotNull { uid -> seatView?.viewMap?.values?.firstOrNull { it.tag == uid } }.map {
+            val at = IntArray(2).also { xy -> it.getLocationInWindow(xy) }
+            Location(at[0] + it.width / 2f, at[1] + it.height / 2f)
         }
-        val url = gift.svga?.takeIf { it.startsWith("http") } ?: return
-        val effect = SVGAImageView(this).apply { loops = 1 }
-        room.addView(effect, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        SVGAParser.shareParser().decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
-            override fun onComplete(videoItem: SVGAVideoEntity) {
-                effect.callback = object : TwSVGACallback() {
-                    override fun onFinished(svgaImageView: SVGAImageView) {
-                        room.removeView(effect)
-                    }
-                }
-                effect.setVideoItem(videoItem)
-                effect.startAnimation()
-            }
-
-            override fun onError() {
-                room.removeView(effect)
-            }
-        })
+        val avatars = uids.map { uid -> mikePersons?.data?.firstOrNull { it.uid == uid }?.avatar.orEmpty() }
+        GiftEffectPlayer.play(this, findViewById(R.id.rl_room_all), gift, seats, avatars)
     }
 
     /** keeps the room going in the floating window */
