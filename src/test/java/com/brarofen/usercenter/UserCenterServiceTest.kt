@@ -1,7 +1,11 @@
 package com.brarofen.usercenter
 
 import com.brarofen.kaihei.TestRouter
+import android.content.Intent
 import android.os.Looper
+import androidx.viewpager.widget.ViewPager
+import com.brarofen.rn.RnTestSupport
+import com.brarofen.usercenter.mine.follow.TxcFollowFansManagerActivity
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -94,6 +98,26 @@ class UserCenterServiceTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(TxcMineHomeActivity::class.java.name, intent.component!!.className)
         assertEquals(10001, intent.getIntExtra("BUNDLE_KEY_UID", 0))
+    }
+
+    @Test
+    fun aMineEntryOpensTheScreenItsDataNames() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, service().obtainUserCenterFragment()!!).commitNow()
+        val entries = host.window.decorView.findViewById<RecyclerView>(R.id.rlvNormalFunction)
+        waitFor { entries.childCount > 0 }
+        while (shadowOf(app).nextStartedActivity != null) continue
+        entries.getChildAt(0).performClick()
+        assertEquals(TxcFootprintActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun followsAndFansOpenOnTheTabAskedWithTheRnFollowList() {
+        RnTestSupport.rnService()
+        val follow = Robolectric.buildActivity(TxcFollowFansManagerActivity::class.java,
+            Intent(app, TxcFollowFansManagerActivity::class.java).putExtra("position", 1)).setup().get()
+        assertEquals(1, follow.findViewById<ViewPager>(R.id.vpContent).currentItem)
+        assertEquals("DDRNFollowList", RnTestSupport.waitFor { RnTestSupport.findRoot(follow.window.decorView) }.jsModuleName)
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.brarofen.unity.engine.UnityProcessMode;
 import com.unity3d.player.bridge.UnityBridgeHelper;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
@@ -310,10 +311,50 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void clickItemBaner(Context context, BaseBanner bean) {
+        if (bean != null) {
+            openBanner(context, bean.getJump_type(), bean.getObject(), bean.getMethod());
+        }
     }
 
     @Override
     public void clickItemBaner(int jump_type, String object, String method) {
+        openBanner(AppManager.getAppManager().getTopActivity(), jump_type, object, method);
+    }
+
+    /**
+     * Opens a tap as the system messages' jump scheme does: a link with customerservice=1 opens
+     * customer service whatever the type; 0 opens the link as a web page, 1 as an H5 pop; 2 opens
+     * the in-app page the extra data names, a screen (activity_name, as a push names one) or the
+     * game of a jump_page 300-399 (game_id).
+     */
+    private void openBanner(Context context, int jumpType, String link, String ext) {
+        Context from = context != null ? context : AppContext.mAppContext;
+        if (link != null && link.contains("customerservice=1")) {
+            ARouterUtil.navigationImService().launchQiYuKfPage(from, "我的客服");
+        } else if (jumpType == 0) {
+            openWeb(link);
+        } else if (jumpType == 1 && !TextUtils.isEmpty(link)) {
+            openCommonH5Pop(from, link, null);
+        } else if (jumpType == 2 && !TextUtils.isEmpty(ext)) {
+            JSONObject extObj;
+            try {
+                extObj = new JSONObject(ext);
+            } catch (org.json.JSONException e) {
+                return;
+            }
+            String activityName = extObj.optString("activity_name");
+            int jumpPage = extObj.optInt("jump_page");
+            int gameId = extObj.optInt("game_id");
+            if (!TextUtils.isEmpty(activityName)) {
+                Intent intent = new Intent().setClassName(from.getPackageName(), activityName);
+                if (!(from instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                from.startActivity(intent);
+            } else if (jumpPage >= 300 && jumpPage <= 399 && gameId > 0 && from instanceof Activity) {
+                joinGame((Activity) from, JoinGameBean.configGameEntryParams(0, gameId).isU3d(1));
+            }
+        }
     }
 
     @Override
