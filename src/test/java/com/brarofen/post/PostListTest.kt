@@ -19,6 +19,7 @@ import com.brarofen.kaihei.TestViews.find
 import com.brarofen.kaihei.TestWait
 import com.brarofen.post.activity.JavaPostDetailActivity
 import com.brarofen.usercenter.dian.activity.IPostCallbackAdapter
+import com.brarofen.usercenter.dian.activity.TxcMineHomeActivity
 import com.brarofen.usercenter.dian.activity.TxcMyDynamicsActivity
 import com.brarofen.usercenter.dian.fragment.TxcFootprintPostFragment
 import org.junit.Assert.assertEquals
@@ -141,6 +142,24 @@ class PostListTest {
         assertEquals(4, pager.adapter!!.count)
         waitFor { texts(pager).contains("新皮肤到手") }
         assertTrue(asked("postV2/list", "type" to "10000", "uid" to "10001"))
+    }
+
+    @Test
+    fun theSquareTabShowsEveryonesPosts() {
+        val square = (ARouter.getInstance().build("/common_group/GroupServiceImpl").navigation() as CommonGroupService).obtainGroupRecommendFragment()
+        show(square)
+        val list = square.requireView().findViewById<RecyclerView>(R.id.rvPostList)
+        waitFor { texts(list).containsAll(listOf("今晚上分，来个会玩的", "新皮肤到手")) }
+        assertTrue(asked("postV2/list", "type" to "-1"))
+    }
+
+    @Test
+    fun aUsersHomePageListsThatUsersPosts() {
+        val home = Robolectric.buildActivity(TxcMineHomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), TxcMineHomeActivity::class.java)
+            .putExtra("BUNDLE_KEY_UID", 10002)).setup().get()
+        val pager = home.findViewById<View>(com.brarofen.usercenter.R.id.viewPager)
+        waitFor { texts(pager).contains("今晚上分，来个会玩的") }
+        assertFalse(texts(pager).contains("新皮肤到手"))
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.brarofen.post.utils.TxcHomeDataUtils
 
 /**
  * The group module's services for the other modules (provider /common_group/GroupServiceImpl): the
- * home tab and its preload, the post lists and a post's page. Competitions, lineups, group pages and the photo-wall ranking are
+ * home tab and its preload, the square, the post lists and a post's page. Competitions, lineups, group pages and the photo-wall ranking are
  * screens this app's sources do not hold, so those requests open nothing.
  */
 class GroupServiceImpl : CommonGroupService {
@@ -27,7 +27,9 @@ class GroupServiceImpl : CommonGroupService {
 
     override fun obtainTxcHomeFragment(): Fragment = TxcNewHomeFragment.getInstance()
 
-    override fun obtainGroupRecommendFragment(): Fragment = Fragment()
+    /** the square: the post list of type -1, which owns the square's fixed block */
+    override fun obtainGroupRecommendFragment(): Fragment =
+        obtainTxcPostListFragment<JavaPostListFragment>(-1, 0, false, false, false, false, null)
 
     override fun preloadTxcHomeData() = TxcHomeDataUtils.preloadHomeData()
 

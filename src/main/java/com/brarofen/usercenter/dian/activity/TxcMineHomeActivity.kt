@@ -81,11 +81,20 @@ class TxcMineHomeActivity : BaseBindingActivity<UcActivityTxcMineHomeBinding>() 
         lifecycleScope.launch { viewModel.error.collect(TxcMineHomeObserveStateErrorCollector(this@TxcMineHomeActivity)) }
     }
 
-    /** one tab per title (阵容: the lineups, others: the posts); 成就 marks the achievements tab */
+    /** one tab per title (帖子: the user's posts from the group module, 阵容: the lineups); 成就 marks the achievements tab */
     fun initViewPager(tabList: List<String>?, showAchieve: Boolean) {
         val titles = tabList?.filter { showAchieve || it != ACHIEVE_TAB }.orEmpty().ifEmpty { listOf("帖子", "阵容") }
         tabTitle = titles.toTypedArray()
-        titles.forEach { subFragments.add(if (it == "阵容") TxcMineTabZhenRongFragment() else TxcMineTabPostFragment()) }
+        titles.forEach {
+            subFragments.add(
+                when (it) {
+                    "阵容" -> TxcMineTabZhenRongFragment()
+                    "帖子" -> ARouterUtil.navigationCommonGroupService()
+                        ?.obtainTxcPostListFragment(10000, uid, false, false, false, false, null) ?: TxcMineTabPostFragment()
+                    else -> TxcMineTabPostFragment()
+                }
+            )
+        }
         achieveIndex = titles.indexOf(ACHIEVE_TAB)
         binding.tabLayout.setViewPager(binding.viewPager, tabTitle, this, subFragments)
         if (fromType in titles.indices) {
