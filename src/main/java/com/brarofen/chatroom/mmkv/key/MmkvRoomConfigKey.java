@@ -8,7 +8,8 @@ public class MmkvRoomConfigKey {
     public static final String MMKV_ROOM_CID = "roomCid";
     public static final String MMKV_ROOM_CP_H5_URL = "roomCpH5Url";
     public static final String MMKV_ROOM_CURRENT_HOSTS_VOICE_STATE = "roomCurrentHostsVoiceState";
-    public static final String MMKV_ROOM_CURRENT_UID = "roomCurrentUid";
+    /** the signed-in user, the key sign-in and the user info write it under (MmkvDataKey.DATAKEY_CURENT_UID) */
+    public static final String MMKV_ROOM_CURRENT_UID = "currentUid";
     public static final String MMKV_ROOM_DETAILS = "roomDetails";
     public static final String MMKV_ROOM_KING_GAME_PEAK_MATCH_AUTO_EXPAND_DATE = "roomKingGamePeakMatchAutoExpandDate";
     public static final String MMKV_ROOM_LIVE = "roomLive";
