@@ -206,10 +206,10 @@ class UserCenterServiceTest {
 
         name.setText("夜猫")
         supplement.findViewById<View>(R.id.add_btn_next).performClick()
-        var home: android.content.Intent? = null
-        waitFor { home = shadowOf(app).nextStartedActivity; home != null }
-        assertTrue(home!!.component!!.className.endsWith("HomeActivity"))
-        assertTrue(home!!.getBooleanExtra("directJoinGame", false))
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val home = shadowOf(app).nextStartedActivity
+        assertTrue(home.component!!.className.endsWith("HomeActivity"))
+        assertTrue(home.getBooleanExtra("directJoinGame", false))
         val saved = StandInServer.get().state["profile:10009"].toString()
         assertTrue(saved.contains("\"nickname\":\"夜猫\"") && saved.contains("\"sex\":2"))
     }
