@@ -141,8 +141,8 @@ class HomeEndpoints {
         }
     }
 
-    /** a small one-colour PNG, the splash ad's picture */
-    private static byte[] picture(JsonArray rgb) {
+    /** a small one-colour PNG: the splash ad's picture, a placeholder picture */
+    static byte[] picture(JsonArray rgb) {
         try {
             BufferedImage image = new BufferedImage(36, 64, BufferedImage.TYPE_INT_RGB);
             int colour = new Color(rgb.get(0).getAsInt(), rgb.get(1).getAsInt(), rgb.get(2).getAsInt()).getRGB();

@@ -1,8 +1,10 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -73,8 +75,9 @@ public class StandInServer {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         keyPair = generator.generateKeyPair();
-        endpoints();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        here(data, "http://127.0.0.1:" + http.getAddress().getPort());
+        endpoints();
         http.createContext("/", this::serve);
         http.start();
     }
@@ -92,6 +95,19 @@ public class StandInServer {
         PushEndpoints.register(this);
         ListEndpoints.register(this);
         GroupEndpoints.register(this);
+    }
+
+    /** the data's addresses on this server ("/static/...", the placeholder pictures) get its address */
+    private static void here(JsonElement element, String address) {
+        if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) here(item, address);
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                JsonElement value = field.getValue();
+                if (value.isJsonPrimitive() && value.getAsString().startsWith("/static/")) field.setValue(new JsonPrimitive(address + value.getAsString()));
+                else here(value, address);
+            }
+        }
     }
 
     /** starts the server once for this JVM and points the app at it */

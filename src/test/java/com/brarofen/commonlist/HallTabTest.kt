@@ -1,5 +1,6 @@
 package com.brarofen.commonlist
 
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
@@ -13,7 +14,9 @@ import com.brarofen.commonlist.home.list.HallListComFragment
 import com.brarofen.commonlist.home.list.HallLiveListFragment
 import com.brarofen.commonlist.utils.KhHomeDataCacheUtils
 import com.brarofen.commonlist.wiget.ClHomeRoomsSlidingTabLayoutOne
+import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestViews
 import com.brarofen.kaihei.TestSession
 import org.junit.After
 import org.junit.Before
@@ -60,7 +63,7 @@ class HallTabTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, hall).commitNow()
 
         val tabs = hall.requireView().findViewById<ClHomeRoomsSlidingTabLayoutOne>(R.id.magicIndicator)
-        waitFor { tabs.getTabCount() == 3 }
+        waitFor { tabs.getTabCount() == 4 }
         val pager = hall.binding.vpRoomlist
         assertEquals(0, pager.currentItem)
 
@@ -78,6 +81,13 @@ class HallTabTest {
         val rooms = { category.childFragmentManager.fragments.filterIsInstance<HallListComFragment>().firstOrNull { it.isResumed } }
         waitFor { rooms() != null }
         waitFor { texts(rooms()!!.binding.rvList).containsAll(listOf("周末一起唱", "热门：听歌交友")) }
+
+        // a tap on a listed room enters it
+        val list = rooms()!!.binding.rvList
+        var row: View = TestViews.find(list, TextView::class.java) { it.text.toString() == "周末一起唱" }!!
+        while (row.parent !== list) row = row.parent as View
+        row.performClick()
+        waitFor { Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == CommonChatRoomActivity::class.java.name }
     }
 
     @Test
