@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * The stand-in server's game entries: the game tables of data.json's "games" (a table by fid, else
  * the first of the game asked for), the real-name state a game asks for (as the user center
- * keeps it), and the team join of a game's room.
+ * keeps it), the channel's game check of a signed-in user, and the team join of a game's room (a
+ * fleet join, as the RN pages' one).
  */
 class GameEndpoints {
     static void register(StandInServer server) {
@@ -32,8 +33,10 @@ class GameEndpoints {
             boolean verified = UserCenterEndpoints.verified(server, RoomEndpoints.uid(server, request));
             return Map.of("code", 0, "message", "", "data", verified ? 1 : 0);
         });
-        server.route("Game/reCheckMiGameState", request -> Basics.ok());
-        server.route("Fleet/addTeamInPop", request -> Basics.ok());
+        server.route("Game/reCheckMiGameState", request -> LoginEndpoints.sessionUser(server, request) == null
+                ? Map.of("error", -1, "error_msg", "请先登录")
+                : Basics.ok());
+        server.route("Fleet/addTeamInPop", request -> RnEndpoints.joinFleet(server, request));
     }
 
     private static JsonObject table(StandInServer server, String fid, String gameId) {

@@ -130,8 +130,8 @@ class GroupEndpoints {
             data.addProperty("total", ranked.size());
             return ListEndpoints.resp(0, "", data);
         });
-        server.route("photoWall/visit", request -> ListEndpoints.resp(0, "", null));
-        server.route("photoWall/report", request -> ListEndpoints.resp(0, "", null));
+        server.route("photoWall/visit", request -> photoMark(server, request, "photoVisits", request.param("postId")));
+        server.route("photoWall/report", request -> photoMark(server, request, "photoReports", request.param("postId") + ":" + request.param("type")));
         server.route("photoWall/like", request -> {
             JsonObject me = LoginEndpoints.sessionUser(server, request);
             if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
@@ -220,6 +220,17 @@ class GroupEndpoints {
         attachment.addProperty("coverUrl", url);
         attachment.addProperty("watermarkUrl", url);
         return attachment;
+    }
+
+    /** a visit or an operation report (type 6 a download, counted) of a photo by the signed-in user, kept as what:uid */
+    private static Object photoMark(StandInServer server, StandInServer.Request request, String what, String mark) {
+        JsonObject me = LoginEndpoints.sessionUser(server, request);
+        if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
+        JsonObject photo = photo(server, request.param("postId"));
+        if (photo == null) return ListEndpoints.resp(1, "照片不存在", null);
+        marked(server, what, me.get("uid").getAsInt()).add(mark);
+        if ("6".equals(request.param("type"))) photo.addProperty("downloadCount", UserCenterEndpoints.num(photo, "downloadCount") + 1);
+        return ListEndpoints.resp(0, "", null);
     }
 
     /** the photo as the signed-in user sees it: whether they liked it */

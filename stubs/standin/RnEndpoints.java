@@ -80,7 +80,7 @@ class RnEndpoints {
     }
 
     /** error 5: the fleet already plays in a room, named in data */
-    private static Object joinFleet(StandInServer server, StandInServer.Request request) {
+    static Object joinFleet(StandInServer server, StandInServer.Request request) {
         JsonObject user = LoginEndpoints.sessionUser(server, request);
         if (user == null) return answer(-1, "请先登录", null);
         JsonObject fleet = null;

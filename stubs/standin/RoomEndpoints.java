@@ -12,11 +12,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stand-in server's chat-room endpoints: rooms and their mic seats from data.json
  * ("chatroom"), the users of data.json's "users", who is asking (the login session, else the
- * data's guest user), and the seats the app's users take or leave (kept in server.state).
+ * data's guest user), and the seats the app's users take or leave and the sticker packs they buy
+ * (kept in server.state).
  */
 class RoomEndpoints {
     private final StandInServer server;
@@ -43,7 +46,11 @@ class RoomEndpoints {
         server.route("Chatroom/getEmotion", request -> Map.of("error", 0, "data", rooms.data.get("emotions")));
         server.route("Chatroom/getCollectEmotionByType", request -> {
             JsonElement pack = rooms.data.getAsJsonObject("stickerPacks").get(request.param("menuTypeId"));
-            return Map.of("error", 0, "page", 1, "totalPage", 1, "data", pack != null ? pack : new JsonArray());
+            JsonArray stickers = pack != null ? pack.getAsJsonArray().deepCopy() : new JsonArray();
+            if (rooms.bought(request).contains(request.param("menuTypeId"))) {
+                for (JsonElement sticker : stickers) sticker.getAsJsonObject().addProperty("locked", 0);
+            }
+            return Map.of("error", 0, "page", 1, "totalPage", 1, "data", stickers);
         });
         server.route("Chatroom/getCollectEmotion", request -> Map.of("error", 0, "page", 1, "totalPage", 1, "data", rooms.collection(request)));
         server.route("Chatroom/addCollectEmotion", request -> {
@@ -61,14 +68,34 @@ class RoomEndpoints {
             if (file == null || file.length == 0) return Map.of("error", 1, "msg", "图片上传失败");
             return Map.of("error", 0, "msg", "", "data", Map.of("image", "https://img.example/chatroom/" + server.requests.size() + "-" + file.length + ".png"));
         });
-        // the stickers are paid in diamonds, which no user here holds: every purchase is refused
-        server.route("Chatroom/buyEmotionMenu", request -> Map.of("error", 1, "error_msg", "钻石不足"));
+        server.route("Chatroom/buyEmotionMenu", rooms::buyEmotionMenu);
         server.route("Chatroom/reportCaptainBossAt", request -> Map.of("code", 0, "message", ""));
         server.route("Chatroom/sendPlayfaceAfter", request -> Basics.ok());
         server.route("KingGame/submitPeakQuiz", request -> {
             server.state.put("peakQuiz:" + rooms.uid(request) + ":" + request.param("quizId"), request.param("teamIds"));
             return Map.of("code", 0, "message", "", "data", Map.of("coin", 0, "gainCoin", 0));
         });
+    }
+
+    /** a paid sticker pack: its charge taken from the user's diamonds, the purchase kept (its stickers unlocked) */
+    private Object buyEmotionMenu(StandInServer.Request request) {
+        String type = request.param("menuTypeId");
+        for (JsonElement menu : data.getAsJsonArray("emotionMenu")) {
+            if (!menu.getAsJsonObject().get("type_id").getAsString().equals(type)) continue;
+            Set<String> bought = bought(request);
+            if (!bought.contains(type) && !UserCenterEndpoints.pay(server, uid(request), "diamond", menu.getAsJsonObject().get("charge").getAsInt())) {
+                return Map.of("error", 2, "error_msg", "钻石不足");
+            }
+            bought.add(type);
+            return Basics.ok();
+        }
+        return Map.of("error", 1, "error_msg", "表情包不存在");
+    }
+
+    /** the sticker packs the asking user bought (kept in server.state) */
+    @SuppressWarnings("unchecked")
+    Set<String> bought(StandInServer.Request request) {
+        return (Set<String>) server.state.computeIfAbsent("emotionMenus:" + uid(request), key -> ConcurrentHashMap.newKeySet());
     }
 
     /** the asking user's collected stickers (kept in server.state) */

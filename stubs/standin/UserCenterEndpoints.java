@@ -222,22 +222,38 @@ class UserCenterEndpoints {
                 : Map.of("error", 2, "error_msg", "认证订单不存在"));
         server.route("wxpay/pay", request -> order(server, request, "error_msg"));
         server.route("aliapppay/pay", request -> order(server, request, "error_msg"));
+        server.route("Pay/wxpay1", request -> order(server, request, "error_msg"));
+        server.route("Pay/aliapppay1", request -> order(server, request, "error_msg"));
+        // a game's purchase paid from the DD coin balance: its pay point is its price in DD coins
+        server.route("ddcoinpay/pay", request -> {
+            JsonObject me = LoginEndpoints.sessionUser(server, request);
+            if (me == null) return loggedOut("code", "message");
+            String price = request.param("pay_point");
+            if (price == null || !price.matches("[1-9][0-9]{0,8}")) return Map.of("code", 1, "message", "计费点不存在");
+            if (!pay(server, me.get("uid").getAsInt(), "ddCoin", Integer.parseInt(price))) return Map.of("code", 2, "message", "D币不足");
+            return Map.of("code", 0, "message", "");
+        });
     }
 
-    /** an order for the payment service, after the real-name check; the order's id is its data */
+    /**
+     * an order for the payment service, after the real-name check; the order's id is its data. What
+     * it pays for: a recharge (aid), a room's pack (amount) or a game's pay point (pay_point).
+     */
     private static Map<String, Object> order(StandInServer server, StandInServer.Request request, String messageField) {
         JsonObject me = LoginEndpoints.sessionUser(server, request);
         if (me == null) return loggedOut("error", messageField);
         int uid = me.get("uid").getAsInt();
-        if (!verified(server, uid)) return Map.of("error", -1006, messageField, "请先完成实名认证", "tips", "");
-        String order = "order-" + uid + "-" + request.param("aid") + "-" + server.requests.size();
-        server.state.put("order:" + order, request.param("aid"));
-        Object data = request.path.startsWith("wxpay")
+        if (!verified(server, uid)) return Map.of("error", -1006, "code", -1006, messageField, "请先完成实名认证", "tips", "");
+        String item = request.param("aid") != null ? request.param("aid")
+                : request.param("amount") != null ? request.param("amount") : String.valueOf(request.param("pay_point"));
+        String order = "order-" + uid + "-" + item + "-" + server.requests.size();
+        server.state.put("order:" + order, item);
+        Object data = request.path.contains("wxpay")
                 ? Map.of("appid", "standin", "partnerid", "standin", "prepayid", order, "noncestr", order,
                         "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "", "package", "Sign=WXPay",
-                        "money", request.param("aid"))
+                        "money", item)
                 : order;
-        return Map.of("error", 0, messageField, "", "tips", "", "data", data);
+        return Map.of("error", 0, "code", 0, messageField, "", "tips", "", "data", data);
     }
 
     /** a mainland identity number: 17 digits and the ISO 7064 MOD 11-2 check character */

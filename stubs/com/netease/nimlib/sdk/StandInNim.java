@@ -30,7 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the NetEase IM SDK's services (a remote IM service, not served here): a login with
  * a non-empty account and token is taken, messages sent are kept on this device only, and no
- * message arrives from anyone, so nothing is ever unread. Results arrive on the main thread.
+ * message arrives from anyone, so nothing is ever unread; a message saved here with notify reaches
+ * the incoming-message observers. Results arrive on the main thread.
  */
 public final class StandInNim implements AuthService, AuthServiceObserver, FriendService, MixPushService,
         MsgService, MsgServiceObserve, UserService {
@@ -162,6 +163,14 @@ public final class StandInNim implements AuthService, AuthServiceObserver, Frien
     @Override
     public void saveMessageToLocal(IMMessage message, boolean notify) {
         messages.add(message);
+        if (notify) {
+            // as the SDK does, a saved message told of reaches the incoming-message observers
+            main.post(() -> {
+                for (Observer<List<IMMessage>> observer : receiveObservers) {
+                    observer.onEvent(Collections.singletonList(message));
+                }
+            });
+        }
     }
 
     @Override

@@ -1,10 +1,13 @@
 package com.brarofen.chatroom
 
+import android.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.brarofen.chatroom.bean.socket.SocketTextMsgBean
 import com.brarofen.chatroom.pop.message.NewInputBoxDialogKt
 import com.brarofen.chatroom.seatview.Type64SeatView
@@ -16,6 +19,7 @@ import com.brarofen.socket.chatroom.RoomSocketEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestSession
 import com.brarofen.login.LoginFlow.toastText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 
@@ -91,6 +96,31 @@ class RoomJobsTest {
         say(room, "好的")
         assertTrue(waitFor { sent.messages.size == 2 && "好的" in sent.messages[1] })
         EventBus.getDefault().unregister(sent)
+    }
+
+    @Test
+    fun aPaidStickerPackIsBoughtFromTheDiamondsAndRefusedWhenShort() {
+        TestSession.logIn(10002)
+        val box = openInputBox(enter(7, "room1001"))
+        box.findViewById<View>(R.id.iv_room_emoji).performClick()
+        val pager = box.findViewById<ViewPager>(R.id.vp_room_emotion)
+        assertTrue(waitFor { (pager.adapter?.count ?: 0) == 3 })
+        pager.currentItem = 2
+        val stickers = { (pager.adapter as FragmentPagerAdapter).getItem(2).view?.findViewById<RecyclerView>(R.id.rv_emotion) }
+        val buy = {
+            assertTrue(waitFor { (stickers()?.adapter?.itemCount ?: 0) == 1 })
+            stickers()!!.apply { measure(1080, 600); layout(0, 0, 1080, 600) }.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        buy()
+        assertTrue(waitFor { toastText() == "钻石不足" })
+
+        TestSession.logIn(10001)
+        val diamonds = { (StandInServer.get().state["balance:10001"] as Map<*, *>?)?.get("diamond") as Int? ?: 120 }
+        val before = diamonds()
+        buy()
+        assertTrue(waitFor { stickers()!!.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.iv_clock)?.visibility == View.GONE })
+        assertEquals(before - 66, diamonds())
     }
 
     private fun say(room: CommonChatRoomActivity, text: String) {
