@@ -46,8 +46,6 @@ public class ReactInstanceManager {
         return "metro://" + config.jsMainModulePath;
     }
 
-    public boolean hasStartedCreatingInitialContext() { return currentReactContext != null; }
-
     /** creates the React context and every package's native modules and view managers */
     public void createReactContextInBackground() {
         if (currentReactContext != null) return;

@@ -32,10 +32,6 @@ public class RetrofitUrlManager {
         domains.put(domainName, HttpUrl.get(domainUrl));
     }
 
-    public HttpUrl fetchDomain(String domainName) {
-        return domains.get(domainName);
-    }
-
     public OkHttpClient.Builder with(OkHttpClient.Builder builder) {
         return builder.addInterceptor(chain -> chain.proceed(processRequest(chain.request())));
     }

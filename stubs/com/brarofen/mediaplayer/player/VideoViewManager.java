@@ -14,10 +14,6 @@ public class VideoViewManager {
         current = player;
     }
 
-    public IjkVideoView getCurrentVideoPlayer() {
-        return current;
-    }
-
     public void releaseVideoPlayer() {
         stopPlayback();
     }

@@ -10,8 +10,6 @@ import com.brarofen.aliplayer.demo.interfaces.ViewAction;
 
 /** Plain stand-in for the app's Aliyun player module (absent here; it wraps the vendor's native video player): it takes the calls and plays nothing. */
 public class LiveingControlView extends FrameLayout implements ViewAction {
-    private boolean voiceMute;
-
     public LiveingControlView(Context context) {
         super(context);
         for (int id : new int[]{R.id.muteVoice, R.id.attention_icon, R.id.iv_refresh, R.id.fl_room_definition, R.id.rl_room_contact}) {
@@ -22,12 +20,7 @@ public class LiveingControlView extends FrameLayout implements ViewAction {
     }
 
     public void setVoiceIsMute(boolean mute) {
-        voiceMute = mute;
         findViewById(R.id.muteVoice).setSelected(mute);
-    }
-
-    public boolean isVoiceMute() {
-        return voiceMute;
     }
 
     @Override

@@ -21,7 +21,6 @@ public class AudioHelper {
     private static final AudioHelper INSTANCE = new AudioHelper();
     private final Set<Integer> mutedRemoteUids = new HashSet<>();
     private String joinedChannel;
-    private int roomVolumeLevel;
     private boolean micOpen;
     private int recordingVolume = 100;
     private String screenCaptureChannel;
@@ -63,11 +62,6 @@ public class AudioHelper {
 
     /** 0 = normal, 1 = lowered, 2 = lowest */
     public void roomVolumeProcessing(int level) {
-        roomVolumeLevel = level;
-    }
-
-    public int getRoomVolumeLevel() {
-        return roomVolumeLevel;
     }
 
     public void setMicOpen(boolean open) {
@@ -87,7 +81,6 @@ public class AudioHelper {
     }
 
     public void processScreenShareRoomVolume(String channel, int level, List<Integer> seatUids, int myUid, int shareUid) {
-        roomVolumeLevel = level;
     }
 
     public void muteRemoteScreenShareStream(String channel, int uid, boolean muteVideo, boolean muteAudio) {
