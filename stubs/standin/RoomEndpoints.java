@@ -4,10 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -86,18 +82,6 @@ class RoomEndpoints {
         return user != null ? user.get("uid").getAsInt() : server.data.getAsJsonObject("chatroom").get("guestUid").getAsInt();
     }
 
-    /**
-     * where the room socket server would be: a port on this machine that nothing listens on (the
-     * game's socket server can't be had here), so the app's connection is refused at once
-     */
-    private static int socketPort() {
-        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            return probe.getLocalPort();
-        } catch (IOException e) {
-            return 1;
-        }
-    }
-
     JsonObject user(int uid) {
         return LoginEndpoints.userBy(server, "uid", String.valueOf(uid));
     }
@@ -120,7 +104,7 @@ class RoomEndpoints {
         return null;
     }
 
-    private Object roomDetails(StandInServer.Request request) {
+    private Object roomDetails(StandInServer.Request request) throws Exception {
         JsonObject room = roomByChannel(request.param("channel"));
         if (room == null) {
             return Map.of("error", 1, "error_msg", "房间不存在");
@@ -130,9 +114,11 @@ class RoomEndpoints {
         details.remove("wheat");
         details.addProperty("uid", uid);
         details.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
-        details.addProperty("socketToken", "room-" + room.get("cid").getAsString() + "-" + uid);
-        details.addProperty("socketDomain", URI.create(System.getProperty("test.host")).getHost());
-        details.addProperty("socketPort", socketPort());
+        String token = "room-" + room.get("cid").getAsString() + "-" + uid;
+        server.state.put("socketToken:" + token, uid);
+        details.addProperty("socketToken", token);
+        details.addProperty("socketDomain", server.roomSocket.host);
+        details.addProperty("socketPort", server.roomSocket.port());
         server.state.put("inRoom:" + uid, room.get("channel").getAsString());
         return Map.of("error", 0, "error_msg", "", "data", details);
     }

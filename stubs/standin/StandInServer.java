@@ -32,7 +32,7 @@ import javax.crypto.Cipher;
  * app's jobs call, in the JSON shapes their beans read, from the data in stubs/standin/data.json
  * and from what the app sent it before. The start command and the tests start it; {@link #start()}
  * points the app at it (system properties net.env, test.host and test.rsa.key, read when the
- * Application starts).
+ * Application starts) and has the JVM trust its room socket server ({@link RoomSocketServer}).
  * <p>
  * Each area of the app adds its endpoints in a class of this package, registered in
  * {@link #endpoints()}.
@@ -66,6 +66,8 @@ public class StandInServer {
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
     private final KeyPair keyPair;
     private final HttpServer http;
+    /** the rooms' socket server */
+    public final RoomSocketServer roomSocket;
     private final Gson gson = new Gson();
 
     private StandInServer() throws Exception {
@@ -74,6 +76,7 @@ public class StandInServer {
         generator.initialize(1024);
         keyPair = generator.generateKeyPair();
         endpoints();
+        roomSocket = new RoomSocketServer(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         http.start();

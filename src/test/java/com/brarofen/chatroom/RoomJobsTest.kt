@@ -35,9 +35,11 @@ class RoomJobsTest {
 
     class Sent {
         val messages = mutableListOf<String>()
+        @Volatile var loggedIn = false
 
         @Subscribe
         fun on(event: RoomSocketEvent) {
+            if (event.type == 4) loggedIn = true
             if (event.obj1 == "message") messages += (event.obj2 as SocketTextMsgBean).msg
         }
     }
@@ -90,6 +92,17 @@ class RoomJobsTest {
         assertTrue(waitFor { toastText() == "您说的太快，请稍微休息一下~" })
         say(room, "好的")
         assertTrue(waitFor { sent.messages.size == 2 && "好的" in sent.messages[1] })
+        EventBus.getDefault().unregister(sent)
+    }
+
+    @Test
+    fun theRoomSocketLogsInAndItsServerKeepsTheChatText() {
+        val sent = Sent().also { EventBus.getDefault().register(it) }
+        val room = enter(7, "room1001")
+        assertTrue(waitFor { sent.loggedIn })
+        say(room, "开黑走起")
+        val kept = StandInServer.get().roomSocket.received
+        assertTrue(waitFor { kept.any { it.event == "message" && it.uid == room.roomDetails!!.data.uid && "开黑走起" in it.data.toString() } })
         EventBus.getDefault().unregister(sent)
     }
 

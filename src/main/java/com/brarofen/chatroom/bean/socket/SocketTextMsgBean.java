@@ -13,4 +13,10 @@ public class SocketTextMsgBean {
     public String getMsg() {
         return msg;
     }
+
+    /** the message's JSON: the socket sends an argument that is no JSON value as its text */
+    @Override
+    public String toString() {
+        return msg;
+    }
 }
