@@ -19,9 +19,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A stand-in for the chat rooms' socket server (a game server that can't be had), on the served
  * netty-socketio, which speaks socket.io as the app's socket.io-client 1.0.2 does: on the loopback
- * address, over TLS with a certificate made when it starts for that address. A "login" with the
- * token that the room details gave that uid is answered with the login reply (typeid 0) on
- * "new_msg"; it keeps what each logged-in member sends ("login", "message") and sends nothing else.
+ * address, over TLS with a certificate for that address, made when the first stand-in of the JVM
+ * starts (see {@link #trust()}). A "login" with the token that the room details gave that uid is
+ * answered with the login reply (typeid 0) on "new_msg"; it keeps what each logged-in member sends
+ * ("login", "message") and sends nothing else.
  */
 public class RoomSocketServer {
     static final String PASSWORD = "standin";
