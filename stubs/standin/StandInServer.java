@@ -34,7 +34,7 @@ import javax.crypto.Cipher;
  * app's jobs call, in the JSON shapes their beans read, from the data in stubs/standin/data.json
  * and from what the app sent it before. The start command and the tests start it; {@link #start()}
  * points the app at it (system properties net.env, test.host and test.rsa.key, read when the
- * Application starts).
+ * Application starts) and has the JVM trust its room socket server ({@link RoomSocketServer}).
  * <p>
  * Each area of the app adds its endpoints in a class of this package, registered in
  * {@link #endpoints()}.
@@ -68,6 +68,8 @@ public class StandInServer {
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
     private final KeyPair keyPair;
     private final HttpServer http;
+    /** the rooms' socket server */
+    public final RoomSocketServer roomSocket;
     private final Gson gson = new Gson();
 
     private StandInServer() throws Exception {
@@ -75,6 +77,7 @@ public class StandInServer {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         keyPair = generator.generateKeyPair();
+        roomSocket = new RoomSocketServer(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         here(data, "http://127.0.0.1:" + http.getAddress().getPort());
         endpoints();

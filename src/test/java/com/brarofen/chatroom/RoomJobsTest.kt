@@ -40,9 +40,11 @@ class RoomJobsTest {
 
     class Sent {
         val messages = mutableListOf<String>()
+        @Volatile var loggedIn = false
 
         @Subscribe
         fun on(event: RoomSocketEvent) {
+            if (event.type == 4) loggedIn = true
             if (event.obj1 == "message") messages += (event.obj2 as SocketTextMsgBean).msg
         }
     }
@@ -121,6 +123,17 @@ class RoomJobsTest {
         buy()
         assertTrue(waitFor { stickers()!!.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.iv_clock)?.visibility == View.GONE })
         assertEquals(before - 66, diamonds())
+    }
+
+    @Test
+    fun theRoomSocketLogsInAndItsServerKeepsTheChatText() {
+        val sent = Sent().also { EventBus.getDefault().register(it) }
+        val room = enter(7, "room1001")
+        assertTrue(waitFor { sent.loggedIn })
+        say(room, "开黑走起")
+        val kept = StandInServer.get().roomSocket.received
+        assertTrue(waitFor { kept.any { it.event == "message" && it.uid == room.roomDetails!!.data.uid && "开黑走起" in it.data.toString() } })
+        EventBus.getDefault().unregister(sent)
     }
 
     private fun say(room: CommonChatRoomActivity, text: String) {
