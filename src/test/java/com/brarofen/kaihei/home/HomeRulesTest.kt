@@ -68,6 +68,8 @@ class HomeRulesTest {
         HomeTestSupport.start(HomeActivity::class.java, HomeTestSupport.splashWithSession())
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS)
         awaitStarted(PhoneLoginActivity::class.java)
+        // the logout's end forgets the stored session: it comes in this test, not in a later one that stored its own
+        HomeTestSupport.await { PublicUtils.getCookieStr().isEmpty() }
     }
 
     @Test
