@@ -58,6 +58,12 @@ class HomeActivityTest {
     }
 
     @Test
+    fun theFirstPageHasItsHeightAsSoonAsHomeOpens() {
+        val pager = startHome().findViewById<NoScrollViewPager>(R.id.viewPager)
+        assertTrue(pager.height > 0 && pager.getChildAt(0).height == pager.height)
+    }
+
+    @Test
     fun anOfferedLoginVideoIsDownloadedForTheLoginScreen() {
         val home = StandInServer.get().data.getAsJsonObject("home")
         home.add("loginVideo", JsonParser.parseString("{\"id\": 7}"))
