@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -38,7 +37,8 @@ class AppLauncher {
         while (intent != null && hops++ < 5) {
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             activity = Robolectric.buildActivity(cls, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
+            // the main thread's clock runs until the screen starts the next (a splash ad after its countdown), 5 s at most
+            TestWait.waitFor { shadowOf(app).peekNextStartedActivity() != null }
             println("== ${cls.name} (application ${app.javaClass.name})")
             intent = shadowOf(app).nextStartedActivity
         }
