@@ -3,6 +3,8 @@ package com.brarofen.group
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.brarofen.commonservice.commongroup.CommonGroupService
 import com.brarofen.group.activity.PhotoWallPublishActivity
 import com.brarofen.group.activity.PhotoWallReviewActivity
 import com.brarofen.kaihei.TestRouter
@@ -88,5 +90,14 @@ class PhotoWallTest {
         val started = org.robolectric.Shadows.shadowOf(own).nextStartedActivity
         assertEquals(PhotoWallPublishActivity::class.java.name, started.component?.className)
         assertEquals(8002L, started.getLongExtra(PhotoWallPublishActivity.EXTRA_REUPLOAD_POST_ID, 0))
+    }
+
+    @Test
+    fun theRankingOpensOnThePhotoWithTheMostFlowers() {
+        (ARouter.getInstance().build("/common_group/GroupServiceImpl").navigation() as CommonGroupService).startPhotoWallRankActivity()
+        val intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+        val activity = Robolectric.buildActivity(PhotoWallReviewActivity::class.java, intent).setup().get()
+        waitFor { activity.findViewById<TextView>(R.id.tvPhotoTitle).text.toString() == "周末开黑" }
+        assertTrue(asked("photoWall/rankDetail"))
     }
 }

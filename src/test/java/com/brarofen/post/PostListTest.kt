@@ -154,6 +154,16 @@ class PostListTest {
     }
 
     @Test
+    fun aTopicTabOfTheRoomListsShowsThatTopicsPosts() {
+        val service = ARouter.getInstance().build("/common_group/GroupServiceImpl").navigation() as CommonGroupService
+        val topic = service.obtainRoomListGroupFragment(31, 1, "推荐", 104, "找队友")
+        show(topic)
+        val list = topic.requireView().findViewById<RecyclerView>(R.id.rvPostList)
+        waitFor { texts(list).contains("今晚上分，来个会玩的") }
+        assertFalse(texts(list).contains("新皮肤到手"))
+    }
+
+    @Test
     fun aUsersHomePageListsThatUsersPosts() {
         val home = Robolectric.buildActivity(TxcMineHomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), TxcMineHomeActivity::class.java)
             .putExtra("BUNDLE_KEY_UID", 10002)).setup().get()

@@ -7,6 +7,7 @@ import com.brarofen.commonservice.chartroom.bean.BaseBanner
 import com.brarofen.commonservice.commongroup.CommonGroupService
 import com.brarofen.commonservice.txcapp.group.ITxcPostFragment
 import com.brarofen.commonservice.txcapp.group.ITxcPostFragmentCallback
+import com.brarofen.group.activity.PhotoWallReviewActivity
 import com.brarofen.post.activity.JavaPostDetailActivity
 import com.brarofen.post.bean.JavaPostListTypeBean
 import com.brarofen.post.fragment.JavaPostListFragment
@@ -15,8 +16,8 @@ import com.brarofen.post.utils.TxcHomeDataUtils
 
 /**
  * The group module's services for the other modules (provider /common_group/GroupServiceImpl): the
- * home tab and its preload, the square, the post lists and a post's page. Competitions, lineups, group pages and the photo-wall ranking are
- * screens this app's sources do not hold, so those requests open nothing.
+ * home tab and its preload, the square, the post lists (a topic's too) and a post's page, and the photo wall's ranking.
+ * Competitions, lineups and group pages are screens this app's sources do not hold, so those requests open nothing.
  */
 class GroupServiceImpl : CommonGroupService {
     private var context: Context? = null
@@ -38,11 +39,15 @@ class GroupServiceImpl : CommonGroupService {
     override fun startTxcLineupRecommendActivity() {
     }
 
-    override fun obtainRoomListGroupFragment(postTagId: Int, tabId: Int, tabName: String?, subId: Int, subName: String?): Fragment = Fragment()
+    override fun obtainRoomListGroupFragment(postTagId: Int, tabId: Int, tabName: String?, subId: Int, subName: String?): Fragment =
+        JavaPostListFragment.getInstance(JavaPostListTypeBean(postType = 8).apply { topicId = postTagId.toString() })
 
     override fun getLineupRecommendList(seasonId: String?, tagId: String?): Fragment = Fragment()
 
+    /** the ranking's photos from the top, as the review screen pages them (list type 102 from the ranking) */
     override fun startPhotoWallRankActivity() {
+        val context = context ?: return
+        context.startActivity(Intent(context, PhotoWallReviewActivity::class.java).putExtra("listType", 102).putExtra("fromRank", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     override fun startMyCompetitionActivity(banner: BaseBanner?) {

@@ -11,6 +11,7 @@ import com.brarofen.android.entity.AppUpgradeBean
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.commonservice.usercenter.CommonUserCenterService
 import com.brarofen.android.uitl.userinfo.UserInfoManager
+import com.brarofen.nim.utils.ARouterUtil
 import com.brarofen.usercenter.diamond.TxcDiamondsActivity
 import com.brarofen.usercenter.mine.activity.ServicesListActivity
 import com.brarofen.usercenter.previewimage.PreviewImageActivity
@@ -136,8 +137,9 @@ class UserCenterServiceImpl : CommonUserCenterService {
         unavailable("account recovery")
     }
 
+    /** the RN module's account help page */
     override fun startFindAccountHelpActivity(activity: Activity) {
-        unavailable("account recovery help")
+        ARouterUtil.navigationCommonRnService()?.startRnHelp()
     }
 
     override fun startPreviewImageActivity(activity: Activity, urls: List<String>, index: Int) {

@@ -9,6 +9,7 @@ import com.brarofen.login.LoginFlow.open
 import com.brarofen.login.LoginFlow.type
 import com.brarofen.login.R
 import com.brarofen.publish.router.ARouterUtil
+import com.brarofen.rn.launch.RNLaunchExtras
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -63,6 +64,13 @@ class PhoneLoginActivityTest {
         val login = open(PhoneLoginActivity::class.java, next)
         assertEquals("验证码登录", login.findViewById<android.widget.TextView>(R.id.tv_one_login_btn_text).text.toString())
         assertFalse(login.findViewById<android.view.View>(R.id.et_phone_num).visibility != android.view.View.VISIBLE)
+    }
+
+    @Test
+    fun notGettingACodeOpensTheAccountHelpPage() {
+        click(open(PhoneLoginActivity::class.java), R.id.tvNotGetCode)
+        ShadowLooper.idleMainLooper()
+        assertEquals("DDRNAccountHelp", LoginFlow.nextStarted()!!.getStringExtra(RNLaunchExtras.EXTRA_MODULE_NAME))
     }
 
     @Before
