@@ -10,11 +10,13 @@ import com.brarofen.rn.activity.RNContainerActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.brarofen.commonlist.fragment.CommonRoomPagerFragment
 import com.brarofen.commonlist.fragment.TxcNewHomeListComFragment
+import com.brarofen.commonlist.home.list.HallListActivityFragment
 import com.brarofen.commonlist.home.list.HallListComFragment
 import com.brarofen.commonlist.home.list.HallLiveListFragment
 import com.brarofen.commonlist.utils.KhHomeDataCacheUtils
 import com.brarofen.commonlist.wiget.ClHomeRoomsSlidingTabLayoutOne
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
+import com.brarofen.publish.router.ARouterUtil
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.TestViews
 import com.brarofen.kaihei.TestSession
@@ -88,6 +90,24 @@ class HallTabTest {
         while (row.parent !== list) row = row.parent as View
         row.performClick()
         waitFor { Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == CommonChatRoomActivity::class.java.name }
+    }
+
+    @Test
+    fun aRoomBannerOfTheActivitiesEntersItsRoom() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme) }.setup().get()
+        // the 活动 tab's list, as the hall's pager makes it
+        val banners = HallListActivityFragment.getInstance(2, 201, 3) as HallListActivityFragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, banners).commitNow()
+        waitFor { texts(banners.binding.rvList).contains("开黑送皮肤") }
+        var row: View = TestViews.find(banners.binding.rvList, TextView::class.java) { it.text.toString() == "开黑送皮肤" }!!
+        while (row.parent !== banners.binding.rvList) row = row.parent as View
+        row.performClick()
+        val app = RuntimeEnvironment.getApplication()
+        waitFor { Shadows.shadowOf(app).peekNextStartedActivity() != null }
+        ARouterUtil.navigationChatRoomService()!!.setAppStatusNormal()
+        val room = Robolectric.buildActivity(CommonChatRoomActivity::class.java, Shadows.shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { room.roomDetails != null }
+        assertEquals("1003", room.roomDetails!!.data.channel)
     }
 
     @Test
