@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The stand-in server's gift endpoints: the gift tabs and gifts of data.json ("gifts"), the
  * user's backpack (data.json's to begin with, then as used), sends that take the price from the
  * user's balance (the one recharges add to) and are kept in server.state ("giftSends"), boxes that
- * give their prizes in turn.
+ * give their prizes in turn; the files the gifts' effects name ("/static/gift/...": a Lottie
+ * timeline and a one-frame video, in stubs/standin/gift).
  */
 class GiftEndpoints {
     private final StandInServer server;
@@ -65,6 +68,10 @@ class GiftEndpoints {
                 Map.of("code", 0, "message", "", "data", gifts.prizes(Integer.parseInt(request.param("id")))));
         server.route("Gift/reportPack", request -> Basics.ok());
         server.route("Gift/setGiftRemindSetting", request -> Basics.ok());
+        for (String file : new String[]{"lottie.json", "video.mp4"}) {
+            server.route("static/gift/" + file, request -> new StandInServer.Reply(
+                    Files.readAllBytes(Path.of(System.getProperty("basedir", "."), "stubs/standin/gift", file))));
+        }
     }
 
     /** a changeable copy of a data.json object */
@@ -126,6 +133,10 @@ class GiftEndpoints {
         info.put("title", gift.get("title").getAsString());
         info.put("pic", gift.get("pic").getAsString());
         info.put("svga", gift.has("svga") ? gift.get("svga").getAsString() : "");
+        // the effect the gift plays, where it has one: a multi-gift Lottie, a rose combo, a video
+        for (String effect : new String[]{"mult_gift_effect", "gift_real_size", "roseComboFallback", "rose_combo_layout_url", "video_app_url"}) {
+            if (gift.has(effect)) info.put(effect, gift.get(effect));
+        }
         info.put("uids", String.join(",", to.stream().map(String::valueOf).toArray(String[]::new)));
         info.put("diamond", cost);
         return info;

@@ -1,6 +1,7 @@
 package com.brarofen.chatroom
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -8,6 +9,7 @@ import com.brarofen.chatroom.bean.SendGiftInfo
 import com.brarofen.chatroom.pop.BaseGiftWhiteLiePop
 import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
+import com.brarofen.chatroom.views.giftcombo.MultiGiftEffectView
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.TestSession
 import com.brarofen.kaihei.TestViews.find
@@ -47,13 +49,33 @@ class GiftPanelTest {
         assertTrue(waitFor { panel.findViewById<TextView>(R.id.tv_diamond).text.toString() == diamonds().toString() })
         val before = diamonds()!!
 
+        val sends = { server.requests.count { it.path == "gift/giftnewmore" } }
+        val sent = sends()
         panel.findViewById<View>(R.id.tv_send).performClick()
-        assertTrue(waitFor { server.requests.any { it.path == "gift/giftnewmore" } })
+        assertTrue(waitFor { sends() > sent })
         val send = server.requests.last { it.path == "gift/giftnewmore" }
         assertEquals("101", send.param("id"))
         assertEquals(setOf("2001", "2002"), send.param("uids").split(",").toSet())
         // a rose costs 1 diamond for each of the two on the mic; the panel shows what is left
         assertTrue(waitFor { panel.findViewById<TextView>(R.id.tv_diamond).text.toString() == "${before - 2}" })
+    }
+
+    @Test
+    fun aSentMultiGiftGiftPlaysItsMultiGiftEffectOverTheRoom() {
+        val room = openRoom()
+        val added = mutableListOf<View>()
+        room.findViewById<ViewGroup>(R.id.rl_room_all).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { added += child }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
+        room.findViewById<View>(R.id.tv_room_gift).performClick()
+        val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
+        val grid = { find(panel, RecyclerView::class.java) }
+        assertTrue(waitFor { grid()?.findViewHolderForAdapterPosition(1) != null })
+        // the lollipop, whose effect is a multi-gift Lottie
+        grid()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        panel.findViewById<View>(R.id.tv_send).performClick()
+        assertTrue(waitFor { added.any { it is MultiGiftEffectView } })
     }
 
     @Test
