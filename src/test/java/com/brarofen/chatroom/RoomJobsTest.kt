@@ -1,6 +1,8 @@
 package com.brarofen.chatroom
 
 import android.app.AlertDialog
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -9,6 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.brarofen.chatroom.bean.socket.SocketTextMsgBean
+import com.brarofen.chatroom.floatwindow.live.LiveVideoFloatWindow
 import com.brarofen.chatroom.pop.message.NewInputBoxDialogKt
 import com.brarofen.chatroom.seatview.Type64SeatView
 import com.brarofen.game.utils.WebViewManager
@@ -21,7 +24,10 @@ import org.greenrobot.eventbus.Subscribe
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.TestSession
 import com.brarofen.login.LoginFlow.toastText
+import com.brarofen.publish.router.ARouterUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -123,6 +129,24 @@ class RoomJobsTest {
         buy()
         assertTrue(waitFor { stickers()!!.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.iv_clock)?.visibility == View.GONE })
         assertEquals(before - 66, diamonds())
+    }
+
+    @Test
+    fun aTapOnTheLiveVideoFloatsCloseClosesIt() {
+        val room = enter(7, "room1001")
+        ARouterUtil.navigationChatRoomService()!!.showLiveVideoFloatWindow("""{"type": 1, "data": {"video": {"isLive": 1, "src": "https://live.example/1.flv"}}}""")
+        ShadowLooper.idleMainLooper()
+        assertTrue(LiveVideoFloatWindow.isShowing())
+        // a tap where the close icon shows
+        val close = room.findViewById<View>(R.id.ivLiveFloatClose)
+        val at = IntArray(2).also { close.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val now = SystemClock.uptimeMillis()
+            room.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + close.width / 2f, at[1] + close.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+        assertFalse(LiveVideoFloatWindow.isShowing())
+        assertNull(room.findViewById(R.id.ivLiveFloatClose))
     }
 
     @Test
