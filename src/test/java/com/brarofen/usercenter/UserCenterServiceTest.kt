@@ -106,12 +106,19 @@ class UserCenterServiceTest {
     }
 
     @Test
-    fun followsAndFansOpenOnTheTabAskedWithTheRnFollowList() {
+    fun followsAndFansOpenOnTheTabAskedWithTheRnFollowListOfTheShownTab() {
         RnTestSupport.rnService()
         val follow = Robolectric.buildActivity(TxcFollowFansManagerActivity::class.java,
             Intent(app, TxcFollowFansManagerActivity::class.java).putExtra("position", 1)).setup().get()
-        assertEquals(1, follow.findViewById<ViewPager>(R.id.vpContent).currentItem)
-        assertEquals("DDRNFollowList", RnTestSupport.waitFor { RnTestSupport.findRoot(follow.window.decorView) }.jsModuleName)
+        val pager = follow.findViewById<ViewPager>(R.id.vpContent)
+        // the one RN list runs on the shown tab's page, which its position prop names
+        fun listOfTab(position: Int) = RnTestSupport.waitFor {
+            RnTestSupport.findRoot(follow.window.decorView)?.takeIf { it.appProperties!!.getInt("position", -1) == position }
+        }
+        assertEquals(1, pager.currentItem)
+        assertEquals("DDRNFollowList", listOfTab(1).jsModuleName)
+        pager.currentItem = 0
+        assertEquals("DDRNFollowList", listOfTab(0).jsModuleName)
     }
 
     @Test
