@@ -10,6 +10,7 @@ import com.facebook.react.ReactRootView
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import com.facebook.react.modules.core.PermissionListener
 import com.brarofen.kaihei.rn.host.core.RNHostEngine
+import com.brarofen.rn.activity.core.RNBundleSource
 import com.brarofen.rn.activity.core.RNHostSpec
 import com.brarofen.rn.hotupdate.DDRNHotUpdateManager
 import com.brarofen.rn.observability.DDRNBundleContext
@@ -34,7 +35,9 @@ class RNHostDelegate(
     fun mount(hostSpec: RNHostSpec, launchOptions: Bundle?) {
         val spec = DDRNHotUpdateManager.resolveHostSpec(activity, hostSpec)
         val resolved = DDRNBundleResolve.resolve(activity, spec)
-        val key = "${spec.moduleName}|${resolved.source}|${resolved.url ?: resolved.bundleName}"
+        // a downloaded bundle gets an instance of its own, apart from the Metro one that ran before it came
+        val downloaded = (spec.source as? RNBundleSource.DownloadedFileFromUrl)?.let { RNHostEngine.downloadedBundle(activity, it).isFile }
+        val key = "${spec.moduleName}|${resolved.source}|${resolved.url ?: resolved.bundleName}|$downloaded"
         val manager = instances(activity.application).getOrPut(key) {
             RNHostEngine.createReactInstanceManager(activity, spec)
         }

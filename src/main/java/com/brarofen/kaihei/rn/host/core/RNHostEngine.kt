@@ -28,7 +28,7 @@ object RNHostEngine {
             is RNBundleSource.File -> builder.setJSBundleFile(source.bundleFilePath)
             is RNBundleSource.Metro -> builder.setJSMainModulePath(source.mainModulePath).setUseDeveloperSupport(true)
             is RNBundleSource.DownloadedFileFromUrl -> {
-                val file = File(File(activity.filesDir, "rn-download"), "${source.fileName}.bundle")
+                val file = downloadedBundle(activity, source)
                 if (file.isFile) {
                     builder.setJSBundleFile(file.absolutePath)
                 } else {
@@ -39,6 +39,10 @@ object RNHostEngine {
         }
         return builder.build()
     }
+
+    /** where the bundle of [source] is kept once downloaded */
+    fun downloadedBundle(activity: Activity, source: RNBundleSource.DownloadedFileFromUrl) =
+        File(File(activity.filesDir, "rn-download"), "${source.fileName}.bundle")
 
     /** fetches the bundle for the next start of the page */
     private fun download(url: String, target: File) {
