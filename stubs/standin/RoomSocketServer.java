@@ -95,7 +95,8 @@ public class RoomSocketServer {
 
     /**
      * the key store (PKCS12) of the certificate that the JVM trusts, made by the JDK's keytool on the
-     * first call in the JVM: a key and a self-signed certificate for the loopback address
+     * first call in the JVM: a key and a self-signed certificate for the loopback address and the
+     * storage hosts ({@link ObjectStorageServer}, which speaks TLS with it too)
      */
     static synchronized Path trust() throws Exception {
         String trusted = System.getProperty("javax.net.ssl.trustStore");
@@ -105,7 +106,8 @@ public class RoomSocketServer {
         Files.delete(file);
         file.toFile().deleteOnExit();
         Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
-                "-genkeypair", "-keyalg", "EC", "-alias", "room-socket", "-dname", "CN=" + host, "-ext", "SAN=ip:" + host,
+                "-genkeypair", "-keyalg", "EC", "-alias", "room-socket", "-dname", "CN=" + host,
+                "-ext", "SAN=ip:" + host + ",dns:" + String.join(",dns:", ObjectStorageServer.HOSTS),
                 "-validity", "2", "-storetype", "PKCS12", "-keystore", file.toString(), "-storepass", PASSWORD)
                 .inheritIO().start();
         if (keytool.waitFor() != 0) throw new IOException("keytool made no certificate");

@@ -34,7 +34,8 @@ import javax.crypto.Cipher;
  * app's jobs call, in the JSON shapes their beans read, from the data in stubs/standin/data.json
  * and from what the app sent it before. The start command and the tests start it; {@link #start()}
  * points the app at it (system properties net.env, test.host and test.rsa.key, read when the
- * Application starts) and has the JVM trust its room socket server ({@link RoomSocketServer}).
+ * Application starts), has the JVM trust its room socket server ({@link RoomSocketServer}) and
+ * sends the JVM's connections to the storage hosts to its {@link ObjectStorageServer}.
  * <p>
  * Each area of the app adds its endpoints in a class of this package, registered in
  * {@link #endpoints()}.
@@ -70,6 +71,8 @@ public class StandInServer {
     private final HttpServer http;
     /** the rooms' socket server */
     public final RoomSocketServer roomSocket;
+    /** the cloud storage that the media upload puts its files in */
+    public final ObjectStorageServer storage;
     private final Gson gson = new Gson();
 
     private StandInServer() throws Exception {
@@ -78,6 +81,7 @@ public class StandInServer {
         generator.initialize(1024);
         keyPair = generator.generateKeyPair();
         roomSocket = new RoomSocketServer(this);
+        storage = new ObjectStorageServer();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         here(data, "http://127.0.0.1:" + http.getAddress().getPort());
         endpoints();
@@ -120,6 +124,7 @@ public class StandInServer {
             System.setProperty("net.env", "TEST");
             System.setProperty("test.host", "http://127.0.0.1:" + running.http.getAddress().getPort());
             System.setProperty("test.rsa.key", Base64.getEncoder().encodeToString(running.keyPair.getPublic().getEncoded()));
+            running.storage.routeItsHostsHere();
         }
         return running;
     }

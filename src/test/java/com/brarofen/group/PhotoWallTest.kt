@@ -1,10 +1,16 @@
 package com.brarofen.group
 
+import android.Manifest
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.brarofen.group.activity.PhotoWallPublishActivity
 import com.brarofen.group.activity.PhotoWallReviewActivity
+import com.brarofen.kaihei.service.AliYunOssIntentService
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.TestSession
 import com.brarofen.kaihei.TestWait
@@ -19,7 +25,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class PhotoWallTest {
@@ -42,22 +53,48 @@ class PhotoWallTest {
 
     private fun waitFor(condition: () -> Boolean) = TestWait.assertWithin(20000, condition)
 
-    private fun asked(path: String) = StandInServer.get().requests.any { it.path.endsWith(path, ignoreCase = true) }
+    private fun asked(path: String) = StandInServer.get().requests.count { it.path.endsWith(path, ignoreCase = true) }
 
     @Test
     fun publishScreenTakesItsSettingsAndAPostNeedsATitleAndAFile() {
         val activity = Robolectric.buildActivity(PhotoWallPublishActivity::class.java).setup().get()
         waitFor { activity.findViewById<View>(R.id.llPhoneMine).visibility == View.VISIBLE }
+        val published = asked("photoWall/publish") // by the tests before
 
         activity.findViewById<View>(R.id.tvPublish).performClick()
         waitFor { toastText() == "请添加标题（1~10个字）" }
-        assertFalse(asked("photoWall/publish"))
+        assertEquals(published, asked("photoWall/publish"))
 
         activity.findViewById<EditText>(R.id.etContentEdit).setText("周末上分")
         activity.findViewById<View>(R.id.tvPublish).performClick()
         waitFor { toastText() == "请选择要发布的照片或视频" }
-        assertTrue(asked("photoWall/publish"))
+        assertEquals(published + 1, asked("photoWall/publish"))
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aPostWithTwoPickedPhotosIsPublishedWithBothKeptInTheStorage() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = Robolectric.buildActivity(PhotoWallPublishActivity::class.java).setup().get()
+        waitFor { activity.findViewById<View>(R.id.llPhoneMine).visibility == View.VISIBLE }
+        activity.findViewById<EditText>(R.id.etContentEdit).setText("两张新图")
+        activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        val photos = listOf(0xff0000, 0x0000ff).map { colour ->
+            File(app.cacheDir, "$colour.png").also { ImageIO.write(BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, colour) }, "png", it) }
+        }
+        val picked = ClipData.newRawUri("", Uri.fromFile(photos[0])).apply { addItem(ClipData.Item(Uri.fromFile(photos[1]))) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
+        activity.findViewById<View>(R.id.tvPublish).performClick()
+        repeat(2) { // the upload service, one run a photo
+            waitFor { shadowOf(app).peekNextStartedService() != null }
+            Robolectric.buildIntentService(AliYunOssIntentService::class.java, shadowOf(app).nextStartedService).create().handleIntent()
+        }
+        waitFor { activity.isFinishing }
+        assertEquals("发布成功", toastText())
+        // kept, and served at the address the app gives its files
+        val kept = StandInServer.get().storage.objects.keys.map { java.net.URL("https://dynamics-share.example/$it").readBytes().toList() }
+        assertTrue(photos.all { it.readBytes().toList() in kept })
     }
 
     @Test

@@ -116,7 +116,7 @@ public class SelectPicUtils {
         }
 
         private static String copy(@NonNull Context context, @NonNull Uri uri) {
-            File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+            File file = new File(context.getCacheDir(), "pick_" + java.util.UUID.randomUUID() + ".jpg");
             try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
                 if (in == null) {
                     return null;
