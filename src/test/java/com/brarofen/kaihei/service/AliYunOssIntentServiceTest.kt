@@ -28,6 +28,8 @@ class AliYunOssIntentServiceTest {
     @Test
     fun uploadTakesACredentialAndReportsAFailedUploadToTheCaller() {
         MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, HomeTestSupport.COOKIE)
+        fun credentials() = StandInServer.get().requests.count { it.path == "oss/sts" }
+        val before = credentials() // by the tests before
         val replies = mutableListOf<Int>()
         val messenger = Messenger(Handler(Looper.getMainLooper()) { replies += it.data.getInt(AliYunOssIntentService.UPLOAD_RESULT_OK); true })
         // a file that is not there: the upload fails on this device, before any connection
@@ -38,7 +40,7 @@ class AliYunOssIntentServiceTest {
         Robolectric.buildIntentService(AliYunOssIntentService::class.java, intent).create().handleIntent()
         HomeTestSupport.await { replies.isNotEmpty() }
         assertEquals(listOf(AliYunOssIntentService.ERROR), replies)
-        assertEquals(1, StandInServer.get().requests.count { it.path == "oss/sts" })
+        assertEquals(before + 1, credentials())
     }
 
     companion object {
