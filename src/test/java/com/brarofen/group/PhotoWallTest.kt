@@ -135,6 +135,6 @@ class PhotoWallTest {
         val intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
         val activity = Robolectric.buildActivity(PhotoWallReviewActivity::class.java, intent).setup().get()
         waitFor { activity.findViewById<TextView>(R.id.tvPhotoTitle).text.toString() == "周末开黑" }
-        assertTrue(asked("photoWall/rankDetail"))
+        assertTrue(asked("photoWall/rankDetail") > 0)
     }
 }
