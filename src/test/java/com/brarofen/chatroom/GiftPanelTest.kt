@@ -68,13 +68,8 @@ class GiftPanelTest {
             override fun onChildViewAdded(parent: View, child: View) { added += child }
             override fun onChildViewRemoved(parent: View, child: View) {}
         })
-        room.findViewById<View>(R.id.tv_room_gift).performClick()
-        val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
-        val grid = { find(panel, RecyclerView::class.java) }
-        assertTrue(waitFor { grid()?.findViewHolderForAdapterPosition(1) != null })
         // the lollipop, whose effect is a multi-gift Lottie
-        grid()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        panel.findViewById<View>(R.id.tv_send).performClick()
+        sendGift(room, 1)
         assertTrue(waitFor { added.any { it is MultiGiftEffectView } })
     }
 
@@ -86,6 +81,16 @@ class GiftPanelTest {
         assertTrue(waitFor { (find(panel, RecyclerView::class.java)?.adapter?.itemCount ?: 0) == 3 })
         // not "全麦": the one on that seat is the only one picked
         assertEquals("队友老王", panel.findViewById<TextView>(R.id.tv_send_person_name).text.toString())
+    }
+
+    /** sends the gift at [position] of the panel's first tab, once its row is in */
+    private fun sendGift(room: CommonChatRoomActivity, position: Int) {
+        room.findViewById<View>(R.id.tv_room_gift).performClick()
+        val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
+        val grid = { find(panel, RecyclerView::class.java) }
+        assertTrue(waitFor { grid()?.findViewHolderForAdapterPosition(position) != null })
+        grid()!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        panel.findViewById<View>(R.id.tv_send).performClick()
     }
 
     /** the panel's backpack tab, once its rows are in */
@@ -124,13 +129,8 @@ class GiftPanelTest {
     @Test
     fun aGiftTheBalanceCannotPayForIsNotSentAndOpensTheRecharge() {
         val room = openRoom()
-        room.findViewById<View>(R.id.tv_room_gift).performClick()
-        val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
-        val grid = { find(panel, RecyclerView::class.java) }
-        assertTrue(waitFor { grid()?.findViewHolderForAdapterPosition(2) != null })
         // the castle: 520 diamonds for each of the two on the mic
-        grid()!!.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        panel.findViewById<View>(R.id.tv_send).performClick()
+        sendGift(room, 2)
         val decor = room.window.decorView
         assertTrue(waitFor { decor.findViewById<View>(R.id.tvPay) != null })
         assertTrue(find(decor, XpopNewChatRoomGiftPanel::class.java) == null)
