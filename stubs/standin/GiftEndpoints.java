@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -70,7 +69,7 @@ class GiftEndpoints {
         server.route("Gift/setGiftRemindSetting", request -> Basics.ok());
         for (String file : new String[]{"lottie.json", "video.mp4"}) {
             server.route("static/gift/" + file, request -> new StandInServer.Reply(
-                    Files.readAllBytes(Path.of(System.getProperty("basedir", "."), "stubs/standin/gift", file))));
+                    Files.readAllBytes(StandInServer.dataFile().resolveSibling("gift").resolve(file))));
         }
     }
 

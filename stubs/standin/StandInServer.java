@@ -142,7 +142,8 @@ public class StandInServer {
         return path.replaceAll("^/+|/+$", "").toLowerCase();
     }
 
-    private static Path dataFile() {
+    /** stubs/standin/data.json, beside which the stand-in's other files lie */
+    static Path dataFile() {
         Path base = Path.of(System.getProperty("basedir", "."));
         return base.resolve("stubs/standin/data.json");
     }
