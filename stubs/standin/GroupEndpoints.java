@@ -54,7 +54,8 @@ class GroupEndpoints {
     /**
      * The photo wall (data.json "group.photoWall"): its publish settings; the photos published or
      * re-uploaded by the signed-in user, which need a title of 1 to 10 characters (a re-upload keeps
-     * its own) and one file at least; a user's wall (topped first, 10 a page) and the ranking (by
+     * its own) and one file at least, one wall item a file; a user's wall (topped first, 10 a page,
+     * the first page from the post asked for) and the ranking (by
      * flowers); likes, flowers paid from the sender's diamonds, and one's own photo's delete, top,
      * cover, title and visibility.
      */
@@ -70,21 +71,23 @@ class GroupEndpoints {
                 return ListEndpoints.resp(2, "请选择要发布的照片或视频", null);
             }
             JsonArray photos = photos(server);
-            JsonObject photo = new JsonObject();
-            photo.addProperty("postCommentId", String.valueOf(9000 + photos.size()));
-            photo.addProperty("postTitle", title);
-            photo.addProperty("showDate", "刚刚");
-            JsonObject owner = new JsonObject();
-            owner.addProperty("userId", me.get("uid").getAsInt());
-            owner.add("nickName", me.get("nickname"));
-            photo.add("userInfo", owner);
-            photo.add("attachment", attachment(body));
-            photo.addProperty("flowerAmount", 10);
-            photo.addProperty("auditStatus", 0);
-            for (String field : new String[]{"privacyType", "contentLabelType", "contentLabelSource"}) {
-                if (body.has(field)) photo.add("privacyType".equals(field) ? "privacyStatus" : field, body.get(field));
+            for (JsonElement file : body.getAsJsonArray("attachments")) { // one wall item a photo
+                JsonObject photo = new JsonObject();
+                photo.addProperty("postCommentId", String.valueOf(9000 + photos.size()));
+                photo.addProperty("postTitle", title);
+                photo.addProperty("showDate", "刚刚");
+                JsonObject owner = new JsonObject();
+                owner.addProperty("userId", me.get("uid").getAsInt());
+                owner.add("nickName", me.get("nickname"));
+                photo.add("userInfo", owner);
+                photo.add("attachment", attachment(file.getAsJsonObject()));
+                photo.addProperty("flowerAmount", 10);
+                photo.addProperty("auditStatus", 0);
+                for (String field : new String[]{"privacyType", "contentLabelType", "contentLabelSource"}) {
+                    if (body.has(field)) photo.add("privacyType".equals(field) ? "privacyStatus" : field, body.get(field));
+                }
+                photos.add(photo);
             }
-            photos.add(photo);
             return ListEndpoints.resp(0, "", null);
         });
         server.route("photoWall/reupload", request -> {
@@ -95,7 +98,7 @@ class GroupEndpoints {
                 return ListEndpoints.resp(2, "请选择要发布的照片或视频", null);
             }
             JsonObject photo = (JsonObject) refused;
-            photo.add("attachment", attachment(body));
+            photo.add("attachment", attachment(body.getAsJsonArray("attachments").get(0).getAsJsonObject()));
             photo.addProperty("auditStatus", 0);
             return ListEndpoints.resp(0, "", null);
         });
@@ -106,6 +109,10 @@ class GroupEndpoints {
             JsonArray wall = toppedFirst(own, "topStatus");
             String after = request.param("searchAfter");
             int from = after == null || after.isEmpty() ? 0 : Integer.parseInt(after);
+            String postId = request.param("postId");
+            if (from == 0 && postId != null && !postId.isEmpty()) { // the first page starts at the post asked for
+                for (int i = 0; i < wall.size(); i++) if (id(wall.get(i).getAsJsonObject()).equals(postId)) from = i;
+            }
             JsonArray list = new JsonArray();
             for (int i = from; i < Math.min(wall.size(), from + POST_PAGE); i++) list.add(seenPhoto(server, request, wall.get(i).getAsJsonObject()));
             JsonObject data = new JsonObject();
@@ -210,9 +217,8 @@ class GroupEndpoints {
         return photo;
     }
 
-    /** the first file of an upload, at the address the upload service gives its files */
-    private static JsonObject attachment(JsonObject body) {
-        JsonObject file = body.getAsJsonArray("attachments").get(0).getAsJsonObject();
+    /** a file of an upload, at the address the upload service gives its files */
+    private static JsonObject attachment(JsonObject file) {
         JsonObject attachment = new JsonObject();
         attachment.add("fileType", file.get("fileType"));
         String url = "https://dynamics-share.example/" + file.get("fileName").getAsString();

@@ -55,6 +55,9 @@ class PhotoWallTest {
 
     private fun waitFor(condition: () -> Boolean) = TestWait.assertWithin(20000, condition)
 
+    /** the photos the stand-in keeps on the walls */
+    private fun wall() = StandInServer.get().data.getAsJsonObject("group").getAsJsonObject("photoWall").getAsJsonArray("posts").map { it.asJsonObject }
+
     private fun asked(path: String) = StandInServer.get().requests.count { it.path.endsWith(path, ignoreCase = true) }
 
     @Test
@@ -97,6 +100,9 @@ class PhotoWallTest {
         // kept, and served at the address the app gives its files
         val kept = StandInServer.get().storage.objects.keys.map { java.net.URL("https://dynamics-share.example/$it").readBytes().toList() }
         assertTrue(photos.all { it.readBytes().toList() in kept })
+        // both on the wall, one item a photo
+        val urls = wall().filter { it.get("postTitle").asString == "两张新图" }.map { it.getAsJsonObject("attachment").get("fileUrl").asString }
+        assertEquals(2, urls.toSet().size)
     }
 
     @Test
@@ -127,6 +133,22 @@ class PhotoWallTest {
         val started = org.robolectric.Shadows.shadowOf(own).nextStartedActivity
         assertEquals(PhotoWallPublishActivity::class.java.name, started.component?.className)
         assertEquals(8002L, started.getLongExtra(PhotoWallPublishActivity.EXTRA_REUPLOAD_POST_ID, 0))
+    }
+
+    @Test
+    fun aSavedPhotoIsCountedOnTheWallAndByTheServer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val intent = Intent(RuntimeEnvironment.getApplication(), PhotoWallReviewActivity::class.java).putExtra("uid", 10002).putExtra("listType", 0)
+        val activity = Robolectric.buildActivity(PhotoWallReviewActivity::class.java, intent).setup().get()
+        waitFor { activity.findViewById<TextView>(R.id.tvPhotoTitle).text.toString() == "周末开黑" }
+        fun served() = wall().first { it.get("postCommentId").asString == "8001" }.get("downloadCount").asInt
+        val before = served()
+        val shown = activity.findViewById<TextView>(R.id.tvPhotoWallDownLoadNum)
+        val count = shown.text.toString().toIntOrNull() ?: 0
+
+        activity.findViewById<View>(R.id.flPhotoWallDownLoad).performClick()
+        waitFor { toastText() == "保存成功！" && served() == before + 1 }
+        assertEquals((count + 1).toString(), shown.text.toString())
     }
 
     @Test

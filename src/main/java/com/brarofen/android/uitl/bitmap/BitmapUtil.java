@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 
@@ -39,40 +41,51 @@ public class BitmapUtil {
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 
-    /** downloads the image on a worker thread and adds it to the album; the callback runs there */
+    /** downloads the image on a worker thread and adds it to the album; the callback runs on the main thread */
     public static void saveImageRes2AlbumByNetUrl(String url, OnResultCallback callback) {
         new Thread(() -> {
+            boolean saved;
             try (InputStream in = new URL(url).openStream()) {
-                save(AppContext.mAppContext, in, callback);
+                saved = save(AppContext.mAppContext, in);
             } catch (Exception e) {
-                callback.onFailure();
+                saved = false;
             }
+            deliver(saved, callback);
         }).start();
     }
 
-    /** adds the image file to the album on a worker thread; the callback runs there */
+    /** adds the image file to the album on a worker thread; the callback runs on the main thread */
     public static void saveImageRes2AlbumByFilePath(String path, OnResultCallback callback) {
         new Thread(() -> {
+            boolean saved;
             try (InputStream in = Files.newInputStream(new File(path).toPath())) {
-                save(AppContext.mAppContext, in, callback);
+                saved = save(AppContext.mAppContext, in);
             } catch (Exception e) {
-                callback.onFailure();
+                saved = false;
             }
+            deliver(saved, callback);
         }).start();
     }
 
-    private static void save(Context context, InputStream in, OnResultCallback callback) throws Exception {
+    private static void deliver(boolean saved, OnResultCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (saved) callback.onSuccess();
+            else callback.onFailure();
+        });
+    }
+
+    /** whether the image was added to the album */
+    private static boolean save(Context context, InputStream in) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "img_" + System.currentTimeMillis() + ".jpg");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri == null) {
-            callback.onFailure();
-            return;
+            return false;
         }
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
             in.transferTo(out);
         }
-        callback.onSuccess();
+        return true;
     }
 }
