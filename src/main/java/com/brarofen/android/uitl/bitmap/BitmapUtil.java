@@ -4,12 +4,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.brarofen.android.core.AppContext;
+import com.brarofen.android.uitl.ThreadUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 /**
  * Images as Base64 for uploads, and saving an image from the net into the photo album.
@@ -43,49 +43,40 @@ public class BitmapUtil {
 
     /** downloads the image on a worker thread and adds it to the album; the callback runs on the main thread */
     public static void saveImageRes2AlbumByNetUrl(String url, OnResultCallback callback) {
-        new Thread(() -> {
-            boolean saved;
-            try (InputStream in = new URL(url).openStream()) {
-                saved = save(AppContext.mAppContext, in);
-            } catch (Exception e) {
-                saved = false;
-            }
-            deliver(saved, callback);
-        }).start();
+        saveOnWorker(() -> new URL(url).openStream(), callback);
     }
 
     /** adds the image file to the album on a worker thread; the callback runs on the main thread */
     public static void saveImageRes2AlbumByFilePath(String path, OnResultCallback callback) {
+        saveOnWorker(() -> Files.newInputStream(new File(path).toPath()), callback);
+    }
+
+    private static void saveOnWorker(Callable<InputStream> source, OnResultCallback callback) {
         new Thread(() -> {
-            boolean saved;
-            try (InputStream in = Files.newInputStream(new File(path).toPath())) {
-                saved = save(AppContext.mAppContext, in);
-            } catch (Exception e) {
-                saved = false;
-            }
-            deliver(saved, callback);
+            boolean saved = save(AppContext.mAppContext, source);
+            ThreadUtils.runOnUiThread(() -> {
+                if (saved) callback.onSuccess();
+                else callback.onFailure();
+            });
         }).start();
     }
 
-    private static void deliver(boolean saved, OnResultCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (saved) callback.onSuccess();
-            else callback.onFailure();
-        });
-    }
-
-    /** whether the image was added to the album */
-    private static boolean save(Context context, InputStream in) throws Exception {
+    /** whether the image could be read and was added to the album */
+    private static boolean save(Context context, Callable<InputStream> source) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "img_" + System.currentTimeMillis() + ".jpg");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        if (uri == null) {
+        try (InputStream in = source.call()) {
+            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null) {
+                return false;
+            }
+            try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                in.transferTo(out);
+            }
+            return true;
+        } catch (Exception e) {
             return false;
         }
-        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            in.transferTo(out);
-        }
-        return true;
     }
 }
