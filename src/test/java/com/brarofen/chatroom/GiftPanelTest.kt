@@ -2,14 +2,17 @@ package com.brarofen.chatroom
 
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.brarofen.chatroom.bean.SendGiftInfo
 import com.brarofen.chatroom.pop.BaseGiftWhiteLiePop
 import com.brarofen.chatroom.pop.newgiftpanel.XpopNewChatRoomGiftPanel
+import com.brarofen.chatroom.seatview.Type64SeatView
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
 import com.brarofen.chatroom.views.giftcombo.MultiGiftEffectView
+import com.brarofen.game.utils.WebViewManager
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.TestSession
 import com.brarofen.kaihei.TestViews.find
@@ -22,6 +25,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 
@@ -80,6 +84,20 @@ class GiftPanelTest {
         val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
         assertTrue(waitFor { (find(panel, RecyclerView::class.java)?.adapter?.itemCount ?: 0) == 3 })
         // not "全麦": the one on that seat is the only one picked
+        assertEquals("队友老王", panel.findViewById<TextView>(R.id.tv_send_person_name).text.toString())
+    }
+
+    @Test
+    fun tappingAPlayerInTheHallGameOpensThePanelForThatPlayerAlone() {
+        val room = RoomTestSupport.enter(64, "room6401")
+        val seats = room.seatView as Type64SeatView
+        assertTrue(waitFor { seats.viewMap[3]?.tag == 2002 })
+        // the game's "show the player's card" call for the one on that seat
+        val game = seats.findViewById<ViewGroup>(R.id.gameContentView).getChildAt(0) as WebView
+        (shadowOf(game).getJavascriptInterface("androidjs") as WebViewManager).postMessage(29, "{\"uid\": 2002, \"gameOwner\": 2001}", "card1")
+        ShadowLooper.idleMainLooper()
+        val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
+        assertTrue(waitFor { (find(panel, RecyclerView::class.java)?.adapter?.itemCount ?: 0) == 3 })
         assertEquals("队友老王", panel.findViewById<TextView>(R.id.tv_send_person_name).text.toString())
     }
 

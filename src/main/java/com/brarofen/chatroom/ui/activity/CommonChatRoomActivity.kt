@@ -139,7 +139,10 @@ class CommonChatRoomActivity : BaseActivity() {
 
             override fun onClickOpenGift(team: Int) = openGiftPanel()
 
-            override fun gameSeatClick(gameSeatClickBean: GameSeatClickBean) {}
+            /** a player tapped in the room's game: gifts for that player, as for a taken seat */
+            override fun gameSeatClick(gameSeatClickBean: GameSeatClickBean) {
+                if (gameSeatClickBean.uid > 0) openGiftPanel(gameSeatClickBean.uid)
+            }
         }
         seats.initSeat(details)
         WheatListCacheUtils.getInstance().getWheatList(data.channel, object : WheatListCacheUtils.WheatListCallback {
