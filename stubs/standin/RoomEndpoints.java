@@ -58,11 +58,13 @@ class RoomEndpoints {
             collection.add(sticker);
             return Basics.ok();
         });
-        // a picture the room uploads: kept by its size, answered with the address it would have
+        // a picture the room uploads: kept, and served at the address answered
         server.route("Chatroom/upImage", request -> {
             byte[] file = request.files.get("file");
             if (file == null || file.length == 0) return Map.of("error", 1, "msg", "图片上传失败");
-            return Map.of("error", 0, "msg", "", "data", Map.of("image", "https://img.example/chatroom/" + server.requests.size() + "-" + file.length + ".png"));
+            String path = "static/chatroom/" + server.requests.size() + "-" + file.length + ".png";
+            server.route(path, served -> new StandInServer.Reply(file));
+            return Map.of("error", 0, "msg", "", "data", Map.of("image", System.getProperty("test.host") + "/" + path));
         });
         server.route("Chatroom/buyEmotionMenu", rooms::buyEmotionMenu);
         server.route("Chatroom/reportCaptainBossAt", request -> Map.of("code", 0, "message", ""));

@@ -1,6 +1,9 @@
 package com.brarofen.chatroom
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -25,6 +28,7 @@ import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.TestSession
 import com.brarofen.login.LoginFlow.toastText
 import com.brarofen.publish.router.ARouterUtil
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,6 +42,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.URL
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class RoomJobsTest {
@@ -157,6 +165,24 @@ class RoomJobsTest {
         say(room, "开黑走起")
         val kept = StandInServer.get().roomSocket.received
         assertTrue(waitFor { kept.any { it.event == "message" && it.uid == room.roomDetails!!.data.uid && "开黑走起" in it.data.toString() } })
+        EventBus.getDefault().unregister(sent)
+    }
+
+    @Test
+    fun thePictureButtonUploadsAPickedPictureAndTheRoomSocketKeepsItsAddress() {
+        val sent = Sent().also { EventBus.getDefault().register(it) }
+        val room = enter(7, "room1001")
+        assertTrue(waitFor { sent.loggedIn })
+        val kept = StandInServer.get().roomSocket.received
+        val before = kept.size
+        openInputBox(room).findViewById<View>(R.id.iv_room_send_pic).performClick()
+        val picture = File(room.cacheDir, "room.png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val pick = generateSequence { shadowOf(room).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }
+        shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        // a picture message (type 2) whose address, the upload's answer, serves the picture
+        val image = { kept.drop(before).firstNotNullOfOrNull { Regex("\"type\":\"2\".*\"image\":\"([^\"]+)").find(it.data.toString()) } }
+        assertTrue(waitFor { image() != null })
+        assertArrayEquals(picture.readBytes(), URL(image()!!.groupValues[1]).readBytes())
         EventBus.getDefault().unregister(sent)
     }
 

@@ -51,6 +51,12 @@ public class CollectEmotionBean {
             this.type = type;
         }
 
+        /** a picture of the room's own, sent as a sticker is */
+        public DataBean(String url, float ratio) {
+            this.url = url;
+            this.ratio = ratio;
+        }
+
         public int getId() {
             return id;
         }

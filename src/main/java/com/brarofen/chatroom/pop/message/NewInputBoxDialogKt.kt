@@ -20,7 +20,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 
 /**
  * The room's input box at the bottom of the screen: text (opening with [atUser] @-mentioned),
- * send, and the emoji panel (the categories of [EmojiChartletView]), open at once with [openEmoji].
+ * send, a picture, and the emoji panel (the categories of [EmojiChartletView]), open at once with [openEmoji].
  */
 open class NewInputBoxDialogKt(
     val cid: Int,
@@ -54,6 +54,7 @@ open class NewInputBoxDialogKt(
             listener?.onText(text, atUsers)
         }
         root.findViewById<View>(R.id.iv_room_emoji).setOnClickListener { showEmoji(emojiPanel?.visibility != View.VISIBLE) }
+        root.findViewById<View>(R.id.iv_room_send_pic).setOnClickListener { listener?.onPic() }
         if (openEmoji) showEmoji(true)
         return root
     }

@@ -1,5 +1,6 @@
 package com.brarofen.chatroom.ui.activity
 
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -9,8 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brarofen.android.uitl.BaseToastUtils
 import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.android.uitl.bitmap.GlideTools
+import com.brarofen.android.uitl.selectpic.SelectPicUtils
 import com.brarofen.chatroom.R
 import com.brarofen.chatroom.bean.BoxItemGiftBean
+import com.brarofen.chatroom.bean.ChatRoomUpimageBean
 import com.brarofen.chatroom.bean.CollectEmotionBean
 import com.brarofen.chatroom.bean.GameSeatClickBean
 import com.brarofen.chatroom.bean.GiftSuccessBackBean
@@ -37,12 +40,22 @@ import com.brarofen.chatroom.utils.ChatRoomClickHelperV2
 import com.brarofen.chatroom.utils.ChatRoomUtils
 import com.brarofen.chatroom.utils.GiftEffectPlayer
 import com.brarofen.chatroom.utils.NetUtils
+import com.brarofen.chatroom.utils.OkManager
 import com.brarofen.chatroom.utils.RoomDetailsCacheUtils
+import com.brarofen.chatroom.utils.Urls
 import com.brarofen.chatroom.utils.WheatListCacheUtils
 import com.brarofen.kaihei.entity.ChatUserInfo
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
+import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
+import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.brarofen.socket.chatroom.RoomSocketService
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.lxj.xpopup.XPopup
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import java.io.IOException
 
 /**
  * The room screen: the room's title and notice, its mic seats, the message list, and the bottom
@@ -160,12 +173,12 @@ class CommonChatRoomActivity : BaseActivity() {
         ChatRoomUtils.startKeepLifeService(this, data.title)
     }
 
-    /** the input box: text and emoji go to the room socket as chat messages */
+    /** the input box: text, emoji and pictures go to the room socket as chat messages */
     private fun openInputBox() {
         val data = roomDetails?.data ?: return
         val click = object : ChatRoomClickInter {
             override fun bindPhone() {}
-            override fun clickSendRoomPic() {}
+            override fun clickSendRoomPic() = sendRoomPic()
             override fun onSendEmotionMsg(bean: CollectEmotionBean.DataBean) {
                 ChatRoomClickHelperV2.sendEmotionSocket(bean, data.uid, data.typeid, data.live)
             }
@@ -174,6 +187,36 @@ class CommonChatRoomActivity : BaseActivity() {
         }
         ChatRoomClickHelperV2.clickRoomChatIcon(ChatDialogParamBean(data.cid, data.typeid, data.live, data.uid, seatView, click))
             .show(supportFragmentManager, "roomInputBox")
+    }
+
+    /**
+     * a picture picked as the app picks them, uploaded as the sticker pages upload one, goes to the
+     * room socket as a picture message, as a collected sticker does
+     */
+    private fun sendRoomPic() {
+        val data = roomDetails?.data ?: return
+        SelectPicUtils.selectPicByAvator(this, null, object : OnResultCallbackListener<LocalMedia> {
+            override fun onResult(result: ArrayList<LocalMedia>?) {
+                val path = SelectPicUtils.getResultPicPath(result?.firstOrNull() ?: return, this@CommonChatRoomActivity)
+                val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(path, it) }
+                val ratio = if (size.outHeight > 0) size.outWidth.toFloat() / size.outHeight else 1f
+                OkManager.getInstance().postCommitImg(Urls.CHATROOM_IMAGE, path, MmkvInfoUtils.getInstance().readString(MmkvInfoKey.INFOKEY_COOKIE), object : Callback {
+                    override fun onFailure(call: Call, e: IOException) = toast("图片上传失败")
+
+                    override fun onResponse(call: Call, response: Response) {
+                        val bean = runCatching { GsonUtil.fromJson(response.body!!.string(), ChatRoomUpimageBean::class.java) }.getOrNull()
+                        val image = bean?.data?.image
+                        if (bean?.error == 0 && image != null) {
+                            runOnUiThread { ChatRoomClickHelperV2.sendEmotionSocket(CollectEmotionBean.DataBean(image, ratio), data.uid, data.typeid, data.live) }
+                        } else {
+                            toast(bean?.msg.takeUnless { it.isNullOrEmpty() } ?: "图片上传失败")
+                        }
+                    }
+                })
+            }
+
+            override fun onCancel() {}
+        })
     }
 
     /**
