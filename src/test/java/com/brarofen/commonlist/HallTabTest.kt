@@ -8,6 +8,9 @@ import com.brarofen.commonservice.commonlist.CommonListService
 import com.brarofen.kaihei.TestWait
 import com.brarofen.rn.activity.RNContainerActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.brarofen.android.uitl.GsonUtil
+import com.brarofen.chatroom.ui.fragment.DdJccHelperIntroFragment
+import com.brarofen.commonlist.entity.LabelTagBean
 import com.brarofen.commonlist.fragment.CommonRoomPagerFragment
 import com.brarofen.commonlist.fragment.TxcNewHomeListComFragment
 import com.brarofen.commonlist.home.list.HallListActivityFragment
@@ -108,6 +111,15 @@ class HallTabTest {
         val room = Robolectric.buildActivity(CommonChatRoomActivity::class.java, Shadows.shadowOf(app).nextStartedActivity).setup().get()
         waitFor { room.roomDetails != null }
         assertEquals("1003", room.roomDetails!!.data.channel)
+    }
+
+    @Test
+    fun aHelperTabOfTagType13ShowsItsPage() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme) }.setup().get()
+        val tags = GsonUtil.json2List("[{\"id\": 1301, \"name\": \"助手\", \"tagType\": 13}]", LabelTagBean::class.java)
+        val category = CommonRoomPagerFragment(null, tags, 1, "推荐", 0, 0, true)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, category).commitNow()
+        waitFor { category.childFragmentManager.fragments.any { it is DdJccHelperIntroFragment && it.isResumed && it.binding.root.isAttachedToWindow } }
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.brarofen.chatroom.pop.BaseCommonH5Pop;
 import com.brarofen.chatroom.pop.BaseRoomRechargeTipsPop;
 import com.brarofen.chatroom.pop.message.EmojiChartletView;
 import com.brarofen.chatroom.ui.activity.basechat.BaseActivity;
+import com.brarofen.chatroom.ui.fragment.DdJccHelperIntroFragment;
 import com.brarofen.chatroom.utils.ChatRoomUtils;
 import com.brarofen.chatroom.utils.GiftEffectPlayer;
 import com.brarofen.chatroom.utils.JoinInRoomUtils;
@@ -184,7 +185,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public Fragment getDDJCCHelperIntroFragment() {
-        return null;
+        return new DdJccHelperIntroFragment();
     }
 
     @Override
