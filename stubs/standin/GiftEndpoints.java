@@ -15,8 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The stand-in server's gift endpoints: the gift tabs and gifts of data.json ("gifts"), the
  * user's backpack (data.json's to begin with, then as used), sends that take the price from the
  * user's balance (the one recharges add to) and are kept in server.state ("giftSends"), boxes that
- * give their prizes in turn; the files the gifts' effects name ("/static/gift/...": a Lottie
- * timeline and a one-frame video, in stubs/standin/gift).
+ * give their prizes in turn, the packs the gifts offer (bought with diamonds); the files the gifts'
+ * effects name ("/static/gift/...": a Lottie timeline and a one-frame video, in stubs/standin/gift).
  */
 class GiftEndpoints {
     private final StandInServer server;
@@ -65,6 +65,7 @@ class GiftEndpoints {
         server.route("Gift/openBlindBox", gifts::openBox);
         server.route("Gift/getBlindBoxImgList", request ->
                 Map.of("code", 0, "message", "", "data", gifts.prizes(Integer.parseInt(request.param("id")))));
+        server.route("Gift/buyNewcomerGiftPack", gifts::buyPack);
         server.route("Gift/reportPack", request -> Basics.ok());
         server.route("Gift/setGiftRemindSetting", request -> Basics.ok());
         for (String file : new String[]{"lottie.json", "video.mp4"}) {
@@ -173,6 +174,20 @@ class GiftEndpoints {
         }
         sent(uid, gift, num, to, 0);
         return Map.of("error", 0, "error_msg", "", "data", List.of());
+    }
+
+    /** a pack that a gift of the list offers ("pack"), paid from the buyer's diamonds, ten a yuan of its money */
+    private Object buyPack(StandInServer.Request request) {
+        int id = Integer.parseInt(request.param("id"));
+        for (JsonElement element : data.getAsJsonArray("list")) {
+            JsonObject pack = element.getAsJsonObject().getAsJsonObject("pack");
+            if (pack == null || pack.get("id").getAsInt() != id) continue;
+            if (!UserCenterEndpoints.pay(server, RoomEndpoints.uid(server, request), "diamond", Math.round(pack.get("money").getAsFloat() * 10))) {
+                return Map.of("error", -2, "error_msg", "钻石不足");
+            }
+            return Basics.ok();
+        }
+        return Map.of("error", 1, "error_msg", "礼包不存在");
     }
 
     private JsonArray prizes(int boxId) {

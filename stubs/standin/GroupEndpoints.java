@@ -389,12 +389,26 @@ class GroupEndpoints {
         return (Set<String>) server.state.computeIfAbsent(what + ":" + uid, k -> ConcurrentHashMap.newKeySet());
     }
 
-    /** a like, collect or report (on) or its taking back (off) by the signed-in user; a like counts */
+    /** a post's top comment of that id */
+    private static JsonObject comment(StandInServer server, String commentId) {
+        for (JsonElement e : posts(server)) {
+            JsonArray comments = e.getAsJsonObject().getAsJsonArray("topComments");
+            JsonObject comment = comments == null ? null : byId(comments, commentId);
+            if (comment != null) return comment;
+        }
+        return null;
+    }
+
+    /**
+     * a like, collect or report (on) or its taking back (off) by the signed-in user; a like counts.
+     * A like of type 3 is a top comment's.
+     */
     private static Object mark(StandInServer server, StandInServer.Request request, String what, String postId, boolean on) {
         JsonObject me = LoginEndpoints.sessionUser(server, request);
         if (me == null) return UserCenterEndpoints.loggedOut("code", "message");
-        JsonObject post = post(server, postId);
-        if (post == null) return ListEndpoints.resp(1, "动态不存在", null);
+        boolean ofComment = "3".equals(request.param("type"));
+        JsonObject post = ofComment ? comment(server, postId) : post(server, postId);
+        if (post == null) return ListEndpoints.resp(1, ofComment ? "评论不存在" : "动态不存在", null);
         Set<String> marks = marked(server, what, me.get("uid").getAsInt());
         if (on ? !marks.add(postId) : !marks.remove(postId)) {
             return ListEndpoints.resp(4, on ? "已经操作过了" : "还没有操作过", null);
@@ -403,12 +417,17 @@ class GroupEndpoints {
         return ListEndpoints.resp(0, "", null);
     }
 
-    /** the post as the signed-in user sees it: whether they liked and collected it */
+    /** the post as the signed-in user sees it: whether they liked and collected it, and liked its top comments */
     private static JsonObject seenBy(StandInServer server, StandInServer.Request request, JsonObject post) {
         JsonObject me = LoginEndpoints.sessionUser(server, request);
         int uid = me == null ? 0 : me.get("uid").getAsInt();
         JsonObject copy = post.deepCopy();
-        copy.addProperty("isLike", marked(server, "likes", uid).contains(id(post)) ? 1 : 0);
+        Set<String> likes = marked(server, "likes", uid);
+        copy.addProperty("isLike", likes.contains(id(post)) ? 1 : 0);
+        JsonArray comments = copy.getAsJsonArray("topComments");
+        if (comments != null) {
+            for (JsonElement c : comments) c.getAsJsonObject().addProperty("isLike", likes.contains(id(c.getAsJsonObject())) ? 1 : 0);
+        }
         copy.addProperty("isCollect", marked(server, "collects", uid).contains(id(post)) ? 1 : 0);
         return copy;
     }

@@ -28,8 +28,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 /**
- * A stand-in for the cloud object storage (Aliyun OSS) that the media upload sends the picked files
- * to through the real OSS Android SDK, a server that can't be had: it keeps each object put (PUT
+ * A stand-in for the cloud object storage (Aliyun OSS) that the media upload and a game's picture
+ * upload send the picked files to through the real OSS Android SDK, a server that can't be had: it keeps each object put (PUT
  * /key, as the SDK's put object sends it to the bucket's host; no signature is checked) and serves
  * it back (GET /key) there and at the address the app gives its files (dynamics-share.example).
  * The app reaches it at the hosts its code names: {@link #routeItsHostsHere()}, run when the
@@ -38,8 +38,9 @@ import javax.net.ssl.SSLSocket;
  * whose names include these hosts ({@link RoomSocketServer#trust()}).
  */
 public class ObjectStorageServer {
-    /** the storage endpoint, the bucket's host on it and the bucket's public address */
-    static final List<String> HOSTS = List.of("oss-cn-qingdao.aliyuncs.com", "tuwanpicshare.oss-cn-qingdao.aliyuncs.com", "dynamics-share.example");
+    /** the storage endpoint, the buckets' hosts on it (the posts' and the games' pictures) and the posts bucket's public address */
+    static final List<String> HOSTS = List.of("oss-cn-qingdao.aliyuncs.com", "tuwanpicshare.oss-cn-qingdao.aliyuncs.com",
+            "example-picshare.oss-cn-qingdao.aliyuncs.com", "dynamics-share.example");
 
     /** the objects kept, by key */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stand-in server's chat-room endpoints: rooms and their mic seats from data.json
- * ("chatroom"), the users of data.json's "users", who is asking (the login session, else the
+ * ("chatroom"), a room by its ID, the users of data.json's "users", who is asking (the login session, else the
  * data's guest user), and the seats the app's users take or leave and the sticker packs they buy
  * (kept in server.state).
  */
@@ -29,6 +29,12 @@ class RoomEndpoints {
     static void register(StandInServer server) {
         RoomEndpoints rooms = new RoomEndpoints(server);
         server.route("Chatroom/getRoomDetails", rooms::roomDetails);
+        // a room by its ID (cid), as a banner or a push names it: no data for an unknown one
+        server.route("Chatroom/getAppH5RoomListV2", request -> {
+            JsonObject room = rooms.roomByCid(request.param("id"));
+            if (room == null) return Map.of("error", 1, "error_msg", "房间不存在");
+            return Map.of("error", 0, "data", Map.of("typeid", room.get("typeid"), "channel_name", room.get("channel")));
+        });
         server.route("Chatroom/getWheatList", request -> rooms.wheatList(rooms.roomByCid(request.param("cid"))));
         server.route("Chatroom/preGetWheatList", request -> rooms.wheatList(rooms.roomByChannel(request.param("channel"))));
         server.route("Chatroom/downWheat", rooms::downWheat);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
+import standin.UserCenterEndpointsAccess
 
 @RunWith(RobolectricTestRunner::class)
 class GiftPanelTest {
@@ -97,7 +98,7 @@ class GiftPanelTest {
     private fun backpack(room: CommonChatRoomActivity): Pair<XpopNewChatRoomGiftPanel, RecyclerView> {
         room.findViewById<View>(R.id.tv_room_gift).performClick()
         val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
-        assertTrue(waitFor { (panel.findViewById<ViewPager>(R.id.vp_gift_viewpager).adapter?.count ?: 0) == 3 })
+        assertTrue(waitFor { (panel.findViewById<ViewPager>(R.id.vp_gift_viewpager).adapter?.count ?: 0) == 4 })
         panel.findViewById<ViewPager>(R.id.vp_gift_viewpager).currentItem = 2
         val grid = { find(panel, RecyclerView::class.java) { it.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_item_num)?.text?.startsWith("x") == true } }
         assertTrue(waitFor { grid() != null })
@@ -158,6 +159,41 @@ class GiftPanelTest {
         // the first package: 6 DD coins for 60 diamonds
         assertTrue(waitFor { (server.state["balance:10001"] as Map<*, *>)["diamond"] == before["diamond"] as Int + 60 })
         assertEquals(before["ddCoin"] as Int - 6, (server.state["balance:10001"] as Map<*, *>)["ddCoin"])
+    }
+
+    @Test
+    fun theNewcomerPackIsBoughtWithDiamondsAndAShortBalanceIsOfferedOtherPayments() {
+        val room = openRoom()
+        val balance: MutableMap<String, Int> = UserCenterEndpointsAccess.balance(10001)
+        val before = balance["diamond"]!!
+        balance["diamond"] = 60
+        try {
+            room.findViewById<View>(R.id.tv_room_gift).performClick()
+            val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
+            val pager = panel.findViewById<ViewPager>(R.id.vp_gift_viewpager)
+            assertTrue(waitFor { (pager.adapter?.count ?: 0) == 4 })
+            // the newcomer tab: its pack is bought (6 yuan, 60 diamonds) through the pop its 购买 opens
+            pager.currentItem = 3
+            val send = panel.findViewById<TextView>(R.id.tv_send)
+            assertTrue(waitFor { send.text == "购买" })
+            val decor = room.window.decorView
+            val sure = { find(decor, TextView::class.java) { it.id == R.id.tv_right && it.isShown } }
+            fun buy() {
+                send.performClick()
+                assertTrue(waitFor { sure() != null })
+                sure()!!.performClick()
+            }
+            buy()
+            assertTrue(waitFor { toastText() == "购买成功" })
+            assertEquals(0, balance["diamond"])
+
+            // no diamonds left: the other payments are offered
+            buy()
+            assertTrue(waitFor { find(decor, TextView::class.java) { it.text == "微信支付" } != null })
+            assertEquals(0, balance["diamond"])
+        } finally {
+            balance["diamond"] = before
+        }
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.brarofen.commonlist.fragment.TxcNewHomeListComFragment
 import com.brarofen.commonlist.home.list.HallListActivityFragment
 import com.brarofen.commonlist.home.list.HallListComFragment
 import com.brarofen.commonlist.home.list.HallLiveListFragment
+import com.brarofen.commonlist.data.model.HallListLiveItem
+import com.brarofen.commonlist.utils.AudioManager
 import com.brarofen.commonlist.utils.KhHomeDataCacheUtils
 import com.brarofen.commonlist.wiget.ClHomeRoomsSlidingTabLayoutOne
 import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
@@ -20,6 +22,7 @@ import com.brarofen.publish.router.ARouterUtil
 import com.brarofen.kaihei.TestRouter
 import com.brarofen.kaihei.TestViews
 import com.brarofen.kaihei.TestSession
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -31,7 +34,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import standin.StandInServer
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class HallTabTest {
@@ -73,6 +79,15 @@ class HallTabTest {
         waitFor { category.childFragmentManager.fragments.any { it is HallLiveListFragment && it.isResumed } }
         val live = category.childFragmentManager.fragments.first { it is HallLiveListFragment } as HallLiveListFragment
         waitFor { texts(live.binding.rvList).contains("来个辅助，稳上分") }
+        // a captain's voice intro plays the clip the stand-in serves
+        val fleet = (live.binding.rvList.adapter as BaseQuickAdapter<*, *>).data.filterIsInstance<HallListLiveItem>().first { it.id == 502 }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(fleet.speech), ShadowMediaPlayer.MediaInfo(8000, 0))
+        var captain: View = TestViews.find(live.binding.rvList, TextView::class.java) { it.text.toString() == "娱乐局，欢迎新人" }!!
+        while (captain.parent !== live.binding.rvList) captain = captain.parent as View
+        captain.findViewById<View>(R.id.llSpeech).performClick()
+        waitFor { fleet.isItemAudioPlaying }
+        assertEquals("RIFF", String(URL(fleet.speech).readBytes(), 0, 4))
+        AudioManager.stop()
 
         pager.setCurrentItem(1, false)
         ShadowLooper.idleMainLooper()

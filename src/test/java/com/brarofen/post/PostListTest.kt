@@ -120,6 +120,24 @@ class PostListTest {
     }
 
     @Test
+    fun aPostsHotCommentShowsUnderItAndItsLikeIsKept() {
+        val list = postList(0)
+        waitFor { texts(list).contains("带我一个，辅助稳") }
+        val row = rowWith(list, "今晚上分，来个会玩的")
+        assertEquals("查看全部1条评论", row.findViewById<TextView>(R.id.hotReplayMore).text.toString())
+        val likes = row.findViewById<TextView>(R.id.hotReplayLikeNum)
+        assertEquals("3", likes.text.toString())
+        row.findViewById<View>(R.id.hotReplayLikeLayout).performClick()
+        waitFor { likes.text.toString() == "4" }
+        assertTrue(asked("postV2/like", "type" to "3", "like" to "1", "id" to "5011"))
+
+        // the list shown again has it liked
+        val again = postList(0)
+        waitFor { texts(again).contains("带我一个，辅助稳") }
+        assertEquals("4", rowWith(again, "今晚上分，来个会玩的").findViewById<TextView>(R.id.hotReplayLikeNum).text.toString())
+    }
+
+    @Test
     fun aPostsPageOffersToppingToItsAuthorOnly() {
         val list = postPage("503").findViewById<RecyclerView>(R.id.rvPostDetail)
         waitFor { list.childCount == 1 && texts(list).contains("五杀集锦") }

@@ -1,8 +1,10 @@
 package com.brarofen.unity
 
+import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,10 +27,13 @@ import com.unity3d.player.bridge.UnityBridgeHelper
 import com.unity3d.player.bridge.UnityCallNative
 import com.brarofen.kaihei.TestRemoteConfig
 import com.brarofen.kaihei.TestRouter
+import com.brarofen.kaihei.TestSession
+import com.brarofen.kaihei.TestWait
 import com.brarofen.kaihei.TestViews.find
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
 import java.io.File
 import java.time.Duration
 
@@ -212,6 +218,26 @@ class UnityGameTest {
     }
 
     @Test
+    fun aPicturePickedForTheGameIsUploadedToTheStorage() {
+        TestSession.signIn("t-unity")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        try {
+            val screen = openGameScreen()
+            // the game asks for a picture of the album (methodType 35)
+            UnityCallNative.unityToAndroid("""{"type":35,"data":"{\"typeid\":2}"}""")
+            idle()
+            val picture = File(app.cacheDir, "game-picture.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+            shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+            assertTrue(TestWait.waitFor { gameScreen(screen.window.decorView)!!.contains("上传成功") })
+            val kept = StandInServer.get().storage.objects.filterKeys { it.startsWith("cocosgame/") }.values
+            assertTrue(kept.any { it.contentEquals(picture.readBytes()) })
+        } finally {
+            TestSession.signOut()
+            ARouterUtil.navigationChatRoomService()!!.removeUnityDataRoomMainHelperListener()
+        }
+    }
+
+    @Test
     fun theDressUpSceneIsEmbeddedInAScreenOfTheApp() {
         TestRemoteConfig.values()["unity_single_process"] = true
         val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -220,5 +246,13 @@ class UnityGameTest {
         idle(100)
         assertEquals(90000, MmkvCocosUtils.getInstance().readInt(MmkvCocosKey.COCOSKEY_GAME_ID))
         assertTrue(gameScreen(root) != null)
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            StandInServer.start()
+        }
     }
 }

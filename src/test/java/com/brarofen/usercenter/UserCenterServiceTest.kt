@@ -82,6 +82,9 @@ class UserCenterServiceTest {
         assertEquals("老玩家", text(root, R.id.tvNikeName))
         assertEquals("ID:10001", text(root, R.id.tvUserId))
         assertEquals(UserCenterEndpointsAccess.balance(10001)["diamond"].toString(), text(root, R.id.tvDiammond))
+        // the DD-coin block, with the user's DD coins
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.clDDMoney).visibility)
+        assertEquals(UserCenterEndpointsAccess.balance(10001)["ddCoin"].toString(), text(root, R.id.tvDDMoney))
         assertEquals("1", text(root, R.id.tvFollowValue))
         assertEquals("1", text(root, R.id.tvFansValue))
         assertEquals(2, root.findViewById<RecyclerView>(R.id.rvBottomFunction).adapter!!.itemCount)

@@ -3,7 +3,11 @@ package com.brarofen.kaihei.home
 import android.view.View
 import android.widget.TextView
 import com.brarofen.android.widget.NoScrollViewPager
+import com.brarofen.chatroom.ui.activity.CommonChatRoomActivity
 import com.brarofen.kaihei.R
+import com.brarofen.kaihei.TestViews
+import com.brarofen.login.LoginFlow.toastText
+import com.brarofen.publish.router.ARouterUtil
 import com.brarofen.kaihei.ui.activitykotlin.HomeActivity
 import com.brarofen.publish.utils.DownloadImageUtils
 import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
@@ -15,6 +19,7 @@ import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import org.junit.Before
 import org.junit.BeforeClass
@@ -74,6 +79,33 @@ class HomeActivityTest {
             assertTrue(File(path).readText().startsWith("login video 7"))
         } finally {
             home.remove("loginVideo")
+        }
+    }
+
+    /** a home screen right after a login, whose first pops are shown: a tap on the newcomer's entry of the title */
+    private fun tapNewcomersEntry(title: String) {
+        val home = HomeTestSupport.start(HomeActivity::class.java, HomeTestSupport.splashWithSession().putExtra("fromlogin", true))
+        home.onWindowFocusChanged(true)
+        val entry = { TestViews.find(home.window.decorView, TextView::class.java) { it.text.toString() == title } }
+        HomeTestSupport.await { entry() != null }
+        entry()!!.performClick()
+    }
+
+    @Test
+    fun aNewcomersRoomEntryOpensTheRoomOfItsIdAndAnUnknownIdIsToldSo() {
+        val tips = StandInServer.get().data.getAsJsonObject("home").getAsJsonObject("tips")
+        tips.add("first_register", JsonParser.parseString("""[{"title": "进开黑房", "typeid": 6, "value": 1001}, {"title": "进活动房", "typeid": 6, "value": 9999}]"""))
+        try {
+            tapNewcomersEntry("进开黑房")
+            ARouterUtil.navigationChatRoomService()!!.setAppStatusNormal()
+            val room = HomeTestSupport.start(CommonChatRoomActivity::class.java, HomeTestSupport.awaitStarted(CommonChatRoomActivity::class.java))
+            HomeTestSupport.await { room.roomDetails != null }
+            assertEquals("room1001", room.roomDetails!!.data.channel)
+
+            tapNewcomersEntry("进活动房")
+            HomeTestSupport.await { toastText() == "聊天室详情获取失败" }
+        } finally {
+            tips.add("first_register", JsonArray())
         }
     }
 

@@ -1,11 +1,11 @@
 package com.brarofen.kaihei.home
 
-import android.content.Intent
 import android.view.View
 import com.brarofen.android.uitl.DeviceUtils
 import com.brarofen.android.uitl.TimeUtils
 import com.brarofen.android.widget.NoScrollViewPager
 import com.brarofen.kaihei.R
+import com.brarofen.kaihei.home.HomeTestSupport.awaitStarted
 import com.brarofen.kaihei.ui.activitykotlin.HomeActivity
 import com.brarofen.kaihei.ui.activitykotlin.OppoHomeActivity
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity
@@ -40,18 +40,6 @@ class HomeRulesTest {
         home.add("blackMacs", JsonArray())
         home.addProperty("latestVersion", "1.0.0")
         HomeTestSupport.reset()
-    }
-
-    /** the started screens until one of the class, which must come (a late answer to an earlier test's screens may start another first) */
-    private fun awaitStarted(cls: Class<*>): Intent {
-        var started: Intent? = null
-        HomeTestSupport.await {
-            while (started?.component?.className != cls.name) {
-                started = HomeTestSupport.nextStartedOrNull() ?: return@await false
-            }
-            true
-        }
-        return started!!
     }
 
     @Test

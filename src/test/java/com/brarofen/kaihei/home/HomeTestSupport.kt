@@ -63,6 +63,18 @@ object HomeTestSupport {
 
     fun nextStartedOrNull(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
+    /** the started screens until one of the class, which must come (a late answer to an earlier test's screens may start another first) */
+    fun awaitStarted(cls: Class<*>): Intent {
+        var started: Intent? = null
+        await {
+            while (started?.component?.className != cls.name) {
+                started = nextStartedOrNull() ?: return@await false
+            }
+            true
+        }
+        return started!!
+    }
+
     /** lets the main thread and the server work until the condition holds (5 s at most) */
     fun await(condition: () -> Boolean) = assertTrue(TestWait.waitFor(condition))
 }
