@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * asked for, the hall (fleets, narrowed to an area tag when one is asked for, and rooms), and the
  * season's lineup tags; and the posts (data.json "group.posts"): their lists by kind, a topic's and a
  * post's, likes, collects and reports of the signed-in user, deletes and toppings of one's own posts,
- * the posts they opened (their footprint, cleared on request), and the texts of a share.
+ * the posts they opened (their footprint, cleared on request), and the texts of a share; the
+ * square's first page carries its fixed block, a live room (data.json "group.square").
  */
 class GroupEndpoints {
     static void register(StandInServer server) {
@@ -275,7 +276,9 @@ class GroupEndpoints {
                     chosen.add(post);
                 }
             }
-            return page(server, request, type == 10000 ? toppedFirst(chosen, "topNum") : chosen);
+            Map<String, Object> answer = page(server, request, type == 10000 ? toppedFirst(chosen, "topNum") : chosen);
+            if (type == -1 && "1".equals(request.param("page"))) ((JsonObject) answer.get("data")).add("activity", square(server, request));
+            return answer;
         });
         server.route("postV2/topicList", request -> {
             JsonArray chosen = new JsonArray();
@@ -413,7 +416,18 @@ class GroupEndpoints {
         return copy;
     }
 
-    private static Object page(StandInServer server, StandInServer.Request request, JsonArray chosen) {
+    /** the square's fixed block (data.json "group.square"): the live room it names, with the room socket's values for the asking user */
+    private static JsonObject square(StandInServer server, StandInServer.Request request) throws Exception {
+        JsonObject square = group(server).getAsJsonObject("square").deepCopy();
+        JsonObject info = square.getAsJsonObject("info");
+        RoomEndpoints rooms = new RoomEndpoints(server);
+        JsonObject room = rooms.roomByChannel(info.get("channel").getAsString());
+        for (String field : new String[]{"cid", "typeid", "title"}) info.add(field, room.get(field));
+        rooms.socketValues(info, room, rooms.uid(request));
+        return square;
+    }
+
+    private static Map<String, Object> page(StandInServer server, StandInServer.Request request, JsonArray chosen) {
         int page = Math.max(1, Integer.parseInt(request.param("page")));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * POST_PAGE; i < Math.min(chosen.size(), page * POST_PAGE); i++) {

@@ -21,7 +21,7 @@ class RoomEndpoints {
     private final StandInServer server;
     private final JsonObject data;
 
-    private RoomEndpoints(StandInServer server) {
+    RoomEndpoints(StandInServer server) {
         this.server = server;
         this.data = server.data.getAsJsonObject("chatroom");
     }
@@ -139,15 +139,20 @@ class RoomEndpoints {
         int uid = uid(request);
         JsonObject details = room.deepCopy();
         details.remove("wheat");
-        details.addProperty("uid", uid);
-        details.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
-        String token = "room-" + room.get("cid").getAsString() + "-" + uid;
-        server.state.put("socketToken:" + token, uid);
-        details.addProperty("socketToken", token);
-        details.addProperty("socketDomain", server.roomSocket.host);
-        details.addProperty("socketPort", server.roomSocket.port());
+        socketValues(details, room, uid);
         server.state.put("inRoom:" + uid, room.get("channel").getAsString());
         return Map.of("error", 0, "error_msg", "", "data", details);
+    }
+
+    /** the room socket's values for the user in the room: uid, time, a token kept for that uid, the socket's domain and port */
+    void socketValues(JsonObject into, JsonObject room, int uid) throws Exception {
+        into.addProperty("uid", uid);
+        into.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        String token = "room-" + room.get("cid").getAsString() + "-" + uid;
+        server.state.put("socketToken:" + token, uid);
+        into.addProperty("socketToken", token);
+        into.addProperty("socketDomain", server.roomSocket.host);
+        into.addProperty("socketPort", server.roomSocket.port());
     }
 
     @SuppressWarnings("unchecked")

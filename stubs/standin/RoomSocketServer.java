@@ -3,6 +3,7 @@ package standin;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,8 +22,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * netty-socketio, which speaks socket.io as the app's socket.io-client 1.0.2 does: on the loopback
  * address, over TLS with a certificate for that address, made when the first stand-in of the JVM
  * starts (see {@link #trust()}). A "login" with the token that the room details gave that uid is
- * answered with the login reply (typeid 0) on "new_msg"; it keeps what each logged-in member sends
- * ("login", "message") and sends nothing else.
+ * answered with the login reply (typeid 0) on "new_msg"; a logged-in member's "wheatlist" (cid) with
+ * that room's seats as Chatroom/getWheatList knows them (typeid 1, cid, data). It keeps what each
+ * logged-in member sends ("login", "message") and sends nothing else.
  */
 public class RoomSocketServer {
     static final String PASSWORD = "standin";
@@ -83,6 +85,12 @@ public class RoomSocketServer {
                 client.sendEvent("new_msg", Map.of("typeid", 0));
             });
             io.addEventListener("message", Object.class, (client, message, ack) -> keep(client, "message", message));
+            io.addEventListener("wheatlist", Map.class, (client, ask, ack) -> {
+                RoomEndpoints rooms = new RoomEndpoints(server);
+                JsonObject room = rooms.roomByCid(String.valueOf(ask.get("cid")));
+                if (!members.containsKey(client.getSessionId()) || room == null) return;
+                client.sendEvent("new_msg", Map.of("typeid", 1, "cid", room.get("cid").getAsInt(), "data", rooms.seats(room)));
+            });
             io.start();
         }
         return port;

@@ -154,6 +154,24 @@ class PostListTest {
     }
 
     @Test
+    fun theSquaresLiveRoomShowsItsSeatedUsersAfterTheVoiceButtonAndATapEntersIt() {
+        val square = (ARouter.getInstance().build("/common_group/GroupServiceImpl").navigation() as CommonGroupService).obtainGroupRecommendFragment()
+        show(square)
+        val block = square.requireView().findViewById<View>(R.id.itemChatroom)
+        waitFor { block.visibility == View.VISIBLE && texts(block).contains("周末开黑房") }
+
+        // the seats come from the room socket stand-in once the group socket is in
+        block.findViewById<View>(R.id.ivRecommendRoomMute).performClick()
+        waitFor { texts(block).containsAll(listOf("主持人阿离", "队友老王")) }
+
+        block.performClick()
+        waitFor {
+            val room = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.getSerializableExtra("RoomExtraBean")
+            (room as? com.brarofen.chatroom.bean.room.RoomExtraBean)?.channelName == "room1001"
+        }
+    }
+
+    @Test
     fun aTopicTabOfTheRoomListsShowsThatTopicsPosts() {
         val service = ARouter.getInstance().build("/common_group/GroupServiceImpl").navigation() as CommonGroupService
         val topic = service.obtainRoomListGroupFragment(31, 1, "推荐", 104, "找队友")

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.brarofen.android.base.AppManager;
 import com.brarofen.android.core.AppContext;
+import com.brarofen.android.entity.bus.group.GroupSocketInitBean;
 import com.brarofen.android.ui.activity.SimpleWebActivity;
 import com.brarofen.android.uitl.GsonUtil;
 import com.brarofen.android.uitl.reportlog.ReportEvenUtils;
@@ -32,7 +33,6 @@ import com.brarofen.chatroom.bean.ChatEmotionBean;
 import com.brarofen.chatroom.bean.CollectEmotionBean;
 import com.brarofen.chatroom.bean.GiftSuccessBackBean;
 import com.brarofen.chatroom.bean.JoinInRoomBean;
-import com.brarofen.chatroom.bean.WebRoomDetailsBean;
 import com.brarofen.chatroom.floatwindow.FloatWindowUtils;
 import com.brarofen.chatroom.floatwindow.live.LiveVideoFloatWindow;
 import com.brarofen.chatroom.pop.BaseComRechargePop;
@@ -43,8 +43,6 @@ import com.brarofen.chatroom.ui.activity.basechat.BaseActivity;
 import com.brarofen.chatroom.utils.ChatRoomUtils;
 import com.brarofen.chatroom.utils.GiftEffectPlayer;
 import com.brarofen.chatroom.utils.JoinInRoomUtils;
-import com.brarofen.chatroom.utils.NetUtils;
-import com.brarofen.chatroom.utils.RoomDetailsCacheUtils;
 import com.brarofen.chatroom.utils.agora.AudioHandlerHelper;
 import com.brarofen.chatroom.utils.agora.AudioHelper;
 import com.brarofen.commonservice.chartroom.ChatRoomService;
@@ -68,6 +66,7 @@ import com.brarofen.commonservice.chartroom.callback.UnityDataListener;
 import com.brarofen.commonservice.chartroom.callback.UnityPreloadCallback;
 import com.brarofen.game.utils.JoinGameUtils;
 import com.brarofen.im.meeting.helper.MeetingHelperKt;
+import com.brarofen.socket.chatroom.GroupSocketService;
 import com.brarofen.socket.chatroom.RoomSocketEvent;
 import com.brarofen.socket.chatroom.RoomSocketService;
 import com.brarofen.socket.global.GlobalEventReceiver;
@@ -102,21 +101,15 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void startGroupSocket(String acrcid) {
-        RoomDetailsCacheUtils.getInstance().getRoomDetails(acrcid, new NetUtils.RoomDetailInter() {
-            @Override
-            public void success(WebRoomDetailsBean webRoomDetailsBean) {
-                RoomSocketService.getInstance().startService(webRoomDetailsBean);
-            }
-
-            @Override
-            public void failure() {
-            }
-        });
+        GroupSocketInitBean init = TextUtils.isEmpty(acrcid) ? null : GsonUtil.fromJson(acrcid, GroupSocketInitBean.class);
+        if (init != null) {
+            GroupSocketService.getInstance().start(init);
+        }
     }
 
     @Override
     public void stopGroupSocket() {
-        RoomSocketService.getInstance().disconnectSocket();
+        GroupSocketService.getInstance().stop();
     }
 
     @Override

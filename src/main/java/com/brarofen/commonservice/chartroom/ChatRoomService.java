@@ -45,7 +45,7 @@ public interface ChatRoomService extends IProvider {
     /**
      * 启动房间 socket
      *
-     * @param acrcid 房间Id
+     * @param acrcid the socket values to log in with (GroupSocketInitBean as JSON)
      */
     void startGroupSocket(String acrcid);
 

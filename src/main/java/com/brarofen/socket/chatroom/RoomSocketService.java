@@ -62,22 +62,7 @@ public class RoomSocketService {
                 WebRoomDetailsBean.DataBean data = mWebRoomDetailsBean.getData();
                 if (data != null) {
                     /** 发送登录事件 */
-                    LoginMessage.DataStatistics dataStatistics = new LoginMessage.DataStatistics(
-                            DeviceUtils.getNewMac(),
-                            PlatformUtil.getPlatform(),
-                            SystemUtil.getSystemModel(),
-                            SystemUtil.getSystemVersion(),
-                            AppUtil.getVersionName(),
-                            AppUtil.getUMChannelCode(),
-                            MmkvConfigUtils.getInstance().getSessionId());
-                    JSONObject jsonObject = new LoginMessage(
-                            1,
-                            data.getUid(),
-                            data.getTime(),
-                            data.getSocketToken(),
-                            1,
-                            dataStatistics
-                    ).toJsonObject();
+                    JSONObject jsonObject = loginMessage(data.getUid(), data.getTime(), data.getSocketToken());
                     if (null != jsonObject && null != mSocket) {
                         Log.d(TAG, "发送登录事件....");
                         sendSocketMessage("login", jsonObject);
@@ -88,6 +73,27 @@ public class RoomSocketService {
                     "Socket连接成功，uri = " + socketAddress);
         }
     };
+
+
+    /** the login message of a socket: who logs in, at which time, with which token, from this device */
+    static JSONObject loginMessage(int uid, String time, String socketToken) {
+        LoginMessage.DataStatistics dataStatistics = new LoginMessage.DataStatistics(
+                DeviceUtils.getNewMac(),
+                PlatformUtil.getPlatform(),
+                SystemUtil.getSystemModel(),
+                SystemUtil.getSystemVersion(),
+                AppUtil.getVersionName(),
+                AppUtil.getUMChannelCode(),
+                MmkvConfigUtils.getInstance().getSessionId());
+        return new LoginMessage(
+                1,
+                uid,
+                time,
+                socketToken,
+                1,
+                dataStatistics
+        ).toJsonObject();
+    }
 
 
     private Emitter.Listener onDisconnect = new Emitter.Listener() {
@@ -309,22 +315,10 @@ public class RoomSocketService {
         mWebRoomDetailsBean = wrdb;
 
         WebRoomDetailsBean.DataBean data = wrdb.getData();
-        if (AppUtil.isSocketMockSwitch()) {
-            socketAddress = "https://ddmock.example/";
-        } else {
-            int socketPort = data.getSocketPort();
-            socketAddress =
-                    "https://" + data.getSocketDomain() + (socketPort == -1 ? "" : ":" + socketPort);
-        }
+        socketAddress = socketAddress(data.getSocketDomain(), data.getSocketPort());
         Log.d(TAG, "连接--- " + socketAddress);
         try {
-            IO.Options options = new IO.Options();
-            // Only the websocket transport is allowed, and both the HTTP and websocket factories
-            // share the one OkHttp client.
-            options.transports = new String[]{"websocket"};
-            options.callFactory = OkHttpClientSingleton.getInstance();
-            options.webSocketFactory = OkHttpClientSingleton.getInstance();
-            mSocket = IO.socket(socketAddress, options);
+            mSocket = newSocket(socketAddress);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -346,6 +340,25 @@ public class RoomSocketService {
         mSocket.connect();
         ApmDotHelper.dotUserPath("聊天室模块",
                 "开始连接Socket，uri = " + socketAddress);
+    }
+
+    /** the address of a socket server: its domain and port (none when -1), or the mock server when switched on */
+    static String socketAddress(String socketDomain, int socketPort) {
+        if (AppUtil.isSocketMockSwitch()) {
+            return "https://ddmock.example/";
+        }
+        return "https://" + socketDomain + (socketPort == -1 ? "" : ":" + socketPort);
+    }
+
+    /** a socket to the address, not yet connected */
+    static Socket newSocket(String address) throws URISyntaxException {
+        IO.Options options = new IO.Options();
+        // Only the websocket transport is allowed, and both the HTTP and websocket factories
+        // share the one OkHttp client.
+        options.transports = new String[]{"websocket"};
+        options.callFactory = OkHttpClientSingleton.getInstance();
+        options.webSocketFactory = OkHttpClientSingleton.getInstance();
+        return IO.socket(address, options);
     }
 
     /**
