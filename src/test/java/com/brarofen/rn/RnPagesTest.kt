@@ -110,6 +110,17 @@ class RnPagesTest {
     }
 
     @Test
+    fun profileTagsOpenTheirPageWhichClosesItself() {
+        TestRouter.onThisApplication()
+        rnService().startRnProfileTags()
+        val page = startNext(RNContainerActivity::class.java)
+        val root = rootView(page)
+        assertEquals("DDRNProfileTags", root.jsModuleName)
+        root.reactInstanceManager!!.callNativeModule("TSProfileTagsBridge", "close", null)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
     fun deepLinkOpensTheNamedPageWithItsParams() {
         assertTrue(RNRouting.openRnContainer(app, "myapp://rn/DDRNRank?params=" + Uri.encode("{\"type\":1}")))
         val props = rootView(startNext(RNContainerActivity::class.java)).appProperties!!

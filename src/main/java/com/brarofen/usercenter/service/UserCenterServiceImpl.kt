@@ -12,6 +12,7 @@ import com.brarofen.android.uitl.GsonUtil
 import com.brarofen.commonservice.usercenter.CommonUserCenterService
 import com.brarofen.android.uitl.userinfo.UserInfoManager
 import com.brarofen.nim.utils.ARouterUtil
+import com.brarofen.rn.launch.RNLauncher
 import com.brarofen.usercenter.diamond.TxcDiamondsActivity
 import com.brarofen.usercenter.mine.activity.ServicesListActivity
 import com.brarofen.usercenter.previewimage.PreviewImageActivity
@@ -118,8 +119,9 @@ class UserCenterServiceImpl : CommonUserCenterService {
             .putExtra("rechargeType", rechargeType))
     }
 
+    /** the RN module's profile-tags page */
     override fun startAddUserLabelActivity() {
-        unavailable("user labels")
+        RNLauncher.openProfileTags(context)
     }
 
     override fun startSupplementInfoActivity(headerUrl: String?) {
