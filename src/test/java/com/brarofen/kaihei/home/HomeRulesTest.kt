@@ -2,6 +2,7 @@ package com.brarofen.kaihei.home
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.brarofen.android.uitl.DeviceUtils
 import com.brarofen.android.uitl.TimeUtils
 import com.brarofen.android.widget.NoScrollViewPager
@@ -11,12 +12,14 @@ import com.brarofen.kaihei.ui.activitykotlin.OppoHomeActivity
 import com.brarofen.kaihei.ui.activitykotlin.SplashActivity
 import com.brarofen.login.activity.PhoneLoginActivity
 import com.brarofen.publish.utils.PublicUtils
+import com.brarofen.usercenter.youth.YouthModeActivity
 import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
 import com.brarofen.publish.utils.mmkv.key.MmkvInfoKey
 import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -39,6 +42,7 @@ class HomeRulesTest {
     fun restore() {
         home.add("blackMacs", JsonArray())
         home.addProperty("latestVersion", "1.0.0")
+        home.getAsJsonObject("tips").add("youths", JsonParser.parseString("{\"status\": 0}"))
         HomeTestSupport.reset()
     }
 
@@ -79,6 +83,15 @@ class HomeRulesTest {
         activity.onWindowFocusChanged(true)
         // an upgrade that is not forced is offered once a day
         HomeTestSupport.await { MmkvConfigUtils.getInstance().readString("last_upgrade_time") == TimeUtils.getBeijingNowTime("yyyyMMdd") }
+    }
+
+    @Test
+    fun theYouthNoticeShowsTheTitleAndContentItIsGiven() {
+        home.getAsJsonObject("tips").add("youths", JsonParser.parseString("{\"status\": 1, \"title\": \"青少年守护\", \"content\": \"每日22时至次日6时无法使用\"}"))
+        HomeTestSupport.start(HomeActivity::class.java, HomeTestSupport.splashWithSession()).onWindowFocusChanged(true)
+        val youth = HomeTestSupport.start(YouthModeActivity::class.java, awaitStarted(YouthModeActivity::class.java))
+        assertEquals("青少年守护", youth.findViewById<TextView>(R.id.tvYouthTitle).text.toString())
+        assertEquals("每日22时至次日6时无法使用", youth.findViewById<TextView>(R.id.tvYouthContent).text.toString())
     }
 
     @Test
