@@ -4,20 +4,31 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
+import com.netease.nimlib.sdk.msg.LocalMessage;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -25,13 +36,16 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the NetEase IM SDK's services (a remote IM service, not served here): a login with
- * a non-empty account and token is taken, messages sent are kept on this device only, and no
- * message arrives from anyone, so nothing is ever unread; a message saved here with notify reaches
- * the incoming-message observers. Results arrive on the main thread.
+ * a non-empty account and token is taken, messages sent are kept on this device only; at login
+ * the IM server (the stand-in server, at the test environment's host) hands over the messages that
+ * came for the account while it was away. A message saved here with notify reaches the
+ * incoming-message observers, and one from someone else is unread until its chat's unread count is
+ * cleared. Results arrive on the main thread.
  */
 public final class StandInNim implements AuthService, AuthServiceObserver, FriendService, MixPushService,
         MsgService, MsgServiceObserve, UserService {
@@ -47,6 +61,7 @@ public final class StandInNim implements AuthService, AuthServiceObserver, Frien
     private final List<Observer<LoginSyncStatus>> syncObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<>();
     private final List<IMMessage> messages = new CopyOnWriteArrayList<>();
+    private final List<IMMessage> unread = new CopyOnWriteArrayList<>();
     private final List<String> blackList = new CopyOnWriteArrayList<>();
     private final Map<UserInfoFieldEnum, Object> myInfo = Collections.synchronizedMap(new EnumMap<>(UserInfoFieldEnum.class));
     private volatile String account;
@@ -99,16 +114,47 @@ public final class StandInNim implements AuthService, AuthServiceObserver, Frien
     @Override
     public InvocationFuture<LoginInfo> login(LoginInfo info) {
         boolean valid = info != null && !TextUtils.isEmpty(info.getAccount()) && !TextUtils.isEmpty(info.getToken());
-        if (valid) {
-            account = info.getAccount();
-            setStatus(StatusCode.LOGINED);
-            main.post(() -> {
-                for (Observer<LoginSyncStatus> observer : syncObservers) {
-                    observer.onEvent(LoginSyncStatus.SYNC_COMPLETED);
-                }
-            });
+        if (!valid) {
+            return answer(false, info, CODE_BAD_CREDENTIALS);
         }
-        return answer(valid, info, CODE_BAD_CREDENTIALS);
+        account = info.getAccount();
+        setStatus(StatusCode.LOGINED);
+        // the login's sync: what came while the user was away arrives, then the sync completes
+        // and the login is answered
+        CompletableFuture<Void> synced = CompletableFuture.supplyAsync(() -> waitingMessages(info))
+                .thenAccept(waiting -> main.post(() -> {
+                    for (IMMessage message : waiting) {
+                        saveMessageToLocal(message, true);
+                    }
+                    for (Observer<LoginSyncStatus> observer : syncObservers) {
+                        observer.onEvent(LoginSyncStatus.SYNC_COMPLETED);
+                    }
+                }));
+        return callback -> synced.thenRun(() -> answer(true, info, 0).setCallback(callback));
+    }
+
+    /** the messages the IM server kept for the account while it was away; none when no server is named */
+    private static List<IMMessage> waitingMessages(LoginInfo info) {
+        List<IMMessage> waiting = new ArrayList<>();
+        String server = System.getProperty("test.host");
+        if (server == null) {
+            return waiting;
+        }
+        String query = "?accid=" + URLEncoder.encode(info.getAccount(), StandardCharsets.UTF_8)
+                + "&token=" + URLEncoder.encode(info.getToken(), StandardCharsets.UTF_8);
+        try (Reader reader = new InputStreamReader(new URL(server + "/nim/offline" + query).openStream(), StandardCharsets.UTF_8)) {
+            JsonObject answer = JsonParser.parseReader(reader).getAsJsonObject();
+            if (answer.has("data")) {
+                for (JsonElement element : answer.getAsJsonArray("data")) {
+                    JsonObject message = element.getAsJsonObject();
+                    String from = message.get("from").getAsString();
+                    waiting.add(new LocalMessage(from, SessionTypeEnum.P2P, MsgTypeEnum.text, from, message.get("text").getAsString()));
+                }
+            }
+        } catch (IOException e) {
+            // the server is out of reach: nothing arrives
+        }
+        return waiting;
     }
 
     @Override
@@ -163,6 +209,9 @@ public final class StandInNim implements AuthService, AuthServiceObserver, Frien
     @Override
     public void saveMessageToLocal(IMMessage message, boolean notify) {
         messages.add(message);
+        if (account != null && !account.equals(message.getFromAccount())) {
+            unread.add(message);
+        }
         if (notify) {
             // as the SDK does, a saved message told of reaches the incoming-message observers
             main.post(() -> {
@@ -180,11 +229,12 @@ public final class StandInNim implements AuthService, AuthServiceObserver, Frien
 
     @Override
     public int getTotalUnreadCount(boolean withMuted) {
-        return 0;
+        return unread.size();
     }
 
     @Override
     public void clearUnreadCount(String contact, SessionTypeEnum sessionType) {
+        unread.removeAll(queryMessages(contact, sessionType));
     }
 
     @Override
@@ -202,7 +252,11 @@ public final class StandInNim implements AuthService, AuthServiceObserver, Frien
                 @Override public SessionTypeEnum getSessionType() { return message.getSessionType(); }
                 @Override public String getContent() { return message.getContent(); }
                 @Override public long getTime() { return message.getTime(); }
-                @Override public int getUnreadCount() { return 0; }
+                @Override public int getUnreadCount() {
+                    List<IMMessage> chat = queryMessages(message.getSessionId(), message.getSessionType());
+                    chat.retainAll(unread);
+                    return chat.size();
+                }
             });
         }
         return contacts;

@@ -74,7 +74,8 @@ class ImServiceTest {
 
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, im.obtainTXCNimSessionFragment()).commitNow()
-        assertEquals(View.VISIBLE, host.findViewById<View>(R.id.tv_empty).visibility)
+        // the message that came while 10001 was away is there
+        assertEquals(View.GONE, host.findViewById<View>(R.id.tv_empty).visibility)
 
         waitFor { NimUserRemarkHelper.getInstance().getRemark("20001") != null }
         while (shadowOf(app).nextStartedActivity != null) continue
@@ -88,8 +89,10 @@ class ImServiceTest {
         assertEquals(1, chat.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
 
         host.supportFragmentManager.fragments[0].onResume()
-        assertEquals(View.GONE, host.findViewById<View>(R.id.tv_empty).visibility)
-        assertEquals(1, host.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        shadowOf(Looper.getMainLooper()).idle()
+        val newest = host.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)
+        assertEquals("老队友", newest.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("来一把", newest.findViewById<TextView>(R.id.tv_content).text.toString())
     }
 
     @Test

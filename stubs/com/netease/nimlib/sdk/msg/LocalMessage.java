@@ -7,8 +7,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.Map;
 import java.util.UUID;
 
-/** Stand-in for the NetEase IM SDK (remote IM service, not served here): a message built on this device. */
-class LocalMessage implements IMMessage {
+/** Stand-in for the NetEase IM SDK (remote IM service, not served here): a message built on this device or handed over by the IM server. */
+public class LocalMessage implements IMMessage {
     private final String uuid = UUID.randomUUID().toString();
     private final long time = System.currentTimeMillis();
     private final String sessionId;
@@ -19,7 +19,7 @@ class LocalMessage implements IMMessage {
     private String pushContent;
     private Map<String, Object> pushPayload;
 
-    LocalMessage(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String fromAccount, String content) {
+    public LocalMessage(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String fromAccount, String content) {
         this.sessionId = sessionId;
         this.sessionType = sessionType;
         this.msgType = msgType;

@@ -65,6 +65,16 @@ public class RecentContactAdapter extends RecyclerView.Adapter<RecentContactAdap
         return unread;
     }
 
+    /** the first chat with unread messages, or -1 */
+    public int firstUnreadPosition() {
+        for (int i = 0; i < contacts.size(); i++) {
+            if (contacts.get(i).getUnreadCount() > 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public void setOnContactClickListener(OnContactClickListener listener) {
         onContactClickListener = listener;
     }

@@ -4,16 +4,23 @@ import android.view.View
 import android.widget.TextView
 import com.brarofen.android.widget.NoScrollViewPager
 import com.brarofen.kaihei.R
+import com.brarofen.kaihei.TestViews
 import com.brarofen.kaihei.ui.activitykotlin.HomeActivity
+import com.brarofen.nim.fragment.TXCNimSessionFragment
 import com.brarofen.publish.utils.DownloadImageUtils
 import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
 import com.brarofen.publish.utils.mmkv.MmkvInfoUtils
 import com.brarofen.publish.utils.mmkv.key.MmkvConfigKey
 import com.brarofen.publish.utils.mmkv.key.MmkvDataKey
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import com.google.gson.JsonParser
 import org.junit.Before
@@ -78,11 +85,23 @@ class HomeActivityTest {
     }
 
     @Test
-    fun unreadBadge() {
+    fun unreadBadgeAndADoubleTapToTheUnreadChat() {
         val home = startHome()
-        // the IM logs in and reports its unread count: nothing is unread
-        HomeTestSupport.await { home.findViewById<TextView>(R.id.tv_home_im_unread).text.toString() == "0" }
-        assertEquals(View.GONE, home.findViewById<View>(R.id.fl_home_im_unread).visibility)
+        // the IM logs in and reports its unread count: 10002's message, which came while 10001 was away
+        HomeTestSupport.await { home.findViewById<TextView>(R.id.tv_home_im_unread).text.toString() == "1" }
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.fl_home_im_unread).visibility)
+        // newer chats, read, push that chat below the fold; a quick second tap on the tab brings it into view
+        for (i in 1..8) NIMClient.getService(MsgService::class.java).sendMessage(MessageBuilder.createTextMessage("2010$i", SessionTypeEnum.P2P, "来一把"), false)
+        val tab = home.findViewById<View>(R.id.rl_home_im)
+        tab.performClick()
+        ShadowLooper.idleMainLooper()
+        val chats = home.supportFragmentManager.fragments.first { it is TXCNimSessionFragment }.requireView()
+        fun unreadChat() = TestViews.find(chats, TextView::class.java) { it.text.toString() == "在吗？晚上一起开黑" }
+        assertNull(unreadChat())
+        tab.performClick()
+        tab.performClick()
+        HomeTestSupport.await { unreadChat() != null }
+
         home.updataImUnReaderNum(1, 150)
         ShadowLooper.idleMainLooper()
         assertEquals("99", home.findViewById<TextView>(R.id.tv_home_im_unread).text.toString())
