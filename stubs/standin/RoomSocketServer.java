@@ -85,8 +85,8 @@ public class RoomSocketServer {
                 client.sendEvent("new_msg", Map.of("typeid", 0));
             });
             io.addEventListener("message", Object.class, (client, message, ack) -> keep(client, "message", message));
+            RoomEndpoints rooms = new RoomEndpoints(server);
             io.addEventListener("wheatlist", Map.class, (client, ask, ack) -> {
-                RoomEndpoints rooms = new RoomEndpoints(server);
                 JsonObject room = rooms.roomByCid(String.valueOf(ask.get("cid")));
                 if (!members.containsKey(client.getSessionId()) || room == null) return;
                 client.sendEvent("new_msg", Map.of("typeid", 1, "cid", room.get("cid").getAsInt(), "data", rooms.seats(room)));

@@ -31,10 +31,11 @@ class UserCenterEndpoints {
             for (String field : List.of("sex", "age", "desc", "is_apply_desc", "vip_level", "vip_icon", "is_teacher", "post_count")) {
                 if (profile.has(field)) info.put(field, profile.get(field));
             }
-            info.put("diamond_str", String.valueOf(balance(server, uid).get("diamond")));
-            info.put("number_str", String.valueOf(balance(server, uid).get("number")));
-            info.put("money", String.valueOf(balance(server, uid).get("ddCoin")));
-            info.put("money_str", String.valueOf(balance(server, uid).get("ddCoin")));
+            Map<String, Integer> balance = balance(server, uid);
+            info.put("diamond_str", String.valueOf(balance.get("diamond")));
+            info.put("number_str", String.valueOf(balance.get("number")));
+            info.put("money", String.valueOf(balance.get("ddCoin")));
+            info.put("money_str", String.valueOf(balance.get("ddCoin")));
             info.put("follow_count", String.valueOf(following(server, uid).size()));
             info.put("fans_count", String.valueOf(fans(server, uid)));
             JsonObject page = section(server).getAsJsonObject("myPage");
