@@ -204,6 +204,7 @@ class GiftPanelTest {
             buy()
             assertTrue(waitFor { toastText() == "购买成功" })
             assertEquals(0, balance["diamond"])
+            assertTrue(waitFor { panel.findViewById<TextView>(R.id.tv_diamond).text.toString() == "0" })
 
             // no diamonds left: the other payments are offered
             buy()

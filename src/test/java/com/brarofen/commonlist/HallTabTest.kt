@@ -29,6 +29,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -135,6 +136,8 @@ class HallTabTest {
         val category = CommonRoomPagerFragment(null, tags, 1, "推荐", 0, 0, true)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, category).commitNow()
         waitFor { category.childFragmentManager.fragments.any { it is DdJccHelperIntroFragment && it.isResumed && it.binding.root.isAttachedToWindow } }
+        val page = category.childFragmentManager.fragments.filterIsInstance<DdJccHelperIntroFragment>().first().binding
+        assertSame(page.refreshLoadMore, page.recycler.parent.parent)
     }
 
     @Test

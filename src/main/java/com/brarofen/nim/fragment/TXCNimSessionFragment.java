@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarofen.android.entity.bus.BaseEvenTagBean;
 import com.brarofen.nim.R;
+import com.brarofen.nim.demo.main.reminder.ReminderManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,6 +41,7 @@ public class TXCNimSessionFragment extends Fragment {
     public void onResume() {
         super.onResume();
         adapter.reload();
+        ReminderManager.getInstance().updateContactUnreadNum(adapter.getUnreadCount(), 0);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.brarofen.kaihei.TestViews
 import com.brarofen.login.LoginFlow.toastText
 import com.brarofen.publish.router.ARouterUtil
 import com.brarofen.kaihei.ui.activitykotlin.HomeActivity
+import com.brarofen.nim.activity.P2PMessageActivity
 import com.brarofen.nim.fragment.TXCNimSessionFragment
 import com.brarofen.publish.utils.DownloadImageUtils
 import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
@@ -132,6 +133,12 @@ class HomeActivityTest {
         tab.performClick()
         tab.performClick()
         HomeTestSupport.await { unreadChat() != null }
+        // opening it reads it: when the messages tab shows again, the badge is gone
+        (unreadChat()!!.parent as View).performClick()
+        HomeTestSupport.start(P2PMessageActivity::class.java, HomeTestSupport.awaitStarted(P2PMessageActivity::class.java))
+        home.findViewById<View>(R.id.rl_home_room).performClick()
+        tab.performClick()
+        HomeTestSupport.await { home.findViewById<View>(R.id.fl_home_im_unread).visibility == View.GONE }
 
         home.updataImUnReaderNum(1, 150)
         ShadowLooper.idleMainLooper()

@@ -8,7 +8,7 @@ import com.brarofen.chatroom.pop.BaseBuyPayPop
 import com.brarofen.commonnet.CommonObserver
 
 /**
- * The answer of buying newcomer pack id with the balance: bought refreshes the newcomer tab;
+ * The answer of buying newcomer pack id with the balance: bought refreshes the balance and the newcomer tab;
  * a short balance (-2) offers paying price by WeChat or Alipay instead.
  */
 open class NewcomerGiftPackObserver(
@@ -22,7 +22,8 @@ open class NewcomerGiftPackObserver(
         when (result.error) {
             0 -> {
                 BaseToastUtils.getInstance().showToast("购买成功")
-                panel.handler.sendEmptyMessage(1)
+                panel.handler.sendEmptyMessageDelayed(0, 1500)
+                panel.handler.sendEmptyMessageDelayed(1, 1500)
             }
             -2 -> BaseBuyPayPop(panel.context, id, typeid, panel).showPopupWindow()
             else -> BaseToastUtils.getInstance().showToast(if (TextUtils.isEmpty(result.error_msg)) "购买失败" else result.error_msg)
