@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brarofen.chatroom.utils.agora.AudioHelper
 import com.brarofen.commonservice.commongroup.CommonGroupService
 import com.brarofen.commonservice.txcapp.group.ITxcPostFragment
 import com.brarofen.group.R
@@ -22,6 +23,8 @@ import com.brarofen.usercenter.dian.activity.IPostCallbackAdapter
 import com.brarofen.usercenter.dian.activity.TxcMineHomeActivity
 import com.brarofen.usercenter.dian.activity.TxcMyDynamicsActivity
 import com.brarofen.usercenter.dian.fragment.TxcFootprintPostFragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -178,15 +181,34 @@ class PostListTest {
         val block = square.requireView().findViewById<View>(R.id.itemChatroom)
         waitFor { block.visibility == View.VISIBLE && texts(block).contains("周末开黑房") }
 
-        // the seats come from the room socket stand-in once the group socket is in
+        // the seats come from the room socket stand-in once the group socket is in; the button turns the room's sound on, not the microphone
+        assertTrue(AudioHelper.getInstance().isRemoteAudioMuted)
         block.findViewById<View>(R.id.ivRecommendRoomMute).performClick()
         waitFor { texts(block).containsAll(listOf("主持人阿离", "队友老王")) }
+        assertFalse(AudioHelper.getInstance().isRemoteAudioMuted)
+        assertFalse(AudioHelper.getInstance().hasOpenMic())
 
         block.performClick()
         waitFor {
             val room = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.getSerializableExtra("RoomExtraBean")
             (room as? com.brarofen.chatroom.bean.room.RoomExtraBean)?.channelName == "room1001"
         }
+
+        // a pull asks the list again, and so does a second, whose block is a video: the room's voice channel is left
+        val refresh = square.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        val squarePages = { StandInServer.get().requests.count { it.path.endsWith("postV2/list", ignoreCase = true) && it.query["type"] == "-1" && it.query["page"] == "1" } }
+        val pages = squarePages()
+        refresh.autoRefresh()
+        waitFor { squarePages() == pages + 1 && refresh.state == RefreshState.None }
+        val squareData = StandInServer.get().data.getAsJsonObject("group").getAsJsonObject("square")
+        squareData.addProperty("typeid", 2)
+        try {
+            refresh.autoRefresh()
+            waitFor { square.requireView().findViewById<View>(R.id.itemVideo).visibility == View.VISIBLE }
+        } finally {
+            squareData.addProperty("typeid", 1)
+        }
+        assertEquals(null, AudioHelper.getInstance().joinedChannel)
     }
 
     @Test

@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * Plain stand-in for the app's RTC wrapper over the voice engines (Agora and others: native SDKs
- * that can't run here): it keeps the state the app sets (channel joined, volumes, muted users,
+ * that can't run here): it keeps the state the app sets (channel joined, volumes, muted users and channel sound,
  * screen capture) and sends or receives no audio or video.
  */
 public class AudioHelper {
@@ -22,6 +22,7 @@ public class AudioHelper {
     private final Set<Integer> mutedRemoteUids = new HashSet<>();
     private String joinedChannel;
     private boolean micOpen;
+    private boolean remoteAudioMuted;
     private int recordingVolume = 100;
     private String screenCaptureChannel;
 
@@ -70,6 +71,15 @@ public class AudioHelper {
 
     public boolean hasOpenMic() {
         return micOpen;
+    }
+
+    /** mutes or unmutes all that the channel's other users say (what the user hears) */
+    public void muteAllRemoteAudioStreams(String channel, boolean mute) {
+        remoteAudioMuted = mute;
+    }
+
+    public boolean isRemoteAudioMuted() {
+        return remoteAudioMuted;
     }
 
     public void muteAudioFromRoom(String channel, int myUid, int remoteUid, boolean open) {

@@ -141,7 +141,7 @@ public class ChatRoomServiceImpl implements ChatRoomService {
 
     @Override
     public void muteRoom(boolean mute) {
-        AudioHelper.getInstance().setMicOpen(!mute);
+        AudioHelper.getInstance().muteAllRemoteAudioStreams(AudioHelper.getInstance().getJoinedChannel(), mute);
     }
 
     @Override

@@ -77,6 +77,7 @@ class JavaPostListViewModel : ViewModel() {
         if (closeAgora && GroupAgoraUtils.initializeGroupAgora) {
             GroupAgoraUtils.resetGroupAgora()
             chatRoomService?.muteRoom(muteRoom)
+            chatRoomService?.loginOutGroupAgora()
         }
     }
 }
