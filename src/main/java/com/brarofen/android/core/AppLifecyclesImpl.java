@@ -84,8 +84,8 @@ public class AppLifecyclesImpl implements AppLifecycles {
                             new OkHttp3Connection.Creator(
                                     OkHttpClientSingleton.getInstance().newBuilder()
                                     .protocols(Collections.singletonList(Protocol.HTTP_1_1))
-                                    .connectTimeout(30000, TimeUnit.SECONDS)
-                                    .readTimeout(30000,TimeUnit.SECONDS)
+                                    .connectTimeout(30000, TimeUnit.MILLISECONDS)
+                                    .readTimeout(30000,TimeUnit.MILLISECONDS)
                                     .retryOnConnectionFailure(true)))
                 .commit();
     }
