@@ -29,8 +29,8 @@ import okhttp3.Response;
  */
 public class ImgLoaderInterceptor implements Interceptor{
 
-    private static final int defaultSpeedThresholdLargeLow = 150;
-    private static final int defaultSpeedThresholdLarge = 120;
+    private static final int defaultSpeedThresholdLargeLow = 120;
+    private static final int defaultSpeedThresholdLarge = 150;
     private static final int defaultSpeedThresholdMediumLow = 60;
     private static final int defaultSpeedThresholdMedium = 80;
     private static final int defaultSpeedThresholdSmallLow = 15;
@@ -65,13 +65,14 @@ public class ImgLoaderInterceptor implements Interceptor{
         // Captured before the 9Patch and exclude-rule checks. The event therefore reports the
         // remote strategy even for requests those checks left unconverted.
         boolean enableWebpStrategyhit = enableWebpConversion;
-        // Clearing the field affects only this request. Because it is false, the next call reads
-        // the remote flag again.
+        // Clearing this local value affects only this request; the shared field keeps the
+        // remote flag.
+        boolean convertWebp = enableWebpConversion;
         if (downloadUrl.contains("9Patch=1")) {
-            enableWebpConversion = false;
+            convertWebp = false;
         }
 
-        if (enableWebpConversion) {
+        if (convertWebp) {
             // Each rule is a regex matched anywhere in the URL, and the first match turns
             // conversion off.
             String[] webp_excludeRules = RemoteConfigHelper.getStrArray("webp_excludeRules");
@@ -81,7 +82,7 @@ public class ImgLoaderInterceptor implements Interceptor{
                     Pattern pattern = Pattern.compile(rule, Pattern.CASE_INSENSITIVE);
                     Matcher matcher = pattern.matcher(downloadUrl);
                     if (matcher.find()) {
-                        enableWebpConversion = false;
+                        convertWebp = false;
                         break;
                     }
                 }
@@ -95,7 +96,7 @@ public class ImgLoaderInterceptor implements Interceptor{
         boolean oldHasQualityQ30;
         boolean urlConverted;
         String oldUrl;
-        if (enableWebpConversion) {
+        if (convertWebp) {
             String newUrl = conver2WebpUrl(downloadUrl);
             oldHasFormatWebp = newUrl.contains("format,webp");
             oldHasQualityQ30 = newUrl.contains("quality,q_30");
