@@ -73,6 +73,9 @@ public class BitmapUtil {
             }
             try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
                 in.transferTo(out);
+            } catch (Exception e) {
+                context.getContentResolver().delete(uri, null, null);
+                return false;
             }
             return true;
         } catch (Exception e) {
