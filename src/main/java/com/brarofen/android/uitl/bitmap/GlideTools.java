@@ -26,7 +26,7 @@ public class GlideTools {
 
     public static void loadImageCenterCrop(Context context, String url, ImageView imageView, int type, int placeholder,
                                            int error, int fallback) {
-        RequestOptions options = new RequestOptions().transform(transformation(type, true));
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(), transformation(type, true));
         if (placeholder > 0) options = options.placeholder(placeholder);
         if (error > 0) options = options.error(error);
         if (fallback > 0) options = options.fallback(fallback);
@@ -52,7 +52,7 @@ public class GlideTools {
 
     public static void loadImageCenterCrop(Context context, String url, ImageView imageView, boolean dontAnimate, int type,
                                            int placeholder, boolean useMemoryOpt) {
-        RequestOptions options = new RequestOptions().transform(transformation(type, true));
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(), transformation(type, true));
         if (placeholder > 0) options = options.placeholder(placeholder);
         if (dontAnimate) options = options.dontAnimate();
         if (useMemoryOpt) options = options.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
@@ -103,12 +103,13 @@ public class GlideTools {
     /** loads the url stretched over the view */
     public static void loadImageFitXy(Context context, String url, ImageView imageView) {
         if (context == null || imageView == null) return;
+        if (context instanceof Activity && ((Activity) context).isDestroyed()) return;
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(context).load(url).into(imageView);
     }
 
     public static void loadImageCenterFitCenter(Context context, String url, ImageView imageView, int type, int placeholder) {
-        RequestOptions options = new RequestOptions().transform(transformation(type, false));
+        RequestOptions options = new RequestOptions().transform(new FitCenter(), transformation(type, false));
         if (placeholder > 0) options = options.placeholder(placeholder);
         load(context, url, imageView, options);
     }
@@ -119,7 +120,7 @@ public class GlideTools {
         if (imageView == null || context == null || (context instanceof Activity && ((Activity) context).isDestroyed())) {
             return;
         }
-        RequestOptions options = new RequestOptions().transform(transformation(type, false));
+        RequestOptions options = new RequestOptions().transform(new FitCenter(), transformation(type, false));
         if (placeholder > 0) options = options.placeholder(placeholder);
         Glide.with(context).load(url).apply(options).thumbnail(Glide.with(context).load(thumbUrl).apply(options)).into(imageView);
     }
