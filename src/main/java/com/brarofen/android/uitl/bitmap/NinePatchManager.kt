@@ -50,6 +50,8 @@ class NinePatchManager(owner: LifecycleOwner) {
             }
 
             override fun onResourceCleared(placeholder: Drawable?) {
+                targets.remove(this)
+                view.background = placeholder
             }
         }
         targets.add(target)
