@@ -63,7 +63,7 @@ object RoomGiftUtils {
                 OkHttpClientSingleton.getInstance().newCall(Request.Builder().url(url).build()).execute().use { response ->
                     val body = response.body
                     if (!response.isSuccessful || body == null) return@use false
-                    val part = File(file.path + ".part")
+                    val part = File(file.path + "." + Thread.currentThread().id + ".part")
                     part.outputStream().use { out -> body.byteStream().copyTo(out) }
                     matches(part, md5) && part.renameTo(file)
                 }
