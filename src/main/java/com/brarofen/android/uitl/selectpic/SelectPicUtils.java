@@ -81,6 +81,7 @@ public class SelectPicUtils {
             for (Uri uri : uris) {
                 if (result.size() >= maxCount) break;
                 String type = requireContext().getContentResolver().getType(uri);
+                if (type != null && !type.startsWith("image/") && !type.startsWith("video/")) continue;
                 String path = copy(requireContext(), uri);
                 if (path == null) continue;
                 LocalMedia media = new LocalMedia(path);
