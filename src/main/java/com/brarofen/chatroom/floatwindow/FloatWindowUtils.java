@@ -102,9 +102,12 @@ public class FloatWindowUtils implements ChangeScreenInter {
      * 每天（北京时间）只返回一次 true，并记录当天日期
      */
     public boolean isNeedRequestSystemFlowWindow() {
-        // Calling this has a side effect. The first call on a Beijing calendar day stores that
-        // "yyyyMMdd" string and returns true, and later calls that day return false. Only read it
-        // when a prompt will actually follow.
+        // Calling this has a side effect. While the flag is set, the first call on a Beijing
+        // calendar day stores that "yyyyMMdd" string and returns true, and later calls that day
+        // return false. Only read it when a prompt will actually follow.
+        if (!isNeedRequestSystemFlowWindow) {
+            return false;
+        }
         String mmkvFloatWindowTime = MmkvConfigUtils.getInstance().readString("app_float_time");
         String currentTime = TimeUtil.getBeijingNowTime("yyyyMMdd");
         if (!TextUtils.isEmpty(mmkvFloatWindowTime) && mmkvFloatWindowTime.equals(currentTime)) {
