@@ -2022,8 +2022,8 @@ object LiveVideoFloatWindow : Application.ActivityLifecycleCallbacks {
             fullScreen = false
             // Cleared so a later foreground return does not resume a window the user hid.
             pausedByAppBackground = false
-            lastX = smallX
-            lastY = smallY
+            smallX = lastX
+            smallY = lastY
             applyChromeVisibility(true)
             applyFloatSize()
             // The player and the view are kept; a later show with the same URL resumes without
