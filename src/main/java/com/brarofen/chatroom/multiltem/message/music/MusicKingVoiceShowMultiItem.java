@@ -78,6 +78,7 @@ public class MusicKingVoiceShowMultiItem implements ItemViewDelegate<ChatMessage
             userInfo = bean.getUserinfo() != null ? bean.getUserinfo() : bean.getUser_info();
         }
         RoomMsgUserInfoView userInfoView = holder.getView(R.id.userInfoView);
+        userInfoView.setVisibility(userInfo != null ? View.VISIBLE : View.GONE);
         if (userInfo != null) {
             userInfoView.setData(userInfo, null);
         }
@@ -174,6 +175,7 @@ public class MusicKingVoiceShowMultiItem implements ItemViewDelegate<ChatMessage
         boolean isLiked = bean.is_liked() == 1;
         ImageView likeView = holder.getView(R.id.ivVoiceShowLike);
         TextView countView = holder.getView(R.id.tvVoiceShowLikeCount);
+        countView.setTag(bean);
         // With zero or fewer likes the "no like" icon is shown whatever the liked flag says.
         String iconUrl = bean.getLike_count() <= 0
                 ? bean.getNoLikeImageUrl()
@@ -210,7 +212,9 @@ public class MusicKingVoiceShowMultiItem implements ItemViewDelegate<ChatMessage
                         if (t != null && t.getCode() == 0 && t.getData() != null) {
                             bean.set_liked(t.getData().isLiked());
                             bean.setLike_count(t.getData().getLikeCount());
-                            bindLike(holder, bean);
+                            if (holder.getView(R.id.tvVoiceShowLikeCount).getTag() == bean) {
+                                bindLike(holder, bean);
+                            }
                             // The server's message is preferred. The local text is used only when
                             // it is empty.
                             BaseToastUtils.getInstance().showToast(TextUtils.isEmpty(t.getMessage()) ? (isLiked ? "取消点赞成功" : "点赞成功") : t.getMessage());
