@@ -562,6 +562,8 @@ public class BaseComRechargePop extends BasePopupWindow {
         if (!TextUtils.isEmpty(mData.getRecharge_tips())) {
             llRechargeLimit.setVisibility(View.VISIBLE);
             tvRechargeLimit.setText(mData.getRecharge_tips());
+        } else {
+            llRechargeLimit.setVisibility(View.GONE);
         }
         dianBalance = mData.getMoney();
         rechargeLimitH5 = mData.getRecharge_h5();
@@ -684,7 +686,6 @@ public class BaseComRechargePop extends BasePopupWindow {
      * 微信支付
      */
     private void weChatPay(float money, int typeId) {
-        CommonDialog.cancelDialog();
         // The amount is sent as the float's string form, so 25 goes out as "25.0".
         CommonServiceFactory
                 .getInstance()
