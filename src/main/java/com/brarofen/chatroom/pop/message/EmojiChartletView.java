@@ -59,6 +59,7 @@ public class EmojiChartletView extends FrameLayout implements EmotionDefaultFrag
     private FragmentManager childFragmentManager;
     private Disposable emotionMenuDisposable;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private ViewPager.OnPageChangeListener indicatorPageChangeListener;
     /**
      * Set once by releaseResources and never cleared. Every build step and network callback checks
      * it, so a released view stays inert.
@@ -263,7 +264,25 @@ public class EmojiChartletView extends FrameLayout implements EmotionDefaultFrag
             }
         });
         indicator.setNavigator(commonNavigator);
-        ViewPagerHelper.bind(indicator, viewPager);
+        if (indicatorPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(indicatorPageChangeListener);
+        }
+        viewPager.addOnPageChangeListener(indicatorPageChangeListener = new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+                indicator.onPageScrolled(i, v, i1);
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                indicator.onPageSelected(i);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+                indicator.onPageScrollStateChanged(i);
+            }
+        });
         // 恢复上次选中的表情分类
         int startIndex = MmkvInfoUtils.getInstance().readInt("Emotion_Last_Typeid", -1);
         int emotionIndex = -1;
@@ -402,9 +421,13 @@ public class EmojiChartletView extends FrameLayout implements EmotionDefaultFrag
             if (pageChangeListener != null) {
                 mVpEmotion.removeOnPageChangeListener(pageChangeListener);
             }
+            if (indicatorPageChangeListener != null) {
+                mVpEmotion.removeOnPageChangeListener(indicatorPageChangeListener);
+            }
             mVpEmotion.setAdapter(null);
         }
         pageChangeListener = null;
+        indicatorPageChangeListener = null;
         if (magicIndicator != null) {
             magicIndicator.setNavigator(null);
         }
