@@ -193,8 +193,12 @@ class NewGiftPacketFragment : BaseBindingFragment<FragmentNewGiftListBinding>(),
                 return@observe
             }
 
-            // A null or empty response only shows the empty view. The previously shown list is not
-            // cleared here.
+            // A null or empty response shows the empty view. When a response arrived, the
+            // previously shown list is cleared so used-up gifts are no longer shown.
+            if (it != null) {
+                viewModel.giftPacketList.clear()
+                commonAdapter?.notifyDataSetChanged()
+            }
             binding.emptyStatusView.visibility = View.VISIBLE
             binding.emptyStatusView.showEmptyDataView()
         }
