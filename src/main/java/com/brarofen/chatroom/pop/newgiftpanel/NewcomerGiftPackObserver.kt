@@ -32,5 +32,6 @@ open class NewcomerGiftPackObserver(
 
     override fun onError(e: Throwable) {
         CommonDialog.cancelDialog()
+        BaseToastUtils.getInstance().showToast("购买失败")
     }
 }
