@@ -2954,7 +2954,7 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
         }
 
         override fun clickSure() {
-            pop.sendGiftBox(dataBean, 0)
+            pop.sendGiftBox(dataBean, 1)
         }
 
         override fun clickNo() {}
@@ -3119,8 +3119,8 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
                   }
                   datas.add(boxgiftBeans)
                 }
-                // Runs for every entry, including those without uids, so the packet list can hold
-                // entries that produce no animation list.
+                // Runs for every entry; generPacketGiftBeans skips those without uids, so the
+                // packet list never holds an entry that produces no animation list.
                 generPacketGiftBeans(packetGiftBeans, model.data[m])
               }
               // Nothing is refreshed or reported unless at least one entry had recipients and a
@@ -3176,6 +3176,7 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
     // Entries with id 0 or 157 are not added to the packet list.
     if (openBoxBeans != null && openBoxBeans.id == 0) return
     if (openBoxBeans != null && openBoxBeans.id == 157) return
+    if (openBoxBeans != null && openBoxBeans.uids.isNullOrEmpty()) return
     val packetGiftBean = PacketGiftBean.DataBean()
     packetGiftBean.id = openBoxBeans!!.id
     packetGiftBean.title = openBoxBeans.title
