@@ -134,9 +134,9 @@ public class EmotionCollectFragment extends BaseAppFragment {
     protected void initListener() {
         super.initListener();
         mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // With an empty list this is the first page; otherwise the next page is requested.
-            // pager is not rolled back if the request fails.
-            if (mListData.size() == 0) {
+            // With no emotions loaded (empty, or only the add-button placeholder) this is the first
+            // page; otherwise the next page is requested. pager is not rolled back if the request fails.
+            if (mListData.size() <= 1) {
                 pager = 1;
             } else {
                 pager++;
@@ -322,6 +322,7 @@ public class EmotionCollectFragment extends BaseAppFragment {
             public void onResponse(Call call, Response response) {
                 try {
                     if (getActivity() == null || getActivity().isDestroyed()) {
+                        response.close();
                         return;
                     }
                     // Reading the body can throw. The catch below then closes the dialog and shows
@@ -444,7 +445,7 @@ public class EmotionCollectFragment extends BaseAppFragment {
                                 // This range covers only the appended items. For example, with 21
                                 // existing rows and 20 new ones, positions 21 through 40 are
                                 // notified.
-                                commonAdapter.notifyItemRangeChanged(originSize, newSize);
+                                commonAdapter.notifyItemRangeInserted(originSize, newSize);
                             }
                         }
                     }
