@@ -127,17 +127,22 @@ public class EmotionDefaultFragment extends BaseAppFragment {
                     if (!isAdded()) {
                         return;
                     }
-                    // Stores the response only while the shared cache is still empty and the
-                    // response has error 0 with non-null data. Every other case shows the error
-                    // toast.
-                    if (RoomUsersHelp.getInstance().getmListEmotion().size() == 0 && bean != null && bean.getError() == 0 && bean.getData() != null) {
-                        RoomUsersHelp.getInstance().setEmotionData(bean.getData());
+                    // A response with error 0 and non-null data is stored only while the shared
+                    // cache is still empty, and the list is refreshed from the cache either way.
+                    // Any other response shows the error toast.
+                    if (bean != null && bean.getError() == 0 && bean.getData() != null) {
+                        if (RoomUsersHelp.getInstance().getmListEmotion().size() == 0) {
+                            RoomUsersHelp.getInstance().setEmotionData(bean.getData());
+                        }
                         notifyAdapter();
                     } else {
                         BaseToastUtils.getInstance().showToast("获取表情数据出错");
                     }
                 },
                 e -> {
+                    if (isAdded()) {
+                        BaseToastUtils.getInstance().showToast("获取表情数据出错");
+                    }
                 });
     }
 
