@@ -704,6 +704,7 @@ public class EmotionOthersFragment extends BaseAppFragment {
                 try {
 
                     if (getActivity() == null || getActivity().isDestroyed()) {
+                        response.close();
                         return;
                     }
 
