@@ -96,6 +96,7 @@ class BaseSeatItemView(context: Context) : RelativeLayout(context) {
             tag = null
             image.setImageDrawable(null)
             nameView.text = if (seatRoleType == 1) context.getString(R.string.chatroom_seat_host) else ""
+            setGuestSeatCapRoleShowHiden(false)
             return
         }
         tag = seatData.uid
@@ -104,6 +105,8 @@ class BaseSeatItemView(context: Context) : RelativeLayout(context) {
         if (seatRoleType == 1 || seatData.uid == hostUid) {
             setGuestSeatCapRole(context.getString(R.string.chatroom_seat_host))
             setGuestSeatCapRoleShowHiden(true)
+        } else {
+            setGuestSeatCapRoleShowHiden(false)
         }
     }
 }
