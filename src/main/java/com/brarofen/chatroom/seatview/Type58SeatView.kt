@@ -467,7 +467,7 @@ class Type58SeatView(context: Context) : BaseSeatView(context) {
             .take(capacity)
             .mapTo(HashSet()) { it.user_info.uid }
         (dataMap.keys - retainedUids).toList().forEach {
-            removeBossFromTeam(isLeft, it, removeDynamicView = false)
+            removeBossFromTeam(isLeft, it, removeDynamicView = true)
         }
     }
 
@@ -955,6 +955,7 @@ class Type58SeatView(context: Context) : BaseSeatView(context) {
      */
     private fun stopCountDownTimer() {
         countDownTimer?.cancel()
+        currentMin = 0
     }
 
     override fun update58PkCountdownView(data: TypeId33Type165) {
@@ -1498,6 +1499,8 @@ class Type58SeatView(context: Context) : BaseSeatView(context) {
             dynamicLayoutView.removeDynamicViewByTag(it)
         }
 
+        if (rankList.isNullOrEmpty()) return
+
         // 判断榜首是不是大飞天
         var isMeBig = if (rankList!![0].is_big() == 1) {
             rankList[0].user_info.uid
@@ -1582,7 +1585,7 @@ class Type58SeatView(context: Context) : BaseSeatView(context) {
         // 1.删除动画布局以及数据集合
         if (removeList.isNotEmpty()) {
             removeList.forEach {
-                removeBossFromTeam(isLeft, it, removeDynamicView = false)
+                removeBossFromTeam(isLeft, it, removeDynamicView = true)
             }
         }
 
@@ -1756,7 +1759,12 @@ class Type58SeatView(context: Context) : BaseSeatView(context) {
         val dataMap = bossDataMap(left_right_tag)
         val viewMap = bossViewMap(left_right_tag)
         if (dataMap.containsKey(data.data!!.self_data!!.user_info.uid)) {
-            val dataLoop = dataMap.getValue(data.data!!.self_data!!.user_info.uid)
+            val dataLoop = dataMap.getValue(data.data!!.self_data!!.user_info.uid).copy(
+                score = data.data!!.self_data!!.score,
+                rank = data.data!!.self_data!!.rank,
+                user_info = data.data!!.self_data!!.user_info
+            )
+            dataMap[data.data!!.self_data!!.user_info.uid] = dataLoop
             for (item in viewMap.values) {
                 if (item is BaseSeatItemView && item.tag != null && data.data!!.self_data!!.user_info.uid == item.tag.toString()
                         .toInt()
