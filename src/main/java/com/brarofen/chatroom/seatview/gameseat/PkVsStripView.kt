@@ -210,7 +210,13 @@ class PkVsStripView @JvmOverloads constructor(context: Context, attrs: Attribute
             // again.
             flRed.tag = curPKTargetDistance
         } else {
-            curPKTargetDistance = 0
+            tugWarValueAnimator?.removeAllUpdateListeners()
+            tugWarValueAnimator?.removeAllListeners()
+            tugWarValueAnimator?.cancel()
+            tugWarValueAnimator = null
+            isRunningAnim3 = false
+            curPKTargetDistance = DimensionUtil.screenWidth() / 2
+            flRed.tag = curPKTargetDistance
         }
 
         tugWarRecovery()
