@@ -394,7 +394,7 @@ public class PkDynamicView {
             Body body = (Body) child.getTag(R.id.dynamic_body_tag);
             // The first child with a body whose dynamic_is_big tag is true serves as the
             // attraction centre.
-            if (body != null && (boolean) child.getTag(R.id.dynamic_is_big)) {
+            if (body != null && Boolean.TRUE.equals(child.getTag(R.id.dynamic_is_big))) {
                 bigcircleBody = body;
                 break;
             }
@@ -520,7 +520,7 @@ public class PkDynamicView {
         float separationPadding = DimensionUtil.dp2px(50); // 50dp 的目标距离
 
         // 计算用于计算引力的目标距离
-        float targetDistance = separationPadding;
+        float targetDistance = pixelsToMeters(separationPadding);
 
         // --- 计算最终的力，力的大小应与距离目标点的远近成正比 ---
         float distanceFromTarget = distance - targetDistance;
@@ -672,7 +672,7 @@ public class PkDynamicView {
             Integer tag = (Integer) view.getTag(R.id.dynamic_uid_tag);
             // Views with a positive uid start at a randomly chosen outer point.
             if (tag != null && tag > 0 && !coordinateOutList.isEmpty()) {
-                indexY = random.nextInt(coordinateOutList.size() - 1);
+                indexY = random.nextInt(coordinateOutList.size());
                 PointBean pointBean1 = coordinateOutList.get(indexY);
                 yPoint = pixelsToMeters(pointBean1.x);
                 yOtherPoint = pixelsToMeters(pointBean1.y);
@@ -816,20 +816,18 @@ public class PkDynamicView {
      * Box2D：更新上下边界
      */
     private void updateTopAndBottomBounds() {
-        float worldWidth = pixelsToMeters(width);
-        float worldHeight = pixelsToMeters(ratio);
-
-        // 上边界
-        Body topBody = world.getBodyList();
-        if (topBody != null) {
-            topBody.setTransform(new Vec2(0, -worldHeight), 0);
+        // 重建所有静态边界，使形状与新尺寸一致
+        List<Body> staticBodies = new ArrayList<>();
+        for (Body body = world.getBodyList(); body != null; body = body.getNext()) {
+            if (body.getType() == BodyType.STATIC) {
+                staticBodies.add(body);
+            }
         }
-
-        // 下边界
-        Body bottomBody = topBody.getNext();
-        if (bottomBody != null) {
-            bottomBody.setTransform(new Vec2(0, pixelsToMeters(height) + worldHeight), 0);
+        for (Body body : staticBodies) {
+            world.destroyBody(body);
         }
+        createTopAndBottomBounds();
+        createLeftAndRightBounds();
     }
 
     /**
@@ -1085,7 +1083,7 @@ public class PkDynamicView {
      * 淡入效果
      */
     private void fadeIn(View view) {
-        ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(250);
+        ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(250).start();
     }
 
     public void setGuestCount(int count) {
