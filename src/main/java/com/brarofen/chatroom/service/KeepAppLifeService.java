@@ -153,8 +153,10 @@ public class KeepAppLifeService extends Service {
                     // notification ongoing and silent on each repost.
                     notification.flags |= android.app.Notification.FLAG_ONGOING_EVENT
                             | android.app.Notification.FLAG_ONLY_ALERT_ONCE;
-                    if (canUpdateNotification(sequence) && notificationManager != null) {
-                        notificationManager.notify(FOREGROUND_NOTIFICATION_ID, notification);
+                    synchronized (this) {
+                        if (canUpdateNotification(sequence) && notificationManager != null) {
+                            notificationManager.notify(FOREGROUND_NOTIFICATION_ID, notification);
+                        }
                     }
                 } catch (Throwable throwable) {
                     reportStartForegroundError("update foreground notification failed", throwable);
@@ -271,8 +273,12 @@ public class KeepAppLifeService extends Service {
      * room data, so it is costly to build.
      */
     private android.app.Notification getNotification(String roomName) {
+        int smallIcon = PlatformUtil.getAppIcon();
+        if (smallIcon == 0) {
+            smallIcon = R.drawable.icon_logo;
+        }
         android.app.Notification.Builder builder = new android.app.Notification.Builder(this)
-                .setSmallIcon(PlatformUtil.getAppIcon())
+                .setSmallIcon(smallIcon)
                 .setContentTitle(PlatformUtil.getAppName())
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), PlatformUtil.getAppIconRoomBig()))
                 .setContentIntent(getPendingIntent())
@@ -314,7 +320,7 @@ public class KeepAppLifeService extends Service {
                 msgIntent = packageManager.getLaunchIntentForPackage(getPackageName());
             }
         } catch (Exception e) {
-
+            msgIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(getPackageName());
         }
 
         if (msgIntent == null) {
@@ -337,9 +343,11 @@ public class KeepAppLifeService extends Service {
         Timber.e("KeepAppLifeService -  onDestroy");
         // Flags and sequence change before stopForeground so worker updates still in flight see
         // the service as gone and do not repost.
-        serviceDestroyed = true;
-        foregroundStarted = false;
-        notificationUpdateSequence.incrementAndGet();
+        synchronized (this) {
+            serviceDestroyed = true;
+            foregroundStarted = false;
+            notificationUpdateSequence.incrementAndGet();
+        }
         // true also removes the notification.
         stopForeground(true);
         super.onDestroy();
