@@ -134,6 +134,11 @@ public class BGMListActivity extends BaseAppActivity implements BaseBGMSetPop.BG
                             delayFinishPage();
                         }
                     }
+
+                    @Override
+                    public void onDenied(List<String> deniedList, boolean never) {
+                        delayFinishPage();
+                    }
                 });
     }
 
