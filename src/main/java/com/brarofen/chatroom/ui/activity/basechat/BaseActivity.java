@@ -324,7 +324,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void addMainTaskFloatView(MainTaskInfo data, int marginBottom, MainTaskFloatingView.OnClickFloatView onClickFloatView) {
         if (!isFinishing()) {
-            if (mainTaskFloatingView == null || mainTaskFloatingView.get() == null) {
+            if ((mainTaskFloatingView == null || mainTaskFloatingView.get() == null) && data != null && data.getHas_task()) {
                 MainTaskFloatingView view = new MainTaskFloatingView(this, marginBottom);
 
                 view.setOnTouchUpDownListener(new OnTouchUpDownListener() {
@@ -344,7 +344,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 mainTaskFloatingView = new WeakReference<MainTaskFloatingView>(view);
             }
 
-            // Null data or has_task false removes the view, including one created just above.
+            // Null data or has_task false removes any existing view.
             if (data == null || !data.getHas_task()) {
                 removeMainTaskFloatView();
                 return;
@@ -427,8 +427,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void initKingTeamRewardFloatView(int mTypeid, int marginBottom) {
         if (!isFinishing()) {
-            // A new view is also built when the old one was detached but not yet collected.
-            if (kingTeamRewardFloatingView == null || kingTeamRewardFloatingView.get() == null || kingTeamRewardFloatingView.get().getParent() == null) {
+            // A new view is built only when none is held.
+            if (kingTeamRewardFloatingView == null || kingTeamRewardFloatingView.get() == null) {
                 KingTeamRewardFloatingView view = new KingTeamRewardFloatingView(this, marginBottom);
                 view.setTag("kingTeamRewardFloatingView");
                 attachFloatingMagnetView2RelativeLayout(view, true);
@@ -490,6 +490,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // video open and a different remote user, the existing view switches stream. In
                 // every other case the video is only resized.
                 if (!isScreenShareVideoOpen && requestShowType != screenShareFloatingView.get().getVideoShowType()) {//显示模式变化，重新创建
+                    screenShareFloatingView.get().releaseRemoteVideoRenderer(false);
+                    detachFloatingMagnetViewFromRelativeLayout(screenShareFloatingView.get());
                     initScreenShareFloatView(mChannel, requestActId, requestShowType, isScreenShareVideoOpen, isScreenShareVoiceOpen, streamWidth, streamHeight);
                 } else if (isScreenShareVideoOpen && requestActId != screenShareFloatingView.get().getRemoteUerId()) {//主播变成新主播
                     screenShareFloatingView.get().showVideoLive(requestActId, isScreenShareVideoOpen, isScreenShareVoiceOpen);
@@ -835,9 +837,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             postRetryShowRoomCombatPower();
             return;
         }
-        // A view that exists but has no parent yet does not count as shown here, so a new view is
-        // built.
-        if (roomCombatPowerFloatingView != null && roomCombatPowerFloatingView.get() != null && roomCombatPowerFloatingView.get().getParent() != null) {
+        // A view that exists but has no parent yet still counts as shown, since its add is already
+        // queued.
+        if (roomCombatPowerFloatingView != null && roomCombatPowerFloatingView.get() != null) {
             roomCombatPowerFloatingView.get().setH5Url(h5Url);
             RelativeLayout relativeLayout = findViewById(R.id.rl_room_all);
             if (relativeLayout != null) {
