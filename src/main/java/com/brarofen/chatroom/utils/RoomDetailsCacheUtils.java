@@ -269,6 +269,7 @@ public class RoomDetailsCacheUtils {
             // 成功结果写入缓存。
             if (success) {
                 long ts = System.currentTimeMillis();
+                cleanExpiredCache();
                 cacheMap.put(channelName, new CacheEntry(data, ts));
             }
 
