@@ -38,7 +38,9 @@ object RoomPetAnimaUtil {
         cancelPendingParses()
         clearPetRes(flPetAnimContent)
         when {
-            // The format is chosen from the first URL only, and an empty list throws here.
+            animAssetsUrls.isEmpty() -> flPetAnimContent.visibility = View.GONE
+
+            // The format is chosen from the first URL only.
             animAssetsUrls[0].endsWith(".svga") -> {
                 flPetAnimContent.visibility = View.VISIBLE
                 val svgaAnim = SVGAImageView(flPetAnimContent.context)
