@@ -160,6 +160,12 @@ class AliyunGiftVideoManager @JvmOverloads constructor(
             }
 
             attachToParentView()
+            // An already available texture does not call onSurfaceTextureAvailable again, so its
+            // surface is handed to the player here.
+            if (textureView?.isAvailable == true && playSurface?.isValid == true) {
+                aliPlayer?.setSurface(playSurface)
+                surfaceReady.set(true)
+            }
             aliPlayer?.prepare()
         } catch (e: Exception) {
             // Any exception during setup is reported through onError instead of propagating.
@@ -364,7 +370,7 @@ class AliyunGiftVideoManager @JvmOverloads constructor(
                 }
                 // After the 1.5 s animation ends, this waits 1 s more before releasing.
                 mVideoContainer?.postDelayed({
-                    val current = mActivity.get()
+                    val current = mActivity?.get()
                     if (current == null || current.isFinishing) {
                         textureView?.clearAnimation()
                         releasePlayerView()
