@@ -225,15 +225,19 @@ class ChatMsgKingPlayerAudioView : ConstraintLayout {
     }
 
     /**
-     * Detaching stops the shared player and restores room volume, so audio does not keep playing
-     * after the view is gone.
+     * Detaching stops the shared player and restores room volume when the player holds this card's
+     * audio, so that audio does not keep playing after the view is gone.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         ivPlayHero?.animation?.cancel()
         ivPlayHero?.clearAnimation()
         cancelTimer()
-        SingleMediaPlayerUtils.getInstance().stopMediaAndCallback()
-        AudioHelper.getInstance().roomVolumeProcessing(0)
+        if (!TextUtils.isEmpty(SingleMediaPlayerUtils.getInstance().currentUrl)
+            && SingleMediaPlayerUtils.getInstance().currentUrl == cardInfo?.audio_url
+        ) {
+            SingleMediaPlayerUtils.getInstance().stopMediaAndCallback()
+            AudioHelper.getInstance().roomVolumeProcessing(0)
+        }
     }
 }
