@@ -314,7 +314,7 @@ class CommonNewWebView @JvmOverloads constructor(
                     defaultTextEncodingName = "utf-8"
                     loadsImagesAutomatically = true
                     allowFileAccess = true
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                     mediaPlaybackRequiresUserGesture = false
                     //允许向Javascript打开window
                     javaScriptCanOpenWindowsAutomatically = true
@@ -401,6 +401,7 @@ class CommonNewWebView @JvmOverloads constructor(
                         }
                         if (!needSkip) {
                             view.loadUrl(url)
+                            return true
                         }
                         return super.shouldOverrideUrlLoading(view, url)
                     }
@@ -599,7 +600,7 @@ class CommonNewWebView @JvmOverloads constructor(
             }
             reportJson.put("data", JSONObject(logMap))
             reportJson.put("type", 2)
-            view.loadUrl("javascript:javaCallJs('${reportJson}')")
+            view.loadUrl("javascript:javaCallJs('${reportJson.toString().replace("\\", "\\\\").replace("'", "\\'")}')")
             if (!javaCallJsParam.isNullOrEmpty()) {
                 view.loadUrl("javascript:javaCallJs('${javaCallJsParam}')")
             }
@@ -782,7 +783,7 @@ class CommonNewWebView @JvmOverloads constructor(
             }
             logVideoFloat("callbackFloatInfoToH5 ： floatInfo = $floatInfo")
             val jsCode = "window.${callbackName}(${
-                floatInfo.replace("\\", "\\\\").replace("'", "\\'")
+                floatInfo
             });"
             webView?.evaluateJavascript(jsCode, null)
         } catch (e: Exception) {
@@ -854,7 +855,7 @@ class CommonNewWebView @JvmOverloads constructor(
      */
     fun javaCallJS(str: String?) {
         if (!TextUtils.isEmpty(str)) {
-            webView?.loadUrl("javascript:javaCallJs('${str}')")
+            webView?.loadUrl("javascript:javaCallJs('${str?.replace("\\", "\\\\")?.replace("'", "\\'")}')")
         }
     }
 
@@ -947,7 +948,7 @@ class CommonNewWebView @JvmOverloads constructor(
                         val imgExtension = imgPath.substring(lastIndex + 1).lowercase(Locale.getDefault())
                         javaCallJS(
                             "data:image/" + imgExtension + ";base64," + FileUtil.imageToBase64(
-                                filePath
+                                imgPath
                             )
                         )
                     } catch (e: Exception) {
@@ -1077,7 +1078,7 @@ class CommonNewWebView @JvmOverloads constructor(
             }
             reportJson.put("data", JSONObject(logMap))
             reportJson.put("type", 2)
-            view.loadUrl("javascript:javaCallJs('${reportJson}')")
+            view.loadUrl("javascript:javaCallJs('${reportJson.toString().replace("\\", "\\\\").replace("'", "\\'")}')")
         } catch (e: Exception) {
         }
     }
@@ -1119,7 +1120,7 @@ class CommonNewWebView @JvmOverloads constructor(
                 val h5ParamsBean = H5ParamsBean(3, urlBean)
                 webView?.loadUrl("javascript:javaCallJs('${GsonUtil.toJson(h5ParamsBean)}')")
             }
-        } else if (evenTagBean != null && !TextUtils.isEmpty(evenTagBean.messageStr)) {
+        } else if (evenTagBean != null && !TextUtils.isEmpty(evenTagBean.messageStr) && "leaveWebRtc" != evenTagBean.messageStr) {
             if (evenTagBean.messageStr.startsWith("refreshShoppingPage")) {//刷新购物页面
                 val urlBean = UrlBean()
                 val h5ParamsBean = H5ParamsBean(100, urlBean)
