@@ -12,7 +12,8 @@ class MaxHeightRecyclerView @JvmOverloads constructor(context: Context, attrs: A
     var maxHeight = 0
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
-        val spec = if (maxHeight > 0) View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST) else heightSpec
+        val limit = if (View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.UNSPECIFIED) maxHeight else minOf(maxHeight, View.MeasureSpec.getSize(heightSpec))
+        val spec = if (maxHeight > 0) View.MeasureSpec.makeMeasureSpec(limit, View.MeasureSpec.AT_MOST) else heightSpec
         super.onMeasure(widthSpec, spec)
     }
 }
