@@ -115,11 +115,13 @@ internal class SilverTrumpetView : FrameLayout, TrumpetView {
                 0,
                 0
             )
-            // No click listener is attached when gotoUrl is empty.
+            // The click listener is cleared when gotoUrl is empty.
             if (!TextUtils.isEmpty(nextTrumpet.gotoUrl)) {
                 ivActivtyBtn.setOnClickListener {
                     ARouterUtil.navigationChatRoomService()?.startWebActivity(nextTrumpet.gotoUrl, false)
                 }
+            } else {
+                ivActivtyBtn.setOnClickListener(null)
             }
         } else if (!TextUtils.isEmpty(nextTrumpet.joinIcon)) {
             ivActivtyBtn.visibility = VISIBLE
@@ -181,5 +183,10 @@ internal class SilverTrumpetView : FrameLayout, TrumpetView {
                 SilverTrumpetViewMarqueeLoadBack()
             )
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        job?.cancel()
     }
 }
