@@ -232,6 +232,7 @@ class KingGamePeakMatchFloatingView @JvmOverloads constructor(
 
         val activityUrlValid = isValidH5Url(safeData.videoData?.activityUrl.orEmpty())
         ivMainActivity.visibility = if (activityUrlValid) View.VISIBLE else View.GONE
+        updateQuizH5EntryVisibility()
 
         val hasData = mData.isNotEmpty()
         cdVideoView.visibility = if (hasData) View.VISIBLE else View.INVISIBLE
@@ -1407,7 +1408,7 @@ class KingGamePeakMatchFloatingView @JvmOverloads constructor(
                         item.myTeamIds.addAll(teamIdsStr)
                         item.games.forEach { gameItem ->
                             // 提交成功后用本地选择补齐各局 MVP 状态
-                            val uid = selectedMvpUids
+                            val uid = mvpUidsStr
                                 .firstOrNull { it.startsWith("${gameItem.gameNo}:") }
                                 .orEmpty()
                                 .substringAfter(":")
