@@ -1004,8 +1004,10 @@ internal class MultiGiftEffectView @JvmOverloads constructor(
             videoEntity = null
         } finally {
             // Removal from the parent and onFinished run even if cleanup throws.
-            runCatching { (parent as? ViewGroup)?.removeView(this) }
-                .onFailure { Log.e(TAG, "Unable to remove multi-gift player", it) }
+            mainHandler.post {
+                runCatching { (parent as? ViewGroup)?.removeView(this) }
+                    .onFailure { Log.e(TAG, "Unable to remove multi-gift player", it) }
+            }
             runCatching {
                 callback?.onFinished(
                     Completion(result = result, error = error, reason = reason)
