@@ -229,8 +229,8 @@ internal class MultiGiftHaptics(
         const val FLIGHT_PULSE_ATTACK_DURATION_MS = 5L
         const val FLIGHT_PULSE_RELEASE_DURATION_MS = 5L
         const val MOVEMENT_PULSE_AMPLITUDE = 35
-        const val FLIGHT_START_PULSE_AMPLITUDE = 20
-        const val FLIGHT_CONTINUOUS_PULSE_AMPLITUDE = 90
+        const val FLIGHT_START_PULSE_AMPLITUDE = 90
+        const val FLIGHT_CONTINUOUS_PULSE_AMPLITUDE = 20
         // Android 14 (API 34) 的 SEGMENT_FREQUENT_TICK 反馈常量值。
         const val SEGMENT_FREQUENT_TICK = 27
     }
