@@ -713,6 +713,7 @@ class RoseComboEffectView @JvmOverloads constructor(
                 node.scaleX = scale
                 node.scaleY = scale
                 node.rotation = startRotation * (1f - progress)
+                node.alpha = 1f
             }
         }
     }
