@@ -278,7 +278,7 @@ class RoseComboParticleView @JvmOverloads constructor(
 
     /**
      * State is checked both before posting and when the task runs, because release or failure can
-     * happen in between. onDiscard runs whenever action is skipped. Returns whether the task was
+     * happen in between. onDiscard runs whenever action is skipped or throws. Returns whether the task was
      * queued.
      */
     private fun postRenderer(onDiscard: () -> Unit = {}, action: () -> Unit): Boolean {
@@ -295,6 +295,7 @@ class RoseComboParticleView @JvmOverloads constructor(
                 action()
             } catch (t: Throwable) {
                 handleRendererFailure(t)
+                onDiscard()
             }
         }
         // A failed post means the render looper has quit. Only the first such failure marks the
