@@ -242,7 +242,7 @@ internal object RoseComboSvgaAtlas {
                 // Work is sliced to about 4 ms per vsync. Generation pauses entirely while a
                 // published page is awaiting release.
                 val deadline = SystemClock.elapsedRealtimeNanos() + FRAME_BUDGET_NANOS
-                while (firstFrame < frameCount) {
+                while (!finished && firstFrame < frameCount) {
                     ensurePage()
                     renderFrame()
                     if (localFrame >= pageFrameCount) publishPage()
