@@ -19,6 +19,7 @@ class GameWelcomeSVGAView(context: Context) : FrameLayout(context) {
     private val svgaView = SVGAImageView(context)
     private var parser: SVGAParser? = null
     private var playing = false
+    private var generation = 0
 
     init {
         svgaView.loops = 1
@@ -43,6 +44,7 @@ class GameWelcomeSVGAView(context: Context) : FrameLayout(context) {
     fun clearAllData() {
         queue.clear()
         playing = false
+        generation++
         svgaView.stopAnimation(true)
     }
 
@@ -59,15 +61,18 @@ class GameWelcomeSVGAView(context: Context) : FrameLayout(context) {
             playNext()
             return
         }
+        val gen = generation
         parser?.decodeFromURL(url, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                if (!playing) return
+                if (!playing || gen != generation) return
                 svgaView.scaleType = if (bean.isFit) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.CENTER_CROP
                 svgaView.setVideoItem(videoItem)
                 svgaView.startAnimation()
             }
 
-            override fun onError() = playNext()
+            override fun onError() {
+                if (gen == generation) playNext()
+            }
         })
     }
 }
