@@ -98,8 +98,8 @@ public class HomeNewChatRoomFragment extends BaseAppFragment implements RoomClic
     private EmptyStatusView mEmptyStatusView;
     private HallListSkeletonView homeSkeletonView;
     /**
-     * This becomes false only when a load or retry finds no network, and true again on any data
-     * callback.
+     * This becomes false when a load or retry finds no network or a failed load leaves no pages,
+     * and true again on any other data callback.
      */
     private boolean ifHasNetWork = true;
     //关注
@@ -398,8 +398,8 @@ public class HomeNewChatRoomFragment extends BaseAppFragment implements RoomClic
                 if (!isAdded()) {
                     return;
                 }
-                // Any callback, even a failed one, marks the network as reachable. reflushFragment
-                // then ignores later retries until the network drops again.
+                // Any callback marks the network as reachable. A failed one that leaves no pages
+                // clears the flag again, so reflushFragment can retry.
                 ifHasNetWork = true;
                 rlLoading.setVisibility(View.GONE);
                 homeSkeletonView.hide();
@@ -427,8 +427,10 @@ public class HomeNewChatRoomFragment extends BaseAppFragment implements RoomClic
                         // pages already built updates only the banners.
                         if (mFragments.isEmpty() || getServerData || vpRoomlist.getAdapter() == null) {
                             // When several items share an id or are marked selected, the last one
-                            // wins. If no item matches, the previous positions and the default tab
-                            // are kept (the default tab starts at 0).
+                            // wins. If no item matches, the positions become -1 and the default tab
+                            // is kept (the default tab starts at 0).
+                            positionSingleRadio = -1;
+                            positionGZ = -1;
                             for (int i = 0; i < clHomeChatRoomLabelBean.getNav().size(); i++) {
                                 if (clHomeChatRoomLabelBean.getNav().get(i).getId() == TABIDSINGLERADIO) {
                                     positionSingleRadio = i;
@@ -464,6 +466,7 @@ public class HomeNewChatRoomFragment extends BaseAppFragment implements RoomClic
                 } else {
                     BaseToastUtils.getInstance().showToast("首页数据加载失败");
                     if (mFragments.size() == 0) {
+                        ifHasNetWork = false;
                         mEmptyStatusView.showNetErrorView();
                     } else {
                         mEmptyStatusView.hideEmptyDataView();
