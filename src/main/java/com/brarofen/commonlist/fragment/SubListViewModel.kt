@@ -63,7 +63,8 @@ class SubListViewModel : ViewModel() {
             loading = false
             val data = resp?.data
             if (resp == null || resp.code != 0 || data == null) {
-                if (isRefresh) _wolfTablePage.value = WolfTablePageState(isEmpty = _wolfTablePage.value.wolfTableItems.isEmpty())
+                val shown = _wolfTablePage.value
+                if (isRefresh && shown.isRefresh && shown.wolfTableItems.isEmpty()) _wolfTablePage.value = WolfTablePageState(isEmpty = true)
                 _hallListEvent.emit(HallListEvent.ToastMessage(resp?.message ?: "加载失败"))
             } else {
                 page = nextPage
