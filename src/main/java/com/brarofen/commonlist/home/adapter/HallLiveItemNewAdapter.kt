@@ -75,7 +75,7 @@ class HallLiveItemNewAdapter(
             R.id.cpMatchItemRootML,
             R.id.btnGameEntryOne,
             R.id.btnGameEntryTwo,
-            R.id.ivGameEntryTwo,
+            R.id.ivGameEntryOne,
             R.id.ivGameEntryTwo,
             R.id.cv_cover,
             R.id.tvBtnUpChedui
@@ -430,13 +430,13 @@ class HallLiveItemNewAdapter(
         //===============================音频播放图标================================
         holder.getView<ImageView>(R.id.ivSpeechBtn)?.setImageResource(
             if (item.isItemAudioPlaying) {
-                if (isTxcApp) {
+                if (isTxcApp || (abTestType && 18 == item.ddGameid)) {
                     R.drawable.cl_bg_txc_live_audio_btn_playing
                 } else {
                     R.drawable.cl_bg_com_live_audio_btn_playing
                 }
             } else {
-                if (isTxcApp) {
+                if (isTxcApp || (abTestType && 18 == item.ddGameid)) {
                     R.drawable.cl_bg_txc_live_audio_btn
                 } else {
                     R.drawable.cl_bg_com_live_audio_btn
