@@ -245,7 +245,7 @@ class H5NoRefreshListFragment : BaseBindingLazyFragment<ClFragmentH5NoRefreshLis
                                     110 -> {
                                         if (!TextUtils.isEmpty(id)) {
                                             try {
-                                                binding.wvWebView.loadUrl("javascript:javaCallJs('$id')")
+                                                binding.wvWebView.evaluateJavascript("javaCallJs(${JSONObject.quote(id)})", null)
                                             } catch (e: Exception) {
                                                 e.printStackTrace()
                                             }
@@ -373,12 +373,12 @@ class H5NoRefreshListFragment : BaseBindingLazyFragment<ClFragmentH5NoRefreshLis
             binding.wvWebView.addJavascriptInterface(it.getAndroidJs(context, false, otherInteractionInter, 0), "AndroidJs")
         }
         //允许混合内容
-        mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         binding.wvWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         binding.wvWebView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 view.loadUrl(url)
-                return super.shouldOverrideUrlLoading(view, url)
+                return true
             }
 
             /**
@@ -439,6 +439,9 @@ class H5NoRefreshListFragment : BaseBindingLazyFragment<ClFragmentH5NoRefreshLis
             override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
 
                 if (AppUtil.isWebCrashHandle()) {
+                    webViewReleased = true
+                    (view?.parent as? ViewGroup)?.removeView(view)
+                    view?.destroy()
                     return true
                 }
 
@@ -740,7 +743,7 @@ class H5NoRefreshListFragment : BaseBindingLazyFragment<ClFragmentH5NoRefreshLis
                 return
             }
             logVideoFloat("callbackFloatInfoToH5 ： floatInfo = $floatInfo")
-            val encodedInfo = floatInfo.replace("\\", "\\\\").replace("'", "\\'")
+            val encodedInfo = floatInfo
             val jsReturn = "window.$jsCallBackFunName($encodedInfo);"
             binding.wvWebView.evaluateJavascript(jsReturn, null)
         } catch (e: Exception) {
