@@ -1,5 +1,6 @@
 package com.brarofen.commonlist.home.list
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -49,7 +50,7 @@ class HallListActivityFragment : BaseBindingLazyFragment<ClFragmentConListBindin
 
     override fun setUpListener() {
         binding.smartRefresh.setOnRefreshListener {
-            viewModel.getHallListActivitiesData(navId, subNavId)
+            lazyLoadData()
         }
         binding.rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -90,7 +91,10 @@ class HallListActivityFragment : BaseBindingLazyFragment<ClFragmentConListBindin
                         val intent = Intent(Intent.ACTION_VIEW).apply {
                             data = Uri.parse(value)
                         }
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     }
 
                     6 -> {
