@@ -221,7 +221,16 @@ class HallListComFragment : BaseBindingFragment<ClFragmentConListBinding>() {
         header.llText.visibility = if (isTextMode) View.VISIBLE else View.GONE
         header.clPic.visibility = if (isTextMode) View.GONE else View.VISIBLE
         // Only the first two items are bound and the rest are ignored. With a single item, slot
-        // two keeps whatever it showed before.
+        // two is cleared.
+        if (topListData.size < 2) {
+            header.btnGameEntryTwo.text = ""
+            header.tvGameEntryTwo.text = ""
+            header.ivGameEntryTwo.setTag(gameEntryBoundUrlTag, null)
+            GlideApp.with(header.ivGameEntryTwo).clear(header.ivGameEntryTwo)
+            header.ivGameEntryTwo.setImageDrawable(null)
+            header.btnGameEntryTwo.setOnClickListener(null)
+            header.ivGameEntryTwo.setOnClickListener(null)
+        }
         topListData.forEachIndexed { index, item ->
             when (index) {
                 0 -> {
@@ -543,7 +552,7 @@ class HallListComFragment : BaseBindingFragment<ClFragmentConListBinding>() {
                 }
 
                 val iv4 = cpMatchBinding?.iv4
-                cpMatchBinding?.cpMatchItemRootML?.addTransitionListener(object : TransitionAdapter() {
+                cpMatchBinding?.cpMatchItemRootML?.setTransitionListener(object : TransitionAdapter() {
                     override fun onTransitionCompleted(motionLayout: MotionLayout, currentId: Int) {
                         // On reaching the next state, iv4 pulses after 100 ms: it scales to 1.1
                         // over 300 ms, then back to 1 over 200 ms.
@@ -695,7 +704,7 @@ class HallListComFragment : BaseBindingFragment<ClFragmentConListBinding>() {
 
     override fun onDestroyView() {
         binding.skeletonView.hide()
-        // Resource release runs only when homeTabOffscreenLimitOpt is set. getInstance never
+        // The remaining resource release runs only when homeTabOffscreenLimitOpt is set. getInstance never
         // writes that key, so it is false for fragments built there.
         if (homeTabOffscreenLimitOpt) {
             MemoryOptReporter.snapshot("hall_list_com_destroy_view", mapOf("phase" to "before"))
@@ -714,6 +723,8 @@ class HallListComFragment : BaseBindingFragment<ClFragmentConListBinding>() {
             runCatching { GlideApp.with(this).onDestroy() }
             MemoryOptReporter.snapshot("hall_list_com_destroy_view", mapOf("phase" to "after"))
         }
+        autoScrollHandler.removeCallbacks(autoScrollRunnable)
+        cpMatchBinding = null
         super.onDestroyView()
     }
 
