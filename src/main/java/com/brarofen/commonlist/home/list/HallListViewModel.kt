@@ -38,6 +38,8 @@ class HallListViewModel: ViewModel() {
     private val chatRoomScreenRepo = HallListRepository
     private val _hallListUiState = MutableStateFlow<HallListComUiState>(HallListComUiState.Loading)
     val hallListUiState: StateFlow<HallListComUiState> = _hallListUiState.asStateFlow()
+    @Volatile
+    private var hallListHasData = false
     /**
      * No replay or buffer: an emit with no active collector is dropped, and with collectors it
      * suspends until each one has received the event.
@@ -135,8 +137,10 @@ class HallListViewModel: ViewModel() {
                         data.addAll(hotsData)
                     }
                     _hallListUiState.value = HallListComUiState.Success(data)
-                    // Success and Banner are written back to back on the same StateFlow, and
-                    // StateFlow keeps only its latest value.
+                    hallListHasData = data.isNotEmpty()
+                    // Success and Banner are written to the same StateFlow, which keeps only its
+                    // latest value, so the suspension lets collectors observe Success first.
+                    delay(1)
                     _hallListUiState.value = HallListComUiState.Banner(resp.banner?: emptyList())
                 }else {
                     // A null response turns the state into Error unless the current value is a
@@ -177,6 +181,7 @@ class HallListViewModel: ViewModel() {
 
     fun clearHallListComState()
     {
+        hallListHasData = false
         _hallListUiState.value = HallListComUiState.Loading
     }
 
@@ -269,13 +274,14 @@ class HallListViewModel: ViewModel() {
             getHallListLiveDataWithCache(isShowCpMatch, navid, subId,tagType)
             return
         }
+        val page = curHallListLivePage
         viewModelScope.launch(Dispatchers.IO) {
             var homeCpMatchListBean: HomeListCpMatchBean? = null
             var gameEnterInfo: List<HallListTopGameItem>? = null
 
             // The CP match banner and the game entry row sit at the head of the list, so they are
             // fetched for page 1 only.
-            if (curHallListLivePage == 1) {
+            if (page == 1) {
                 if (isShowCpMatch){
                     val cpMatch = chatRoomScreenRepo.getHomeCpMatchListDataServer(navid).get()
                     if (!cpMatch?.userList.isNullOrEmpty()) {
@@ -288,7 +294,7 @@ class HallListViewModel: ViewModel() {
             }
 
             val hallLiveData =
-                chatRoomScreenRepo.getHallListLiveData2(uIds, typeId, curHallListLivePage, areaTagType, areaTagId, tagType).get()
+                chatRoomScreenRepo.getHallListLiveData2(uIds, typeId, page, areaTagType, areaTagId, tagType).get()
 
             // 更新总页数
             hallLiveData?.totalPage?.takeIf { it > 0 }?.let {
@@ -307,9 +313,9 @@ class HallListViewModel: ViewModel() {
             // Later pages carry only the raw live items. Page 1 is built as [CP banner (type 2)?,
             // entry row (type 1)?, live items...]. For example, with both headers and 20 items it
             // holds 22 entries.
-            if (curHallListLivePage != 1) {
+            if (page != 1) {
                 val totalPage = hallListLiveTotalPage
-                _event.emit(Event.LiveList(list, curHallListLivePage, totalPage))
+                _event.emit(Event.LiveList(list, page, totalPage))
             } else {
                 val para = arrayListOf<HallListLiveItem>()
                 if (homeCpMatchListBean != null)  {
@@ -325,7 +331,7 @@ class HallListViewModel: ViewModel() {
                     para.add(HallListLiveItem(topListData = gameEnterInfo, itemType = 1))
                 }
                 para.addAll(list)
-                _event.emit(Event.LiveList(para, curHallListLivePage, hallListLiveTotalPage))
+                _event.emit(Event.LiveList(para, page, hallListLiveTotalPage))
                 _event.emit(Event.Banner(hallLiveData?.banner ?: emptyList()))
             }
         }
@@ -442,7 +448,7 @@ class HallListViewModel: ViewModel() {
         if (isShowCpMatch && cpMatchJob == null || gameId > 0 && topListDataJob == null || hallRoomListDataJob == null) {
             val success = _hallListUiState.value as? HallListComUiState.Success
             // A non-empty Success already shown is kept rather than replaced by Error.
-            if (success != null && success.data.isNotEmpty()) {
+            if (hallListHasData || success != null && success.data.isNotEmpty()) {
                 return
             }
             _hallListUiState.value = HallListComUiState.Error
@@ -467,10 +473,12 @@ class HallListViewModel: ViewModel() {
         val hotsData = hallRoomList?.hots?.toMutableList() ?: mutableListOf()
         if (hotsData.isNotEmpty() && "104" != PlatformUtil.getPlatform() && "144" != PlatformUtil.getPlatform() && "154" != PlatformUtil.getPlatform() && "174" != PlatformUtil.getPlatform()) {
             data.add(HallListItemBean(itemType = 4))
+            hotsData.forEach { it.hotData = true }
             data.addAll(hotsData)
         }
         //显示RecyclerView任务壳子默认值
         _hallListUiState.value = HallListComUiState.Success(data)
+        hallListHasData = data.isNotEmpty()
         // Gives collectors a chance to observe Success before Banner overwrites it.
         delay(1)
         //显示LiveDataBanner和RecyclerView博取首页默认值
