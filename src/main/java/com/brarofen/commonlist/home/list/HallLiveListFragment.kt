@@ -415,7 +415,7 @@ class HallLiveListFragment : BaseBindingFragment<ClFragmentConListBinding>(){
                                             R.id.ivSpeechBtn
                                         ) as? ImageView
                                     val resId =
-                                        if (PlatformUtil.getPlatform() == "164" || (abTestType && lastPlayingItem?.ddGameid == 18)) {
+                                        if (PlatformUtil.getPlatform() == "164" || (abTestType && item.ddGameid == 18)) {
                                             R.drawable.cl_bg_txc_live_audio_btn_playing_red
                                         } else {
                                             R.drawable.cl_bg_com_live_audio_btn_playing_blue
@@ -535,7 +535,9 @@ class HallLiveListFragment : BaseBindingFragment<ClFragmentConListBinding>(){
         ApmDotHelper.dotUserPath("首页模块", "开黑列表点击导师语音暂停")
         AudioManager.stop()
         //更新语音状态图片
-        adapter.getItemOrNull(lastPlayingAudioPos)?.let {
+        val playingIndex =
+            if (adapter.hasHeaderLayout()) lastPlayingAudioPos - 1 else lastPlayingAudioPos
+        adapter.getItemOrNull(playingIndex)?.let {
             it.isItemAudioPlaying = false
             adapter.notifyItemChanged(
                 lastPlayingAudioPos,
@@ -794,6 +796,7 @@ class HallLiveListFragment : BaseBindingFragment<ClFragmentConListBinding>(){
                     adapter.notifyItemChanged(lastTxcSubTabPosition)
                     lastTxcSubTabPosition = position
                     curSelectTxcTabItemData = curData
+                    mLastVisiblePosition = -1
                     //请求数据
                     viewModel.onHallLiveListRefresh(
                         typeId,
