@@ -190,9 +190,9 @@ object KhHomeDataCacheUtils {
 
                             Log.e("qiub","getHomeTagData 有值")
 
-                            // Label selection and the follow-up requests run off the main thread.
-                            // The navigation callback below fires straight away and does not wait
-                            // for them.
+                            // Label selection runs off the main thread, and the follow-up requests
+                            // are started back on it. The navigation callback below fires straight
+                            // away and does not wait for them.
                             ThreadUtils.runOnSubThread {
                                 var navid = 0
                                 //配置标签
@@ -227,7 +227,11 @@ object KhHomeDataCacheUtils {
                                     if (navid == 1 && 363 == topLevelLabelBean.id) {
                                         navid = 0
                                     }
-                                    getRoomListData(navid,topLevelLabelBean.id, topLevelLabelBean.isShowCpMatch)
+                                    val finalNavid = navid
+                                    val finalLabel: LabelTagBean = topLevelLabelBean
+                                    AndroidSchedulers.mainThread().scheduleDirect {
+                                        getRoomListData(finalNavid, finalLabel.id, finalLabel.isShowCpMatch)
+                                    }
                                 }
                             }
 
@@ -360,7 +364,7 @@ object KhHomeDataCacheUtils {
                     override fun onNext(response: BaseResp<HallListLiveResp>) {
                         super.onNext(response)
                         isHallLiveRequesting = false
-                        if (response.code == 0) {
+                        if (response.code == 0 && response.data != null) {
                             // 缓存数据
                             defaultHallLiveData = response.data
 
@@ -474,9 +478,9 @@ object KhHomeDataCacheUtils {
                     override fun onNext(response: BaseResp<List<HallListTopGameItem>>) {
                         super.onNext(response)
                         isTopGameRequesting = false
-                        // Success caches response.data as it arrives. Any failure hands waiters an
-                        // empty list and caches nothing.
-                        if (response.code == 0) {
+                        // Success with data caches response.data as it arrives. Any failure hands
+                        // waiters an empty list and caches nothing.
+                        if (response.code == 0 && response.data != null) {
                             // 缓存数据
                             defaultTopGameData = response.data
                             Log.e("qiub","getTopGameList 有值")
