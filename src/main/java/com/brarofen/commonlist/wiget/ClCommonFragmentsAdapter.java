@@ -40,6 +40,12 @@ public class ClCommonFragmentsAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // The id follows the fragment instance, so a changed list does not reuse an old page.
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
     public int getItemPosition(Object object) {
         // Every page counts as changed, so notifyDataSetChanged rebuilds all pages.
         return POSITION_NONE;
