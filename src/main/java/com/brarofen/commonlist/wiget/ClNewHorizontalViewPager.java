@@ -24,7 +24,7 @@ public class ClNewHorizontalViewPager extends ClViewPagerFixed {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            int direction = ev.getX() > downX ? -1 : 1;
+            int direction = ev.getX() > downX ? 1 : -1;
             if (getChildCount() > 0 && canScroll(this, false, direction, (int) ev.getX(), (int) ev.getY())) {
                 return false;
             }
