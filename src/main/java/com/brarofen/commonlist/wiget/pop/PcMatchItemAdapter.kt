@@ -30,9 +30,7 @@ private class PcMatchItemAdapter(
      */
     fun setActualData(data: List<CpUserInfo>) {
         actualDataList = data
-        if (data.isNotEmpty()) {
-            notifyDataSetChanged()
-        }
+        notifyDataSetChanged()
     }
 
     /**
