@@ -306,7 +306,7 @@ object JoinGameUtils {
 
     /**
      * The floating room and chat room are torn down before the game is launched. The dialog is
-     * cancelled and enterGameSuccess is posted after the launch call returns.
+     * cancelled, and enterGameSuccess is posted only once the game is launched.
      */
     fun toGame(joinGameBean: JoinGameBean) {
         //关闭小窗口
@@ -317,6 +317,8 @@ object JoinGameUtils {
             goUnityGame(joinGameBean)
         } else {
             goH5Game(joinGameBean)
+            CommonDialog.cancelDialog()
+            return
         }
         CommonDialog.cancelDialog()
         sendEventMsg(1)
@@ -426,6 +428,8 @@ object JoinGameUtils {
                     .withSerializable("joinInRoomBean", joinGameBean).navigation()
             // The chat room activity is killed only after navigation to the game page.
             AppManager.getAppManager().killActivity(CommonChatRoomActivity::class.java)
+            CommonDialog.cancelDialog()
+            sendEventMsg(1)
         } catch (e: Exception) {
             e.printStackTrace()
         }
