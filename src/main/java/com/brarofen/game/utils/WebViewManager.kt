@@ -43,7 +43,7 @@ class WebViewManager private constructor() {
 
     /** answers the game page */
     fun onWebCallBack(json: String) {
-        webView?.loadUrl("javascript:javaCallJs('${json.replace("'", "\\'")}')")
+        webView?.loadUrl("javascript:javaCallJs('${json.replace("\\", "\\\\").replace("'", "\\'")}')")
     }
 
     private fun release() {
