@@ -407,7 +407,7 @@ class PhotoWallPublishActivity : BaseBindingActivity<ActivityPhotoWallPublishBin
         }
       }
     }
-    binding.recyclerView.layoutManager = GridLayoutManager(this@PhotoWallPublishActivity, 2)
+    binding.recyclerView.layoutManager = GridLayoutManager(this@PhotoWallPublishActivity, 3)
     binding.recyclerView.setItemAnimator(DefaultItemAnimator())
     binding.recyclerView.isNestedScrollingEnabled = false
     binding.recyclerView.adapter = mSelectFilesAdapter
@@ -445,7 +445,7 @@ class PhotoWallPublishActivity : BaseBindingActivity<ActivityPhotoWallPublishBin
             }
           }
           var targetDetailPosition = position
-          if (position > addThingPosition) {
+          if (addThingPosition >= 0 && position > addThingPosition) {
             targetDetailPosition = position - 1
           }
           val detailList = GroupUtils.byJavaReleaseFileToFilesPlay(this@PhotoWallPublishActivity, mReleaseFilesListData)
