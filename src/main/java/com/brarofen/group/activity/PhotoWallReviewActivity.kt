@@ -278,11 +278,8 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
                 )
                 .request(DownloadPermissionCallback(this))
         }
-        // Returns before the listener is attached when the entry is INVISIBLE at this moment. This
+        // The listener is attached whatever the entry's visibility is at this moment. This
         // must stay the last step of setUpListener.
-        if (binding.rlMineHome.visibility == View.INVISIBLE) {
-            return
-        }
         binding.rlMineHome.setOnClickListener {
             val position = binding.viewPager.currentItem
             if (mListData.size > position) {
@@ -707,8 +704,10 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
                         dataBean, this
                     )
                 )
+                return
             }
         }
+        CommonDialog.cancelDialog()
     }
 
     /**
