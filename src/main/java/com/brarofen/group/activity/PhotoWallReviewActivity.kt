@@ -781,7 +781,7 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
 
     /**
      * On success the local downloadCount goes up and type 6 is reported. An event is posted with
-     * message "updatePhotoCount#<postCommentId>", tag 3 and likeCount as its value.
+     * message "updatePhotoCount#<postCommentId>", tag 3 and downloadCount as its value.
      */
     internal fun handleVideoSaveResult(dataBean: PhotoWallItem, success: Boolean) {
         CommonDialog.cancelDialog()
@@ -798,7 +798,7 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
         BaseToastUtils.getInstance().showToast("保存成功！")
         val userMessageEven = BaseEvenTagBean()
         userMessageEven.setMessageStr("updatePhotoCount#${dataBean.postCommentId}")//用于标识消息类型
-        userMessageEven.setValue(dataBean.likeCount)
+        userMessageEven.setValue(dataBean.downloadCount)
         userMessageEven.setTag(3)//用于标识消息类型
         EventBus.getDefault().post(userMessageEven)
     }

@@ -19,7 +19,7 @@ class SaveResultCallback(private val item: PhotoWallItem, private val activity: 
         activity.photoOperateReport(if(item.userInfo?.userId == null) 0 else item.userInfo!!.userId, item.postCommentId, 6)
         val bean =BaseEvenTagBean()
         bean.messageStr = "updatePhotoCount#" + item.postCommentId
-        bean.value = item.likeCount
+        bean.value = item.downloadCount
         // Tag 3 marks this event as the download-count update.
         bean.tag = 3
         EventBus.getDefault().post(bean)
