@@ -122,6 +122,12 @@ class PhotoWallImgItemFragment : BaseBindingFragment<GroupFragmentPhotoWallItemI
                             binding.loading.visibility = View.GONE
                         }
 
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            if(!isAdded) return
+                            if(context is Activity) if(context.isFinishing) return
+                            binding.loading.visibility = View.GONE
+                        }
+
                         override fun onLoadCleared(placeholder: Drawable?) {
                             if(!isAdded) return
                             if(context is Activity) if(context.isFinishing) return
@@ -193,6 +199,11 @@ class PhotoWallImgItemFragment : BaseBindingFragment<GroupFragmentPhotoWallItemI
                 if (resource is GifDrawable) {
                     resource.setLoopCount(0)
                 }
+                binding.loading.visibility = View.GONE
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                if (!isFragmentAvailable()) return
                 binding.loading.visibility = View.GONE
             }
 
