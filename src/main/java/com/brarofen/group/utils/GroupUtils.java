@@ -130,7 +130,7 @@ public class GroupUtils {
         if (typeStr.equalsIgnoreCase("image/jpeg") ||
                 typeStr.equalsIgnoreCase("image/gif") ||
                 typeStr.equalsIgnoreCase("image/png") ||
-                typeStr.equalsIgnoreCase("image/bpm") ||
+                typeStr.equalsIgnoreCase("image/bmp") ||
                 typeStr.equalsIgnoreCase("image/webp") ||
                 typeStr.equalsIgnoreCase("image/jpg") ||
                 typeStr.equalsIgnoreCase("image/heic")) {
