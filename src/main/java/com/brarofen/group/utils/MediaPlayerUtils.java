@@ -41,7 +41,7 @@ public class MediaPlayerUtils {
         }
         try {
             // reset returns the player to idle so it can accept a new data source. If the source
-            // throws IOException, nothing plays, yet currentUrl already holds the new URL.
+            // throws IOException, nothing plays, so currentUrl is cleared and the stop listener is told.
             getMediaPlayer().reset();
             getMediaPlayer().setDataSource(mp3Url);
             getMediaPlayer().prepareAsync();
@@ -55,6 +55,8 @@ public class MediaPlayerUtils {
                 }
             });
         } catch (IOException e) {
+            currentUrl="";
+            notifyPlayerStopped();
         }
     }
 
