@@ -20,7 +20,7 @@ public class VideoBitmpUtils {
             retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
         } catch (Exception e) {
-            retriever = null;
+            releaseMediaRetriever();
         }
     }
 
