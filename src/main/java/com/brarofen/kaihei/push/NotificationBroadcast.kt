@@ -123,14 +123,13 @@ class NotificationBroadcast : BroadcastReceiver() {
             handleLegacyPushMessage(context, message)
             recordPushStatistics(message, "click")
 
-            // 读取消息字段，缺少 body 时抛出异常
+            // 读取消息字段，缺少 body 时跳过
             val jsonObject = JSONObject(message)
             jsonObject.optString("msg_id")
-            // getJSONObject throws JSONException when "body" is missing. The catch below then
-            // skips the main-thread routing, although the message has already been stored and
-            // dispatched above.
-            jsonObject.getJSONObject("body").optString("title")
-            jsonObject.getJSONObject("body").optString("text")
+            // A missing "body" is skipped, so the main-thread routing below still runs after the
+            // message has been stored and dispatched above.
+            jsonObject.optJSONObject("body")?.optString("title")
+            jsonObject.optJSONObject("body")?.optString("text")
 
             // Routing runs on the main looper. If HomeActivity is alive the click is handled in
             // place; otherwise the app restarts through the splash route.
