@@ -36,9 +36,9 @@ class UmPushCenterActivity : UmengNotifyClickActivity() {
         try {
             android.util.Log.i(TAG, "收到友盟标准推送消息")
             handlePushMessage("umeng_standard", uMessage.title, uMessage.text, uMessage.custom)
-            // This runs after handlePushMessage has already called finish(); a null bigTitle is
-            // replaced with an empty string.
-            addReport( uMessage.title , uMessage.bigTitle ?: "", uMessage.text , uMessage.msg_id)
+            // This runs after handlePushMessage has already called finish(); a null title, bigTitle
+            // or text is replaced with an empty string.
+            addReport( uMessage.title ?: "" , uMessage.bigTitle ?: "", uMessage.text ?: "" , uMessage.msg_id)
         } catch (e: Exception) {
             android.util.Log.e(TAG, "处理友盟标准推送消息异常: ${e.message}")
             gotoSplash()
