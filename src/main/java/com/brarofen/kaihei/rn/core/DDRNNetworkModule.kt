@@ -17,6 +17,7 @@ import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -137,6 +138,7 @@ class DDRNNetworkModule(reactContext: ReactApplicationContext) : ReactContextBas
                     ReadableType.Boolean -> json.put(key, params.getBoolean(key))
                     // Nested maps become nested JSON objects.
                     ReadableType.Map -> json.put(key, JSONObject(params.getMap(key)?.toHashMap() as Map<*, *>?))
+                    ReadableType.Array -> json.put(key, params.getArray(key)?.let { JSONArray(it.toArrayList()) } ?: JSONObject.NULL)
                     else -> json.put(key, params.getDynamic(key).asString())
                 }
             }
