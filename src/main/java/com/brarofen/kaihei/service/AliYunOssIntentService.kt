@@ -33,8 +33,8 @@ import java.util.UUID
 class AliYunOssIntentService : IntentService("UploadAliYunOssService") {
 
     /**
-     * These fields hold the values from the latest intent. The async upload callbacks read them
-     * later.
+     * These fields hold the values from the latest intent. Each upload is handed its own copies,
+     * so a later intent does not change an upload under way.
      */
     private var messenger: Messenger? = null
     private var getOssTokenSubscribe: Disposable? = null
@@ -76,32 +76,40 @@ class AliYunOssIntentService : IntentService("UploadAliYunOssService") {
         }
         // A missing or empty path fetches no token and uploads nothing.
         if (!uploadPath.isNullOrEmpty())
-            aliYunOssToken()
+            aliYunOssToken(uploadPath, mediaType, messenger)
+    }
+
+    private fun sendUploadError(messenger: Messenger?) {
+        messenger?.let {
+            val message = Message.obtain()
+            val bundle = Bundle()
+            bundle.putInt(UPLOAD_RESULT_OK, ERROR)
+            message.data = bundle
+            it.send(message)
+        }
     }
 
     /**
      * 获取OSS token
      */
-    private fun aliYunOssToken() {
+    private fun aliYunOssToken(uploadPath: String?, mediaType: Int, messenger: Messenger?) {
         CommonServiceFactory.getInstance().createCommonService(YueWanService::class.java)
             .ossToken
             .compose(RxUtil.io_main())
             .subscribe(object : CommonObserver<BaseBean1<OssTokenBean>>() {
                 override fun onNext(response: BaseBean1<OssTokenBean>) {
                     super.onNext(response)
-                    // An upload starts only when the response is ok and carries data. Otherwise no
-                    // reply is sent.
-                    if (response.isOk()) {
-                        response.data?.let { ossToken->
-                            startUpload(ossToken)
-                        }
-                    }
+                    // An upload starts only when the response is ok and carries data. Otherwise an
+                    // error reply is sent.
+                    val ossToken = if (response.isOk()) response.data else null
+                    if (ossToken != null) startUpload(ossToken, uploadPath, mediaType, messenger) else sendUploadError(messenger)
                 }
 
-                // A token fetch error is only logged. The Messenger is not told.
+                // A token fetch error is logged and reported to the Messenger.
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     e.printStackTrace()
+                    sendUploadError(messenger)
                 }
             })
     }
@@ -109,7 +117,7 @@ class AliYunOssIntentService : IntentService("UploadAliYunOssService") {
     /**
      * 上传媒体到oss中
      */
-    private fun startUpload(ossToken: OssTokenBean) {
+    private fun startUpload(ossToken: OssTokenBean, uploadPath: String?, mediaType: Int, messenger: Messenger?) {
         //1. 用服务端下发的STS token创建凭证
         val credentialProvider = OSSStsTokenCredentialProvider(ossToken.accessKeyId,
             ossToken.accessKeySecret, ossToken.securityToken)
