@@ -375,6 +375,12 @@ public class AmendActivity extends BaseAppActivity implements View.OnClickListen
         ReportEvenUtils.setPageNameAndReport("forget_pass");
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     //获取验证码时间操作
     CountDownTimer timer = new CountDownTimer(60000, 1000) {
 
