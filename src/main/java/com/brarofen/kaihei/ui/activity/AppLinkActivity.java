@@ -64,8 +64,14 @@ public class AppLinkActivity extends BaseAppActivity {
                 } else {
                     AppManager.getAppManager().killActivity(HomeActivity.class);
                 }
-                // typeid must be a decimal integer, because parseInt throws on anything else.
-                ModelYue.routerToHomeActivityFromAppLink(Intent.FLAG_ACTIVITY_CLEAR_TOP, true, Integer.parseInt(typeId), channel);
+                // A typeid that is missing or not a decimal integer forwards -1, for which home joins
+                // no room.
+                int parsedTypeId = -1;
+                try {
+                    parsedTypeId = Integer.parseInt(typeId);
+                } catch (NumberFormatException e) {
+                }
+                ModelYue.routerToHomeActivityFromAppLink(Intent.FLAG_ACTIVITY_CLEAR_TOP, true, parsedTypeId, channel);
                 finish();
             }
         }
