@@ -29,6 +29,7 @@ public class GameRankingActivity extends BaseAppActivity {
 
     private TextView tvPopularity, tvRich, tvEmpty;
     private LinearLayout llRanking;
+    private TextView selectedTab;
 
     @Override
     protected int getContentViewId() {
@@ -71,6 +72,7 @@ public class GameRankingActivity extends BaseAppActivity {
     }
 
     private void selectTab(TextView selected) {
+        selectedTab = selected;
         SvgnImageUtils.getInstance().loadHomeTabTextColor(tvPopularity, selected == tvPopularity);
         SvgnImageUtils.getInstance().loadHomeTabTextColor(tvRich, selected == tvRich);
         showRows(new ArrayList<>());
@@ -84,6 +86,7 @@ public class GameRankingActivity extends BaseAppActivity {
                 .subscribe(new CommonObserver<ReDuBean>() {
                     @Override
                     public void onNext(ReDuBean result) {
+                        if (selectedTab != tvPopularity) return;
                         List<String[]> rows = new ArrayList<>();
                         if (result.getError() == 0 && result.getData() != null) {
                             for (ReDuBean.DataBean user : result.getData()) rows.add(new String[]{user.getNickname(), String.valueOf(user.getNum())});
@@ -101,6 +104,7 @@ public class GameRankingActivity extends BaseAppActivity {
                 .subscribe(new CommonObserver<FuHaoBean>() {
                     @Override
                     public void onNext(FuHaoBean result) {
+                        if (selectedTab != tvRich) return;
                         List<String[]> rows = new ArrayList<>();
                         if (result.getError() == 0 && result.getData() != null) {
                             for (FuHaoBean.DataBean user : result.getData()) rows.add(new String[]{user.getNickname(), String.valueOf(user.getNum())});
