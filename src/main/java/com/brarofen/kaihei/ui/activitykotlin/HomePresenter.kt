@@ -211,9 +211,12 @@ class HomePresenter(val mView: HomeContract.View) : HomeContract.Presenter {
                     mView.obtainHomeActivity().startActivity(intent)
                 }
                 3 -> ModelYue.routerToTeacherPager(`val`.trim().toInt())
-                6 -> mHandler.postDelayed({
-                    PublicUtils.onClickBannerJumpRoom(mView.obtainHomeActivity(), `val`.trim().toInt())
-                }, 1000)
+                6 -> {
+                    val roomId = `val`.trim().toInt()
+                    mHandler.postDelayed({
+                        PublicUtils.onClickBannerJumpRoom(mView.obtainHomeActivity(), roomId)
+                    }, 1000)
+                }
             }
         } catch (e: Exception) {
         }

@@ -300,10 +300,11 @@ class OppoHomePresenter(val mView: OppoHomeContract.View) : OppoHomeContract.Pre
                 }
                 6 -> {
                     // 跳转语音厅页面
+                    val roomId = value.trim().toInt()
                     mHandler.postDelayed({
                         PublicUtils.onClickBannerJumpRoom(
                             mView.obtainHomeActivity(),
-                            value.trim().toInt()
+                            roomId
                         )
                     }, 1000)
                 }
