@@ -318,5 +318,11 @@ public class NewBindPhoneActivity extends BaseAppActivity implements View.OnClic
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 
 }
