@@ -264,12 +264,15 @@ class PhoneLoginActivity : BaseAppActivity() {
                 // setText below re-enters this watcher. The second pass rebuilds the same string,
                 // so this comparison ends the recursion.
                 if (builder.toString() != s.toString()) {
-                    // The cursor starts one past the edit. If the character at the edit point is
-                    // now an inserted space, typing (before == 0) skips over it and deleting steps
-                    // back before it. Otherwise, deleting one character moves the cursor back by
-                    // one.
+                    // For a single-character edit the cursor starts one past the edit. If the
+                    // character at the edit point is now an inserted space, typing (before == 0)
+                    // skips over it and deleting steps back before it. Otherwise, deleting one
+                    // character moves the cursor back by one. A multi-character insert places the
+                    // cursor after the inserted text, shifted by the spaces added or dropped.
                     var newSelection = start + 1
-                    if (builder[start] == ' ') {
+                    if (count > 1) {
+                        newSelection = start + count + builder.length - s.length
+                    } else if (start < builder.length && builder[start] == ' ') {
                         if (before == 0) {
                             newSelection++
                         } else {
@@ -281,7 +284,7 @@ class PhoneLoginActivity : BaseAppActivity() {
                         }
                     }
                     et_phone_num.setText(builder.toString())
-                    et_phone_num.setSelection(newSelection)
+                    et_phone_num.setSelection(newSelection.coerceIn(0, builder.length))
                 }
             }
 
