@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class MaJiaDownloadImageTask extends AsyncTask<String, Void, Drawable> {
@@ -30,9 +31,8 @@ public class MaJiaDownloadImageTask extends AsyncTask<String, Void, Drawable> {
 
     private Drawable loadImageFromNetwork(String imageUrl) {
         Drawable drawable;
-        try {
-            drawable = Drawable.createFromStream(
-                        new URL(imageUrl).openStream(), null);
+        try (InputStream is = new URL(imageUrl).openStream()) {
+            drawable = Drawable.createFromStream(is, null);
         } catch (IOException e) {
             // A malformed URL is also an IOException and ends here, yielding null.
             Log.d(getClass().getName(), e.getMessage());
