@@ -60,6 +60,7 @@ class MsgViewHolderPlayIngInvite(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
     private var tvHobby: TextView? = null
     private var gifColor: Int = 0
     private var gifWavePath: String = ""
+    private var labelsBottomMargin: Int = 0
 
     override fun getContentResId(): Int {
         return R.layout.nim_message_item_playing_invite
@@ -71,6 +72,7 @@ class MsgViewHolderPlayIngInvite(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
         tvHobbyTitle = findViewById<TextView?>(R.id.tvHobbyTitle)
         tvHobby = findViewById<TextView?>(R.id.tvHobby)
         tvContent = findViewById<DraweeTextView?>(R.id.tvContent)
+        labelsBottomMargin = (fbGameLabels?.layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin ?: 0
         // Title highlight color and wave image depend on isLeYuan. Both are fixed here and used by
         // getSPBuilder.
         if (ModelImUtils.isLeYuan()) {
@@ -165,11 +167,9 @@ class MsgViewHolderPlayIngInvite(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
 
             // Extra spacing applies only when nothing follows the labels: no hobby section
             // (showType not positive) and no invite text below.
-            if (!isStar && !hasInviteMsg) {
-                val lp = labelGroup.layoutParams as RelativeLayout.LayoutParams
-                lp.bottomMargin = DimensionUtil.dp2px(20f)
-                labelGroup.layoutParams = lp
-            }
+            val lp = labelGroup.layoutParams as RelativeLayout.LayoutParams
+            lp.bottomMargin = if (!isStar && !hasInviteMsg) DimensionUtil.dp2px(20f) else labelsBottomMargin
+            labelGroup.layoutParams = lp
         } else {
             fbGameLabels?.visibility = View.GONE
             tvGameLabelTitle?.visibility = View.GONE
@@ -275,7 +275,7 @@ class MsgViewHolderPlayIngInvite(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
                                             )
                                         }
                                     } else if (messageStr.contains(PLAYING_INVITE_STR_ROOM)) {
-                                        if (currentRoomInfo != null && currentRoomInfo.sceneType != 0 && !currentRoomInfo.roomName.isNullOrEmpty()) {
+                                        if (currentRoomInfo != null && currentRoomInfo.sceneType != 0 && !currentRoomInfo.roomName.isNullOrEmpty() && !currentRoomInfo.channel.isNullOrEmpty()) {
                                             enterCurrentRoom(currentRoomInfo, roomService)
                                         } else {
                                             ReportEvenUtils.setPageAttribute("chat")
@@ -295,6 +295,8 @@ class MsgViewHolderPlayIngInvite(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
                     }
                 }
             })
+        } else {
+            tvContent?.visibility = View.GONE
         }
     }
 
