@@ -172,7 +172,7 @@ public class RecentContactChatPopup extends BasePopupWindow implements ModulePro
                     String msg = mEtInput.getText().toString().trim();
                     if (TextUtils.isEmpty(msg)) {
                         BaseToastUtils.getInstance().showToast("请输入内容");
-                    } else {
+                    } else if (container != null) {
                         sendMsg(msg);
                     }
                 }
@@ -531,11 +531,17 @@ public class RecentContactChatPopup extends BasePopupWindow implements ModulePro
 
                     @Override
                     public void onFailed(int i) {
+                        if (messageCallback != null) {
+                            messageCallback.onResult(false);
+                        }
 
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
+                        if (messageCallback != null) {
+                            messageCallback.onResult(false);
+                        }
 
                     }
                 });
