@@ -17,6 +17,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -783,6 +784,9 @@ public class ImExportInterImpl implements IMService, ReminderManager.UnreadNumCh
         // Only the ring flag changes; the rest of the stored config is written back unchanged and
         // applied to the SDK.
         StatusBarNotificationConfig config = PushUserPreferences.getStatusConfig();
+        if (config == null) {
+            config = new StatusBarNotificationConfig();
+        }
         config.ring = isOpen;
         PushUserPreferences.setStatusConfig(config);
         NIMClient.updateStatusBarNotificationConfig(config);
@@ -906,6 +910,9 @@ public class ImExportInterImpl implements IMService, ReminderManager.UnreadNumCh
      */
     @Override
     public void addQiYuUnreadCountChangeListener(UnreadCountChangeListener unreadCountChangeListener) {
+        if (listener != null) {
+            QiYuKfManager.removeUnreadCountChangeListener(listener);
+        }
         listener = unreadCount -> {
             if (unreadCountChangeListener != null) {
                 unreadCountChangeListener.onUnreadCountChange(unreadCount);
@@ -1146,6 +1153,7 @@ public class ImExportInterImpl implements IMService, ReminderManager.UnreadNumCh
     public void loginOutAccont() {
         // Observers are removed before the SDK logout so the logout's own status changes never
         // reach handleOnlineStatusChanged.
+        runOnLoginThread(this::invalidateImLoginState);
         releaseChatContactListPop();
         NimUserRemarkHelper.getInstance().clear();
         registerObservers(false, null);
@@ -1247,9 +1255,8 @@ public class ImExportInterImpl implements IMService, ReminderManager.UnreadNumCh
                         @Override
                         public void onResult(int code, Void result, Throwable exception) {
                             if (null != callback) {
-                                // Success is judged only by the absence of an exception; the
-                                // result code is not checked.
-                                boolean success = (exception == null);
+                                // Success needs a success result code and no exception.
+                                boolean success = (exception == null && code == ResponseCode.RES_SUCCESS);
                                 callback.onSendResult(success);
                             }
                         }
@@ -1276,17 +1283,14 @@ public class ImExportInterImpl implements IMService, ReminderManager.UnreadNumCh
                 
                 // 下载图片
                 URL url = new URL(imageUrl);
-                InputStream inputStream = url.openStream();
-                FileOutputStream outputStream = new FileOutputStream(targetFile);
-                
-                byte[] buffer = new byte[4096];
-                int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, bytesRead);
+                try (InputStream inputStream = url.openStream();
+                     FileOutputStream outputStream = new FileOutputStream(targetFile)) {
+                    byte[] buffer = new byte[4096];
+                    int bytesRead;
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
+                    }
                 }
-                
-                outputStream.close();
-                inputStream.close();
                 
                 // 发送图片消息
                 IMMessage message = MessageBuilder.createImageMessage(account, sessionType, targetFile);
@@ -1295,7 +1299,7 @@ public class ImExportInterImpl implements IMService, ReminderManager.UnreadNumCh
                             @Override
                             public void onResult(int code, Void result, Throwable exception) {
                                 if (null != callback) {
-                                    boolean success = (exception == null);
+                                    boolean success = (exception == null && code == ResponseCode.RES_SUCCESS);
                                     callback.onSendResult(success);
                                 }
                             }
