@@ -328,10 +328,16 @@ public class SvgnImageUtils {
                             }
                         }
 
+                        private int remainingLoops = loops;
+
                         @Override
                         public void onRepeat() {
                             if (videoItem != null) {
-                                svgaImageView.startAnimation(new SVGARange(location, videoItem.getFrames()), true);
+                                if (loops > 0) {
+                                    remainingLoops--;
+                                    svgaImageView.setLoops(remainingLoops);
+                                }
+                                svgaImageView.startAnimation(new SVGARange(location, videoItem.getFrames()), false);
                             }
                         }
 
