@@ -715,6 +715,7 @@ class JavaPostListFragment : BaseBindingLazyFragment<FragmentJavaPostListBinding
 
     override fun onDestroy() {
         super.onDestroy()
+        handlerPresenter.removeCallbacksAndMessages(null)
         // Unregistering happens in onDestroy, so events can still arrive after the view is gone.
         // The handlers guard against this with view or activity checks.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -806,7 +807,7 @@ class JavaPostListFragment : BaseBindingLazyFragment<FragmentJavaPostListBinding
             loadCropRectImg(imageView, activityData.info!!.img_bg, R.color.group_bg_27b5fe)
             // The seat views are rebuilt only when the room type changes. Otherwise the existing
             // mWheatMap keys and tags are kept.
-            if (mCurrentRoomType != activityData.typeid) {
+            if (mCurrentRoomType != activityData.info!!.typeid) {
                 initSeatMap(activityData.info!!.typeid)
             }
             cslVideoPlayer.visibility = View.GONE
