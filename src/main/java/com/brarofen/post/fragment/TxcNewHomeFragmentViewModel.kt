@@ -44,6 +44,8 @@ class TxcNewHomeFragmentViewModel : ViewModel() {
 
     public val javaNewHomeFlow = javaNewHomeMutableFlow.asSharedFlow()
 
+    private var directBannerData: JavaTxcHomeBannerData? = null
+
     /**
      * This returns a result synchronously only when all four preloaded beans are present and the
      * banner has data. Otherwise it returns null, and the result or a HomeDataFail arrives later
@@ -132,7 +134,11 @@ class TxcNewHomeFragmentViewModel : ViewModel() {
         val bannerWrapper = TxcHomeDataUtils.getDefaultBannerDataWithState { bannerBean ->
             // 数据加载完成后的回调
             viewModelScope.launch {
-                checkAndEmitData()
+                if (bannerBean?.data == null) {
+                    javaNewHomeMutableFlow.emit(JavaTxcNewHomeEven.HomeDataFail("获取信息失败 请重试"))
+                } else {
+                    checkAndEmitData()
+                }
             }
         }
         when (bannerWrapper.state) {
@@ -151,6 +157,7 @@ class TxcNewHomeFragmentViewModel : ViewModel() {
                 // 需要主动请求
                 val bannerBean = reqBannerData()
                 dataBanner = bannerBean?.data
+                directBannerData = dataBanner
                 val dataABTest = dataBanner?.abTest
                 TxcHomeDataUtils.setAStyle(dataABTest.isNullOrEmpty() || dataABTest == "a")
             }
@@ -278,7 +285,8 @@ class TxcNewHomeFragmentViewModel : ViewModel() {
         val firstReqCpMatchBean = TxcHomeDataUtils.getDefaultCpMatchData()
 
         // 检查Banner、HallList和SeasonTag是否都已加载
-        if (firstReqBannerBean == null || firstReqBannerBean.data == null ||
+        val bannerData = firstReqBannerBean?.data ?: directBannerData
+        if (bannerData == null ||
             firstReqHallBean == null || firstReqSeasonBean == null) {
             return
         }
@@ -297,7 +305,7 @@ class TxcNewHomeFragmentViewModel : ViewModel() {
         javaNewHomeMutableFlow.emit(
             JavaTxcNewHomeEven.HomeDataSuccess(
                 true,
-                firstReqBannerBean.data,
+                bannerData,
                 dataFleet,
                 dataRecHall,
                 firstReqSeasonBean.data!!,
