@@ -951,7 +951,6 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
         } else {
             setTopping(holder, dataBean)
         }
-        addReport(dataBean, "topping")
     }
 
     /**
@@ -1025,6 +1024,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
             3 -> {
                 addReport(dataBean, "play_voice")
                 val imageMarkList = ArrayList<FilesPlayBean>()
+                var playIndex = 0
                 for (index in attachments.indices) {
                     // Each entry starts with coverUrl as picImag. An entry is left out of the list
                     // when its fileUrl is empty, or when its media duration is not positive,
@@ -1053,6 +1053,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
                                     voicePath = it.fileUrl
                                 }
                             }
+                            if (index == clickIndex) playIndex = imageMarkList.size
                             imageMarkList.add(this)
                         }
                     }
@@ -1060,7 +1061,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
                 context?.startActivity(
                     Intent(context, FilesPlayActivity::class.java).apply {
                         putExtra("list", imageMarkList)
-                        putExtra("currentposition", clickIndex)
+                        putExtra("currentposition", playIndex)
                     }
                 )
             }
