@@ -71,9 +71,19 @@ class JavaPostVideoMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
             llDeclare.visibility = View.GONE
         }
         val attachment = item.attachments
-        // Returns before the player views are touched, so they keep whatever state they already
-        // had.
+        // With no video the player is stopped and cleared, so it keeps nothing of the previous post.
         if (attachment == null || attachment.isEmpty()) { //无视频时不处理
+            val oldPlayer = holder.getView<IjkVideoView>(R.id.ijkItemVideo)
+            if (oldPlayer.isPlaying) {
+                oldPlayer.stopPlayback()
+            }
+            oldPlayer.playerConfig = null
+            oldPlayer.videoController = null
+            oldPlayer.videoListener = null
+            oldPlayer.url = ""
+            oldPlayer.tag = null
+            holder.getView<CardView>(R.id.cvItemVideo).setOnClickListener(null)
+            (holder.getView<View>(R.id.ivItemVideoBg) as ImageView).setImageDrawable(null)
             return
         }
         val meme = attachment.get(0)
