@@ -49,8 +49,15 @@ class JavaPostVoiceMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
         holder.setImageResource(R.id.ivVoicePlayIcon, R.drawable.group_ic_audio_unplay_mid)
 
         val attachment = item.attachments
-        // With no attachment the card keeps its previous size, listener and images.
+        // With no attachment the card falls back to its default size and image with no listener.
         if (attachment == null || attachment.isEmpty()) { //无附件时不处理
+            val emptyCard = holder.getView<CardView>(R.id.cvItemVideo)
+            val emptyImage = holder.getView<ImageView>(R.id.iv_single_voice)
+            emptyCard.setOnClickListener(null)
+            emptyImage.layoutParams = emptyImage.layoutParams.apply { width = maxViewWidth; height = mDefaultViewHeight }
+            emptyCard.layoutParams = emptyCard.layoutParams.apply { height = mDefaultViewHeight }
+            holder.setImageResource(R.id.iv_single_voice, R.drawable.group_bg_audio_default)
+            holder.getView<ImageView>(R.id.ivItemVideoBg).setImageDrawable(null)
             return
         }
         val meme = attachment.get(0)
