@@ -53,8 +53,8 @@ public class MyCookieJarImpl implements CookieJar {
 
         String domain = url.host();
         // A known host has the new cookies merged into its existing map in place.
-        if (cookieStore.containsKey(domain)) {
-            Map<String, Cookie> cookieMap = cookieStore.get(domain);
+        Map<String, Cookie> cookieMap = cookieStore.get(domain);
+        if (cookieMap != null) {
             for (int i = 0; i < cookies.size(); i++) {
                 cookieMap.put(cookies.get(i).name(), cookies.get(i));
             }
@@ -63,7 +63,7 @@ public class MyCookieJarImpl implements CookieJar {
             }
             return;
         }
-        Map<String, Cookie> cookieMap = new HashMap<>();
+        cookieMap = new ConcurrentHashMap<>();
         for (int i = 0; i < cookies.size(); i++) {
             cookieMap.put(cookies.get(i).name(), cookies.get(i));
         }
@@ -79,7 +79,9 @@ public class MyCookieJarImpl implements CookieJar {
 
         if (cookieMap != null) {
             for (Cookie cookie : cookieMap.values()) {
-                list.add(cookie);
+                if (cookie.expiresAt() >= System.currentTimeMillis()) {
+                    list.add(cookie);
+                }
             }
         }
 
