@@ -81,6 +81,7 @@ public class DownloadImageUtils {
                 part.mkdirs();
                 for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                     File out = new File(part, entry.getName());
+                    if (!out.getCanonicalPath().startsWith(part.getCanonicalPath() + File.separator)) return;
                     if (entry.isDirectory()) {
                         out.mkdirs();
                         continue;
