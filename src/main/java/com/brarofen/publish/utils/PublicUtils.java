@@ -171,7 +171,7 @@ public class PublicUtils {
         boolean ifReport = SPInfosUtils.getInstance().readBoolean("IfReportChannel");
         /** 如果有了存储到MMkv */
         if (ifReport) {
-            MmkvInfoUtils.getInstance().writeBoolean("IfReportChannel", true);
+            MmkvConfigUtils.getInstance().writeBoolean("IfReportChannel", true);
         }
         return ifReport;
     }
