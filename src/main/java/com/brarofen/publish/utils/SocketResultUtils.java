@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 /**
  * Expands "#...#" placeholders in socket callback URLs. It uses the mapping saved from server
@@ -102,9 +103,9 @@ public class SocketResultUtils {
             for (Map.Entry<String, String> entry : entrySet
             ) {
                 if (url.contains(entry.getKey())) {
-                    // replaceAll treats the key as a regex and the value as a replacement string,
-                    // so '$' or '\' in a value is special. Entries are applied in HashMap order.
-                    url = url.replaceAll(entry.getKey(), entry.getValue());
+                    // replaceAll treats the key as a regex, while the value is quoted so it is
+                    // inserted literally. Entries are applied in HashMap order.
+                    url = url.replaceAll(entry.getKey(), Matcher.quoteReplacement(entry.getValue()));
                 }
             }
         } catch (Exception e) {
