@@ -45,7 +45,7 @@ class RNHostFragment : Fragment(), DefaultHardwareBackBtnHandler {
     ): View? {
         // A regular host mounts right away. A transient host returns an empty container here, and
         // onResume fills it.
-        if (!mountOnlyWhenResumed) {
+        if (!mountOnlyWhenResumed && launchRequest != null) {
             return mountHost()
         }
         return FrameLayout(requireContext()).also { root ->
@@ -55,7 +55,7 @@ class RNHostFragment : Fragment(), DefaultHardwareBackBtnHandler {
 
     override fun onResume() {
         super.onResume()
-        if (mountOnlyWhenResumed) {
+        if (mountOnlyWhenResumed && launchRequest != null) {
             // This comes before mounting so any other transient fragment releases its runtime
             // first. Only one transient host holds a runtime at a time.
             activateTransientHost(this)
