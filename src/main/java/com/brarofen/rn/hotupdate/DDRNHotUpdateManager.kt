@@ -56,7 +56,7 @@ object DDRNHotUpdateManager {
 
     fun isEnabled(moduleName: String): Boolean {
         val normalized = normalizeModuleName(moduleName)
-        return normalized in enabledModuleNames || isValidModuleName(normalized)
+        return normalized in enabledModuleNames
     }
 
     fun metadataEndpoint(context: Context): String? {
