@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.brarofen.rn.launch.RNLaunchExtras
 import com.brarofen.rn.launch.RNPages
+import org.json.JSONException
 import org.json.JSONObject
 
 /** Reads launch requests back from intents and from deep links. */
@@ -57,7 +58,9 @@ object RNLaunchIntentReader {
         val moduleName = uri.getQueryParameter("module") ?: segments.getOrNull(0) ?: return null
         val page = RNPages.findPageByModuleName(moduleName) ?: return null
         val params = Bundle()
-        uri.getQueryParameter(RNLaunchExtras.QUERY_PARAMS_JSON)?.let { json -> putJson(params, JSONObject(json)) }
+        uri.getQueryParameter(RNLaunchExtras.QUERY_PARAMS_JSON)?.let { json ->
+            putJson(params, try { JSONObject(json) } catch (e: JSONException) { return null })
+        }
         mergeRouteParams?.let { params.putAll(it) }
         val screen = uri.getQueryParameter("screen") ?: segments.getOrNull(1) ?: page.defaultScreen
         val props = params.takeIf { !it.isEmpty }
