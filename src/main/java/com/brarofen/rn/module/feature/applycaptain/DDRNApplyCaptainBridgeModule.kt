@@ -119,7 +119,7 @@ class DDRNApplyCaptainBridgeModule(
             return
         }
         // Defaults to "click" when no action is given.
-        val action = options.getString("action") ?: "click"
+        val action = readString(options, "action") ?: "click"
         reportServiceApply(action, dtid)
     }
 
