@@ -246,7 +246,12 @@ class DDRNApplyCaptainDetailBridgeModule(reactContext: ReactApplicationContext) 
             override fun onResponse(call: Call, response: Response) {
                 // use() closes the response. The body is read fully here, on the OkHttp thread,
                 // before the promise is settled on the UI queue.
-                val responseBody = response.use { it.body?.string().orEmpty() }
+                val responseBody = try {
+                    response.use { it.body?.string().orEmpty() }
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 pendingSubmitCall = null
                 reactApplicationContext.runOnUiQueueThread {
                     handleSubmitResponse(responseBody, promise)
@@ -286,12 +291,17 @@ class DDRNApplyCaptainDetailBridgeModule(reactContext: ReactApplicationContext) 
     }
 
     private fun playAudioInternal(source: String, enableCountdown: Boolean) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            playbackHandler.post { playAudioInternal(source, enableCountdown) }
+            return
+        }
         stopAudioPlayback()
         // Read after stopAudioPlayback has bumped the counter, so this player's callbacks act only
         // until the next stop or play.
         val generation = playbackGeneration
         runCatching {
             val player = MediaPlayer()
+            audioPlayer = player
             player.setDataSource(source)
             player.setOnPreparedListener { mediaPlayer ->
                 if (generation != playbackGeneration || audioPlayer !== mediaPlayer) {
@@ -318,7 +328,6 @@ class DDRNApplyCaptainDetailBridgeModule(reactContext: ReactApplicationContext) 
                 true
             }
             player.prepareAsync()
-            audioPlayer = player
         }.onFailure { error ->
             Log.w(TAG, "play audio failed", error)
             stopAudioPlayback()
@@ -362,6 +371,10 @@ class DDRNApplyCaptainDetailBridgeModule(reactContext: ReactApplicationContext) 
     }
 
     private fun stopAudioPlayback(emitCountdown: Boolean = true) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            playbackHandler.post { stopAudioPlayback(emitCountdown) }
+            return
+        }
         // Bumping the generation makes every listener and ticker tied to an earlier player ignore
         // its callbacks. Without this, a late prepare, completion or error from a replaced player
         // could start audio or stop the current one.
