@@ -69,11 +69,16 @@ class ShareAlbumSaver(private val context: Context) {
             ?: throw IOException("创建媒体文件失败")
         // openOutputStream may return null. The use block closes the stream even when compress
         // fails. Quality 100 has no effect for lossless PNG.
-        resolver.openOutputStream(uri)?.use { outputStream ->
-            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
-                throw IOException("写入图片失败")
-            }
-        } ?: throw IOException("打开输出流失败")
+        try {
+            resolver.openOutputStream(uri)?.use { outputStream ->
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                    throw IOException("写入图片失败")
+                }
+            } ?: throw IOException("打开输出流失败")
+        } catch (e: Exception) {
+            resolver.delete(uri, null, null)
+            throw e
+        }
         // The values are cleared first so the update changes only IS_PENDING and does not write
         // the name and path again.
         contentValues.clear()
