@@ -22,7 +22,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule {
 
     public View resolveView(int tag) {
         View view = views.get(tag);
-        if (view == null) throw new IllegalArgumentException("no view with tag " + tag);
+        if (view == null) throw new IllegalViewOperationException("no view with tag " + tag);
         return view;
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.IllegalViewOperationException
 import com.facebook.react.uimanager.UIManagerModule
 
 /**
@@ -42,7 +43,11 @@ class ShareCaptureHelper(
             return null
         }
         val uiManager = reactContext.getNativeModule(UIManagerModule::class.java)
-        return uiManager?.resolveView(reactTag)
+        return try {
+            uiManager?.resolveView(reactTag)
+        } catch (e: IllegalViewOperationException) {
+            null
+        }
     }
 
     /**
