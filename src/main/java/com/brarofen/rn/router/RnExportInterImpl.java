@@ -2,6 +2,7 @@ package com.brarofen.rn.router;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -35,7 +36,7 @@ public class RnExportInterImpl implements CommonRnService {
 
     @Override
     public void startRnTournament(int uid) {
-        // Any exception is swallowed, so a failure opens nothing and reports nothing.
+        // Any exception is logged, so a failure opens nothing but is still reported.
         try {
             boolean isRnTournament = RemoteConfigHelper.getBoolean("rn_tournament", false);
             boolean isCloseRNTournament = MmkvConfigUtils.getInstance().readBoolean("isCloseRNTournament", false);
@@ -52,7 +53,7 @@ public class RnExportInterImpl implements CommonRnService {
                 }
             }
         } catch (Exception e) {
-
+            Log.e("RnExportInterImpl", "startRnTournament failed", e);
         }
     }
 
