@@ -44,7 +44,8 @@ object DDRNSvgaAttrParser {
         if (map == null) return null
         return try {
             // "skey" takes priority over "key", and a blank result rejects the item.
-            val skey = map.getString("skey") ?: map.getString("key")
+            val skey = (if (map.hasKey("skey") && map.getType("skey") == ReadableType.String) map.getString("skey") else null)
+                ?: (if (map.hasKey("key") && map.getType("key") == ReadableType.String) map.getString("key") else null)
             if (skey.isNullOrBlank()) {
                 Log.w(TAG, "DDRNSvgaAttrParser skip item: missing skey")
                 return null
