@@ -176,8 +176,11 @@ class DDRNVAPView @JvmOverloads constructor(
             TAG,
             "DDRNVAPView playIfPossible vapUrl=${truncUrl(url)} md5=$md5 playingKey=$playingKey w=$animationWidthPx h=$animationHeightPx"
         )
-        if (url.isEmpty()) return
-        if (md5.isEmpty()) return
+        if (url.isEmpty() || md5.isEmpty()) {
+            stopPlayback()
+            playingKey = null
+            return
+        }
 
         // Identical url and md5 count as already playing, so re-sending the same props does not
         // restart the animation.
