@@ -63,15 +63,15 @@ class DDRNVAPViewManager : SimpleViewManager<DDRNVAPView>() {
     }
 
     /**
-     * After every prop batch the view is moved to the end of its parent's children and lifted to
-     * elevation 100, so it draws above siblings. A parent that isn't a ViewGroup skips the reorder
-     * but still sets elevation.
+     * After every prop batch the view is lifted to elevation 100, so it draws above siblings, and
+     * its parent is redrawn without reordering its children. A parent that isn't a ViewGroup skips
+     * the redraw but still sets elevation.
      */
     override fun onAfterUpdateTransaction(view: DDRNVAPView) {
         super.onAfterUpdateTransaction(view)
         val p = view.parent
         val vg = if (p is ViewGroup) p else null
-        vg?.bringChildToFront(view)
+        vg?.invalidate()
         ViewCompat.setElevation(view, 100f)
     }
 
