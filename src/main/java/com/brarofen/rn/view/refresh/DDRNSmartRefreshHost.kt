@@ -215,7 +215,9 @@ class DDRNSmartRefreshHost @JvmOverloads constructor(
             // Deferred to a later turn of the main thread's message queue rather than applied
             // during this call.
             refreshLayout.post {
-                refreshLayout.finishLoadMoreWithNoMoreData()
+                if (!hasMoreFromJs) {
+                    refreshLayout.finishLoadMoreWithNoMoreData()
+                }
             }
         }
     }
