@@ -193,15 +193,20 @@ public class RoomSocketService {
                 }
             }
 
-            // When the address is the same, the stored bean is kept and login is reported as done
-            // if a socket exists. If there is no socket, the stored bean is used to reconnect.
+            // When the address is the same, the new bean is stored and a login for it is sent
+            // if a socket exists. If there is no socket, the new bean is used to reconnect.
             if (!needRestartSocket) {
                 Log.d(TAG, "地址一致 不需要重新登录......");
                 if (mSocket != null) {
-                    EventBus.getDefault().post(new RoomSocketEvent(4));
+                    mWebRoomDetailsBean = webRoomDetailsBean;
+                    WebRoomDetailsBean.DataBean data = webRoomDetailsBean.getData();
+                    JSONObject jsonObject = loginMessage(data.getUid(), data.getTime(), data.getSocketToken());
+                    if (null != jsonObject && mSocket.connected()) {
+                        sendSocketMessage("login", jsonObject);
+                    }
                 } else {
                     // 重新连接服务器
-                    connectSocket(mWebRoomDetailsBean);
+                    connectSocket(webRoomDetailsBean);
                 }
             } else {
                 // 断开socket并重新连接
@@ -213,8 +218,10 @@ public class RoomSocketService {
 
     // 销毁
     public static void stopService(Context context) {
-        context.stopService(new Intent(Intent.ACTION_MAIN)
-                .setClass(context, RoomSocketService.class));
+        RoomSocketService hold = instance;
+        if (hold != null) {
+            hold.disconnectSocket();
+        }
     }
 
     /**
@@ -245,6 +252,9 @@ public class RoomSocketService {
                 // 接收参数 WebRoomDetailsBean 连接房间
                 if (socketEvent.obj1 == null || !(socketEvent.obj1 instanceof WebRoomDetailsBean)) {
                     break;
+                }
+                if (mSocket != null) {
+                    closeSocket();
                 }
                 connectSocket((WebRoomDetailsBean) socketEvent.obj1);
                 break;
@@ -372,8 +382,7 @@ public class RoomSocketService {
             return;
         }
         try {
-            // Type 0 is the server's login reply. It posts the same RoomSocketEvent(4) that
-            // startService posts when an existing socket is reused.
+            // Type 0 is the server's login reply. It posts RoomSocketEvent(4).
             if (baseMessage.getTypeid() == 0) {
                 Log.d(TAG, "登录成功......");
                 // 发送聊天室登录成功事件
