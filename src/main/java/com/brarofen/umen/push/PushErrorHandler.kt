@@ -146,8 +146,8 @@ object PushErrorHandler {
      */
     private fun shouldRetry(errorKey: String): Boolean {
         return try {
-            // getRetryCount increments the counter, so this check itself uses up a count.
-            val currentRetryCount = getRetryCount(errorKey)
+            // Reads the counter without incrementing it, so this check does not use up a count.
+            val currentRetryCount = retryCounters[errorKey]?.get() ?: 0
             val shouldRetry = currentRetryCount < MAX_RETRY_COUNT
             
             Log.d(TAG, "Should retry $errorKey: $shouldRetry (count: $currentRetryCount)")
