@@ -19,6 +19,10 @@ internal class StartVapVideoGiftListener(
     private val vapMetricsId: String
 ) : VapInter {
     override fun vapStart() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            player.handler.post { vapStart() }
+            return
+        }
         // A callback for a gift that is no longer active touches neither views nor metrics.
         if (!player.isGiftActive(fullScreenBean)) return
 
