@@ -45,11 +45,12 @@ class UnityActivity : UnityPlayerActivity() {
 
     private val loadingHandler = Handler(Looper.getMainLooper())
     private var isGameEntered = false
+    private val callUnity: (String) -> Unit = { nativeCallUnity(it) }
     private var networkWarningPop: UnityGameLoadingTipPop? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        UnityRoomProcessHelper.nativeCallUnity = { nativeCallUnity(it) }
+        UnityRoomProcessHelper.nativeCallUnity = callUnity
         // Registered under key 0, the same key removed in onDestroy.
         UnityBridgeHelper.addUnityListener(0, unityListenerInUnity)
         UnityBridgeHelper.log("Unity 进程", "---")
@@ -336,6 +337,7 @@ class UnityActivity : UnityPlayerActivity() {
         unityGiftPlayer?.release()
         unityGiftPlayer = null
         UnityBridgeHelper.removeUnityListener(0)
+        if (UnityRoomProcessHelper.nativeCallUnity === callUnity) UnityRoomProcessHelper.nativeCallUnity = null
     }
 
     private var unityGiftPlayer: UnityGiftPlayer? = null
