@@ -1335,6 +1335,7 @@ class UnityGiftPlayer(
                     GiftPlayMetricsTracker.trackParseEnd(svgaPlayMetricsId, false)
                     GiftPlayMetricsTracker.trackPlayFail(svgaPlayMetricsId, "parse_fail")
                     ApmDotHelper.dotUserPath("游戏模块", "Unity礼物播放失败「Svga动画」，giftid=${fullScreenBean.giftId}，url=${fullScreenBean.pathSvga}")
+                    removeRoyalMarqueeIfLast(fullScreenBean)
                     // A failed large SVGA cues the next large gift immediately instead of after
                     // its duration.
                     if (fullScreenBean.isLargeGift) prePlayNextLargeGift(0)
@@ -1357,6 +1358,7 @@ class UnityGiftPlayer(
                 Timber.e(e, "UnityGiftPlayer netGift 异常")
                 GiftPlayMetricsTracker.trackParseEnd(svgaPlayMetricsId, false)
                 GiftPlayMetricsTracker.trackPlayFail(svgaPlayMetricsId, "parse_exception")
+                removeRoyalMarqueeIfLast(fullScreenBean)
                 if (fullScreenBean.isLargeGift) prePlayNextLargeGift(0) else checkGiftQueue(false)
             }
         }
