@@ -466,12 +466,12 @@ object UnityRoomMainHelper {
                                     rechargeTipsPop.showPopupWindow()
                                 }
                             } else {
-                                returnResult.data = CommonData(t.code, "支付成功")
+                                returnResult.data = CommonData(t.code, "支付失败")
                                 UnityBridgeHelper.main2Unity(GsonUtil.toJson(returnResult))
                             }
                         } else {
                             returnResult.data =
-                                CommonData(t.code, "支付成功")
+                                CommonData(t.code, "支付失败")
                             UnityBridgeHelper.main2Unity(GsonUtil.toJson(returnResult))
                         }
                     }
@@ -527,7 +527,7 @@ object UnityRoomMainHelper {
                         }
                     } else {
                         returnResult.data =
-                            CommonData(t.error, "支付成功")
+                            CommonData(t.error, "支付失败")
                         UnityBridgeHelper.main2Unity(GsonUtil.toJson(returnResult))
                     }
                 }
