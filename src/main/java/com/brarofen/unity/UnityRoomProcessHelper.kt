@@ -1131,12 +1131,14 @@ object UnityRoomProcessHelper {
                 .interceptor(PermissionInterceptor(PermissionDesConstant.PERMISSION_AUDIO))
                 .request { permissions, allGranted ->
                     if (allGranted) {
+                        AudioHelper.getInstance().setProfile("声网", 0)
+                        AudioHelper.getInstance().adjustRecordingSignalVolume("声网", 150)
                         returnResult.data = CommonData(errno = 1)
+                        nativeCallUnity?.invoke(GsonUtil.toJson(returnResult))
                     }
                 }
             // This reply goes out as soon as the request is started, so Unity receives errno 0 on
-            // this path. The callback above only changes returnResult.data and sends nothing
-            // itself.
+            // this path. On a grant, the callback above sets up audio and sends errno 1 as well.
             returnResult.data = CommonData(errno = 0)
             nativeCallUnity?.invoke(GsonUtil.toJson(returnResult))
         }
