@@ -594,7 +594,11 @@ class BrarofenUnityPlayer(context: Context, lifecycleEvents: IUnityPlayerLifecyc
         if (UnityEnginePreloader.isPreloading() || BrarofenUnityFramework.isEngineBootCompleted()) return
         try {
             pause()
-            (parent as? ViewGroup)?.removeView(this)
+            val oldParent = parent as? ViewGroup
+            val oldLp = layoutParams
+            val oldIndex = oldParent?.indexOfChild(this) ?: -1
+            oldParent?.removeView(this)
+            oldParent?.addView(this, oldIndex, oldLp)
             postRunnableByUnityMain {
                 resume()
                 Handler(Looper.getMainLooper()).post { requestFocus() }
