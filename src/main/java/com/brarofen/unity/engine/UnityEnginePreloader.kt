@@ -150,6 +150,9 @@ object UnityEnginePreloader {
                 }
                 PreloadState.IDLE -> preloadState = PreloadState.PRELOADING
             }
+            if (isEngineNativeBootSatisfied()) {
+                notifyPendingBootCallbacks(true)
+            }
         }
 
         // State is already PRELOADING, so repeated preload calls before this post runs do not
