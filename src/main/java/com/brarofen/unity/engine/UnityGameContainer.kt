@@ -383,9 +383,9 @@ class UnityGameContainer @JvmOverloads constructor(
             else -> 0
         }
         val t = when {
-            gravity and Gravity.BOTTOM == Gravity.BOTTOM ->
+            gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.BOTTOM ->
                 ch - targetH
-            gravity and Gravity.CENTER_VERTICAL == Gravity.CENTER_VERTICAL ||
+            gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.CENTER_VERTICAL ||
                 gravity == Gravity.CENTER -> (ch - targetH) / 2
             else -> 0
         }
