@@ -191,7 +191,7 @@ class UnityGameContainerHostDelegate(
     fun onStart() {
         // In multi-window mode the container resumes here and pauses in onStop, matching the
         // checks that onResume and onPause skip.
-        if (!reloadOwnUnityIfStale("onStart") && MultiWindowSupport.isInMultiWindowMode(activity)) {
+        if (prepared && !reloadOwnUnityIfStale("onStart") && MultiWindowSupport.isInMultiWindowMode(activity)) {
             container.onHostResume(activity)
         }
     }
