@@ -67,6 +67,7 @@ open class UnityGameHostActivity : FragmentActivity(), IUnityPlayerLifecycleEven
     override fun onCreate(savedInstanceState: Bundle?) {
         // This host runs only in single-process mode; otherwise it closes at once.
         if (!UnityProcessMode.isSingleProcessEnabled()) {
+            super.onCreate(savedInstanceState)
             finish()
             return
         }
@@ -204,7 +205,9 @@ open class UnityGameHostActivity : FragmentActivity(), IUnityPlayerLifecycleEven
     override fun onStart() {
         super.onStart()
         if (reloadHostUnityIfStale("onStart")) return
-        MultiWindowSupport.isInMultiWindowMode(this)
+        if (MultiWindowSupport.isInMultiWindowMode(this)) {
+            unityContainer.onHostResume(this)
+        }
     }
 
     override fun onPause() {
@@ -373,6 +376,11 @@ open class UnityGameHostActivity : FragmentActivity(), IUnityPlayerLifecycleEven
     }
 
     override fun onDestroy() {
+        // A host closed in onCreate never set its content, so there is nothing to release.
+        if (findViewById<UnityGameContainer>(R.id.unity_container) == null) {
+            super.onDestroy()
+            return
+        }
         ApmDotHelper.dotUserPath("游戏模块", "离开页面：单进程Unity游戏页")
         UnityProcessMode.clearJoinInFlight("hostDestroy")
         UnityEnginePreloader.clearGameStarting()
