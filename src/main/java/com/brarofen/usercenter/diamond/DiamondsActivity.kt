@@ -184,8 +184,8 @@ class DiamondsActivity : BaseBindingActivity<UcActivityDiamondsKtBinding>() {
                 txt.toString().trim().let { srcAmountStr ->
                     if (TextUtils.isEmpty(srcAmountStr) || srcAmountStr == "￥" || (srcAmountStr.length > 1 && !TextUtils.isEmpty(
                             srcAmountStr.replace("￥", "")
-                        ) && srcAmountStr.replace("￥", "")
-                            .toInt() == 0)
+                        ) && (srcAmountStr.replace("￥", "")
+                            .toIntOrNull() ?: 0) == 0)
                     ) {
                         selectedAmount = 0
                         binding.needPays.text = "立即充值"
@@ -417,6 +417,8 @@ class DiamondsActivity : BaseBindingActivity<UcActivityDiamondsKtBinding>() {
             if (!TextUtils.isEmpty(response.recharge_tips)) {
                 binding.llRechargeLimit.visibility = View.VISIBLE
                 binding.tvRechargeLimit.text = response.recharge_tips
+            } else {
+                binding.llRechargeLimit.visibility = View.GONE
             }
             // The limit row opens this page on click only when the value is non-empty.
             rechargeLimitH5 = response.recharge_h5
