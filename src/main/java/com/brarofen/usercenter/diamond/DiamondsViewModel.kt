@@ -23,7 +23,9 @@ import com.brarofen.usercenter.util.extensions.getFailureMessage
 import com.brarofen.usercenter.util.extensions.toast
 import java.io.IOException
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -175,7 +177,9 @@ class DiamondsViewModel(application: Application) : AndroidViewModel(application
                 // A Retrofit Call can run only once, so a call that already ran is cloned before
                 // another attempt.
                 val call = if (isExecuted) clone() else this
-                return call.awaitResponse()
+                val response = call.awaitResponse()
+                if (response.code() == 429) throw HttpException(response)
+                return response
             } catch (e: Exception) {
                 // Rethrow on the last attempt, on an HTTP error other than 429, or on any non-IO
                 // exception. Only 429 and IOException are retried.
@@ -186,10 +190,10 @@ class DiamondsViewModel(application: Application) : AndroidViewModel(application
                     val retryAfter = e.response()?.headers()?.get("Retry-After")
                     if (!retryAfter.isNullOrEmpty()) {
                         try {
-                            // The header value plus 10 is used, never below initialDelay. A
-                            // Retry-After of 5 gives 15, raised to 100. A non-numeric header keeps
-                            // the computed delay.
-                            delayTime = (retryAfter.toLong() + 10).coerceAtLeast(initialDelay)
+                            // The header value in seconds is converted to milliseconds plus 10,
+                            // never below initialDelay. A Retry-After of 5 gives 5010. A
+                            // non-numeric header keeps the computed delay.
+                            delayTime = (retryAfter.toLong() * 1000 + 10).coerceAtLeast(initialDelay)
                         } catch (e: NumberFormatException) {
                         }
                     }
@@ -264,6 +268,7 @@ class DiamondsViewModel(application: Application) : AndroidViewModel(application
      */
     suspend fun netWChatPayInfo(money: Int, typeid: Int, diamondPackType: Boolean, actid: String, rechargeType: Int): AlipayRecharge.DataBean = suspendCoroutine {
         viewModelScope.launch {
+            var resumed = false
             try {
 
                 val wechatPayResp = CommonServiceFactory.getInstance().createCommonService(ApiUserCenterServiceKt::class.java).wxpayKt(
@@ -274,6 +279,7 @@ class DiamondsViewModel(application: Application) : AndroidViewModel(application
                         if (diamondPackType) 1 else 0,actid,rechargeType,1)
                 // Only error 0 with non-null data resumes the caller, which then emits PayWeChat.
                 if (wechatPayResp.error == 0 && wechatPayResp.data != null) {
+                    resumed = true
                     it.resume(wechatPayResp.data)
                 } else if (wechatPayResp.error == -1006) {
                     diamondsMutableSharedFlow.emit(DimondsEven.OpenAuthenticationPop)
@@ -299,6 +305,9 @@ class DiamondsViewModel(application: Application) : AndroidViewModel(application
                 }
             } catch (e: Exception) {
                 toast("支付失败")
+            } finally {
+                // Any other outcome ends the waiting caller without an event.
+                if (!resumed) it.resumeWithException(CancellationException())
             }
         }
     }
@@ -309,6 +318,7 @@ class DiamondsViewModel(application: Application) : AndroidViewModel(application
     suspend fun netAliPayInfo(money: Int, typeId: Int, diamondPackType: Boolean, actid: String = "", rechargeType: Int = 0): String? = suspendCoroutine {
             viewModelScope.launch {
 
+                var resumed = false
                 try {
                     val aliAppPay = CommonServiceFactory.getInstance().createCommonService(ApiUserCenterServiceKt::class.java).aliAppPay(
                             "json",
@@ -319,6 +329,7 @@ class DiamondsViewModel(application: Application) : AndroidViewModel(application
                     // Here data is the payment string itself and must be non-empty to count as
                     // success.
                     if (aliAppPay.error == 0 && !aliAppPay.data.isNullOrEmpty()) {
+                        resumed = true
                         it.resume(aliAppPay.data)
                     } else if (aliAppPay.error == -1006) {
                         diamondsMutableSharedFlow.emit(DimondsEven.OpenAuthenticationPop)
@@ -360,6 +371,8 @@ class DiamondsViewModel(application: Application) : AndroidViewModel(application
 
                 } catch (e: Exception) {
                     toast("支付失败")
+                } finally {
+                    if (!resumed) it.resume(null)
                 }
             }
         }

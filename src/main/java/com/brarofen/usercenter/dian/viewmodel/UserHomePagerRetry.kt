@@ -42,9 +42,9 @@ private suspend inline fun <T> awaitWithRetry(call: Call<T>): Response<T> {
                 val retryAfter = e.response()?.headers()?.get("Retry-After")
                 if (!retryAfter.isNullOrEmpty()) {
                     try {
-                        // The header value plus 10, at least BASE_BACKOFF_MS: "5" gives 100, "500"
-                        // gives 510.
-                        wait = (retryAfter.toLong() + 10).coerceAtLeast(BASE_BACKOFF_MS)
+                        // The header value in seconds as milliseconds plus 10, at least
+                        // BASE_BACKOFF_MS: "5" gives 5010.
+                        wait = (retryAfter.toLong() * 1000 + 10).coerceAtLeast(BASE_BACKOFF_MS)
                     } catch (ignored: NumberFormatException) { /* 沿用默认 wait */
                     }
                 }
