@@ -436,6 +436,9 @@ class TxcDiamondsActivity : BaseBindingActivity<UcActivityDiamondsKtTxcBinding>(
             if (!TextUtils.isEmpty(bean.recharge_tips)) {
                 binding.llRechargeLimit.visibility = View.VISIBLE
                 binding.tvRechargeLimit.text = bean.recharge_tips
+            } else {
+                binding.llRechargeLimit.visibility = View.GONE
+                binding.tvRechargeLimit.text = ""
             }
             // With an empty value, taps on the limit row are ignored.
             rechargeLimitH5 = bean.recharge_h5
