@@ -60,9 +60,9 @@ class TxcMyDynamicsActivity : BaseBindingActivity<UcActivityTxcMyDynamicsBinding
                 arrayOf("动态", "赞过", "回复","阵容评价"),
                 this,
                 arrayListOf(fragment1, fragment2, fragment3, fragment4))
-        // This uses the pager's current child view count, not the tab count. With 4 children
-        // attached, 3 pages are kept off screen.
-        binding.vpContent.offscreenPageLimit = binding.vpContent.childCount - 1
+        // This uses the four list pages set above, not the pager's child view count. With 4 pages,
+        // 3 pages are kept off screen.
+        binding.vpContent.offscreenPageLimit = 4 - 1
 
     }
 
