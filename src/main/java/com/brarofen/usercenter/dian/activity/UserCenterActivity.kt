@@ -11,6 +11,7 @@ class UserCenterActivity : BaseBindingActivity<UcActivityMinePageBinding>() {
 
     override fun setUpView() {
         setCurrentBarType(3)
+        if (supportFragmentManager.findFragmentById(binding.flContent.id) != null) return
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.add(binding.flContent.id, TxcUserCenterFragment())
         // Allowing state loss lets the add go through even after state has been saved, but the add
