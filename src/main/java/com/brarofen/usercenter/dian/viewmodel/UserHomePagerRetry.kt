@@ -7,7 +7,7 @@ import retrofit2.Response
 import retrofit2.awaitResponse
 import java.io.IOException
 
-private const val MAX_RETRIES = 1
+private const val MAX_RETRIES = 3
 private const val BASE_BACKOFF_MS = 100L
 
 /**
@@ -27,6 +27,9 @@ private suspend inline fun <T> awaitWithRetry(call: Call<T>): Response<T> {
             // again.
             val callToExecute = if (call.isExecuted) call.clone() else call
             val response = callToExecute.awaitResponse()
+            if (response.code() == 429 && attempt < MAX_RETRIES - 1) {
+                throw HttpException(response)
+            }
             return response
         } catch (e: Exception) {
             // Only HTTP 429 and IOException count as recoverable; any other exception is rethrown
