@@ -7,6 +7,7 @@ import com.brarofen.commonnet.Result
 import com.brarofen.commonnet.Success
 import com.brarofen.usercenter.ApiUserCenterService
 import com.brarofen.usercenter.mine.entity.AchieveTabRedBean
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -32,9 +33,11 @@ internal suspend fun refreshAchieveRedDotServer(): Result<AchieveTabRedBean> {
             // An unsuccessful HTTP response is wrapped as a Failure without reading the body.
             Failure(NetAppException(HttpException(response)))
         }
+    } catch (c: CancellationException) {
+        throw c
     } catch (t: Exception) {
-        // Any exception, including one rethrown by the retry helper, is returned as a Failure, so
-        // callers never see a throw.
+        // Any other exception, including one rethrown by the retry helper, is returned as a Failure;
+        // only cancellation reaches callers as a throw.
         Failure(NetAppException(t))
     }
 }
