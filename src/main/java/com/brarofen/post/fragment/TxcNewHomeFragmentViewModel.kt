@@ -32,6 +32,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import retrofit2.HttpException
 import retrofit2.awaitResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 class TxcNewHomeFragmentViewModel : ViewModel() {
 
@@ -540,6 +541,8 @@ class TxcNewHomeFragmentViewModel : ViewModel() {
                 // either returns or rethrows.
                 throw IllegalStateException("Unknown exception from executeWithRetry")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return Failure(NetAppException(e))
         }
@@ -598,6 +601,8 @@ class TxcNewHomeFragmentViewModel : ViewModel() {
                 }
                 throw IllegalStateException("Unknown exception from executeWithRetry")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return Failure(NetAppException(e))
         }

@@ -214,6 +214,8 @@ class DiamondsViewModel(application: Application) : AndroidViewModel(application
     private suspend fun <T : Any> Call<BaseResp<T>>.asAppResult(): Result<T> {
         val response = try {
             executeWithRetry()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Transport errors, and HTTP errors that escape the retry loop, become a Failure with
             // no server code.

@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import retrofit2.Call
 import retrofit2.awaitResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The room lists' data from the server. Flows emit one answer whose data is null when the request
@@ -75,6 +76,8 @@ object HallListRepository {
     ): Result<HallListLiveResp> = try {
         val resp = service.getHallListLiveDataSuspend(uIds, typeId, page, areaTagType ?: "", areaTagId, tagType)
         if (resp.code == 0 && resp.data != null) Success(resp.data) else Failure(NetAppException(null, resp.code, resp.message))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Failure(NetAppException(e))
     }
@@ -96,6 +99,8 @@ object HallListRepository {
             data.roomId > 0 -> HallListEvent.EntryGame(HallListEvent.GameInfo(data.roomId, data.cid, data.is_u3d))
             else -> HallListEvent.JoinRoom(data.typeid, data.channel_name, enterType)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         HallListEvent.JoinRoomError
     }
@@ -118,6 +123,8 @@ object HallListRepository {
                 body.code != 0 || body.data == null -> Failure(NetAppException(null, body.code, body.message))
                 else -> Success(body.data)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Failure(NetAppException(e))
         }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.awaitResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun followUserServer(uid: Int): Result<RespNoData> {
     val call = CommonServiceFactory.getInstance().createCommonService(ApiUserCenterService::class.java)
@@ -73,6 +74,8 @@ suspend fun followUserServer(uid: Int): Result<RespNoData> {
         } catch (e: Exception) {
             Failure(NetAppException(e))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Failure(NetAppException(e))
     }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import retrofit2.awaitResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 class TxcFootprintRoomViewModel : ViewModel() {
 
@@ -91,6 +92,8 @@ class TxcFootprintRoomViewModel : ViewModel() {
                 } catch (e: Exception) {
                     Failure(NetAppException(e))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Failure(NetAppException(e))
             }
@@ -166,6 +169,8 @@ class TxcFootprintRoomViewModel : ViewModel() {
                 } catch (e: Exception) {
                     Failure(NetAppException(e))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Failure(NetAppException(e))
             }

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 class TxcFootprintTogetherViewModel : ViewModel() {
 
@@ -91,6 +92,8 @@ class TxcFootprintTogetherViewModel : ViewModel() {
     private suspend fun <T : Any> apiCall(call: Call<BaseResp<T>>): Result<T> {
         val response = try {
             call.executeWithRetry()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Transport errors become a Failure here, so callers never see an exception.
             return Failure(NetAppException(e))

@@ -8,6 +8,7 @@ import com.brarofen.commonnet.Success
 import com.brarofen.usercenter.ApiUserCenterService
 import com.brarofen.usercenter.userhome.entity.UserHomeInfoEntity
 import retrofit2.HttpException
+import java.util.concurrent.CancellationException
 
 /**
  * 获取用户主页信息，请求或解析出错时返回 [Failure]。
@@ -32,9 +33,11 @@ suspend fun getUserHomeInfoServer(uid: Int, selectIndex: Int): Result<UserHomeIn
         } else {
             Failure(NetAppException(HttpException(getUserHomeInfoResponse)))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Every exception, including ones rethrown by the retry helper, comes back as a Failure
-        // instead of propagating.
+        // Every other exception, including ones rethrown by the retry helper, comes back as a
+        // Failure instead of propagating.
         Failure(NetAppException(e))
     }
 }
