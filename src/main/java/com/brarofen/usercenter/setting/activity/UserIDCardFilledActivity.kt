@@ -153,11 +153,11 @@ class UserIDCardFilledActivity : BaseAppActivity() {
     }
 
     /**
-     * Only this default pair requires region and certificate type. Other user or verify types skip
-     * those rows and their checks.
+     * Only this default pair requires region and certificate type, outside the LeYuan layout,
+     * which has no pickers. Other cases skip those rows and their checks.
      */
     private fun isCertifyInitScenario(): Boolean =
-        userType == COMMON_USER_TYPE && curVerifyType == COMMON_VERIFY_TYPE
+        userType == COMMON_USER_TYPE && curVerifyType == COMMON_VERIFY_TYPE && !PublicUtils.isLeYuanApp()
 
     override fun initViews() {
         super.initViews()
