@@ -12,7 +12,7 @@ class CashierInputFilter(private val editText: EditText) : InputFilter {
         val result = dest.substring(0, dstart) + source.subSequence(start, end) + dest.substring(dend)
         val digits = result.removePrefix(PREFIX)
         val valid = digits.all { it.isDigit() } && !(digits.length > 1 && digits[0] == '0') &&
-                (digits.toLongOrNull() ?: 0L) <= MAX_AMOUNT
+                (digits.toLongOrNull() ?: if (digits.isEmpty()) 0L else Long.MAX_VALUE) <= MAX_AMOUNT
         return when {
             !valid -> ""
             result.isNotEmpty() && !result.startsWith(PREFIX) && dstart == 0 -> PREFIX + source.subSequence(start, end)
