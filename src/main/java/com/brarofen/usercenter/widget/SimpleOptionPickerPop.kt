@@ -71,7 +71,7 @@ class SimpleOptionPickerPop(
     override fun onCreateDismissAnimation(): Animation {
         return AnimationHelper.asAnimation()
             .withTranslation(TranslationConfig.TO_BOTTOM.duration(200))
-            .toShow()
+            .toDismiss()
     }
 
     override fun onCreateContentView(): View {
