@@ -3,6 +3,7 @@ package com.unity3d.player.bridge
 import android.os.Process
 import android.os.RemoteException
 import android.util.Log
+import java.util.concurrent.ConcurrentHashMap
 import com.unity3d.player.IAIDLCallBack
 import com.unity3d.player.IAIDLUnityActivityCallback
 import com.unity3d.player.UnityPlayerActivity
@@ -31,7 +32,7 @@ object UnityBridgeHelper {
      * Listeners are keyed by tag, so adding with a tag already in use replaces the earlier
      * listener. Dispatch order across tags is not defined.
      */
-    private val mUnityDataListenerMap_InMain = HashMap<Int, UnityDataListener>()
+    private val mUnityDataListenerMap_InMain = ConcurrentHashMap<Int, UnityDataListener>()
     private val mUnityDataListenerMap_InUnity = HashMap<Int, UnityDataListener>()
     /* 主进程数据变化的监听者列表 */
     @JvmStatic
@@ -58,7 +59,7 @@ object UnityBridgeHelper {
     @JvmStatic
     fun dispatchMainListener(methodType: Int, json: String?) {
         // A listener that adds or removes a main listener from inside onUnityData changes the map
-        // during iteration, which throws ConcurrentModificationException.
+        // during iteration; that change may or may not be seen by the current dispatch.
         mUnityDataListenerMap_InMain.forEach {
             it.value.onUnityData(methodType, json)
         }
@@ -144,10 +145,14 @@ object UnityBridgeHelper {
                 return bridge.getAppManagerCurrentActivityName()
             }
         }
-        mIAIDLCallBack?.let {
-            // Unlike the other remote calls, a RemoteException here is not caught and reaches the
-            // caller.
-            return it.appManagerCurrentActivityName
+        try {
+            mIAIDLCallBack?.let {
+                // As with the other remote calls, a RemoteException here is caught and null is
+                // returned.
+                return it.appManagerCurrentActivityName
+            }
+        } catch (e: RemoteException) {
+            e.printStackTrace()
         }
         return null
     }
