@@ -169,6 +169,18 @@ class RoomJobsTest {
     }
 
     @Test
+    fun aSecondRoomOnTheSameSocketServerLogsInToThatRoom() {
+        val sent = Sent().also { EventBus.getDefault().register(it) }
+        enter(7, "room1001")
+        assertTrue(waitFor { sent.loggedIn })
+        val kept = StandInServer.get().roomSocket.received
+        val before = kept.size
+        enter(1, "room1002")
+        assertTrue(waitFor { kept.drop(before).any { it.event == "login" && "room-1002-" in it.data.toString() } })
+        EventBus.getDefault().unregister(sent)
+    }
+
+    @Test
     fun thePictureButtonUploadsAPickedPictureAndTheRoomSocketKeepsItsAddress() {
         val sent = Sent().also { EventBus.getDefault().register(it) }
         val room = enter(7, "room1001")

@@ -35,6 +35,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +109,23 @@ class ImServiceTest {
         waitFor { login.error != null }
         assertEquals("im login 重试超时", login.error)
         assertEquals(4, server.requests.count { it.path == "im/login" } - before)
+    }
+
+    @Test
+    fun logoutDuringLoginEndsItsRetries() {
+        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, "")
+        val im = ImExportInterImpl()
+        im.init(app)
+        val login = LoginResult()
+        val server = StandInServer.get()
+        val before = server.requests.count { it.path == "im/login" }
+        im.moduleImLogin(login)
+        im.loginOutAccont()
+        // long enough for the 1, 3 and 10 s retries of a login left running
+        val end = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        assertTrue(server.requests.count { it.path == "im/login" } - before <= 1)
+        assertNull(login.error)
     }
 
     @Test
