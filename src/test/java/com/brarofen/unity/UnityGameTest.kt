@@ -143,6 +143,13 @@ class UnityGameTest {
     }
 
     @Test
+    fun withSingleProcessModeOffTheSharedHostClosesQuietly() {
+        val controller = Robolectric.buildActivity(UnityGameHostActivity::class.java, Intent(app, UnityGameHostActivity::class.java)).create()
+        assertTrue(controller.get().isFinishing)
+        controller.destroy()
+    }
+
+    @Test
     fun inSingleProcessModeTheGamesQuitClosesItsScreenWithoutAPreload() {
         TestRemoteConfig.values()["unity_single_process"] = true
         UnityBridgeHelper.inProcessBridge = null
