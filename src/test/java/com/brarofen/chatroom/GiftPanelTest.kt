@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 import standin.UserCenterEndpointsAccess
@@ -137,6 +138,24 @@ class GiftPanelTest {
     }
 
     @Test
+    fun theLastOfABackpackGiftSentLeavesItsTabEmpty() {
+        val server = StandInServer.get()
+        val held = server.state["backpack:10001"]
+        // two stars and nothing else: one for each of the two on the mic uses them up
+        server.state["backpack:10001"] = java.util.concurrent.ConcurrentHashMap(mapOf(301 to 2))
+        try {
+            val (panel, grid) = backpack(openRoom())
+            assertEquals(1, grid.adapter!!.itemCount)
+            grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            panel.findViewById<View>(R.id.tv_send).performClick()
+            assertTrue(waitFor { (server.state["backpack:10001"] as Map<*, *>)[301] == 0 })
+            assertTrue(waitFor { grid.adapter!!.itemCount == 0 })
+        } finally {
+            if (held != null) server.state["backpack:10001"] = held else server.state.remove("backpack:10001")
+        }
+    }
+
+    @Test
     fun anOpenedBoxShowsItsPrizes() {
         val (panel, grid) = backpack(openRoom())
         // the lucky box, whose prizes are a rose, then a lollipop
@@ -177,6 +196,26 @@ class GiftPanelTest {
         // the first package: 6 DD coins for 60 diamonds
         assertTrue(waitFor { (server.state["balance:10001"] as Map<*, *>)["diamond"] == before["diamond"] as Int + 60 })
         assertEquals(before["ddCoin"] as Int - 6, (server.state["balance:10001"] as Map<*, *>)["ddCoin"])
+    }
+
+    @Test
+    fun aWeChatRechargeKeepsTheLoadingUpUntilItsOrderIsIn() {
+        TestSession.logIn(10001, "home-passport-10001")
+        val server = StandInServer.get()
+        val room = openRoom()
+        room.findViewById<View>(R.id.tv_room_gift).performClick()
+        val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
+        panel.findViewById<View>(R.id.tl_diamond).performClick()
+        val decor = room.window.decorView
+        assertTrue(waitFor { (decor.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) == 6 })
+        val orders = { server.requests.count { it.path == "pay/wxpay1" } }
+        val before = orders()
+        // WeChat is the pay method the recharge starts with
+        decor.findViewById<View>(R.id.tvPay).performClick()
+        // the loading stays up while the order is on its way, so a second tap cannot order again
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(waitFor { orders() == before + 1 })
+        assertTrue(waitFor { !ShadowDialog.getLatestDialog().isShowing })
     }
 
     @Test
