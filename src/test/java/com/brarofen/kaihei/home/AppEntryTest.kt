@@ -26,8 +26,8 @@ class AppEntryTest {
     fun reset() = HomeTestSupport.reset()
 
     /** the intent the manifest's app-link filter takes */
-    private fun appLink(): Intent {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://y.appsite.example/room?typeid=3&channel=10086"))
+    private fun appLink(query: String = "typeid=3&channel=10086"): Intent {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://y.appsite.example/room?$query"))
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
         val resolved = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)
         assertEquals(AppLinkActivity::class.java.name, resolved!!.activityInfo.name)
@@ -46,6 +46,15 @@ class AppEntryTest {
         assertTrue(home.getBooleanExtra("fromshared", false))
         assertEquals(3, home.getIntExtra("typeid", -1))
         assertEquals("10086", home.getStringExtra("channel"))
+    }
+
+    @Test
+    fun anAppLinkWithoutATypeIdOpensHomeWithNoRoom() {
+        MmkvInfoUtils.getInstance().writeString(MmkvInfoKey.INFOKEY_COOKIE, HomeTestSupport.COOKIE)
+        HomeTestSupport.start(AppLinkActivity::class.java, appLink("channel=10086"))
+        val home = HomeTestSupport.nextStarted()
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        assertEquals(-1, home.getIntExtra("typeid", 0))
     }
 
     @Test
