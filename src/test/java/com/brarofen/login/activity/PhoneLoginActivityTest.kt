@@ -55,6 +55,18 @@ class PhoneLoginActivityTest {
     }
 
     @Test
+    fun aPastedNumberIsSpacedWithTheCursorAtItsEndAndATrailingSpaceIsDropped() {
+        val login = open(PhoneLoginActivity::class.java)
+        val field = login.findViewById<android.widget.EditText>(R.id.et_phone_num)
+        type(login, R.id.et_phone_num, "13800000001")
+        assertEquals("138 0000 0001", field.text.toString())
+        assertEquals(13, field.selectionStart)
+        type(login, R.id.et_phone_num, "1381")
+        field.text.append(" ")
+        assertEquals("138 1", field.text.toString())
+    }
+
+    @Test
     fun loginServiceFallsBackToSmsLoginWithoutCarrierNumber() {
         val host = open(PhoneLoginActivity::class.java)
         ARouterUtil.navigationTxcLoginService()!!.routerToLoginByOneKeyLoginUtils(host)
