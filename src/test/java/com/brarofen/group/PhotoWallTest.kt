@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brarofen.android.entity.bus.BaseEvenTagBean
 import com.brarofen.commonservice.commongroup.CommonGroupService
 import com.brarofen.group.activity.PhotoWallPublishActivity
 import com.brarofen.group.activity.PhotoWallReviewActivity
@@ -20,6 +21,8 @@ import com.brarofen.login.LoginFlow.toastText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
@@ -146,9 +149,16 @@ class PhotoWallTest {
         val shown = activity.findViewById<TextView>(R.id.tvPhotoWallDownLoadNum)
         val count = shown.text.toString().toIntOrNull() ?: 0
 
+        val counts = object {
+            val posted = mutableListOf<Int>()
+            @Subscribe fun on(event: BaseEvenTagBean) { if (event.tag == 3) posted += event.value }
+        }
+        EventBus.getDefault().register(counts)
         activity.findViewById<View>(R.id.flPhotoWallDownLoad).performClick()
         waitFor { toastText() == "保存成功！" && served() == before + 1 }
+        EventBus.getDefault().unregister(counts)
         assertEquals((count + 1).toString(), shown.text.toString())
+        assertEquals(listOf(count + 1), counts.posted)
     }
 
     @Test
