@@ -278,11 +278,8 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
                 )
                 .request(DownloadPermissionCallback(this))
         }
-        // Returns before the listener is attached when the entry is INVISIBLE at this moment. This
+        // The listener is attached whatever the entry's visibility is at this moment. This
         // must stay the last step of setUpListener.
-        if (binding.rlMineHome.visibility == View.INVISIBLE) {
-            return
-        }
         binding.rlMineHome.setOnClickListener {
             val position = binding.viewPager.currentItem
             if (mListData.size > position) {
@@ -707,8 +704,10 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
                         dataBean, this
                     )
                 )
+                return
             }
         }
+        CommonDialog.cancelDialog()
     }
 
     /**
@@ -782,7 +781,7 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
 
     /**
      * On success the local downloadCount goes up and type 6 is reported. An event is posted with
-     * message "updatePhotoCount#<postCommentId>", tag 3 and likeCount as its value.
+     * message "updatePhotoCount#<postCommentId>", tag 3 and downloadCount as its value.
      */
     internal fun handleVideoSaveResult(dataBean: PhotoWallItem, success: Boolean) {
         CommonDialog.cancelDialog()
@@ -799,7 +798,7 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
         BaseToastUtils.getInstance().showToast("保存成功！")
         val userMessageEven = BaseEvenTagBean()
         userMessageEven.setMessageStr("updatePhotoCount#${dataBean.postCommentId}")//用于标识消息类型
-        userMessageEven.setValue(dataBean.likeCount)
+        userMessageEven.setValue(dataBean.downloadCount)
         userMessageEven.setTag(3)//用于标识消息类型
         EventBus.getDefault().post(userMessageEven)
     }
