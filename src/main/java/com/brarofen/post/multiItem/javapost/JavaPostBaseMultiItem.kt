@@ -303,7 +303,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
                     showTopping(holder, item)
                 }
             })
-            holder.setOnClickListener(R.id.flSetTopping, UserToppingClickListener12(item, this, holder))
+            holder.setOnClickListener(R.id.flSetTopping, UserToppingClickListener(item, this, holder))
 
 
             // A chat room title takes precedence over king voice info. When neither applies, or on
@@ -314,13 +314,13 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
                     holder.setVisible(R.id.ll_group_name, true)
                     holder.getView<View>(R.id.iv_group_gif)?.visibility = View.VISIBLE
                     holder.setText(R.id.tv_group_name, item.chatroomInfo!!.title)
-                    holder.setOnClickListener(R.id.ll_group_name, ChatroomJumpClickListener13(item, this))
+                    holder.setOnClickListener(R.id.ll_group_name, ChatroomJumpClickListener(item, this))
                 }else if (!TextUtils.isEmpty(item.kingVoiceShowInfo?.actionText)){
                     val kingVoiceShowInfo = item.kingVoiceShowInfo!!
                     holder.setVisible(R.id.ll_group_name, true)
                     holder.getView<View>(R.id.iv_group_gif)?.visibility = View.GONE
                     holder.setText(R.id.tv_group_name, kingVoiceShowInfo.voice_show_text)
-                    holder.setOnClickListener(R.id.ll_group_name, VoiceShowWebClickListener14(kingVoiceShowInfo))
+                    holder.setOnClickListener(R.id.ll_group_name, VoiceShowWebClickListener(kingVoiceShowInfo))
                 }else{
                     holder.setVisible(R.id.ll_group_name, false)
                     holder.setOnClickListener(R.id.ll_group_name, null)
@@ -538,13 +538,13 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
 
                     holder.setVisible(R.id.cd_group_name, true)
                     holder.setText(R.id.tv_group_name, item.chatroomInfo!!.title)
-                    holder.setOnClickListener(R.id.cd_group_name, ChatroomJumpClickListener21(item, this))
+                    holder.setOnClickListener(R.id.cd_group_name, ChatroomJumpClickListener(item, this))
                 }else if (!TextUtils.isEmpty(item.kingVoiceShowInfo?.actionText)){
                     val kingVoiceShowInfo = item.kingVoiceShowInfo!!
                     holder.setVisible(R.id.clUserOnLine, false)
                     holder.setVisible(R.id.cd_group_name, true)
                     holder.setText(R.id.tv_group_name, kingVoiceShowInfo.voice_show_text)
-                    holder.setOnClickListener(R.id.cd_group_name, VoiceShowWebClickListener22(kingVoiceShowInfo))
+                    holder.setOnClickListener(R.id.cd_group_name, VoiceShowWebClickListener(kingVoiceShowInfo))
                 }else{
                     holder.setVisible(R.id.clUserOnLine, false)
                     holder.setVisible(R.id.cd_group_name, false)
@@ -586,7 +586,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
                     showTopping(holder, item)
                 }
             })
-            holder.setOnClickListener(R.id.flSetTopping, UserToppingClickListener26(item, this, holder))
+            holder.setOnClickListener(R.id.flSetTopping, UserToppingClickListener(item, this, holder))
 
             holder.getView<View>(R.id.fl_review)?.apply {
                 if (javaPostMultiParam.fromJavaPostDetail) {

@@ -9,9 +9,9 @@ import com.brarofen.post.bean.JavaPostBean
  * Topping opens for any post on a my-posts list. On the detail screen it opens only when the
  * post's author id equals currentUid.
  */
-class UserToppingClickListener12(private val item: JavaPostBean,
-                                 private val multiItem: JavaPostBaseMultiItem,
-                                 private val holder: ViewHolder) : NoDoubleClickListener() {
+class UserToppingClickListener(private val item: JavaPostBean,
+                               private val multiItem: JavaPostBaseMultiItem,
+                               private val holder: ViewHolder) : NoDoubleClickListener() {
     override fun onNoDoubleClick(view: View?) {
         val isMyPost = item.userInfo?.userId == multiItem.currentUid
         if (multiItem.javaPostMultiParam.isMyPost || (multiItem.javaPostMultiParam.fromJavaPostDetail && isMyPost)) {

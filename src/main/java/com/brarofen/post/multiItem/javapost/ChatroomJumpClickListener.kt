@@ -8,8 +8,8 @@ import com.brarofen.chatroom.bean.JoinInRoomBean
 import com.brarofen.group.utils.ARouterUtil
 import com.brarofen.post.bean.JavaPostBean
 
-class ChatroomJumpClickListener13(private val item: JavaPostBean,
-                                  private val multiItem: JavaPostBaseMultiItem) : NoDoubleClickListener() {
+class ChatroomJumpClickListener(private val item: JavaPostBean,
+                                private val multiItem: JavaPostBaseMultiItem) : NoDoubleClickListener() {
     override fun onNoDoubleClick(view: View?) {
         // chatroomInfo must be non-null or this throws. An empty channel name or a missing
         // chat-room service turns the click into a no-op.

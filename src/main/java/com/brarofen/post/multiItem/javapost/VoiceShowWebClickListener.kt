@@ -6,7 +6,7 @@ import com.brarofen.android.ui.adapter.NoDoubleClickListener
 import com.brarofen.group.utils.ARouterUtil
 import com.brarofen.post.bean.KingVoiceShowInfo
 
-class VoiceShowWebClickListener22(private val voiceShowInfo: KingVoiceShowInfo) : NoDoubleClickListener() {
+class VoiceShowWebClickListener(private val voiceShowInfo: KingVoiceShowInfo) : NoDoubleClickListener() {
     override fun onNoDoubleClick(view: View?) {
         // An empty actionUrl is ignored. With no chat-room service the call is skipped silently.
         if (!TextUtils.isEmpty(voiceShowInfo.actionUrl)) {
