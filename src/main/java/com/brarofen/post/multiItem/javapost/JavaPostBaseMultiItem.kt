@@ -284,7 +284,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
             holder.setTextColor(R.id.tvLikePost, ResUtil.getColor(if (item.isLike == 1) R.color.group_color_ff597a else R.color.group_color_97a3b4))
 
             //点赞
-            holder.getView<View>(R.id.flLikePost)?.setOnClickListener(LikeClickListener8(item, holder, this, position))
+            holder.getView<View>(R.id.flLikePost)?.setOnClickListener(TxcLikeClickListener(item, holder, this, position))
 
             // Comment taps are handled only on detail pages. There they post
             // JavaEventPostViewClick with 1 and this position on EventBus.
@@ -579,7 +579,7 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
                 }
             })
 
-            holder.setOnClickListener(R.id.view_like, LikeClickListener24(item, this, holder))
+            holder.setOnClickListener(R.id.view_like, LikeClickListener(item, this, holder))
 
             holder.setOnClickListener(R.id.fl_topping, object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View?) {

@@ -4,10 +4,10 @@ import com.brarofen.android.ui.adapter.ViewHolder
 import com.brarofen.post.bean.JavaPostBean
 import com.brarofen.post.inter.LikeSuccessInter
 
-class LikeSuccessCallback24(private val multiItem: JavaPostBaseMultiItem,
-                            private val holder: ViewHolder,
-                            private val type: Int,
-                            private val item: JavaPostBean) : LikeSuccessInter {
+class LikeSuccessCallback(private val multiItem: JavaPostBaseMultiItem,
+                          private val holder: ViewHolder,
+                          private val type: Int,
+                          private val item: JavaPostBean) : LikeSuccessInter {
     override fun likeSuccess(addLike: Boolean) {
         // The like views follow the click's intent before the bean is updated.
         multiItem.updateLikeViewState(holder, type == 1, type == 1)

@@ -15,10 +15,10 @@ import pl.droidsonroids.gif.GifImageView
  * Applies a confirmed like or unlike to the bean and the row. On the detail screen it also
  * broadcasts the updated post.
  */
-class LikeSuccessCallback8(private val item: JavaPostBean,
-                           private val holder: ViewHolder,
-                           private val multiItem: JavaPostBaseMultiItem,
-                           private val position: Int) : LikeSuccessInter {
+class TxcLikeSuccessCallback(private val item: JavaPostBean,
+                             private val holder: ViewHolder,
+                             private val multiItem: JavaPostBaseMultiItem,
+                             private val position: Int) : LikeSuccessInter {
     override fun likeSuccess(addLike: Boolean) {
         item.isLike = if (addLike) 1 else 0
         item.likeCount = if (addLike) item.likeCount + 1 else item.likeCount - 1

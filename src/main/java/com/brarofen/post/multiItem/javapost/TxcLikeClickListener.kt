@@ -8,12 +8,12 @@ import com.brarofen.post.inter.LikeSuccessInter
 import com.brarofen.post.utils.NetUtils
 import java.lang.ref.WeakReference
 
-class LikeClickListener8(private val item: JavaPostBean,
-                         private val holder: ViewHolder,
-                         private val multiItem: JavaPostBaseMultiItem,
-                         private val position: Int) : NoDoubleClickListener() {
+class TxcLikeClickListener(private val item: JavaPostBean,
+                           private val holder: ViewHolder,
+                           private val multiItem: JavaPostBaseMultiItem,
+                           private val position: Int) : NoDoubleClickListener() {
     override fun onNoDoubleClick(view: View?) {
-        val likeSuccessInter = WeakReference<LikeSuccessInter>(LikeSuccessCallback8(item, holder, multiItem, position))
+        val likeSuccessInter = WeakReference<LikeSuccessInter>(TxcLikeSuccessCallback(item, holder, multiItem, position))
         // Sends 1 to like when isLike is 0 and 0 otherwise. The bean changes only in the success
         // callback.
         NetUtils.likePost(2, if (item.isLike == 0) 1 else 0, item.postCommentId, likeSuccessInter.get())
