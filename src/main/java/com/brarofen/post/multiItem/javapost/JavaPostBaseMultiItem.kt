@@ -829,12 +829,12 @@ open class JavaPostBaseMultiItem(val context: Context,val javaPostMultiParam: Ja
             // density 3: a 1200x600 image with mDefaultViewHeight 603 gives 1200*603/600 = 1206.
             // That is capped to a maxViewWidth of 960, and with booReply the box becomes 576 wide
             // by 361 high.
-            val tampW = attachment.width * mDefaultViewHeight / attachment.height
+            val scaledWidth = attachment.width * mDefaultViewHeight / attachment.height
             if (booReply) {
-                layoutParams.width = (min(tampW.toDouble(), maxViewWidth.toDouble()) * replayImageFloat).toInt()
+                layoutParams.width = (min(scaledWidth.toDouble(), maxViewWidth.toDouble()) * replayImageFloat).toInt()
                 layoutParams.height = (mDefaultViewHeight * replayImageFloat).toInt()
             } else {
-                layoutParams.width = min(tampW.toDouble(), maxViewWidth.toDouble()).toInt()
+                layoutParams.width = min(scaledWidth.toDouble(), maxViewWidth.toDouble()).toInt()
                 layoutParams.height = mDefaultViewHeight
             }
         } else if (attachment.height > attachment.width && attachment.width > 0) {

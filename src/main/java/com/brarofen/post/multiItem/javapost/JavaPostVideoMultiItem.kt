@@ -86,7 +86,7 @@ class JavaPostVideoMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
             (holder.getView<View>(R.id.ivItemVideoBg) as ImageView).setImageDrawable(null)
             return
         }
-        val meme = attachment.get(0)
+        val video = attachment.get(0)
 
         //视频相关部分
         val mPlayer = holder.getView<IjkVideoView>(R.id.ijkItemVideo) //获取视频播放器
@@ -107,19 +107,19 @@ class JavaPostVideoMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
         val playerParams = mPlayer.layoutParams
         val cardParams = cvVideo.layoutParams
         //按照视频实际宽高调整窗口大小
-        if (meme.width > meme.height && meme.height > 0) { //视频宽大于高的场景 则以最大尺寸展现
+        if (video.width > video.height && video.height > 0) { //视频宽大于高的场景 则以最大尺寸展现
             // Landscape: fills maxViewWidth and scales the height by aspect ratio. For example,
             // with maxViewWidth 1000, a 1920x1080 video gives 1000*1080/1920 = 562.
-            val tempHeight = ((maxViewWidth * meme.height).toFloat() / meme.width).toInt()
+            val tempHeight = ((maxViewWidth * video.height).toFloat() / video.width).toInt()
             playerParams.width = maxViewWidth
             //限制最大高和宽一样
             playerParams.height = Math.min(tempHeight.toDouble(), maxViewWidth.toDouble()).toInt()
             cardParams.height = Math.min(tempHeight.toDouble(), maxViewWidth.toDouble()).toInt()
-        } else if (meme.height > meme.width && meme.width > 0) { //视频高大于宽的场景
+        } else if (video.height > video.width && video.width > 0) { //视频高大于宽的场景
             // Portrait: width stays mDefaultViewWidth and the height grows by height/width, capped
             // at maxViewHeight. For example, with mDefaultViewWidth 400, a 1080x1920 video gives
             // 400*1920/1080 = 711.
-            val tempWidth = ((mDefaultViewWidth * meme.height).toFloat() / meme.width).toInt()
+            val tempWidth = ((mDefaultViewWidth * video.height).toFloat() / video.width).toInt()
             playerParams.width = mDefaultViewWidth
             playerParams.height = Math.min(tempWidth.toDouble(), maxViewHeight.toDouble()).toInt()
             cardParams.height = playerParams.height
@@ -138,25 +138,25 @@ class JavaPostVideoMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
             )
         // Duration is truncated to Int for the controller. The duration text view is cleared below
         // instead.
-        val sumDuration = meme.duration.toInt() //视频时长
+        val sumDuration = video.duration.toInt() //视频时长
         controller.setControllerType(1)
         controller.setMediaDuration(sumDuration)
         controller.setOnVideoViewOnClickListener(
             VideoPostControllListener(
                 item,
                 this,
-                meme,
+                video,
                 mPlayer,
                 holder
             )
         )
-        cvVideo.setOnClickListener(VideoPostCardClickListener(item, this, meme, mPlayer))
+        cvVideo.setOnClickListener(VideoPostCardClickListener(item, this, video, mPlayer))
 
 
         val useMemoryOpt = MemoryOptSwitchByYujun.isEnabled()
         GlideTools.loadImageCenterCrop(
             context,
-            meme.coverUrl,
+            video.coverUrl,
             controller.thumb,
             true,
             0,
@@ -167,7 +167,7 @@ class JavaPostVideoMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
         //视频高斯模糊背景
         GlideTools.loadImageBlurCenterCrop(
             context,
-            meme.coverUrl,
+            video.coverUrl,
             holder.getView<View>(R.id.ivItemVideoBg) as ImageView,
             true,
             0,
@@ -186,17 +186,17 @@ class JavaPostVideoMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
             .build()
         mPlayer.playerConfig = playerConfig
         mPlayer.screenScale = 4
-        mPlayer.url = meme.ldFileUrl
+        mPlayer.url = video.ldFileUrl
         // Built from the url, position and content and never empty, so the next rebind of this
         // view runs the release step above.
         mPlayer.tag =
-            meme.ldFileUrl + "position：" + position + if (TextUtils.isEmpty(item.postContent)) "" else item.postContent
+            video.ldFileUrl + "position：" + position + if (TextUtils.isEmpty(item.postContent)) "" else item.postContent
         mPlayer.videoController = controller
         mPlayer.title = ""
         mPlayer.videoListener = VideoPostListener(mPlayer)
     }
 
-    internal fun startVideoPlayDetail(meme: Attachment, item: JavaPostBean, view4ok: View) {
+    internal fun startVideoPlayDetail(attachment: Attachment, item: JavaPostBean, clickedView: View) {
         CommonServiceFactory.getInstance()
             .createCommonService(GroupService::class.java)
             .postVideosListWithJava(item.postCommentId.toLong())
@@ -225,7 +225,7 @@ class JavaPostVideoMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
                         val location = IntArray(2)
                         // Every entry uses the clicked view's on-screen rect as its transition
                         // origin.
-                        view4ok.getLocationOnScreen(location)
+                        clickedView.getLocationOnScreen(location)
                         for (i in 0 until postVideosListBean.data.videos.size) {
                             var url = postVideosListBean.data.videos[i].coverUrl
                             // A null cover becomes an empty string, so thumbnailUrls holds no
@@ -236,12 +236,12 @@ class JavaPostVideoMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
                             val myParams = ViewParams()
                             myParams.left = location[0]
                             myParams.top = location[1]
-                            myParams.width = view4ok.width
-                            myParams.height = view4ok.height
+                            myParams.width = clickedView.width
+                            myParams.height = clickedView.height
                             listMatrix.add(myParams)
                         }
                         startNetVideoMojito(
-                            view4ok,
+                            clickedView,
                             thumbnailUrls,
                             urls,
                             listMatrix,
@@ -249,7 +249,7 @@ class JavaPostVideoMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
                             item
                         )
                     } else {
-                        startAttachmentVideoMojito(meme, view4ok, item)
+                        startAttachmentVideoMojito(attachment, clickedView, item)
                         addReport(item, "play")
                     }
                 }
@@ -257,7 +257,7 @@ class JavaPostVideoMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
                 // Network errors fall back to the attachment video, like the empty-list case.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    startAttachmentVideoMojito(meme, view4ok, item)
+                    startAttachmentVideoMojito(attachment, clickedView, item)
                     addReport(item, "play")
                 }
             })

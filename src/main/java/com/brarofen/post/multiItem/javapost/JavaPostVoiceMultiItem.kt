@@ -60,7 +60,7 @@ class JavaPostVoiceMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
             holder.getView<ImageView>(R.id.ivItemVideoBg).setImageDrawable(null)
             return
         }
-        val meme = attachment.get(0)
+        val voice = attachment.get(0)
 
         // 语音卡片
         val cardVideo = holder.getView<CardView>(R.id.cvItemVideo)
@@ -69,14 +69,14 @@ class JavaPostVoiceMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
         val cardParams = cardVideo.layoutParams
 
         //按照实际宽高调整窗口大小
-        if (meme.width > meme.height && meme.height > 0) {
-            val tempHeight = ((maxViewWidth * meme.height).toFloat() / meme.width).toInt()
+        if (voice.width > voice.height && voice.height > 0) {
+            val tempHeight = ((maxViewWidth * voice.height).toFloat() / voice.width).toInt()
             //限制最大高和宽一样
             thumbParams.width = maxViewWidth
             thumbParams.height = Math.min(tempHeight.toDouble(), maxViewWidth.toDouble()).toInt()
             cardParams.height = Math.min(tempHeight.toDouble(), maxViewWidth.toDouble()).toInt()
-        } else if (meme.height > meme.width && meme.width > 0) {
-            val tempWidth = ((mDefaultViewWidth * meme.height).toFloat() / meme.width).toInt()
+        } else if (voice.height > voice.width && voice.width > 0) {
+            val tempWidth = ((mDefaultViewWidth * voice.height).toFloat() / voice.width).toInt()
             thumbParams.width = mDefaultViewWidth
             thumbParams.height = Math.min(tempWidth.toDouble(), maxViewHeight.toDouble()).toInt()
             cardParams.height = thumbParams.height
@@ -88,7 +88,7 @@ class JavaPostVoiceMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
         }
         imageView.layoutParams = thumbParams
         cardVideo.layoutParams = cardParams
-        val duration = meme.duration
+        val duration = voice.duration
         holder.setText(R.id.tvItemVideoDuration, TimeUtils.timeStamp2Date(duration))
 
         //点击卡片打开预览页面
@@ -97,7 +97,7 @@ class JavaPostVoiceMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
             // click.
             override fun onNoDoubleClick(v: View) {
                 if (item.userInfo != null) {
-                    startVideoPlayDetail(item, meme)
+                    startVideoPlayDetail(item, voice)
                 }
             }
         })
@@ -105,7 +105,7 @@ class JavaPostVoiceMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
         val useMemoryOpt = MemoryOptSwitchByYujun.isEnabled()
         // An empty cover shows the bundled default image. The blur background below is still
         // requested with the same url.
-        if (TextUtils.isEmpty(meme.coverUrl)) {
+        if (TextUtils.isEmpty(voice.coverUrl)) {
             holder.setImageResource(
                 R.id.iv_single_voice,
                 R.drawable.group_bg_audio_default
@@ -113,7 +113,7 @@ class JavaPostVoiceMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
         } else {
             GlideTools.loadImageCenterCrop(
                 context,
-                meme.coverUrl,
+                voice.coverUrl,
                 imageView,
                 true,
                 0,
@@ -125,7 +125,7 @@ class JavaPostVoiceMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
         //高斯模糊背景
         GlideTools.loadImageBlurCenterCrop(
             context,
-            meme.coverUrl,
+            voice.coverUrl,
             holder.getView<View>(R.id.ivItemVideoBg) as ImageView,
             true,
             0,
@@ -137,15 +137,15 @@ class JavaPostVoiceMultiItem(context: Context, javaPostMultiParam: JavaPostMulti
     /**
      * 跳转预览播放
      * @param item
-     * @param meme
+     * @param attachment
      */
-    internal fun startVideoPlayDetail(item: JavaPostBean, meme: Attachment) {
+    internal fun startVideoPlayDetail(item: JavaPostBean, attachment: Attachment) {
         // Without a fileUrl there is nothing to preview, so the tap does nothing.
-        if (TextUtils.isEmpty(meme.fileUrl)) {
+        if (TextUtils.isEmpty(attachment.fileUrl)) {
             return
         }
         val attachments = ArrayList<Attachment>()
-        attachments.add(meme)
+        attachments.add(attachment)
         // The preview gets a one-item list that starts at index 0.
         startImageOrVideoReViewActivity(item, attachments, 0)
     }

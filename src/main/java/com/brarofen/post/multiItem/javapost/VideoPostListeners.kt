@@ -18,13 +18,13 @@ class VideoPostPlayer(context: Context) : IjkPlayer(context)
 class VideoPostControllListener(
     private val item: JavaPostBean,
     private val multiItem: JavaPostVideoMultiItem,
-    private val meme: Attachment,
+    private val attachment: Attachment,
     private val player: IjkVideoView,
     private val holder: ViewHolder
 ) : StandardVideoControllerPostList.OnVideoViewOnClickListener {
     override fun onClick(view: View) {
         if (player.isPlaying) {
-            multiItem.startVideoPlayDetail(meme, item, player)
+            multiItem.startVideoPlayDetail(attachment, item, player)
         } else {
             player.start()
             multiItem.addReport(item, "play")
@@ -36,11 +36,11 @@ class VideoPostControllListener(
 class VideoPostCardClickListener(
     private val item: JavaPostBean,
     private val multiItem: JavaPostVideoMultiItem,
-    private val meme: Attachment,
+    private val attachment: Attachment,
     private val player: IjkVideoView
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        multiItem.startVideoPlayDetail(meme, item, player)
+        multiItem.startVideoPlayDetail(attachment, item, player)
     }
 }
 
