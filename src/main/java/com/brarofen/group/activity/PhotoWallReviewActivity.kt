@@ -355,18 +355,18 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
                     if (page > 1) {
                         if (position <=3 && hasPrev) {
                             if (mListData.isNotEmpty()) {
-                                val dado = mListData[0]
+                                val firstItem = mListData[0]
                                 // Cursors have the form "postCommentId,offset". For example, an
                                 // item with postCommentId 8812 and offset 41 gives "8812,41".
                                 // Backward loads pass it as searchBefore with direction 1. Forward
                                 // loads pass searchAfter with direction 2.
-                                searchBefore = dado.postCommentId + "," + dado.offset
+                                searchBefore = firstItem.postCommentId + "," + firstItem.offset
                             }
                             viewModel.getOthersDetailPhotoWall("", searchBefore, false, uid, 1)
                         } else if (position > mListData.size-3 && hasMore) {
                             if (mListData.isNotEmpty()) {
-                                val dado = mListData[mListData.size - 1]
-                                searchAfter = dado.postCommentId + "," + dado.offset
+                                val lastItem = mListData[mListData.size - 1]
+                                searchAfter = lastItem.postCommentId + "," + lastItem.offset
                             }
                             viewModel.getOthersDetailPhotoWall(searchAfter, "", false, uid, 2)
                         }
@@ -446,16 +446,16 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
                     // trigger it.
                     if (hasMore && position == mListData.size - 3 && mListData.size < total) {
                         if (mListData.isNotEmpty()) {
-                            val dado = mListData[mListData.size - 1]
-                            searchAfter = dado.postCommentId + "," + dado.offset
+                            val lastItem = mListData[mListData.size - 1]
+                            searchAfter = lastItem.postCommentId + "," + lastItem.offset
                         }
                         viewModel.getOthersDetailPhotoWall(searchAfter, "", false, uid, 2)
                     } else if (hasPrev && position == 3 && mListData.size < total) {
                         if (mListData.isNotEmpty()) {
-                            val dado = mListData[0]
+                            val firstItem = mListData[0]
                             // 这里是往前是 <(小于) ,所以传往前的id
-                            searchBefore = dado.postCommentId + "," + dado.offset
-                            if (dado.offset > 1) {
+                            searchBefore = firstItem.postCommentId + "," + firstItem.offset
+                            if (firstItem.offset > 1) {
                                 viewModel.getOthersDetailPhotoWall("", searchBefore, false, uid, 1)
                             }
                         }

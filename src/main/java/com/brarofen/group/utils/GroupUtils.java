@@ -326,15 +326,15 @@ public class GroupUtils {
      * 文字前加声明图标
      */
     public static void genIconDeclareText(TextView view,String text) {
-        Drawable dtxt = ResUtil.getDrawable(R.drawable.group_ic_publish_declare_tag);
-        if (dtxt!=null){
+        Drawable declareIcon = ResUtil.getDrawable(R.drawable.group_ic_publish_declare_tag);
+        if (declareIcon!=null){
             int width= DimensionUtil.dp2px(14);
             int height=width;
             // An image span draws using the drawable's bounds, so they must be set before
             // appending.
-            dtxt.setBounds(0,0,width,height);
+            declareIcon.setBounds(0,0,width,height);
             SpanUtils.with(view)
-                    .appendImage(dtxt)
+                    .appendImage(declareIcon)
                     .append(" "+text)
                     .create();
         }

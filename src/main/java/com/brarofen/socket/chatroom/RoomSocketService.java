@@ -319,12 +319,12 @@ public class RoomSocketService {
 
 
     // 连接房间长连接
-    private void connectSocket(WebRoomDetailsBean wrdb) {
+    private void connectSocket(WebRoomDetailsBean roomDetails) {
         // The bean is stored before connecting because OnConnect reads uid, time and token from it
         // to send the login message.
-        mWebRoomDetailsBean = wrdb;
+        mWebRoomDetailsBean = roomDetails;
 
-        WebRoomDetailsBean.DataBean data = wrdb.getData();
+        WebRoomDetailsBean.DataBean data = roomDetails.getData();
         socketAddress = socketAddress(data.getSocketDomain(), data.getSocketPort());
         Log.d(TAG, "连接--- " + socketAddress);
         try {

@@ -390,9 +390,9 @@ class H5NoRefreshListFragment : BaseBindingLazyFragment<ClFragmentH5NoRefreshLis
                     val jsonObject = JSONObject()
                     val coreEvensMap = ReportEvenUtils.getCoreEvensMap()
                     try {
-                        val mMop = coreEvensMap["event_detail"] as HashMap<String, Any>
-                        mMop["is_pop"] = 0
-                        coreEvensMap["event_detail"] = mMop
+                        val eventDetail = coreEvensMap["event_detail"] as HashMap<String, Any>
+                        eventDetail["is_pop"] = 0
+                        coreEvensMap["event_detail"] = eventDetail
                     } catch (e: Exception) {
                     }
                     jsonObject.put("data", JSONObject(coreEvensMap))
