@@ -68,7 +68,7 @@ class JavaPostListViewModel : ViewModel() {
 
     /**
      * Leaves the square's live room: its socket always, and its voice channel too when the page
-     * holds it (closeAgora, not in a floating window); muteRoom mutes what stays.
+     * holds it (closeAgora, not in a floating window); muteRoom applies to that channel only.
      */
     fun closeAgoraOrSocket(closeAgora: Boolean, muteRoom: Boolean) {
         val chatRoomService = ARouterUtil.navigationChatRoomService()
