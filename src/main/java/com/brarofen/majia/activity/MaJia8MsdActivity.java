@@ -22,11 +22,11 @@ public class MaJia8MsdActivity extends MaJiaBaseActivity{
     protected void initData() {
         super.initData();
         // Called after super.initData so the layout already exists when tv_8 is looked up.
-        sdsdFOIndf();
+        bindNextPageClick();
     }
 
     // Clicking tv_8 opens the next page
-    void sdsdFOIndf() {
+    void bindNextPageClick() {
 findViewById(R.id.tv_8).setOnClickListener(v -> {
 
             startActivity(new Intent(this,MaJia9SaaaActivity.class));

@@ -21,11 +21,11 @@ public class MaJia9SaaaActivity extends MaJiaBaseActivity{
     protected void initData() {
         super.initData();
         // Called after super.initData so the layout already exists when tv_9 is looked up.
-        sdsdFOIndf();
+        bindNextPageClick();
     }
 
     // Clicking tv_9 opens the next page
-    void sdsdFOIndf() {
+    void bindNextPageClick() {
     findViewById(R.id.tv_9).setOnClickListener(v -> {
 
             startActivity(new Intent(this, MaJia10SsAsdActivity.class));
