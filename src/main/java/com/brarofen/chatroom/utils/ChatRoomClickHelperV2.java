@@ -245,7 +245,7 @@ public class ChatRoomClickHelperV2 {
             }
 
             @Override
-            public void onSendCollectEmotion(CollectEmotionBean.DataBean DataBean) {
+            public void onSendCollectEmotion(CollectEmotionBean.DataBean dataBean) {
                 dismissDialog();
                 boolean ifNeedBindPhone = false;
                 if (needBindPhone) {
@@ -260,7 +260,7 @@ public class ChatRoomClickHelperV2 {
                 if (ifNeedBindPhone) {
                     chatRoomClickInter.bindPhone();//弹绑定神手机号的弹窗
                 } else {
-                    chatRoomClickInter.onSendEmotionMsg(DataBean);
+                    chatRoomClickInter.onSendEmotionMsg(dataBean);
                 }
             }
 

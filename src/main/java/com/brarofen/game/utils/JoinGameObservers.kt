@@ -48,7 +48,7 @@ class RunGameStateObserver(
     override fun onNext(t: BaseResp<GameEnterBean>) {
         val data = t.data
         if (data != null) {
-            JoinGameUtils.dealCommendGameTableInfo2(activity, joinGameBean, data, roomInfo)
+            JoinGameUtils.dealCommendGameTableInfo(activity, joinGameBean, data, roomInfo)
         } else {
             JoinGameUtils.checkRoomInfo(activity, roomInfo, 0, joinGameBean.entrance_type, t.message)
         }
@@ -64,7 +64,7 @@ class GameEnterInfoObserver : CommonObserver<BaseResp<GameEnterBean>>() {
     override fun onNext(t: BaseResp<GameEnterBean>) {
         CommonDialog.cancelDialog()
         val data = t.data ?: return BaseToastUtils.getInstance().showToast(t.message)
-        JoinGameUtils.dealCommendGameTableInfo2(AppManager.getAppManager().topActivity, JoinGameBean(), data, null)
+        JoinGameUtils.dealCommendGameTableInfo(AppManager.getAppManager().topActivity, JoinGameBean(), data, null)
     }
 
     override fun onError(e: Throwable) {

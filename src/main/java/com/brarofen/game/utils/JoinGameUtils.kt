@@ -192,7 +192,7 @@ object JoinGameUtils {
      * enters the game. 2 offers a return to the unfinished match. 3 shows the question pop. 4
      * shows a text pop. 5 opens an H5 pop. Any other value falls back to room, IM or a toast.
      */
-    fun dealCommendGameTableInfo2(activity: Activity?, joinGameBean: JoinGameBean, gameEnterBean: GameEnterBean,
+    fun dealCommendGameTableInfo(activity: Activity?, joinGameBean: JoinGameBean, gameEnterBean: GameEnterBean,
                                   joinInRoomBean: DataBean?, toImUid: Int? = 0) {
         if (gameEnterBean.canJoin == 1) {
             joinGameBean.also {

@@ -85,8 +85,7 @@ public class AppLifecyclesImpl implements AppLifecycles, IApp {
 
         handleSSLHandshake();
 
-        // Despite its name, this runs synchronously on the calling thread.
-        initOtherInThread(application);
+        initOtherInMainProcess(application);
 
         initClipboard(); //初始化剪切板功能
         // the chat room's foreground flag, and the single-process Unity engine's pause and resume
@@ -262,7 +261,7 @@ public class AppLifecyclesImpl implements AppLifecycles, IApp {
     }
 
     //主进程中初始化友盟
-    public void initOtherInThread(Application application) {
+    public void initOtherInMainProcess(Application application) {
         // Secondary processes skip the Umeng setup and session-id creation entirely.
         if (inMainProcess(application)) {
             UmengHelper.preAndInitUmeng(application);

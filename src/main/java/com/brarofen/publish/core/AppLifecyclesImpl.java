@@ -61,7 +61,7 @@ public class AppLifecyclesImpl implements AppLifecycles, IApp {
         SVGAParser.Companion.shareParser().init(application);
 
         //other
-        initOtherInThread(application);
+        initOtherInMainProcess(application);
         //picture selector
         initPictureSelector();
 
@@ -130,7 +130,7 @@ public class AppLifecyclesImpl implements AppLifecycles, IApp {
         }
     }
 
-    public void initOtherInThread(Application application) {
+    public void initOtherInMainProcess(Application application) {
         // ARouter runs only in the process whose name equals the package name; a failed init is
         // ignored so startup continues.
         if (inMainProcess()) {

@@ -3104,8 +3104,8 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
               reflushBalance()
               val datas: MutableList<List<BoxItemGiftBean>> = ArrayList()
               val packetGiftBeans: MutableList<PacketGiftBean.DataBean> = ArrayList()
-              val leng = model.data.size
-              for (m in 0 until leng) {
+              val size = model.data.size
+              for (m in 0 until size) {
                 if (model.data[m].uids != null) {
                   val boxgiftBeans: MutableList<BoxItemGiftBean> = ArrayList()
                   val len = model.data[m].uids.size
@@ -3211,8 +3211,8 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
       var position = -1
       val tabsize = tabIdsList.size
       for (i in 0 until tabsize) {
-        val temid = tabIdsList[i]
-        if (tabId == temid && (temid == 3 || temid == 7)) {
+        val candidateTabId = tabIdsList[i]
+        if (tabId == candidateTabId && (candidateTabId == 3 || candidateTabId == 7)) {
           position = i
         }
       }
