@@ -221,7 +221,7 @@ public class FloatWindowUtils implements ChangeScreenInter {
         hideFloatWindow(false);
         closeFloatWindowInApp(true);
 
-        int currentTypeid = (int) MmkvDataUtils.getInstance().readInt(MmkvRoomConfigKey.MMKV_ROOM_TYPEID);
+        int currentTypeid = MmkvDataUtils.getInstance().readInt(MmkvRoomConfigKey.MMKV_ROOM_TYPEID);
         String channelName = MmkvDataUtils.getInstance().readString(MmkvRoomConfigKey.MMKV_ROOM_CHANNEL);
         // With an invalid typeid or no stored details there is no room to return to, so the user
         // fully leaves.
@@ -266,11 +266,11 @@ public class FloatWindowUtils implements ChangeScreenInter {
         //设置横竖屏切换监听
         FloatLifecycle.setChangeListener(0, this);
         if (systemWindowFloatView != null) {
-            String roomName = (String) MmkvDataUtils.getInstance().readString(MmkvRoomConfigKey.MMKV_ROOM_NAME);
-            String roomPic = (String) MmkvDataUtils.getInstance().readString(MmkvRoomConfigKey.MMKV_ROOM_PIC);
+            String roomName = MmkvDataUtils.getInstance().readString(MmkvRoomConfigKey.MMKV_ROOM_NAME);
+            String roomPic = MmkvDataUtils.getInstance().readString(MmkvRoomConfigKey.MMKV_ROOM_PIC);
             MarqueeText tvNameRoom = systemWindowFloatView.findViewById(R.id.tv_name_room);
-            ImageView rivHeaderRoom = (ImageView) systemWindowFloatView.findViewById(R.id.riv_header_room);
-            ImageView rivHeaderRoom1 = (ImageView) systemWindowFloatView.findViewById(R.id.riv_header_room1);
+            ImageView rivHeaderRoom = systemWindowFloatView.findViewById(R.id.riv_header_room);
+            ImageView rivHeaderRoom1 = systemWindowFloatView.findViewById(R.id.riv_header_room1);
             GlideTools.loadImageCenterCrop(AppContext.mAppContext, roomPic, rivHeaderRoom, 1, -1);
             GlideTools.loadImageCenterCrop(AppContext.mAppContext, roomPic, rivHeaderRoom1, 1, -1);
             //设置房间名
@@ -305,8 +305,8 @@ public class FloatWindowUtils implements ChangeScreenInter {
      * 更新程序内弹窗
      */
     private void updateFloatWindowInApp() {
-        String roomName = (String) MmkvDataUtils.getInstance().readString(MmkvRoomConfigKey.MMKV_ROOM_NAME);
-        String roomPic = (String) MmkvDataUtils.getInstance().readString(MmkvRoomConfigKey.MMKV_ROOM_PIC);
+        String roomName = MmkvDataUtils.getInstance().readString(MmkvRoomConfigKey.MMKV_ROOM_NAME);
+        String roomPic = MmkvDataUtils.getInstance().readString(MmkvRoomConfigKey.MMKV_ROOM_PIC);
         IWindowFloat iWindowFloat = WindowFloat.get();
         Activity curActivity = AppManager.getAppManager().getCurrentActivity();
         // Data is only pushed while an activity is current and the in-app window is of the chat
@@ -502,7 +502,7 @@ public class FloatWindowUtils implements ChangeScreenInter {
      * 离开房间并关闭悬浮窗
      */
     public void leaveFloat() {
-        int roomTypeid = (int) MmkvDataUtils.getInstance().readInt(MmkvRoomConfigKey.MMKV_ROOM_TYPEID);
+        int roomTypeid = MmkvDataUtils.getInstance().readInt(MmkvRoomConfigKey.MMKV_ROOM_TYPEID);
         // These room types need the user to step down from the mic before leaving. Type 5 with
         // live 3 needs the same, as handled below.
         if (RoomConditionUtils.needUnderWheatByTypeId(roomTypeid)) {
