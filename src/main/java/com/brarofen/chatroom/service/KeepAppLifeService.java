@@ -288,8 +288,7 @@ public class KeepAppLifeService extends Service {
             builder.setChannelId(notificationId);
         }
 
-        android.app.Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     /**

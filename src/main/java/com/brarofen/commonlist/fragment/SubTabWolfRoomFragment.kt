@@ -329,8 +329,7 @@ class SubTabWolfRoomFragment : BaseBindingFragment<ClFragmentSubWolfRoomBinding>
     companion object {
         @JvmStatic
         fun getInstance(): SubTabWolfRoomFragment {
-            val fragment = SubTabWolfRoomFragment()
-            return fragment
+            return SubTabWolfRoomFragment()
         }
     }
 

@@ -241,8 +241,7 @@ public class AppLifecyclesImpl implements AppLifecycles, IApp {
     public boolean isGameProcess(Context context) {
         String processName = SystemUtil.getProcessName(context);
         // True only for an exact match of the process name.
-        boolean equals = "com.yw.game".equals(processName);
-        return equals;
+        return "com.yw.game".equals(processName);
     }
 
     /**
@@ -274,8 +273,7 @@ public class AppLifecyclesImpl implements AppLifecycles, IApp {
     public boolean inMainProcess(Application application) {
         // The main process is the one named exactly like the package. A null process name makes
         // equals return false.
-        boolean equals = application.getPackageName().equals(SystemUtil.getProcessName(application));
-        return equals;
+        return application.getPackageName().equals(SystemUtil.getProcessName(application));
     }
 
     @Override

@@ -44,8 +44,7 @@ object FileMD5Utils {
             // toString(16) drops leading zeros, so it is padded back to 32 characters. For
             // example, a digest whose first byte is 0x0a gives 31 hex digits, and one '0' is added
             // in front.
-            val md5Str = String.format("%32s", md5Code).replace(' ', '0')
-            return md5Str
+            return String.format("%32s", md5Code).replace(' ', '0')
         } catch (e: Exception) {
             e.printStackTrace()
             return null
