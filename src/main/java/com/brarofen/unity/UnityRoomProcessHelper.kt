@@ -421,7 +421,7 @@ object UnityRoomProcessHelper {
                 }
             }
 
-            30011 -> UnityContainerGameIdNotifier.deliverContainerGameIdResponse()
+            UnityContainerGameIdNotifier.U2A_TYPE_CONTAINER_GAME_ID -> UnityContainerGameIdNotifier.deliverContainerGameIdResponse()
 
             61 -> {
                 // The reply is sent only when the call succeeds. On an exception Unity gets no

@@ -217,10 +217,10 @@ public class CommonRoomPagerFragment extends BaseLazyFragment
                     continue;
                 }
                 if (subTags.get(i).getTagType() == 1) {
-                    if (subTags.get(i).getId() == 363) {  //直播
+                    if (subTags.get(i).getId() == TxcNewHomeListComFragment.HALL_LIVE_TAB_ID) {  //直播
                         // Only the page at defaultPosition is flagged as first shown.
                         // setDeafultPage must therefore be called before initData to affect this.
-                        mFragments.add(HallLiveListFragment.getInstance(tabID, tabName, 363, subTags.get(i), true, isFirstShowFragment && defaultPosition == i));
+                        mFragments.add(HallLiveListFragment.getInstance(tabID, tabName, TxcNewHomeListComFragment.HALL_LIVE_TAB_ID, subTags.get(i), true, isFirstShowFragment && defaultPosition == i));
                     } else {
                         mFragments.add(HallListComFragment.getInstance(tabID, tabName, subTags.get(i).getId(), subTags.get(i).getName(), subTags.get(i).getGameId(), subTags.get(i).isShowCpMatch(), isFirstShowFragment && defaultPosition == i));
                     }

@@ -30,7 +30,7 @@ open class BaseNotificationClickHandler : UmengNotificationClickHandler() {
             // 发送广播给应用
             val intent = Intent().apply {
                 setClass(context, Class.forName("com.brarofen.kaihei.push.NotificationBroadcast"))
-                putExtra("MSG", messageContent)
+                putExtra(EXTRA_KEY_MSG, messageContent)
                 putExtra("ACTION", 10)
             }
             context.sendBroadcast(intent)
@@ -67,7 +67,7 @@ open class BaseNotificationClickHandler : UmengNotificationClickHandler() {
             // 发送广播给应用
             val intent = Intent().apply {
                 setClass(context, Class.forName("com.brarofen.kaihei.push.NotificationBroadcast"))
-                putExtra("MSG", messageContent)
+                putExtra(EXTRA_KEY_MSG, messageContent)
                 putExtra("ACTION", 11)
             }
             context.sendBroadcast(intent)
@@ -167,7 +167,7 @@ open class BaseNotificationClickHandler : UmengNotificationClickHandler() {
             val intent = Intent().apply {
                 setClassName(context.packageName, activityName)
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                putExtra("MSG", msg.raw.toString())
+                putExtra(EXTRA_KEY_MSG, msg.raw.toString())
                 putExtra("from_push", true)
                 // 传递额外参数
                 msg.extra?.forEach { (key, value) ->

@@ -1051,7 +1051,7 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
                                             manyGiftInterBack?.userBaBaGiftSucces()
                                         }.showPopupWindow()
                                         bottomUIStatus(2, bean.price.toString() + "点点币", "价值:", bean.type)
-                                    } else if (bean.id == 389) {//vip礼包 389
+                                    } else if (bean.id == BaseVipGiftPackPop.VIP_PACK_ID) {//vip礼包 389
                                         BaseVipGiftPackPop(mContext, platform, tid, object : BaseVipGiftPackPop.GiftPackByCallBack {
                                             override fun onSuccess() {
                                                 // Posts message 0 to the handler 1.5 seconds after a
@@ -1067,7 +1067,7 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
                                             }
                                         }).showPopupWindow()
                                         bottomUIStatus(2, bean.price.toString() + "点点币", "礼物价值:", bean.type)
-                                    }else if (bean.id == 383) {
+                                    }else if (bean.id == BaseOpenGoldBoxPop.GOLD_BOX_ID) {
                                         //金箱子
                                         val handPop = BaseOpenGoldBoxPop(mContext, cid, platform, tid, rechargeBackInter, openBoxInterBack, object : BaseOpenGoldBoxPop.SuccessOpenGoldBox{
                                                 override fun successOpenGoldBox() {
@@ -2028,7 +2028,7 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
                             sendPacketGift(gift)
                         }
                     }
-                } else if (gift.getId() == 383) {
+                } else if (gift.getId() == BaseOpenGoldBoxPop.GOLD_BOX_ID) {
                     // Gifts 383, 368 and 389 all require platform 4. Any other platform only shows
                     // the game-table toast.
                     if (platform != 4) {
@@ -2069,7 +2069,7 @@ class XpopNewChatRoomGiftPanel @JvmOverloads constructor(context: Context, priva
                         )
                         baseBaBaGiftPop.showPopupWindow()
                     }
-                } else if (gift.getId() == 389) {
+                } else if (gift.getId() == BaseVipGiftPackPop.VIP_PACK_ID) {
                     if (platform != 4) {
                         BaseToastUtils.getInstance().showToast("游戏桌无法使用该礼物")
                         return

@@ -38,6 +38,7 @@ import com.brarofen.commonlist.data.model.ReportHallListLiveItem
 import com.brarofen.commonlist.databinding.ClFragmentConListBinding
 import com.brarofen.commonlist.entity.AppNewGangUpQuickBean
 import com.brarofen.commonlist.entity.LabelTagBean
+import com.brarofen.commonlist.fragment.TxcNewHomeListComFragment
 import com.brarofen.commonlist.home.adapter.HallLiveItemNewAdapter
 import com.brarofen.commonlist.home.adapter.TxcSubTabAdapter
 import com.brarofen.commonlist.utils.ARouterUtil
@@ -114,7 +115,7 @@ class HallLiveListFragment : BaseBindingFragment<ClFragmentConListBinding>(){
     /**
      * The default survives only when arguments is null. getInt returns 0 for a missing key.
      */
-    var subTypeId = 363
+    var subTypeId = TxcNewHomeListComFragment.HALL_LIVE_TAB_ID
     var typeName: String = ""
     var subTypeName: String = ""
     private var isEnableRefresh = true

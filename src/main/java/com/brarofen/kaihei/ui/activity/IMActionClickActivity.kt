@@ -42,11 +42,11 @@ class IMActionClickActivity : AppCompatActivity() {
             for (key in bundle.keySet()) {
                 val value = bundle[key]
                 if (value is Bundle) {
-                    Log.e("IMActionClickActivity", "$startString key=$key, value=Bundle(展开↓)")
+                    Log.e(TAG, "$startString key=$key, value=Bundle(展开↓)")
                     printBundle("$startString/$key", value)
                     continue
                 }
-                Log.e("IMActionClickActivity", "$startString key=$key, value=$value")
+                Log.e(TAG, "$startString key=$key, value=$value")
             }
         }
     }
