@@ -85,8 +85,7 @@ public class AppLifecyclesImpl implements AppLifecycles, IApp {
 
         handleSSLHandshake();
 
-        // Despite its name, this runs synchronously on the calling thread.
-        initOtherInThread(application);
+        initOtherInMainProcess(application);
 
         initClipboard(); //初始化剪切板功能
         // the chat room's foreground flag, and the single-process Unity engine's pause and resume
@@ -242,8 +241,7 @@ public class AppLifecyclesImpl implements AppLifecycles, IApp {
     public boolean isGameProcess(Context context) {
         String processName = SystemUtil.getProcessName(context);
         // True only for an exact match of the process name.
-        boolean equals = "com.yw.game".equals(processName);
-        return equals;
+        return "com.yw.game".equals(processName);
     }
 
     /**
@@ -262,7 +260,7 @@ public class AppLifecyclesImpl implements AppLifecycles, IApp {
     }
 
     //主进程中初始化友盟
-    public void initOtherInThread(Application application) {
+    public void initOtherInMainProcess(Application application) {
         // Secondary processes skip the Umeng setup and session-id creation entirely.
         if (inMainProcess(application)) {
             UmengHelper.preAndInitUmeng(application);
@@ -275,8 +273,7 @@ public class AppLifecyclesImpl implements AppLifecycles, IApp {
     public boolean inMainProcess(Application application) {
         // The main process is the one named exactly like the package. A null process name makes
         // equals return false.
-        boolean equals = application.getPackageName().equals(SystemUtil.getProcessName(application));
-        return equals;
+        return application.getPackageName().equals(SystemUtil.getProcessName(application));
     }
 
     @Override
