@@ -52,7 +52,7 @@ import com.brarofen.chatroom.pop.BasePkWheatPop
 import com.brarofen.chatroom.seatview.gameseat.PkVsStripView
 import com.brarofen.chatroom.seatview.pk.PkDynamicLayoutView
 import com.brarofen.chatroom.utils.DataSetUtils
-import com.brarofen.chatroom.utils.SvgnImageUtils
+import com.brarofen.chatroom.utils.SvgaImageUtils
 import com.brarofen.chatroom.utils.curUid
 import com.brarofen.chatroom.views.DynamicStrokeTextView
 import com.brarofen.commonnet.CommonServiceFactory
@@ -783,7 +783,7 @@ class Type58SeatView(context: Context) : BaseSeatView(context) {
             return
         }
 
-        SvgnImageUtils.getInstance().loadSvgnAssetsResOnce(
+        SvgaImageUtils.getInstance().loadSvgaAssetsResOnce(
             "room_pk_like_up_red.svga",
             SVGAParser.shareParser(),
             svgaLikeUpRed,
@@ -812,7 +812,7 @@ class Type58SeatView(context: Context) : BaseSeatView(context) {
             return
         }
 
-        SvgnImageUtils.getInstance().loadSvgnAssetsResOnce(
+        SvgaImageUtils.getInstance().loadSvgaAssetsResOnce(
             "room_pk_like_up_blue.svga",
             SVGAParser.shareParser(),
             svgaLikeUpBlue,

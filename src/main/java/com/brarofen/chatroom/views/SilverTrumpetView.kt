@@ -16,7 +16,7 @@ import com.brarofen.android.uitl.bitmap.GlideTools
 import com.brarofen.chatroom.R
 import com.brarofen.chatroom.bean.Trumpet
 import com.brarofen.chatroom.componentservice.ARouterUtil
-import com.brarofen.chatroom.utils.SvgnImageUtils
+import com.brarofen.chatroom.utils.SvgaImageUtils
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -98,7 +98,7 @@ internal class SilverTrumpetView : FrameLayout, TrumpetView {
                 0
             )
         }
-        SvgnImageUtils.getInstance().loadSvgnAssets(
+        SvgaImageUtils.getInstance().loadSvgaAssets(
             SVGAParser.shareParser(),
             "trumpet_silver_stars.svga",
             svgaStarts
@@ -175,7 +175,7 @@ internal class SilverTrumpetView : FrameLayout, TrumpetView {
             if (textWidth > width) {
                 tvContent.isSelected = true
             }
-            SvgnImageUtils.getInstance().loadSvgnAssetsResOnce(
+            SvgaImageUtils.getInstance().loadSvgaAssetsResOnce(
                 "trumpet_silver_wipes.svga",
                 SVGAParser.shareParser(),
                 svgaWipes,

@@ -48,7 +48,7 @@ import com.brarofen.group.bean.groupsocket.GroupViewsBean
 import com.brarofen.group.databinding.FragmentJavaPostListBinding
 import com.brarofen.group.utils.ARouterUtil
 import com.brarofen.group.utils.GroupUtils
-import com.brarofen.group.utils.SvgnImageUtils
+import com.brarofen.group.utils.SvgaImageUtils
 import com.brarofen.group.utils.chat.GroupAgoraUtils
 import com.brarofen.mediaplayer.player.VideoViewManager
 import com.brarofen.post.activity.JavaPostDetailActivity
@@ -218,7 +218,7 @@ class JavaPostListFragment : BaseBindingLazyFragment<FragmentJavaPostListBinding
                             if (speakersMap[uid] != null && speakersMap[uid]!!.volume >= 4) {
                                 // 播放按照声音波纹闪动的动画
                                 if (!wheatView.sound_ripple.isAnimating) {
-                                    SvgnImageUtils.getInstance().loadSvgnAssetsHost(
+                                    SvgaImageUtils.getInstance().loadSvgaAssetsHost(
                                         SVGAParser.shareParser(), wheatView.sound_ripple
                                     )
                                 }
@@ -1215,7 +1215,7 @@ class JavaPostListFragment : BaseBindingLazyFragment<FragmentJavaPostListBinding
                         svgaPortraitFrameImageView.visibility = View.GONE
                     } else {
                         svgaPortraitFrameImageView.visibility = View.VISIBLE
-                        SvgnImageUtils.getInstance().loadSvgnNet(
+                        SvgaImageUtils.getInstance().loadSvgaNet(
                             SVGAParser.shareParser(), svgaPortraitFrameImageView, avatarSvga
                         )
                     }

@@ -13,7 +13,7 @@ import com.brarofen.kaihei.R;
 import com.brarofen.kaihei.entity.FuHaoBean;
 import com.brarofen.kaihei.entity.ReDuBean;
 import com.brarofen.kaihei.service.YueWanService;
-import com.brarofen.publish.utils.SvgnImageUtils;
+import com.brarofen.publish.utils.SvgaImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +73,8 @@ public class GameRankingActivity extends BaseAppActivity {
 
     private void selectTab(TextView selected) {
         selectedTab = selected;
-        SvgnImageUtils.getInstance().loadHomeTabTextColor(tvPopularity, selected == tvPopularity);
-        SvgnImageUtils.getInstance().loadHomeTabTextColor(tvRich, selected == tvRich);
+        SvgaImageUtils.getInstance().loadHomeTabTextColor(tvPopularity, selected == tvPopularity);
+        SvgaImageUtils.getInstance().loadHomeTabTextColor(tvRich, selected == tvRich);
         showRows(new ArrayList<>());
     }
 

@@ -53,7 +53,7 @@ import com.brarofen.publish.router.ARouterUtil
 import com.brarofen.publish.utils.AppInfoUtil
 import com.brarofen.publish.utils.PublicUtils
 import com.brarofen.publish.utils.ReportAppUtils
-import com.brarofen.publish.utils.SvgnImageUtils
+import com.brarofen.publish.utils.SvgaImageUtils
 import com.brarofen.publish.utils.extensionfile.onOnlyPageSelected
 import com.brarofen.publish.utils.mmkv.MmkvConfigUtils
 import com.brarofen.publish.utils.mmkv.MmkvDataUtils
@@ -318,43 +318,43 @@ class HomeActivity : BaseAppActivity(), HomeContract.View, BaseFirstRegisterPop.
     private fun homeSubscriptChange(itemSelect: Int) {
         selectPosition = itemSelect
         if (itemSelect == 0) {
-            SvgnImageUtils.getInstance().loadHomeTabSvgn(SVGAParser.shareParser(), ivHomeTxc, itemSelect)
-            SvgnImageUtils.getInstance().loadHomeTabTextColor(tvTabHome, true)
+            SvgaImageUtils.getInstance().loadHomeTabSvga(SVGAParser.shareParser(), ivHomeTxc, itemSelect)
+            SvgaImageUtils.getInstance().loadHomeTabTextColor(tvTabHome, true)
         } else {
-            SvgnImageUtils.getInstance().loadHomeTabPng(ivHomeTxc, 0, false)
-            SvgnImageUtils.getInstance().loadHomeTabTextColor(tvTabHome, false)
+            SvgaImageUtils.getInstance().loadHomeTabPng(ivHomeTxc, 0, false)
+            SvgaImageUtils.getInstance().loadHomeTabTextColor(tvTabHome, false)
         }
 
         if (itemSelect == 1) {
-            SvgnImageUtils.getInstance().loadHomeTabSvgn(SVGAParser.shareParser(), ivHomeRoom, itemSelect)
-            SvgnImageUtils.getInstance().loadHomeTabTextColor(tvTabRoom, true)
+            SvgaImageUtils.getInstance().loadHomeTabSvga(SVGAParser.shareParser(), ivHomeRoom, itemSelect)
+            SvgaImageUtils.getInstance().loadHomeTabTextColor(tvTabRoom, true)
         } else {
-            SvgnImageUtils.getInstance().loadHomeTabPng(ivHomeRoom, 1, false)
-            SvgnImageUtils.getInstance().loadHomeTabTextColor(tvTabRoom, false)
+            SvgaImageUtils.getInstance().loadHomeTabPng(ivHomeRoom, 1, false)
+            SvgaImageUtils.getInstance().loadHomeTabTextColor(tvTabRoom, false)
         }
 
         if (itemSelect == 2) {
-            SvgnImageUtils.getInstance().loadHomeTabSvgn(SVGAParser.shareParser(), ivHomeSquare, itemSelect)
-            SvgnImageUtils.getInstance().loadHomeTabTextColor(tvTabSquare, true)
+            SvgaImageUtils.getInstance().loadHomeTabSvga(SVGAParser.shareParser(), ivHomeSquare, itemSelect)
+            SvgaImageUtils.getInstance().loadHomeTabTextColor(tvTabSquare, true)
         } else {
-            SvgnImageUtils.getInstance().loadHomeTabPng(ivHomeSquare, 2, false)
-            SvgnImageUtils.getInstance().loadHomeTabTextColor(tvTabSquare, false)
+            SvgaImageUtils.getInstance().loadHomeTabPng(ivHomeSquare, 2, false)
+            SvgaImageUtils.getInstance().loadHomeTabTextColor(tvTabSquare, false)
         }
 
         if (itemSelect == 3) {
-            SvgnImageUtils.getInstance().loadHomeTabSvgn(SVGAParser.shareParser(), ivHomeIm, itemSelect)
-            SvgnImageUtils.getInstance().loadHomeTabTextColor(tvTabIm, true)
+            SvgaImageUtils.getInstance().loadHomeTabSvga(SVGAParser.shareParser(), ivHomeIm, itemSelect)
+            SvgaImageUtils.getInstance().loadHomeTabTextColor(tvTabIm, true)
         } else {
-            SvgnImageUtils.getInstance().loadHomeTabPng(ivHomeIm, 3, false)
-            SvgnImageUtils.getInstance().loadHomeTabTextColor(tvTabIm, false)
+            SvgaImageUtils.getInstance().loadHomeTabPng(ivHomeIm, 3, false)
+            SvgaImageUtils.getInstance().loadHomeTabTextColor(tvTabIm, false)
         }
 
         if (itemSelect == 4) {
-            SvgnImageUtils.getInstance().loadHomeTabSvgn(SVGAParser.shareParser(), ivHomeCenter, itemSelect)
-            SvgnImageUtils.getInstance().loadHomeTabTextColor(tvTabCenter, true)
+            SvgaImageUtils.getInstance().loadHomeTabSvga(SVGAParser.shareParser(), ivHomeCenter, itemSelect)
+            SvgaImageUtils.getInstance().loadHomeTabTextColor(tvTabCenter, true)
         } else {
-            SvgnImageUtils.getInstance().loadHomeTabPng(ivHomeCenter, 4, false)
-            SvgnImageUtils.getInstance().loadHomeTabTextColor(tvTabCenter, false)
+            SvgaImageUtils.getInstance().loadHomeTabPng(ivHomeCenter, 4, false)
+            SvgaImageUtils.getInstance().loadHomeTabTextColor(tvTabCenter, false)
         }
     }
 

@@ -17,7 +17,7 @@ import com.brarofen.kaihei.adapter.HomeAdapter
 import com.brarofen.kaihei.ui.popupwindow.BaseFirstRegisterPop
 import com.brarofen.publish.router.ARouterUtil
 import com.brarofen.publish.utils.PublicUtils
-import com.brarofen.publish.utils.SvgnImageUtils
+import com.brarofen.publish.utils.SvgaImageUtils
 import com.opensource.svgaplayer.SVGAImageView
 
 /**
@@ -74,8 +74,8 @@ class OppoHomeActivity : BaseAppActivity(), OppoHomeContract.View, BaseFirstRegi
         selectPosition = index
         viewPager.setCurrentItem(index, false)
         for (i in tabIds.indices) {
-            SvgnImageUtils.getInstance().loadHomeTabPng(findViewById<SVGAImageView>(iconIds[i]), i, i == index)
-            SvgnImageUtils.getInstance().loadHomeTabTextColor(findViewById<TextView>(textIds[i]), i == index)
+            SvgaImageUtils.getInstance().loadHomeTabPng(findViewById<SVGAImageView>(iconIds[i]), i, i == index)
+            SvgaImageUtils.getInstance().loadHomeTabTextColor(findViewById<TextView>(textIds[i]), i == index)
         }
     }
 

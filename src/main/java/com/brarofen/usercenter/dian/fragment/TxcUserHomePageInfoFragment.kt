@@ -43,7 +43,7 @@ import com.brarofen.usercenter.userhome.entity.GroupInfosEntity
 import com.brarofen.usercenter.userhome.entity.UserHomeInfoEntity
 import com.brarofen.usercenter.userhome.entity.UserLabel
 import com.brarofen.usercenter.userhome.entity.UserMaterialEntity
-import com.brarofen.usercenter.util.SvgnImageUtils
+import com.brarofen.usercenter.util.SvgaImageUtils
 import com.brarofen.usercenter.util.UrlConfig
 import com.brarofen.usercenter.widget.FlowLayoutManager
 
@@ -355,8 +355,8 @@ class TxcUserHomePageInfoFragment :
                     ucRvUserInfoBinding.includeKnighthood.promoteLevelRoot.visibility = View.VISIBLE
                     award.forEachIndexed{ index, item ->
                         if (item.icon.contains(".svga")) {
-                            SvgnImageUtils.getInstance()
-                                .loadSvgnNet(SVGAParser.shareParser(), threeAwardImageList[index], item.icon)
+                            SvgaImageUtils.getInstance()
+                                .loadSvgaNet(SVGAParser.shareParser(), threeAwardImageList[index], item.icon)
                         } else {
                             threeAwardImageList[index].loadImage(item.icon)
                         }

@@ -7,7 +7,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.brarofen.android.uitl.loadImage
 import com.brarofen.usercenter.R
 import com.brarofen.usercenter.userhome.entity.AwardBean
-import com.brarofen.usercenter.util.SvgnImageUtils
+import com.brarofen.usercenter.util.SvgaImageUtils
 
 class UserLevelAdapter : BaseQuickAdapter<AwardBean, BaseViewHolder>(R.layout.uc_item_user_level) {
     override fun convert(holder: BaseViewHolder, item: AwardBean) {
@@ -15,7 +15,7 @@ class UserLevelAdapter : BaseQuickAdapter<AwardBean, BaseViewHolder>(R.layout.uc
         // URLs containing ".svga" are decoded as SVGA animations; any other icon loads as a plain
         // image into the same SVGAImageView.
         if (item.icon.contains(".svga")) {
-            SvgnImageUtils.getInstance().loadSvgnNet(
+            SvgaImageUtils.getInstance().loadSvgaNet(
                 SVGAParser.shareParser(),
                 svgaImageView,
                 item.icon

@@ -18,14 +18,14 @@ import java.net.URL;
  * Loads SVGA animations into an SVGAImageView from a URL or from assets. Also picks the static
  * icons and text colors for the home tabs.
  */
-public class SvgnImageUtils {
-    private static SvgnImageUtils svgnImageUtils = new SvgnImageUtils();
+public class SvgaImageUtils {
+    private static SvgaImageUtils svgaImageUtils = new SvgaImageUtils();
 
-    public static SvgnImageUtils getInstance() {
-        if (svgnImageUtils == null) {
-            svgnImageUtils = new SvgnImageUtils();
+    public static SvgaImageUtils getInstance() {
+        if (svgaImageUtils == null) {
+            svgaImageUtils = new SvgaImageUtils();
         }
-        return svgnImageUtils;
+        return svgaImageUtils;
     }
 
     String pathTab = AppContext.mAppContext.getFilesDir().getAbsolutePath() + "/AppTab/ShowTab/";
@@ -34,7 +34,7 @@ public class SvgnImageUtils {
      * Decoding is asynchronous, and the view is only filled in the callback. A malformed url or a
      * decode error leaves the view unchanged.
      */
-    public void loadSvgnNet(SVGAParser SVGAParser, SVGAImageView svgaImageView, String url) {
+    public void loadSvgaNet(SVGAParser SVGAParser, SVGAImageView svgaImageView, String url) {
         try {
             SVGAParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
@@ -61,7 +61,7 @@ public class SvgnImageUtils {
     /**
      * Always plays the fixed "voice_host.svga" asset; the overload below takes any asset name.
      */
-    public void loadSvgnAssetsHost(SVGAParser SVGAParser, SVGAImageView svgaImageView) {
+    public void loadSvgaAssetsHost(SVGAParser SVGAParser, SVGAImageView svgaImageView) {
         try {
             SVGAParser.decodeFromAssets("voice_host.svga", new SVGAParser.ParseCompletion() {
                 @Override
@@ -87,7 +87,7 @@ public class SvgnImageUtils {
      * Exceptions thrown while starting the decode are ignored, and decode errors reach the empty
      * onError.
      */
-    public void loadSvgnAssetsHost(String assetsname, SVGAParser SVGAParser, SVGAImageView svgaImageView) {
+    public void loadSvgaAssetsHost(String assetsname, SVGAParser SVGAParser, SVGAImageView svgaImageView) {
         try {
             SVGAParser.decodeFromAssets(assetsname, new SVGAParser.ParseCompletion() {
                 @Override
@@ -109,7 +109,7 @@ public class SvgnImageUtils {
         }
     }
 
-    public void loadSvgnAssetsNewUser(SVGAParser SVGAParser, SVGAImageView svgaImageView) {
+    public void loadSvgaAssetsNewUser(SVGAParser SVGAParser, SVGAImageView svgaImageView) {
         try {
             SVGAParser.decodeFromAssets("new_user.svga", new SVGAParser.ParseCompletion() {
                 @Override
@@ -131,7 +131,7 @@ public class SvgnImageUtils {
         }
     }
 
-    public void loadSvgnAssetsAvator(SVGAParser SVGAParser, SVGAImageView svgaImageView) {
+    public void loadSvgaAssetsAvator(SVGAParser SVGAParser, SVGAImageView svgaImageView) {
         try {
             SVGAParser.decodeFromAssets("avator.svga", new SVGAParser.ParseCompletion() {
                 @Override
@@ -154,11 +154,11 @@ public class SvgnImageUtils {
     }
 
     /**
-     * Last tab requested through loadHomeTabSvgn. Shared by every caller of the singleton.
+     * Last tab requested through loadHomeTabSvga. Shared by every caller of the singleton.
      */
     private int currentPosition = 0;
 
-    public void loadHomeTabSvgn(SVGAParser SVGAParser, SVGAImageView svgaImageView, int position) {
+    public void loadHomeTabSvga(SVGAParser SVGAParser, SVGAImageView svgaImageView, int position) {
         // Recorded before the async decode, so the callback can tell whether another tab was
         // requested meanwhile.
         currentPosition = position;

@@ -8,22 +8,22 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class SvgnImageUtils {
+public class SvgaImageUtils {
 
-    private static SvgnImageUtils svgnImageUtils=new SvgnImageUtils();
+    private static SvgaImageUtils svgaImageUtils=new SvgaImageUtils();
 
-    public static SvgnImageUtils getInstance(){
-        if (svgnImageUtils==null){
-            return svgnImageUtils = new SvgnImageUtils();
+    public static SvgaImageUtils getInstance(){
+        if (svgaImageUtils==null){
+            return svgaImageUtils = new SvgaImageUtils();
         }
-        return svgnImageUtils;
+        return svgaImageUtils;
     }
 
 
     /**
      * 网络图片
      */
-    public void loadSvgnNet(SVGAParser svAvar,SVGAImageView mAvatarView,String url){
+    public void loadSvgaNet(SVGAParser svAvar,SVGAImageView mAvatarView,String url){
         try {
             svAvar.decodeFromURL(new URL(url) , new SVGAParser.ParseCompletion() {
                 @Override
@@ -51,7 +51,7 @@ public class SvgnImageUtils {
     /**
      * 加载本地图片
      */
-    public void loadSvgnAssetsHost(SVGAParser svAvar,SVGAImageView mAvatarView){
+    public void loadSvgaAssetsHost(SVGAParser svAvar,SVGAImageView mAvatarView){
         try {
             svAvar.decodeFromAssets("voice_host.svga" , new SVGAParser.ParseCompletion() {
                 @Override
@@ -78,7 +78,7 @@ public class SvgnImageUtils {
 /**
  * 加载本地图片
  */
-public void loadSvgnAssetsResLoops(String name,SVGAParser svAvar,SVGAImageView mAvatarView){
+public void loadSvgaAssetsResLoops(String name,SVGAParser svAvar,SVGAImageView mAvatarView){
     try {
         svAvar.decodeFromAssets(name , new SVGAParser.ParseCompletion() {
             @Override

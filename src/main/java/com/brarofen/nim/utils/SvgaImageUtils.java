@@ -16,18 +16,18 @@ import java.net.URL;
  * given view. Every path uses the same playback setup: loops 0, FillMode.Forward, and
  * clearsAfterStop false, so the last frame stays on screen after the animation stops.
  */
-public class SvgnImageUtils {
+public class SvgaImageUtils {
 
-    private static SvgnImageUtils svgnImageUtils = new SvgnImageUtils();
+    private static SvgaImageUtils svgaImageUtils = new SvgaImageUtils();
 
     /**
      * The class keeps no state besides this instance, so all callers share one object.
      */
-    public static SvgnImageUtils getInstance() {
-        if (svgnImageUtils == null) {
-            svgnImageUtils = new SvgnImageUtils();
+    public static SvgaImageUtils getInstance() {
+        if (svgaImageUtils == null) {
+            svgaImageUtils = new SvgaImageUtils();
         }
-        return svgnImageUtils;
+        return svgaImageUtils;
     }
 
     /**
@@ -38,7 +38,7 @@ public class SvgnImageUtils {
      * @param url
      * @param inputStream
      */
-    public void loadSvgnLocation(SVGAParser mSVGAParser, SVGAImageView svgaImageView, String url, InputStream inputStream) {
+    public void loadSvgaLocation(SVGAParser mSVGAParser, SVGAImageView svgaImageView, String url, InputStream inputStream) {
         try {
             // The view is touched only inside onComplete. If the decode fails, the view is left as
             // it was.
@@ -70,7 +70,7 @@ public class SvgnImageUtils {
      * @param mSVGAParser
      * @param svgaImageView
      */
-    public void loadSvgnAssets(SVGAParser mSVGAParser, SVGAImageView svgaImageView) {
+    public void loadSvgaAssets(SVGAParser mSVGAParser, SVGAImageView svgaImageView) {
         try {
             // A fixed file name, looked up in the app assets rather than on the network.
             mSVGAParser.decodeFromAssets("voice.svga", new SVGAParser.ParseCompletion() {
@@ -99,7 +99,7 @@ public class SvgnImageUtils {
      * @param mSVGAParser
      * @param svgaImageView
      */
-    public void loadSvgnAssetsHost(SVGAParser mSVGAParser, SVGAImageView svgaImageView) {
+    public void loadSvgaAssetsHost(SVGAParser mSVGAParser, SVGAImageView svgaImageView) {
         try {
             mSVGAParser.decodeFromAssets("voice_host.svga", new SVGAParser.ParseCompletion() {
                 @Override
@@ -127,7 +127,7 @@ public class SvgnImageUtils {
      * @param mSVGAParser
      * @param svgaImageView
      */
-    public void loadSvgnAssetsHost(String url,SVGAParser mSVGAParser, SVGAImageView svgaImageView) {
+    public void loadSvgaAssetsHost(String url,SVGAParser mSVGAParser, SVGAImageView svgaImageView) {
         try {
             mSVGAParser.decodeFromAssets(url, new SVGAParser.ParseCompletion() {
                 @Override
@@ -155,7 +155,7 @@ public class SvgnImageUtils {
      * @param mSVGAParser
      * @param svgaImageView
      */
-    public void loadSvgnAssetsNewUser(SVGAParser mSVGAParser, SVGAImageView svgaImageView) {
+    public void loadSvgaAssetsNewUser(SVGAParser mSVGAParser, SVGAImageView svgaImageView) {
         try {
             mSVGAParser.decodeFromAssets("new_user.svga", new SVGAParser.ParseCompletion() {
                 @Override
@@ -183,7 +183,7 @@ public class SvgnImageUtils {
      * @param mSVGAParser
      * @param svgaImageView
      */
-    public void loadSvgnAssetsAvator(SVGAParser mSVGAParser, SVGAImageView svgaImageView) {
+    public void loadSvgaAssetsAvator(SVGAParser mSVGAParser, SVGAImageView svgaImageView) {
         try {
             mSVGAParser.decodeFromAssets("avator.svga", new SVGAParser.ParseCompletion() {
                 @Override
@@ -300,7 +300,7 @@ public class SvgnImageUtils {
      * @param svgaImageView
      * @param url
      */
-    public void loadSvgnNetByParameter(SVGAParser mSVGAParser, SVGAImageView svgaImageView, String url, int loops, int location, SvgaAnimationBack svgaAnimationBack) {
+    public void loadSvgaNetByParameter(SVGAParser mSVGAParser, SVGAImageView svgaImageView, String url, int loops, int location, SvgaAnimationBack svgaAnimationBack) {
         // Plays the animation loops times. Each repeat restarts at frame location, so frames
         // before location are shown only on the first pass. svgaAnimationBack may be null.
         try {
