@@ -250,10 +250,10 @@ class UnityActivity : UnityPlayerActivity() {
      *  全屏播放
      * */
     private fun addFullSvgaToAnimQueue(
-        svgnPath: String, attrStr: String, isFit: Boolean, isCar: Boolean
+        svgaPath: String, attrStr: String, isFit: Boolean, isCar: Boolean
     ) {
         try {
-            if (TextUtils.isEmpty(svgnPath)) return
+            if (TextUtils.isEmpty(svgaPath)) return
             // Ignored once the activity is destroyed, since the SVGA views belong to it.
             if (isDestroyed) return
 
@@ -270,7 +270,7 @@ class UnityActivity : UnityPlayerActivity() {
 
 
             fullSVGAView.addData(FullScreenBeanGame().apply {
-                pathSvga = (svgnPath)
+                pathSvga = svgaPath
                 fit = (isFit)
                 setCar(isCar)
                 if (!list.isNullOrEmpty()) {
@@ -284,14 +284,14 @@ class UnityActivity : UnityPlayerActivity() {
 
     /**
      * 添加 SVGA 到队列，显示在屏幕中间偏下位置
-     * @param svgnPath SVGA文件路径
+     * @param svgaPath SVGA文件路径
      * @param attrStr 属性配置（包含文字位置信息）
      * @param isFit 是否适应屏幕
      */
     private fun addSvgaToAnimQueue(
-        svgnPath: String, attrStr: String, isFit: Boolean
+        svgaPath: String, attrStr: String, isFit: Boolean
     ) {
-        if (TextUtils.isEmpty(svgnPath)) return
+        if (TextUtils.isEmpty(svgaPath)) return
         if (isDestroyed) return
 
         val list = try {
@@ -304,7 +304,7 @@ class UnityActivity : UnityPlayerActivity() {
         }
 
         halfSVGAView.addData(FullScreenBeanGame().apply {
-            pathSvga = (svgnPath)
+            pathSvga = svgaPath
             fit = (isFit)
             if (!list.isNullOrEmpty()) {
                 setList(list)
@@ -379,11 +379,11 @@ class UnityActivity : UnityPlayerActivity() {
                         val welcomeData = unityGiftPlayer?.parseWelcomeData(param)
                         if (welcomeData != null) {
                             // 是欢迎动画，复用原有SVGA播放逻辑
-                            val (svgnPath, attrStr, isFullSvga) = welcomeData
+                            val (svgaPath, attrStr, isFullSvga) = welcomeData
                             if (isFullSvga) {
-                                addFullSvgaToAnimQueue(svgnPath, attrStr, false, false)
+                                addFullSvgaToAnimQueue(svgaPath, attrStr, false, false)
                             } else {
-                                addSvgaToAnimQueue(svgnPath, attrStr, false)
+                                addSvgaToAnimQueue(svgaPath, attrStr, false)
                             }
                         } else {
                             // 不是欢迎动画，正常播放礼物
@@ -411,10 +411,10 @@ class UnityActivity : UnityPlayerActivity() {
                         val isCar = dataObj.optBoolean("isCar")
                         if (isFullSvga) {
                             // 全屏动画播放
-                            addFullSvgaToAnimQueue(svgnPath = svgaPath, attrStr, isFit, isCar)
+                            addFullSvgaToAnimQueue(svgaPath = svgaPath, attrStr, isFit, isCar)
                         } else {
                             // 居中偏下动画播放
-                            addSvgaToAnimQueue(svgnPath = svgaPath, attrStr, isFit)
+                            addSvgaToAnimQueue(svgaPath = svgaPath, attrStr, isFit)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -1926,13 +1926,13 @@ class UnityGameContainer @JvmOverloads constructor(
     }
 
     private fun addFullSvgaToAnimQueue(
-        svgnPath: String,
+        svgaPath: String,
         attrStr: String,
         isFit: Boolean,
         isCar: Boolean
     ) {
         try {
-            if (!TextUtils.isEmpty(svgnPath)) {
+            if (!TextUtils.isEmpty(svgaPath)) {
                 var attrList: List<FullScreenBeanGame.AttrBean>? = null
                 try {
                     attrList = GsonUtil.json2List(attrStr, FullScreenBeanGame.AttrBean::class.java)
@@ -1940,7 +1940,7 @@ class UnityGameContainer @JvmOverloads constructor(
                     e.printStackTrace()
                 }
                 val data = FullScreenBeanGame()
-                data.pathSvga = svgnPath
+                data.pathSvga = svgaPath
                 data.isFit = isFit
                 data.isCar = isCar
                 if (attrList != null && attrList.isNotEmpty()) {
@@ -1953,8 +1953,8 @@ class UnityGameContainer @JvmOverloads constructor(
         }
     }
 
-    private fun addSvgaToAnimQueue(svgnPath: String, attrStr: String, isFit: Boolean) {
-        if (!TextUtils.isEmpty(svgnPath)) {
+    private fun addSvgaToAnimQueue(svgaPath: String, attrStr: String, isFit: Boolean) {
+        if (!TextUtils.isEmpty(svgaPath)) {
             var attrList: List<FullScreenBeanGame.AttrBean>? = null
             try {
                 attrList = GsonUtil.json2List(attrStr, FullScreenBeanGame.AttrBean::class.java)
@@ -1962,7 +1962,7 @@ class UnityGameContainer @JvmOverloads constructor(
                 e.printStackTrace()
             }
             val data = FullScreenBeanGame()
-            data.pathSvga = svgnPath
+            data.pathSvga = svgaPath
             data.isFit = isFit
             if (attrList != null && attrList.isNotEmpty()) {
                 data.list = attrList
