@@ -23,9 +23,9 @@ public class SvgaImageUtils {
     /**
      * 网络图片
      */
-    public void loadSvgaNet(SVGAParser svAvar,SVGAImageView mAvatarView,String url){
+    public void loadSvgaNet(SVGAParser svgaParser,SVGAImageView mAvatarView,String url){
         try {
-            svAvar.decodeFromURL(new URL(url) , new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(url) , new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
@@ -51,9 +51,9 @@ public class SvgaImageUtils {
     /**
      * 加载本地图片
      */
-    public void loadSvgaAssetsHost(SVGAParser svAvar,SVGAImageView mAvatarView){
+    public void loadSvgaAssetsHost(SVGAParser svgaParser,SVGAImageView mAvatarView){
         try {
-            svAvar.decodeFromAssets("voice_host.svga" , new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("voice_host.svga" , new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
@@ -78,9 +78,9 @@ public class SvgaImageUtils {
 /**
  * 加载本地图片
  */
-public void loadSvgaAssetsResLoops(String name,SVGAParser svAvar,SVGAImageView mAvatarView){
+public void loadSvgaAssetsResLoops(String name,SVGAParser svgaParser,SVGAImageView mAvatarView){
     try {
-        svAvar.decodeFromAssets(name , new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(name , new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);

@@ -34,9 +34,9 @@ public class SvgaImageUtils {
      * Decoding is asynchronous, and the view is only filled in the callback. A malformed url or a
      * decode error leaves the view unchanged.
      */
-    public void loadSvgaNet(SVGAParser SVGAParser, SVGAImageView svgaImageView, String url) {
+    public void loadSvgaNet(SVGAParser svgaParser, SVGAImageView svgaImageView, String url) {
         try {
-            SVGAParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
@@ -61,9 +61,9 @@ public class SvgaImageUtils {
     /**
      * Always plays the fixed "voice_host.svga" asset; the overload below takes any asset name.
      */
-    public void loadSvgaAssetsHost(SVGAParser SVGAParser, SVGAImageView svgaImageView) {
+    public void loadSvgaAssetsHost(SVGAParser svgaParser, SVGAImageView svgaImageView) {
         try {
-            SVGAParser.decodeFromAssets("voice_host.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("voice_host.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
@@ -87,9 +87,9 @@ public class SvgaImageUtils {
      * Exceptions thrown while starting the decode are ignored, and decode errors reach the empty
      * onError.
      */
-    public void loadSvgaAssetsHost(String assetsname, SVGAParser SVGAParser, SVGAImageView svgaImageView) {
+    public void loadSvgaAssetsHost(String assetsname, SVGAParser svgaParser, SVGAImageView svgaImageView) {
         try {
-            SVGAParser.decodeFromAssets(assetsname, new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets(assetsname, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
@@ -109,9 +109,9 @@ public class SvgaImageUtils {
         }
     }
 
-    public void loadSvgaAssetsNewUser(SVGAParser SVGAParser, SVGAImageView svgaImageView) {
+    public void loadSvgaAssetsNewUser(SVGAParser svgaParser, SVGAImageView svgaImageView) {
         try {
-            SVGAParser.decodeFromAssets("new_user.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("new_user.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
@@ -131,9 +131,9 @@ public class SvgaImageUtils {
         }
     }
 
-    public void loadSvgaAssetsAvator(SVGAParser SVGAParser, SVGAImageView svgaImageView) {
+    public void loadSvgaAssetsAvator(SVGAParser svgaParser, SVGAImageView svgaImageView) {
         try {
-            SVGAParser.decodeFromAssets("avator.svga", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets("avator.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
@@ -158,7 +158,7 @@ public class SvgaImageUtils {
      */
     private int currentPosition = 0;
 
-    public void loadHomeTabSvga(SVGAParser SVGAParser, SVGAImageView svgaImageView, int position) {
+    public void loadHomeTabSvga(SVGAParser svgaParser, SVGAImageView svgaImageView, int position) {
         // Recorded before the async decode, so the callback can tell whether another tab was
         // requested meanwhile.
         currentPosition = position;
@@ -170,7 +170,7 @@ public class SvgaImageUtils {
                                 ((position == 3) ? "icon_tab_im_svga.svga" : "icon_tab_my_svga.svga")
                         ))))));
         try {
-            SVGAParser.decodeFromAssets(assetsName, new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets(assetsName, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
