@@ -240,7 +240,7 @@ public class SvgaImageUtils {
         svgaImageView.setImageResource(result);
     }
 
-    public void loadHomeTabTextColor(TextView svgaImageView, boolean isSelected) {
-        svgaImageView.setTextColor(ResUtil.getColor(isSelected ? R.color.bg_333333 : R.color.bg_97a3b4));
+    public void loadHomeTabTextColor(TextView textView, boolean isSelected) {
+        textView.setTextColor(ResUtil.getColor(isSelected ? R.color.bg_333333 : R.color.bg_97a3b4));
     }
 }
