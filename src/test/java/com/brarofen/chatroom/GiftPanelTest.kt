@@ -175,16 +175,22 @@ class GiftPanelTest {
         assertEquals("103", StandInServer.get().requests.last { it.path == "gift/giftnewmore" }.param("id"))
     }
 
-    @Test
-    fun theBalanceOpensTheRechargeWhosePackagesArePaidWithDdCoins() {
+    /** the recharge the panel's balance opens, for user 10001, once its six packages are in */
+    private fun openRecharge(): View {
         TestSession.logIn(10001, "home-passport-10001")
-        val server = StandInServer.get()
         val room = openRoom()
         room.findViewById<View>(R.id.tv_room_gift).performClick()
         val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
         panel.findViewById<View>(R.id.tl_diamond).performClick()
         val decor = room.window.decorView
         assertTrue(waitFor { (decor.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) == 6 })
+        return decor
+    }
+
+    @Test
+    fun theBalanceOpensTheRechargeWhosePackagesArePaidWithDdCoins() {
+        val server = StandInServer.get()
+        val decor = openRecharge()
         val before = (server.state["balance:10001"] as Map<*, *>).toMap()
         assertEquals(before["diamond"].toString(), decor.findViewById<TextView>(R.id.tvBalance).text.toString())
 
@@ -200,14 +206,8 @@ class GiftPanelTest {
 
     @Test
     fun aWeChatRechargeKeepsTheLoadingUpUntilItsOrderIsIn() {
-        TestSession.logIn(10001, "home-passport-10001")
         val server = StandInServer.get()
-        val room = openRoom()
-        room.findViewById<View>(R.id.tv_room_gift).performClick()
-        val panel = find(room.window.decorView, XpopNewChatRoomGiftPanel::class.java)!!
-        panel.findViewById<View>(R.id.tl_diamond).performClick()
-        val decor = room.window.decorView
-        assertTrue(waitFor { (decor.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) == 6 })
+        val decor = openRecharge()
         val orders = { server.requests.count { it.path == "pay/wxpay1" } }
         val before = orders()
         // WeChat is the pay method the recharge starts with
