@@ -332,20 +332,7 @@ public class PkDynamicView {
         handler.removeCallbacks(updateWorldRunnable);
         handler.removeCallbacks(stableBoundsUpdateRunnable);
         try {
-            List<Body> staticBodies = new ArrayList<>();
-            // Static bodies are collected first and destroyed afterwards, so the body list is not
-            // walked while it is being unlinked. Only the bounds are static, because createBody
-            // always makes DYNAMIC bodies.
-            for (Body body = world.getBodyList(); body != null; body = body.getNext()) {
-                if (body.getType() == BodyType.STATIC) {
-                    staticBodies.add(body);
-                }
-            }
-            for (Body body : staticBodies) {
-                world.destroyBody(body);
-            }
-            createTopAndBottomBounds();
-            createLeftAndRightBounds();
+            updateTopAndBottomBounds();
             clampDynamicBodiesToBounds();
             stableWorldBoundsDirty = false;
         } catch (RuntimeException | AssertionError e) {
@@ -818,6 +805,9 @@ public class PkDynamicView {
     private void updateTopAndBottomBounds() {
         // 重建所有静态边界，使形状与新尺寸一致
         List<Body> staticBodies = new ArrayList<>();
+        // Static bodies are collected first and destroyed afterwards, so the body list is not
+        // walked while it is being unlinked. Only the bounds are static, because createBody
+        // always makes DYNAMIC bodies.
         for (Body body = world.getBodyList(); body != null; body = body.getNext()) {
             if (body.getType() == BodyType.STATIC) {
                 staticBodies.add(body);
