@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -126,6 +127,15 @@ class RnPagesTest {
         val props = rootView(startNext(RNContainerActivity::class.java)).appProperties!!
         assertEquals(1, props.getInt("type"))
         assertFalse(RNRouting.openRnContainer(app, "myapp://rn/DDRNNoSuchPage"))
+    }
+
+    @Test
+    fun containerWithoutALaunchConfigFinishesWithoutMounting() {
+        val page = Robolectric.buildActivity(RNContainerActivity::class.java, Intent(app, RNContainerActivity::class.java)).create()
+        assertTrue(page.get().isFinishing)
+        assertEquals(Lifecycle.State.CREATED, page.get().lifecycle.currentState)
+        assertEquals(null, findRoot(page.get().window.decorView))
+        page.destroy()
     }
 
     @Test

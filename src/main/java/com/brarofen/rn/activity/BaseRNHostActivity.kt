@@ -44,6 +44,8 @@ abstract class BaseRNHostActivity : AppCompatActivity(), DefaultHardwareBackBtnH
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A subclass that finished before this (its launch config missing) is not mounted.
+        if (isFinishing) return
         applyReactHostSystemBars()
         // hostSpec and the launch options must be set before mountHost and before the hot-update
         // listener is registered, because both read hostSpec.
@@ -105,10 +107,13 @@ abstract class BaseRNHostActivity : AppCompatActivity(), DefaultHardwareBackBtnH
     override fun onDestroy() {
         // Removed first, so an activation arriving during teardown cannot remount the host.
         DDRNHotUpdateManager.removeActivationListener(hotUpdateListener)
-        hostDelegate.onHostDestroy()
-        // Whether the bridge is torn down is left to the subclass. Only a hot-update reload forces
-        // it.
-        hostDelegate.unmount(destroyBridgeWhenIdle())
+        // An activity that finished in onCreate never mounted a host.
+        if (::hostDelegate.isInitialized) {
+            hostDelegate.onHostDestroy()
+            // Whether the bridge is torn down is left to the subclass. Only a hot-update reload
+            // forces it.
+            hostDelegate.unmount(destroyBridgeWhenIdle())
+        }
         super.onDestroy()
     }
 

@@ -28,7 +28,8 @@ open class RNContainerActivity : BaseRNHostActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Resolved before super.onCreate, which calls provideHostSpec and provideLaunchOptions,
-        // and both read launchRequest.
+        // and both read launchRequest. Without one the activity finishes before super.onCreate,
+        // which then mounts nothing.
         launchRequest = resolveLaunchRequest()
         if (launchRequest == null) {
             Log.e(
@@ -36,7 +37,6 @@ open class RNContainerActivity : BaseRNHostActivity() {
                 "Missing RN launch config: require rn_module_name + rn_bundle_asset (or valid bundle mode)"
             )
             finish()
-            return
         }
         super.onCreate(savedInstanceState)
     }
