@@ -41,6 +41,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.json.JSONArray
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
@@ -127,6 +128,14 @@ class RnPagesTest {
         val props = rootView(startNext(RNContainerActivity::class.java)).appProperties!!
         assertEquals(1, props.getInt("type"))
         assertFalse(RNRouting.openRnContainer(app, "myapp://rn/DDRNNoSuchPage"))
+    }
+
+    @Test
+    fun deepLinkPassesTheCallersArrayParamsAsJson() {
+        assertTrue(RNRouting.openRnContainer(app, "myapp://rn/DDRNRank", JavaOnlyMap.of("tags", listOf("say \"hi\"", "a\\b"))))
+        val tags = JSONArray(rootView(startNext(RNContainerActivity::class.java)).appProperties!!.getString("tags"))
+        assertEquals("say \"hi\"", tags.getString(0))
+        assertEquals("a\\b", tags.getString(1))
     }
 
     @Test

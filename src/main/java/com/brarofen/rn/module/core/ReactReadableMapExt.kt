@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.ReadableType
+import org.json.JSONObject
 
 object ReactReadableMapExt {
     fun toBundle(map: ReadableMap?): Bundle? {
@@ -65,7 +66,7 @@ object ReactReadableMapExt {
                 // Numbers are always written in Double form, so 3 becomes "3.0" here, unlike the
                 // Long handling in toBundle.
                 ReadableType.Number -> builder.append(array.getDouble(index))
-                ReadableType.String -> builder.append('"').append(array.getString(index)).append('"')
+                ReadableType.String -> builder.append(JSONObject.quote(array.getString(index)))
                 // Nested maps and arrays inside an array are not converted and are written as JSON
                 // null.
                 ReadableType.Null, ReadableType.Map, ReadableType.Array, null -> builder.append("null")
