@@ -220,7 +220,7 @@ object RNPages {
 
     /** 隐身访客。 */
     @JvmStatic
-    val invisibleVisitor = config(id = "invisible_visitor", module = "DDRNInvisibleVisitor", bundle = "invisibleVisitor.bundle")
+    val invisibleVisitor = config(id = "invisible_visitor", module = "DDRNInvisibleVisitor", bundle = "invisibleVisitor.android.bundle")
 
     /** 标签编辑（route=TagEdit）。 */
     @JvmStatic
