@@ -15,7 +15,8 @@ class DDRNImageManager : SimpleViewManager<AppCompatImageView>() {
     override fun getName(): String = REACT_CLASS
 
     override fun createViewInstance(reactContext: ThemedReactContext): AppCompatImageView {
-        return AppCompatImageView(reactContext)
+        // Centre-cropped until a resizeMode says otherwise, as with a null resizeMode.
+        return AppCompatImageView(reactContext).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
     }
 
     @ReactProp(name = PROP_SOURCE)
@@ -28,9 +29,9 @@ class DDRNImageManager : SimpleViewManager<AppCompatImageView>() {
         // The tag keeps the current source so setResizeMode can reload it. An empty source clears
         // the tag.
         view.tag = source
-        // This first load always centre-crops, whatever resizeMode is. Only "stretch" triggers a
-        // second load.
-        GlideTools.loadImageCenterCrop(view.context, source, view, 0, 0)
+        // Loaded for the resizeMode already set; setResizeMode reloads it when the mode comes
+        // later.
+        load(view, source)
     }
 
     @ReactProp(name = PROP_RESIZE_MODE)
@@ -41,12 +42,17 @@ class DDRNImageManager : SimpleViewManager<AppCompatImageView>() {
             RESIZE_STRETCH -> ImageView.ScaleType.FIT_XY
             else -> ImageView.ScaleType.CENTER_CROP
         }
-        // Only stretch reloads, using the source saved in the tag. If no source has been set yet,
-        // nothing is loaded.
-        if (resizeMode == RESIZE_STRETCH) {
-            (view.tag as? String)?.takeIf { it.isNotEmpty() }?.let {
-                GlideTools.loadImageFitXy(view.context, it, view)
-            }
+        // The source saved in the tag is reloaded for the new mode. If no source has been set
+        // yet, nothing is loaded.
+        (view.tag as? String)?.takeIf { it.isNotEmpty() }?.let { load(view, it) }
+    }
+
+    /** stretch and contain load the whole image; any other mode centre-crops it */
+    private fun load(view: AppCompatImageView, source: String) {
+        when (view.scaleType) {
+            ImageView.ScaleType.FIT_XY -> GlideTools.loadImageFitXy(view.context, source, view)
+            ImageView.ScaleType.FIT_CENTER -> GlideTools.loadImageCenterFitCenter(view.context, source, view, 0, 0)
+            else -> GlideTools.loadImageCenterCrop(view.context, source, view, 0, 0)
         }
     }
 
