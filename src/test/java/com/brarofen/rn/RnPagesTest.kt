@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -40,6 +41,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.json.JSONArray
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
@@ -126,6 +128,23 @@ class RnPagesTest {
         val props = rootView(startNext(RNContainerActivity::class.java)).appProperties!!
         assertEquals(1, props.getInt("type"))
         assertFalse(RNRouting.openRnContainer(app, "myapp://rn/DDRNNoSuchPage"))
+    }
+
+    @Test
+    fun deepLinkPassesTheCallersArrayParamsAsJson() {
+        assertTrue(RNRouting.openRnContainer(app, "myapp://rn/DDRNRank", JavaOnlyMap.of("tags", listOf("say \"hi\"", "a\\b"))))
+        val tags = JSONArray(rootView(startNext(RNContainerActivity::class.java)).appProperties!!.getString("tags"))
+        assertEquals("say \"hi\"", tags.getString(0))
+        assertEquals("a\\b", tags.getString(1))
+    }
+
+    @Test
+    fun containerWithoutALaunchConfigFinishesWithoutMounting() {
+        val page = Robolectric.buildActivity(RNContainerActivity::class.java, Intent(app, RNContainerActivity::class.java)).create()
+        assertTrue(page.get().isFinishing)
+        assertEquals(Lifecycle.State.CREATED, page.get().lifecycle.currentState)
+        assertEquals(null, findRoot(page.get().window.decorView))
+        page.destroy()
     }
 
     @Test
