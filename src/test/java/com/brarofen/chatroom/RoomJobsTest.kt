@@ -37,6 +37,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -82,6 +83,16 @@ class RoomJobsTest {
         ShadowLooper.idleMainLooper()
         val answer = shadowOf(game).lastLoadedUrl
         assertTrue(answer, answer.startsWith("javascript:javaCallJs(") && "seats1" in answer && "[2001,2002]" in answer)
+    }
+
+    @Test
+    fun leavingAGameRoomLetsGoOfItsGame() {
+        ARouterUtil.navigationChatRoomService()!!.setAppStatusNormal()
+        val room = Robolectric.buildActivity(CommonChatRoomActivity::class.java, RoomTestSupport.jump(64, "room6401")).setup()
+        assertTrue(waitFor { room.get().roomDetails != null })
+        val game = room.get().findViewById<ViewGroup>(R.id.gameContentView).getChildAt(0) as WebView
+        room.pause().stop().destroy()
+        assertTrue(shadowOf(game).wasDestroyCalled())
     }
 
     @Test

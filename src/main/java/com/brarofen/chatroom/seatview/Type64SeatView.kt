@@ -273,7 +273,7 @@ class Type64SeatView : BaseSeatView, WebCallBackListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        WebViewManager.instance.release()
     }
 
     companion object {

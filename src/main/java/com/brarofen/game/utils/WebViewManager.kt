@@ -46,7 +46,8 @@ class WebViewManager private constructor() {
         webView?.loadUrl("javascript:javaCallJs('${json.replace("\\", "\\\\").replace("'", "\\'")}')")
     }
 
-    private fun release() {
+    /** drops the game page and its listener, as its room leaves */
+    fun release() {
         webView?.let {
             (it.parent as? ViewGroup)?.removeView(it)
             it.destroy()
