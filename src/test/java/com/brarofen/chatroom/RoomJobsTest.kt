@@ -2,6 +2,7 @@ package com.brarofen.chatroom
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
@@ -166,6 +167,17 @@ class RoomJobsTest {
         ShadowLooper.idleMainLooper()
         assertFalse(LiveVideoFloatWindow.isShowing())
         assertNull(room.findViewById(R.id.ivLiveFloatClose))
+    }
+
+    @Test
+    fun theLiveVideoFloatLetsGoOfTheScreenItWasShownFrom() {
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
+        ARouterUtil.navigationChatRoomService()!!.showLiveVideoFloatWindow("""{"type": 1, "data": {"video": {"isLive": 1, "src": "https://live.example/1.flv"}}}""")
+        ShadowLooper.idleMainLooper()
+        first.pause().stop().destroy()
+        val close = Robolectric.buildActivity(Activity::class.java).setup().get().findViewById<View>(R.id.ivLiveFloatClose)
+        assertTrue(generateSequence(close.context) { (it as? ContextWrapper)?.baseContext }.none { it === first.get() })
+        LiveVideoFloatWindow.dismiss()
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import android.view.ContextThemeWrapper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -163,8 +164,9 @@ object LiveVideoFloatWindow : Application.ActivityLifecycleCallbacks {
         if (floatView != null) {
             return
         }
-        // An activity context is preferred for inflation, so the layout gets the activity theme.
-        // The application context is used only when no activity is tracked.
+        // The layout gets the activity theme over the application context, so the window, which
+        // outlives the activity, does not hold it. The application theme is used only when no
+        // activity is tracked.
         val inflateCtx = AppManager.getAppManager().currentActivity
             ?: AppManager.getAppManager().topActivity
             ?: ctx
@@ -173,7 +175,8 @@ object LiveVideoFloatWindow : Application.ActivityLifecycleCallbacks {
         // separately when full screen happens on a different activity.
         floatInflateActivity = (inflateCtx as? Activity)?.takeIf { !it.isFinishing && !it.isDestroyed }
         val view = try {
-            LayoutInflater.from(inflateCtx).inflate(R.layout.float_live_video_window, null)
+            LayoutInflater.from((inflateCtx as? Activity)?.let { ContextThemeWrapper(ctx, it.theme) } ?: inflateCtx)
+                .inflate(R.layout.float_live_video_window, null)
         } catch (e: Exception) {
             log("ensurePlayerAndView inflate failed", e)
             return
