@@ -1,10 +1,15 @@
 package com.brarofen.cocos.pop
 
 import android.content.Context
+import android.graphics.Color
+import android.graphics.Paint
+import android.text.TextPaint
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.brarofen.cocos.bean.FullScreenBeanGame
 import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -66,7 +71,20 @@ class GameWelcomeSVGAView(context: Context) : FrameLayout(context) {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (!playing || gen != generation) return
                 svgaView.scaleType = if (bean.isFit) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.CENTER_CROP
-                svgaView.setVideoItem(videoItem)
+                // The bean's dynamic layers: typeid 1 puts pic in the image layer skey, 2 puts title
+                // in the text layer, in white at 28px (the bean gives no colour or size).
+                val dynamicEntity = SVGADynamicEntity()
+                bean.list.orEmpty().forEach { item ->
+                    val data = item?.data ?: return@forEach
+                    val key = item.skey ?: return@forEach
+                    when (item.typeid) {
+                        1 -> data.pic?.let { dynamicEntity.setDynamicImage(it, key) }
+                        2 -> data.title?.let {
+                            dynamicEntity.setDynamicText(it, TextPaint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE; textSize = 28f }, key)
+                        }
+                    }
+                }
+                svgaView.setImageDrawable(SVGADrawable(videoItem, dynamicEntity))
                 svgaView.startAnimation()
             }
 
