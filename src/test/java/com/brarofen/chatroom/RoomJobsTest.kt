@@ -2,6 +2,7 @@ package com.brarofen.chatroom
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
@@ -37,6 +38,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -82,6 +84,16 @@ class RoomJobsTest {
         ShadowLooper.idleMainLooper()
         val answer = shadowOf(game).lastLoadedUrl
         assertTrue(answer, answer.startsWith("javascript:javaCallJs(") && "seats1" in answer && "[2001,2002]" in answer)
+    }
+
+    @Test
+    fun leavingAGameRoomLetsGoOfItsGame() {
+        ARouterUtil.navigationChatRoomService()!!.setAppStatusNormal()
+        val room = Robolectric.buildActivity(CommonChatRoomActivity::class.java, RoomTestSupport.jump(64, "room6401")).setup()
+        assertTrue(waitFor { room.get().roomDetails != null })
+        val game = room.get().findViewById<ViewGroup>(R.id.gameContentView).getChildAt(0) as WebView
+        room.pause().stop().destroy()
+        assertTrue(shadowOf(game).wasDestroyCalled())
     }
 
     @Test
@@ -155,6 +167,17 @@ class RoomJobsTest {
         ShadowLooper.idleMainLooper()
         assertFalse(LiveVideoFloatWindow.isShowing())
         assertNull(room.findViewById(R.id.ivLiveFloatClose))
+    }
+
+    @Test
+    fun theLiveVideoFloatLetsGoOfTheScreenItWasShownFrom() {
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
+        ARouterUtil.navigationChatRoomService()!!.showLiveVideoFloatWindow("""{"type": 1, "data": {"video": {"isLive": 1, "src": "https://live.example/1.flv"}}}""")
+        ShadowLooper.idleMainLooper()
+        first.pause().stop().destroy()
+        val close = Robolectric.buildActivity(Activity::class.java).setup().get().findViewById<View>(R.id.ivLiveFloatClose)
+        assertTrue(generateSequence(close.context) { (it as? ContextWrapper)?.baseContext }.none { it === first.get() })
+        LiveVideoFloatWindow.dismiss()
     }
 
     @Test
