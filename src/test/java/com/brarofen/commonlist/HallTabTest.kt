@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import standin.StandInServer
 import java.net.URL
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 @RunWith(RobolectricTestRunner::class)
 class HallTabTest {
@@ -138,6 +140,22 @@ class HallTabTest {
         waitFor { category.childFragmentManager.fragments.any { it is DdJccHelperIntroFragment && it.isResumed && it.binding.root.isAttachedToWindow } }
         val page = category.childFragmentManager.fragments.filterIsInstance<DdJccHelperIntroFragment>().first().binding
         assertSame(page.refreshLoadMore, page.recycler.parent.parent)
+    }
+
+    @Test
+    fun aTagWithoutAPageBeforeOthersLeavesEachTabItsOwnPage() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme) }.setup().get()
+        // a type-2 tag has a tab and no page
+        val tags = GsonUtil.json2List("[{\"id\": 2001, \"name\": \"赛事\", \"tagType\": 2}, {\"id\": 1301, \"name\": \"助手\", \"tagType\": 13}, {\"id\": 201, \"name\": \"活动\", \"tagType\": 3}]", LabelTagBean::class.java)
+        val category = CommonRoomPagerFragment(null, tags, 1, "推荐", 0, 0, true)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, category).commitNow()
+        val shown = { category.childFragmentManager.fragments.firstOrNull { it.isResumed } }
+        waitFor { shown() is DdJccHelperIntroFragment }
+        category.setDeafultTabId(201)
+        waitFor { shown() is HallListActivityFragment }
+        val titles = category.requireView().findViewById<MagicIndicator>(R.id.indicatorLabs).navigator as CommonNavigator
+        (titles.getPagerTitleView(1) as View).performClick()
+        waitFor { shown() is DdJccHelperIntroFragment }
     }
 
     @Test

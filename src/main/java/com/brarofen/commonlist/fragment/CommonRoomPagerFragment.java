@@ -210,8 +210,8 @@ public class CommonRoomPagerFragment extends BaseLazyFragment
             mFragments.add(GameHallFragment.getInstance(tabID));
         } else {
             for (int i = 0; i < subTags.size(); i++) {
-                // Tags with id 1490 or is_jump 1 get no page. Their tab positions are recorded so
-                // tab positions can be mapped to page positions.
+                // Tags with id 1490 or is_jump 1, and tags of type 2, get no page. Their tab
+                // positions are recorded so tab positions can be mapped to page positions.
                 if (subTags.get(i).getId() == 1490 || 1 == subTags.get(i).getIs_jump()) {
                     noFragmentIndexes.add(i);
                     continue;
@@ -226,6 +226,7 @@ public class CommonRoomPagerFragment extends BaseLazyFragment
                     }
                 } else if (subTags.get(i).getTagType() == 2) {
                     // 类型2不创建页面
+                    noFragmentIndexes.add(i);
                 } else if (subTags.get(i).getTagType() == 5) {
                     if (tabID == 12) {
                         mFragments.add(SubTabWolfRoomFragment.getInstance());
@@ -301,8 +302,9 @@ public class CommonRoomPagerFragment extends BaseLazyFragment
     public void parentPagerSelectCurentFragment() {
         if (viewpager != null) {
             int currentItem = viewpager.getCurrentItem();
-            if (subTags.size() > currentItem) {
-                if (subTags.get(currentItem).getTagType() == 1 && mFragments.size() > currentItem) {
+            int currentTab = TwViewPagerHelper.tabIndex(currentItem, noFragmentIndexes);
+            if (subTags.size() > currentTab) {
+                if (subTags.get(currentTab).getTagType() == 1 && mFragments.size() > currentItem) {
                     try {
                         mFragments.get(currentItem).setUserVisibleHint(true);
                     } catch (Exception e) {
@@ -322,12 +324,13 @@ public class CommonRoomPagerFragment extends BaseLazyFragment
      * @param tabId 将要选中的标签id
      */
     public void setDeafultTabId(int tabId){
-        // Stays -1 when no tag has this id, and then the page is left unchanged. The position
-        // found is a tag position and must also fall inside the page count.
+        // Stays -1 when no tag has this id or the tag has no page, and then the page is left
+        // unchanged. The tag position found is turned into its page position, which must also
+        // fall inside the page count.
         int deafultPosition = -1;
         for (int i = 0; i < subTags.size(); i++) {
             if(tabId == subTags.get(i).getId()){
-                deafultPosition = i;
+                deafultPosition = TwViewPagerHelper.pageIndex(i, noFragmentIndexes);
                 break;
             }
         }
@@ -475,13 +478,14 @@ public class CommonRoomPagerFragment extends BaseLazyFragment
         // have no page.
         TwViewPagerHelper.bind(indicatorLabs, viewpager,noFragmentIndexes);
 
-        // Selects the default page only when it is a valid page index. A CommonListFragment there
-        // is also marked as a new user.
-        if (mFragments.size() > defaultPosition && defaultPosition >= 0) {
-            if (mFragments.get(defaultPosition) instanceof CommonListFragment) {
-                ((CommonListFragment) mFragments.get(defaultPosition)).setNewUser(true);
+        // Selects the page of the default tag only when that tag has a page. A CommonListFragment
+        // there is also marked as a new user.
+        int defaultPage = TwViewPagerHelper.pageIndex(defaultPosition, noFragmentIndexes);
+        if (mFragments.size() > defaultPage && defaultPage >= 0) {
+            if (mFragments.get(defaultPage) instanceof CommonListFragment) {
+                ((CommonListFragment) mFragments.get(defaultPage)).setNewUser(true);
             }
-            viewpager.setCurrentItem(defaultPosition);
+            viewpager.setCurrentItem(defaultPage);
         }
     }
 
@@ -583,9 +587,11 @@ public class CommonRoomPagerFragment extends BaseLazyFragment
      * 切换游戏类型的tab
      */
     public void switchTab(int position) {
-        // Out-of-range positions, including negative ones, are ignored.
-        if (position >= 0 && mFragments.size() > position) {
-            viewpager.setCurrentItem(position);
+        // The tag position is turned into its page position. Out-of-range positions, including
+        // negative ones and tags without a page, are ignored.
+        int page = TwViewPagerHelper.pageIndex(position, noFragmentIndexes);
+        if (page >= 0 && mFragments.size() > page) {
+            viewpager.setCurrentItem(page);
         }
     }
 
@@ -606,6 +612,7 @@ public class CommonRoomPagerFragment extends BaseLazyFragment
                     return;
                 }
                 HashMap<String, String> map = new HashMap<>();
+                LabelTagBean currentTag = subTags.get(TwViewPagerHelper.tabIndex(viewpager.getCurrentItem(), noFragmentIndexes));
                 if (!TextUtils.isEmpty(action)) {
                     map.put("action", action);
                 }
@@ -614,8 +621,8 @@ public class CommonRoomPagerFragment extends BaseLazyFragment
                     map.put("type_title", "开黑");
                     map.put("below_type_id", "" + tabID);  //频道ID
                     map.put("below_type_title", tabName);
-                    map.put("third_type_id", "" + subTags.get(viewpager.getCurrentItem()).getId());
-                    map.put("third_type_title", "" + subTags.get(viewpager.getCurrentItem()).getName());
+                    map.put("third_type_id", "" + currentTag.getId());
+                    map.put("third_type_title", "" + currentTag.getName());
                 } else {
                     if ("124".equals(PlatformUtil.getPlatform())) {
                         // On platform "124" the action is forced to "switch" when the call comes
@@ -626,8 +633,8 @@ public class CommonRoomPagerFragment extends BaseLazyFragment
                     }
                     map.put("type_id", "" + tabID);        //页面ID
                     map.put("type_title", tabName);
-                    map.put("below_type_id", "" + subTags.get(viewpager.getCurrentItem()).getId());//频道ID
-                    map.put("below_type_title", "" + subTags.get(viewpager.getCurrentItem()).getName());
+                    map.put("below_type_id", "" + currentTag.getId());//频道ID
+                    map.put("below_type_title", "" + currentTag.getName());
                     // Falls back to 2 when no value has been stored.
                     map.put("for_partner_state", "" + MmkvDataUtils.getInstance().readInt("for_partner_state", 2));
                 }

@@ -31,7 +31,7 @@ public class TwViewPagerHelper {
     }
 
     /** the tab of page pagePosition: tabs without a page, taken in order, push it one further each */
-    static int tabIndex(int pagePosition, List<Integer> noFragmentIndexes) {
+    public static int tabIndex(int pagePosition, List<Integer> noFragmentIndexes) {
         int tab = pagePosition;
         for (Integer skipped : noFragmentIndexes) {
             if (skipped <= tab) {
@@ -39,5 +39,19 @@ public class TwViewPagerHelper {
             }
         }
         return tab;
+    }
+
+    /** the page of tab tabPosition, -1 for a tab without a page: each tab without a page before it takes it one back */
+    public static int pageIndex(int tabPosition, List<Integer> noFragmentIndexes) {
+        if (noFragmentIndexes.contains(tabPosition)) {
+            return -1;
+        }
+        int page = tabPosition;
+        for (Integer skipped : noFragmentIndexes) {
+            if (skipped < tabPosition) {
+                page--;
+            }
+        }
+        return page;
     }
 }
