@@ -1,5 +1,6 @@
 package com.brarofen.commonlist
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -14,6 +15,7 @@ import com.brarofen.commonlist.entity.LabelTagBean
 import com.brarofen.commonlist.fragment.CommonRoomPagerFragment
 import com.brarofen.commonlist.fragment.TxcNewHomeListComFragment
 import com.brarofen.commonlist.home.list.HallListActivityFragment
+import com.brarofen.commonlist.home.list.H5NoRefreshListFragment
 import com.brarofen.commonlist.home.list.HallListComFragment
 import com.brarofen.commonlist.home.list.HallLiveListFragment
 import com.brarofen.commonlist.data.model.HallListLiveItem
@@ -156,6 +158,22 @@ class HallTabTest {
         val titles = category.requireView().findViewById<MagicIndicator>(R.id.indicatorLabs).navigator as CommonNavigator
         (titles.getPagerTitleView(1) as View).performClick()
         waitFor { shown() is DdJccHelperIntroFragment }
+    }
+
+    @Test
+    fun anH5TabKeepsLinksToItsHostAndOpensOtherHostsOutside() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme) }.setup().get()
+        // the 专题 tab of the 活动 category
+        val h5 = H5NoRefreshListFragment.getInstance("https://app.example/topics")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, h5).commitNow()
+        val web = h5.binding.wvWebView
+        web.webViewClient.shouldOverrideUrlLoading(web, "https://app.example/topics/2")
+        assertEquals("https://app.example/topics/2", Shadows.shadowOf(web).lastLoadedUrl)
+        web.webViewClient.shouldOverrideUrlLoading(web, "https://elsewhere.example/")
+        assertEquals("https://app.example/topics/2", Shadows.shadowOf(web).lastLoadedUrl)
+        val opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://elsewhere.example/", opened.dataString)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.brarofen.commonlist.home.list
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.net.Uri
@@ -376,8 +377,19 @@ class H5NoRefreshListFragment : BaseBindingLazyFragment<ClFragmentH5NoRefreshLis
         mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         binding.wvWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         binding.wvWebView.webViewClient = object : WebViewClient() {
+            /**
+             * 只有打开本页的域名留在这个带原生桥的 WebView 里，其他域名交给系统打开
+             */
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                view.loadUrl(url)
+                val pageHost = h5URL?.let { Uri.parse(it).host }
+                if (!pageHost.isNullOrEmpty() && pageHost.equals(Uri.parse(url).host, ignoreCase = true)) {
+                    view.loadUrl(url)
+                } else {
+                    try {
+                        view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: Exception) {
+                    }
+                }
                 return true
             }
 
