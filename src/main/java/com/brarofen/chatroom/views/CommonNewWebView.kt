@@ -565,8 +565,13 @@ class CommonNewWebView @JvmOverloads constructor(
                     }
 
                     override fun onPermissionRequest(request: PermissionRequest) {
-                        //所有请求的权限全部给出
-                        request.grant(request.resources)
+                        //只给打开本页的域名授予所请求的权限，其他来源一律拒绝
+                        val pageHost = urlWebView?.let { Uri.parse(it).host }
+                        if (!pageHost.isNullOrEmpty() && pageHost.equals(request.origin?.host, ignoreCase = true)) {
+                            request.grant(request.resources)
+                        } else {
+                            request.deny()
+                        }
                     }
                 }
             }
