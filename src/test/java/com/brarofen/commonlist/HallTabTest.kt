@@ -1,5 +1,6 @@
 package com.brarofen.commonlist
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -14,6 +15,7 @@ import com.brarofen.commonlist.entity.LabelTagBean
 import com.brarofen.commonlist.fragment.CommonRoomPagerFragment
 import com.brarofen.commonlist.fragment.TxcNewHomeListComFragment
 import com.brarofen.commonlist.home.list.HallListActivityFragment
+import com.brarofen.commonlist.home.list.H5NoRefreshListFragment
 import com.brarofen.commonlist.home.list.HallListComFragment
 import com.brarofen.commonlist.home.list.HallLiveListFragment
 import com.brarofen.commonlist.data.model.HallListLiveItem
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import standin.StandInServer
 import java.net.URL
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 @RunWith(RobolectricTestRunner::class)
 class HallTabTest {
@@ -138,6 +142,38 @@ class HallTabTest {
         waitFor { category.childFragmentManager.fragments.any { it is DdJccHelperIntroFragment && it.isResumed && it.binding.root.isAttachedToWindow } }
         val page = category.childFragmentManager.fragments.filterIsInstance<DdJccHelperIntroFragment>().first().binding
         assertSame(page.refreshLoadMore, page.recycler.parent.parent)
+    }
+
+    @Test
+    fun aTagWithoutAPageBeforeOthersLeavesEachTabItsOwnPage() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme) }.setup().get()
+        // a type-2 tag has a tab and no page
+        val tags = GsonUtil.json2List("[{\"id\": 2001, \"name\": \"赛事\", \"tagType\": 2}, {\"id\": 1301, \"name\": \"助手\", \"tagType\": 13}, {\"id\": 201, \"name\": \"活动\", \"tagType\": 3}]", LabelTagBean::class.java)
+        val category = CommonRoomPagerFragment(null, tags, 1, "推荐", 0, 0, true)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, category).commitNow()
+        val shown = { category.childFragmentManager.fragments.firstOrNull { it.isResumed } }
+        waitFor { shown() is DdJccHelperIntroFragment }
+        category.setDeafultTabId(201)
+        waitFor { shown() is HallListActivityFragment }
+        val titles = category.requireView().findViewById<MagicIndicator>(R.id.indicatorLabs).navigator as CommonNavigator
+        (titles.getPagerTitleView(1) as View).performClick()
+        waitFor { shown() is DdJccHelperIntroFragment }
+    }
+
+    @Test
+    fun anH5TabKeepsLinksToItsHostAndOpensOtherHostsOutside() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(com.brarofen.kaihei.R.style.AppTheme) }.setup().get()
+        // the 专题 tab of the 活动 category
+        val h5 = H5NoRefreshListFragment.getInstance("https://app.example/topics")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, h5).commitNow()
+        val web = h5.binding.wvWebView
+        web.webViewClient.shouldOverrideUrlLoading(web, "https://app.example/topics/2")
+        assertEquals("https://app.example/topics/2", Shadows.shadowOf(web).lastLoadedUrl)
+        web.webViewClient.shouldOverrideUrlLoading(web, "https://elsewhere.example/")
+        assertEquals("https://app.example/topics/2", Shadows.shadowOf(web).lastLoadedUrl)
+        val opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://elsewhere.example/", opened.dataString)
     }
 
     @Test
