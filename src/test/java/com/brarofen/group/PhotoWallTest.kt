@@ -139,6 +139,16 @@ class PhotoWallTest {
     }
 
     @Test
+    fun photosPassedInAreReplacedByTheFirstPageLoadedWithoutDoublingThePages() {
+        val passed = com.google.gson.Gson().fromJson(wall().first { it.get("postCommentId").asString == "8001" }, com.brarofen.group.bean.PhotoWallItem::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), PhotoWallReviewActivity::class.java)
+            .putExtra("uid", 10002).putExtra("listType", 0).putExtra("data", arrayListOf(passed))
+        val activity = Robolectric.buildActivity(PhotoWallReviewActivity::class.java, intent).setup().get()
+        waitFor { activity.mListData.isNotEmpty() && activity.mListData[0] !== passed } // the loaded page in their place
+        assertEquals(1, activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).adapter!!.itemCount)
+    }
+
+    @Test
     fun aSavedPhotoIsCountedOnTheWallAndByTheServer() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val intent = Intent(RuntimeEnvironment.getApplication(), PhotoWallReviewActivity::class.java).putExtra("uid", 10002).putExtra("listType", 0)

@@ -385,14 +385,24 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
                 }
                 
             } else {
-                // An empty cursor means this response is the first page, so mListData is reset
-                // before the items are added.
-                if (searchAfter.isEmpty()) {
+                // An empty cursor means this response is the first page, so mListData and the
+                // pages are reset before the items are added. The pages get a new adapter: the
+                // pager can't take a shown page removed and added again under the same id. The
+                // photo shown stays shown where the page holds it.
+                val shownId = mListData.getOrNull(binding.viewPager.currentItem)?.postCommentId
+                val reset = searchAfter.isEmpty()
+                if (reset) {
                     mListData.clear()
+                    mAdapter = PhotoWallPageAdapter(this)
+                    binding.viewPager.adapter = mAdapter
                 }
                 if (!it.list.isNullOrEmpty()) {
                     mListData.addAll(it.list)
                     mAdapter?.addPhotoWallList(it.list)
+                }
+                val shownAt = mListData.indexOfFirst { item -> item.postCommentId == shownId }
+                if (reset && shownAt > 0) {
+                    binding.viewPager.setCurrentItem(shownAt, false)
                 }
                 // The response cursor replaces the local one. When it comes back empty, the
                 // counter is not refreshed here.
