@@ -111,7 +111,7 @@ class UmPushCenterActivity : UmengNotifyClickActivity() {
                 Log.i(TAG, "携带推送数据跳转到启动页")
                 val intent = Intent()
                 intent.putExtras(pushData)
-                ModelYue.routerToSplash()
+                ModelYue.routerToSplash(intent.extras)
             } else {
                 Log.i(TAG, "直接跳转到启动页")
                 ModelYue.routerToSplash()

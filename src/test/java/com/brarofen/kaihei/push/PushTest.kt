@@ -91,6 +91,16 @@ class PushTest {
     }
 
     @Test
+    fun theSplashAVendorChannelClickOpensCarriesThePush() {
+        val intent = Intent(app, UmPushCenterActivity::class.java).putExtra("body", message)
+        Robolectric.buildActivity(UmPushCenterActivity::class.java, intent).setup()
+        val splash = HomeTestSupport.nextStarted()
+        assertEquals("vendor_channel", splash.getStringExtra("push_source"))
+        assertEquals("开黑", splash.getStringExtra("push_title"))
+        assertEquals("来玩", splash.getStringExtra("push_content"))
+    }
+
+    @Test
     fun honorClickOpensTheAppAndSendsASignedOutUserToLogin() {
         app.sendBroadcast(Intent("com.brarofen.yuewan.HONOR_PUSH_CLICK").setPackage(app.packageName).putExtra("message", message))
         ShadowLooper.idleMainLooper()

@@ -2,6 +2,7 @@ package com.brarofen.publish.router.yuewan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brarofen.publish.bean.BaseQuitHomeBean;
@@ -23,9 +24,19 @@ public class ModelYue {
      * 跳转到闪屏
      */
     public static void routerToSplash() {
+        routerToSplash(null);
+    }
+
+    /**
+     * 携带额外数据跳转到闪屏
+     *
+     * @param extras the splash intent's extras (a push's data); null for none
+     */
+    public static void routerToSplash(Bundle extras) {
         // NEW_TASK allows starting from a non-Activity context. CLEAR_TOP removes activities above
         // an existing splash instead of stacking another one.
         ARouter.getInstance().build(ModelYuePath.PATH_YUEWAN_SPLASH)
+                .with(extras)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withTransition(0, 0)
                 .navigation();
