@@ -264,6 +264,24 @@ class PostListTest {
     }
 
     @Test
+    fun theFilesPlayerRebuiltAfterARotationPlaysItsVoiceOrVideoAgain() {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+            org.robolectric.shadows.util.DataSource.toDataSource("https://res.example/a504.mp3"),
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(12000, 0))
+        fun rebuilt(file: com.brarofen.group.bean.FilesPlayBean): FilesPlayActivity {
+            val intent = Intent(RuntimeEnvironment.getApplication(), FilesPlayActivity::class.java).putExtra("list", arrayListOf(file))
+            val player = Robolectric.buildActivity(FilesPlayActivity::class.java, intent).setup().recreate().get()
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            return player
+        }
+        rebuilt(com.brarofen.group.bean.FilesPlayBean().apply { type = 3; voicePath = "https://res.example/a504.mp3" })
+        assertTrue(com.brarofen.group.utils.FilesDetailsVoicePlayerUtils.getInstance().mediaPlayer.isPlaying)
+
+        val video = rebuilt(com.brarofen.group.bean.FilesPlayBean().apply { type = 2; mediaPath = "https://res.example/v503.mp4" })
+        assertEquals("https://res.example/v503.mp4", video.findViewById<com.brarofen.mediaplayer.player.IjkVideoView>(R.id.ivv_vedio_play).url)
+    }
+
+    @Test
     fun aVoiceShowPostPlaysItsVoiceInTheList() {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
             org.robolectric.shadows.util.DataSource.toDataSource("https://res.example/k505.mp3"),

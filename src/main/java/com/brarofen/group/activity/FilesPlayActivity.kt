@@ -41,7 +41,7 @@ class FilesPlayActivity : AppCompatActivity() {
                 val file = files[position]
                 return when (file.type) {
                     2 -> FilesVideoFragment(this@FilesPlayActivity, file.picImag, file.mediaPath, position, file.isLocation).apply {
-                        arguments = Bundle().apply {
+                        requireArguments().apply {
                             putInt("videoWidth", file.width)
                             putInt("videoHeight", file.height)
                             putBoolean("isMotionPhoto", file.isMotionPhoto)

@@ -1,6 +1,7 @@
 package com.brarofen.group.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,8 +43,10 @@ public class FilesVideoFragment extends BaseAppFragment implements FullScreenInt
     }
 
     /**
-     * Paths, position and the local flag arrive only through this constructor. With the no-arg one
-     * the paths stay null, and startVideo shows the url toast instead of playing.
+     * Paths, position and the local flag arrive through this constructor, which also keeps them in
+     * the arguments: the fragment the system rebuilds (after a rotation or the process's death)
+     * through the no-arg constructor reads them back in initExtra. Without them the paths stay
+     * null, and startVideo shows the url toast instead of playing.
      */
     public FilesVideoFragment(Context mContext, String filesVideoPicPath, String filesVideoPath, int currentPosition, boolean ifLocation) {
         super();
@@ -52,19 +55,32 @@ public class FilesVideoFragment extends BaseAppFragment implements FullScreenInt
         this.filesVideoPath = filesVideoPath;
         this.currentPosition = currentPosition;
         this.ifLocation = ifLocation;
+        Bundle arguments = new Bundle();
+        arguments.putString("filesVideoPicPath", filesVideoPicPath);
+        arguments.putString("filesVideoPath", filesVideoPath);
+        arguments.putInt("currentPosition", currentPosition);
+        arguments.putBoolean("ifLocation", ifLocation);
+        setArguments(arguments);
     }
 
     /**
-     * Without arguments the size stays 0 and isMotionPhoto false, so the video counts as narrower
-     * than the screen.
+     * Without the size arguments the size stays 0 and isMotionPhoto false, so the video counts as
+     * narrower than the screen. A rebuilt fragment takes its host as the context.
      */
     @Override
     protected void initExtra() {
         super.initExtra();
+        if (mContext == null) {
+            mContext = getContext();
+        }
         if (getArguments() != null) {
             videoWidth = getArguments().getInt("videoWidth");
             videoHeight = getArguments().getInt("videoHeight");
             isMotionPhoto = getArguments().getBoolean("isMotionPhoto",false);
+            filesVideoPicPath = getArguments().getString("filesVideoPicPath");
+            filesVideoPath = getArguments().getString("filesVideoPath");
+            currentPosition = getArguments().getInt("currentPosition");
+            ifLocation = getArguments().getBoolean("ifLocation");
         }
     }
 

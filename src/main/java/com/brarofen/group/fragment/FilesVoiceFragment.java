@@ -2,6 +2,7 @@ package com.brarofen.group.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -51,6 +52,32 @@ public class FilesVoiceFragment extends BaseAppFragment implements FullScreenInt
         this.filesVoicePath = filesVoicePath;
         this.currentPosition = currentPosition;
         this.ifLocation = ifLocation;
+        // Also kept in the arguments, which the fragment the system rebuilds (after a rotation or
+        // the process's death) through the no-arg constructor gets back.
+        Bundle arguments = new Bundle();
+        arguments.putString("filesVoicePicPath", filesVoicePicPath);
+        arguments.putString("filesVoicePath", filesVoicePath);
+        arguments.putInt("currentPosition", currentPosition);
+        arguments.putBoolean("ifLocation", ifLocation);
+        setArguments(arguments);
+    }
+
+    /**
+     * A rebuilt fragment reads its values back from the arguments, and takes its host as the
+     * context.
+     */
+    @Override
+    protected void initExtra() {
+        super.initExtra();
+        if (mContext == null) {
+            mContext = getContext();
+        }
+        if (getArguments() != null) {
+            filesVoicePicPath = getArguments().getString("filesVoicePicPath");
+            filesVoicePath = getArguments().getString("filesVoicePath");
+            currentPosition = getArguments().getInt("currentPosition");
+            ifLocation = getArguments().getBoolean("ifLocation");
+        }
     }
 
     @Override
