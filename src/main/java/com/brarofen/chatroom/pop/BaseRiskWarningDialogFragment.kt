@@ -21,6 +21,12 @@ class BaseRiskWarningDialogFragment : DialogFragment() {
         if (!activity.isFinishing) show(activity.supportFragmentManager, tag)
     }
 
+    /** A dialog rebuilt by the system (its activity recreated) has lost its title, text and action, so it closes. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setTitle(title)

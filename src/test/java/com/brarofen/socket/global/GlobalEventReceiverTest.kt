@@ -62,6 +62,20 @@ class GlobalEventReceiverTest {
         assertTrue(waitFor { StandInServer.get().requests.any { it.param("channel") == "room1001" } })
     }
 
+    @Test
+    fun aRiskWarningRebuiltWithItsScreenClosesInsteadOfShowingBlank() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ARouterUtil.navigationChatRoomService()!!.startGlobalSocket()
+        EventBus.getDefault().post(GlobalSocketReceiveEvent(2000, """{"type":10,"data":{"title":"风险提示","content":"请先完成认证"}}"""))
+        ShadowLooper.idleMainLooper()
+        val warning = { screen.get().supportFragmentManager.findFragmentByTag("BaseRiskWarningDialogFragment") }
+        assertTrue(warning() != null)
+
+        screen.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, warning())
+    }
+
     companion object {
         @JvmStatic
         @BeforeClass
