@@ -37,6 +37,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -99,6 +100,21 @@ class RoomJobsTest {
         grid()!!.apply { measure(1080, 600); layout(0, 0, 1080, 600) }.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(waitFor { sent.messages.any { "[微笑]" in it } })
         EventBus.getDefault().unregister(sent)
+    }
+
+    @Test
+    fun theInputBoxRebuiltWithTheRoomClosesAndATapOpensANewOne() {
+        ARouterUtil.navigationChatRoomService()!!.setAppStatusNormal()
+        val screen = Robolectric.buildActivity(CommonChatRoomActivity::class.java, RoomTestSupport.jump(7, "room1001")).setup()
+        assertTrue(waitFor { screen.get().roomDetails != null })
+        openInputBox(screen.get())
+
+        screen.recreate()
+        val room = screen.get()
+        ShadowLooper.idleMainLooper()
+        assertNull(room.supportFragmentManager.findFragmentByTag("roomInputBox"))
+        assertTrue(waitFor { room.roomDetails != null })
+        openInputBox(room)
     }
 
     @Test

@@ -13,4 +13,7 @@ class InputBoxCommentDialog(
     openEmoji: Boolean,
     showTrumpet: Boolean,
     showWxCode: Boolean,
-) : NewInputBoxDialogKt(cid, seatView, atUser, openEmoji, showTrumpet, showWxCode)
+) : NewInputBoxDialogKt(cid, seatView, atUser, openEmoji, showTrumpet, showWxCode) {
+    /** the one the system rebuilds the box with; that box closes itself (NewInputBoxDialogKt.onCreate) */
+    constructor() : this(0, null, null, false, false, false)
+}

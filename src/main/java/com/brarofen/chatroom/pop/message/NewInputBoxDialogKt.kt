@@ -30,6 +30,9 @@ open class NewInputBoxDialogKt(
     val showTrumpet: Boolean,
     val showWxCode: Boolean,
 ) : DialogFragment() {
+    /** the one the system rebuilds the box with (rotation, unfolding, process restore); that box closes itself in onCreate */
+    constructor() : this(0, null, null, false, false, false)
+
     private var listener: InputBoxCallback.OnTextCallBackListener? = null
     private var input: EditText? = null
     private var emojiPanel: LinearLayout? = null
@@ -41,6 +44,12 @@ open class NewInputBoxDialogKt(
 
     fun clearText() {
         input?.setText("")
+    }
+
+    /** A box rebuilt by the system has lost its seat view and listener, so it closes; the room opens a new one on a tap. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
