@@ -114,6 +114,21 @@ class RoomJobsTest {
     }
 
     @Test
+    fun theInputBoxRebuiltWithTheRoomClosesAndATapOpensANewOne() {
+        ARouterUtil.navigationChatRoomService()!!.setAppStatusNormal()
+        val screen = Robolectric.buildActivity(CommonChatRoomActivity::class.java, RoomTestSupport.jump(7, "room1001")).setup()
+        assertTrue(waitFor { screen.get().roomDetails != null })
+        openInputBox(screen.get())
+
+        screen.recreate()
+        val room = screen.get()
+        ShadowLooper.idleMainLooper()
+        assertNull(room.supportFragmentManager.findFragmentByTag("roomInputBox"))
+        assertTrue(waitFor { room.roomDetails != null })
+        openInputBox(room)
+    }
+
+    @Test
     fun theSameWordsAgainWithinThreeMinutesAreHeldBack() {
         val room = enter(7, "room1001")
         val sent = Sent().also { EventBus.getDefault().register(it) }
