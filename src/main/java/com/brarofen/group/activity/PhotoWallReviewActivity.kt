@@ -400,9 +400,11 @@ class PhotoWallReviewActivity : BaseBindingActivity<ActivityPhotoWallReviewBindi
                     mListData.addAll(it.list)
                     mAdapter?.addPhotoWallList(it.list)
                 }
-                val shownAt = mListData.indexOfFirst { item -> item.postCommentId == shownId }
-                if (reset && shownAt > 0) {
-                    binding.viewPager.setCurrentItem(shownAt, false)
+                if (reset) {
+                    val shownAt = mListData.indexOfFirst { item -> item.postCommentId == shownId }
+                    if (shownAt > 0) {
+                        binding.viewPager.setCurrentItem(shownAt, false)
+                    }
                 }
                 // The response cursor replaces the local one. When it comes back empty, the
                 // counter is not refreshed here.
